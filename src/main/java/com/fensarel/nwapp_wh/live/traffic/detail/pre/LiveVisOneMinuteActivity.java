@@ -1,0 +1,45 @@
+package com.fensarel.nwapp_wh.live.traffic.detail.pre;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.AutoStationPreSumBean;
+import com.fensarel.nwapp_wh.live.traffic.detail.BaseMinuteLineChartActivity;
+import com.fensarel.nwapp_wh.live.traffic.detail.LineChartRender;
+import com.fensarel.nwapp_wh.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 能见度min
+ */
+
+public class LiveVisOneMinuteActivity extends BaseMinuteLineChartActivity {
+
+
+    public LiveVisOneMinuteActivity() {
+        super(R.string.title_activity_live_vis);
+    }
+
+    /**
+     * Plots visibility in the order the records arrive, with no sorting. A null or empty list
+     * draws nothing and leaves the chart unchanged.
+     */
+    @Override
+    public void renderChart(List<AutoStationPreSumBean> preDatas, String type, LineChart lineChart) {
+        LineChartRender lcr = new LineChartRender(lineChart);
+        List<String> xs = new ArrayList<>();
+        List<Float> y = new ArrayList<>();
+        if (preDatas != null && preDatas.size() > 0) {
+            for (AutoStationPreSumBean preData : preDatas) {
+                xs.add(DateUtils.utcToBj(preData.getDatetime(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+                // Float.parseFloat throws on a null or non-numeric VIS_HOR_1MI, which stops the
+                // whole chart from rendering.
+                y.add(Float.parseFloat(preData.getVIS_HOR_1MI()));
+            }
+            lcr.setXData(xs).addDataSet(y, label).setValueRangeAdjuster(lcr.new TempValueRangeAdjuster()).render();
+        }
+    }
+
+
+}
