@@ -1,0 +1,10 @@
+// Stands in for Android-PickerView's OnTimeSelectListener (com.bigkoo.pickerview 4.x), which no registry here serves.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
