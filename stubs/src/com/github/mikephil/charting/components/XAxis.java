@@ -1,0 +1,22 @@
+// Stands in for MPAndroidChart v3.0 (com.github.mikephil.charting), which no registry here serves: the x axis, with its labels below or above the data.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition {
+        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public XAxis() {
+        yOffset = 4f;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,19 @@
+// Stands in for MPAndroidChart v3.0 (com.github.mikephil.charting), which no registry here serves: a y axis (left or right of the data).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private final AxisDependency side;
+
+    public YAxis(AxisDependency side) {
+        this.side = side;
+        xOffset = 0f;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return side;
+    }
+}
