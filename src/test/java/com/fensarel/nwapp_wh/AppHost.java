@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppHost extends AppTest {
     @Test
     public void run() throws Exception {
-        String first = System.getProperty("start.activity", WelcomeActivity.class.getName());
+        String first = System.getProperty("start.activity", "com.fensarel.nwapp_wh.WelcomeActivity");
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), first.startsWith(".")
                 ? "com.fensarel.nwapp_wh" + first : first);
         String extras = System.getProperty("start.extras", "");
