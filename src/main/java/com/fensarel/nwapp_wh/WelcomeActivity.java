@@ -237,7 +237,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // The download only refreshes the copy under "welcome/whnew.png" for later launches. The
         // current launch uses whatever is already on disk or the network load below.
         downWHImg();//检查更新背景图
-        File filePath = getExternalFilesDir("welcomeWh");
+        File filePath = getExternalFilesDir("welcome");
         File picPath = new File(filePath.getAbsolutePath(), "whnew.png");
         if (picPath.exists()) {
             ll.setVisibility(View.GONE);

@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity {
                                         LogUtil.d(TAG, "onResultSuccess: " + customer.toString());
                                         SpUtil.setIsLogin(LoginActivity.this);
                                         SpUtil.setUserName(LoginActivity.this, username);
-                                        SpUtil.setPassword(LoginActivity.this, newPwd);
+                                        SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(newPwd));
                                         SpUtil.setNickname(LoginActivity.this,nickname);
                                         refreshToken(deptype);
                                     }else{
@@ -632,7 +632,7 @@ public class LoginActivity extends BaseActivity {
                                     LogUtil.d(TAG, "onResultSuccess: " + customer.toString());
                                     SpUtil.setIsLogin(LoginActivity.this);
                                     SpUtil.setUserName(LoginActivity.this, username);
-                                    SpUtil.setPassword(LoginActivity.this, password);
+                                    SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(password1));
                                     //用户名
                                     SpUtil.setNickname(LoginActivity.this,nickname);
                                     //每次登录都刷新一下token
