@@ -62,6 +62,7 @@ final class CoreRoutes {
     }
 
     static void register(StubServer s) {
+        CoreWeather.register(s);
         s.route("/api/customer/getToken", r -> Data.ok("tk" + Long.toHexString(random.nextLong())));
         s.route("/api/customer/city/showModel", r -> {
             JsonObject u = userById(r.p("userId"));
