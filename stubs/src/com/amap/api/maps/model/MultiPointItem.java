@@ -1,0 +1,46 @@
+// Stand-in for the AMap SDK class com.amap.api.maps.model.MultiPointItem (the served 3dmap jar has
+// no native map engine under Robolectric): one point of a MultiPointOverlay, with a payload object.
+package com.amap.api.maps.model;
+
+public class MultiPointItem {
+    private LatLng latLng;
+    private Object object;
+    private String title;
+    private String snippet;
+
+    public MultiPointItem(LatLng latLng) {
+        this.latLng = latLng;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+
+    public void setLatLng(LatLng latLng) {
+        this.latLng = latLng;
+    }
+
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+}
