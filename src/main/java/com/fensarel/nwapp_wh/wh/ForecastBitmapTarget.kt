@@ -10,11 +10,10 @@ import com.fensarel.nwapp_wh.R
 import com.fensarel.nwapp_wh.util.DisplayUtil
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.jvm.internal.Ref
 
-class WHFragmentNewForecastImageTarget(
+class ForecastBitmapTarget(
     private val fragment: WHFragmentNew,
-    private val imageView: Ref.ObjectRef<ImageView?>
+    private val imageView: ImageView
 ) :
     SimpleTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -35,7 +34,7 @@ class WHFragmentNewForecastImageTarget(
         // The pager is resized to the image's aspect ratio before the bitmap is shown.
         layoutParams!!.height = height
         fragment.requireView().findViewById<ViewPager>(R.id.vp1).setLayoutParams(layoutParams)
-        imageView.element!!.setImageBitmap(resource)
+        imageView.setImageBitmap(resource)
 
     }
 }

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 /**
  * 页面切换时同步选中对应的单选按钮
  */
-class WHFragmentNewForecastPageChangeListener(private val fragment: WHFragmentNew) :
+class ForecastPageChangeListener(private val fragment: WHFragmentNew) :
     ViewPager.OnPageChangeListener {
     override fun onPageScrollStateChanged(state: Int) {
 

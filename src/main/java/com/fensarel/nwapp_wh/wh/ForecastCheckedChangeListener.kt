@@ -7,7 +7,7 @@ import com.fensarel.nwapp_wh.view.MultiLineRadioGroup
 /**
  * 选中单选按钮时切换到对应页面
  */
-class WHFragmentNewForecastCheckedChangeListener(private val fragment: WHFragmentNew) :
+class ForecastCheckedChangeListener(private val fragment: WHFragmentNew) :
     MultiLineRadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: MultiLineRadioGroup?, checkedId: Int) {
         // rb10 to rb12 map to pages 0 to 2. Any other ID leaves the page unchanged.
