@@ -1,0 +1,80 @@
+package com.fensarel.nwapp_wh.live.traffic.fragment;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.base.BaseFragment;
+import com.fensarel.nwapp_wh.bean.live.LivePeriodData;
+import com.fensarel.nwapp_wh.bean.observestation.AnionData;
+import com.fensarel.nwapp_wh.live.traffic.detail.LineChartRender;
+import com.fensarel.nwapp_wh.util.DateUtils;
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Negative-ion curve of one station over the chosen period.
+ */
+public class AnionDetailFragment extends BaseFragment {
+
+    private String unit;
+    private String title;
+    private LivePeriodData data;
+
+    public static AnionDetailFragment newInstance(String unit, String title, LivePeriodData data) {
+        AnionDetailFragment fragment = new AnionDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("unit", unit);
+        args.putString("title", title);
+        args.putSerializable("data", (Serializable) data);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
+        if (bundle != null) {
+            unit = bundle.getString("unit");
+            title = bundle.getString("title");
+            data = (LivePeriodData) bundle.getSerializable("data");
+        }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        ((TextView) $(R.id.tv_title)).setText(title);
+        ((TextView) $(R.id.tv_unit)).setText(unit);
+        LineChart lineChart = $(R.id.chart_element);
+        List<String> xData = new ArrayList<>();
+        List<Float> yData = new ArrayList<>();
+        if (data != null && data.getAnionDataList() != null) {
+            for (AnionData item : data.getAnionDataList()) {
+                xData.add(DateUtils.format(item.getDatetime(), "MM-dd HH:mm"));
+                yData.add(toFloat(item.getAnion()));
+            }
+        }
+        new LineChartRender(lineChart).setXData(xData).addDataSet(yData, title).render();
+    }
+
+    private static Float toFloat(Number value) {
+        return value == null ? null : value.floatValue();
+    }
+
+    private static Float toFloat(String value) {
+        try {
+            return value == null ? null : Float.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.fragment_observe_detail;
+    }
+}
