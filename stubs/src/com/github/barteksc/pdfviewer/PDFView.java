@@ -1,7 +1,8 @@
 // Stands in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer). The served
 // com.github.mhiew:android-pdf-viewer 3.2.0-beta.3 renders through pdfium-android, whose libraries are Android (bionic)
-// builds: on this JVM they fail to load ("libc.so: invalid ELF header", "libdl.so: cannot open shared object file"), and
-// Robolectric has no shadow for android.graphics.pdf.PdfRenderer either. So this view renders pages simply: it reads
+// builds: on this JVM they fail to load ("libc.so: invalid ELF header", "libdl.so: cannot open shared object file").
+// android.graphics.pdf.PdfRenderer can't stand in either: Robolectric has no shadow for it and constructing one here
+// throws (InaccessibleObjectException on FileDescriptor.fd). So this view renders pages simply: it reads
 // the document's page count from its page objects, draws each page as a white sheet with its number, one below the
 // other with the given spacing, scrolls them vertically and reports the page in view to the OnPageChangeListener.
 package com.github.barteksc.pdfviewer;
