@@ -1,6 +1,6 @@
 // Stands in for BubbleSeekBar (com.xw.repo, bubbleseekbar 3.x), which no registry here serves:
 // a horizontal seek bar of whole steps from min to max with the value shown in a bubble over the thumb.
-// Layout attributes read by name (declare them as attrs in res to use them): bsb_min, bsb_max, bsb_progress.
+// Layout attributes read by name (declared as attrs in res, format float or integer): bsb_min, bsb_max (default 0..100), bsb_progress.
 package com.xw.repo;
 
 import android.content.Context;
@@ -43,9 +43,9 @@ public class BubbleSeekBar extends View {
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
-                if ("bsb_min".equals(name)) min = attrs.getAttributeFloatValue(i, min);
-                else if ("bsb_max".equals(name)) max = attrs.getAttributeFloatValue(i, max);
-                else if ("bsb_progress".equals(name)) progress = attrs.getAttributeFloatValue(i, progress);
+                if ("bsb_min".equals(name)) min = Float.parseFloat(attrs.getAttributeValue(i));
+                else if ("bsb_max".equals(name)) max = Float.parseFloat(attrs.getAttributeValue(i));
+                else if ("bsb_progress".equals(name)) progress = Float.parseFloat(attrs.getAttributeValue(i));
             }
         }
         progress = clamp(progress);
