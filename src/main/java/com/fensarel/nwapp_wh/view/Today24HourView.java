@@ -40,8 +40,6 @@ public class Today24HourView extends View {
     private final RectF rect = new RectF();
     private final float density;
     private final int itemWidth;
-    private int scrollOffset = -1;
-    private int visibleWidth;
 
     public Today24HourView(Context context) {
         this(context, null);
@@ -69,16 +67,6 @@ public class Today24HourView extends View {
         invalidate();
     }
 
-    /**
-     * Scroll position of the hosting scroll view and the width it shows; the bubble is drawn on
-     * the hour in the middle of that window.
-     */
-    public void setScrollOffset(int offset, int visibleWidth) {
-        this.scrollOffset = offset;
-        this.visibleWidth = visibleWidth;
-        invalidate();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = Math.max(data.size() * itemWidth, getSuggestedMinimumWidth());
@@ -95,23 +83,19 @@ public class Today24HourView extends View {
     }
 
     /**
-     * Index of the hour under the middle of the visible window.
+     * Index of the hour under the middle of the visible window of the hosting scroll view (which
+     * redraws this view when it scrolls).
      */
     int getMiddleIndex() {
-        int offset = scrollOffset;
-        int width = visibleWidth;
-        if (offset < 0) {
-            ViewParent parent = getParent();
-            while (parent != null && !(parent instanceof HorizontalScrollView)) {
-                parent = parent.getParent();
-            }
-            if (parent != null) {
-                offset = ((HorizontalScrollView) parent).getScrollX();
-                width = ((HorizontalScrollView) parent).getWidth();
-            } else {
-                offset = 0;
-                width = getWidth();
-            }
+        int offset = 0;
+        int width = getWidth();
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof HorizontalScrollView)) {
+            parent = parent.getParent();
+        }
+        if (parent != null) {
+            offset = ((HorizontalScrollView) parent).getScrollX();
+            width = ((HorizontalScrollView) parent).getWidth();
         }
         int index = (offset + width / 2) / itemWidth;
         return Math.max(0, Math.min(data.size() - 1, index));
