@@ -555,7 +555,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
                             }
                             val tmode = DateUtils.formatNow("yyyy-MM-dd")
                             Services.getMonitorService().getSunRise(lat, lon, tmode)
-                                .enqueue(SunRiseCallBack(this@WHFragment))
+                                .enqueue(HourSunRiseCallback(this@WHFragment))
                             none_data_24h?.visibility = View.GONE
                         } else {
                             none_data_24h?.text = "暂无小时预报"

@@ -14,7 +14,7 @@ import java.util.Calendar
  * Reads the station's history-today record and station info; either part may be absent and is then
  * skipped.
  */
-class HistoryTodayCallback : DefaultCallBack<HistoryToday>() {
+class WeatherHistoryCallBack : DefaultCallBack<HistoryToday>() {
     override fun onSuccess(result: HistoryToday?) {
         if (result != null) {
             val staHistoryTodayEntity: StaHistoryTodayEntity? = result.staHistoryTodayEntity
