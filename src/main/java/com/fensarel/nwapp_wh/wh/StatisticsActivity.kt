@@ -14,10 +14,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RadioButton
+import android.widget.ImageView
+import android.widget.RadioGroup
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -46,7 +49,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-import kotlinx.android.synthetic.main.activity_statistics.*
 
 import retrofit2.Call
 
@@ -56,6 +58,21 @@ import retrofit2.Call
  * and a station list.
  */
 class StatisticsActivity: AppCompatActivity() {
+
+    // The views of activity_statistics, looked up by id.
+    private val btn_back: View get() = findViewById(R.id.btn_back)
+    val iv: ImageView get() = findViewById(R.id.iv)
+    private val ll_time: View get() = findViewById(R.id.ll_time)
+    private val rg_tab_st: RadioGroup get() = findViewById(R.id.rg_tab_st)
+    private val rg_time: RadioGroup get() = findViewById(R.id.rg_time)
+    private val rg_temp: RadioGroup get() = findViewById(R.id.rg_temp)
+    private val rg_wind: RadioGroup get() = findViewById(R.id.rg_wind)
+    private val rv: RecyclerView get() = findViewById(R.id.rv)
+    private val title_ele: View get() = findViewById(R.id.title_ele)
+    private val title_value: TextView get() = findViewById(R.id.title_value)
+    private val tv_hour: TextView get() = findViewById(R.id.tv_hour)
+    private val tv_query: View get() = findViewById(R.id.tv_query)
+    private val tv_time: TextView get() = findViewById(R.id.tv_time)
 
     var promptDialog: LoadingView? = null
     val areaName = "武汉市"

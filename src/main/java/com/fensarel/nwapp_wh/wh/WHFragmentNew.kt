@@ -248,6 +248,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     var rg_type: RadioGroup? = null
     var rg_hour: RadioGroup? = null
     var rg_china: MultiLineRadioGroup? = null
+    // The forecast image pager of fragment_wh_new, looked up by id.
+    private val vp1: ViewPager? get() = view?.findViewById(R.id.vp1)
     lateinit var rv_warn: RecyclerView
     //首页天气显示
     lateinit var tvTemp: TextView
@@ -1206,30 +1208,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
             }
             modeStatus = !modeStatus
         }
-        style_mode!!.setOnClickListener {
-            // Each tap moves the stored "index_style" one step through 0 → 1 → 2 → 3 → 0 and
-            // mirrors it in indexStyle. Only style 0 uses colorPrimary for the title bar. A stored
-            // value outside 0..3 matches no branch, so nothing changes before initIndexStyle.
-            if (spUtils.getInt("index_style", 0) == 0) {
-                spUtils.put("index_style", 1)
-                indexStyle =1
-                rl_title_synthesize.setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-
-            } else if (spUtils.getInt("index_style", 0) == 1) {
-                spUtils.put("index_style", 2)
-                indexStyle =2
-                rl_title_synthesize.setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-            } else  if (spUtils.getInt("index_style", 0) == 2) {
-                spUtils.put("index_style", 3)
-                rl_title_synthesize.setBackgroundColor(resources.getColor(R.color.colorPrimaryDark))
-                indexStyle =3
-            }else   if (spUtils.getInt("index_style", 0) == 3) {
-                spUtils.put("index_style", 0)
-                indexStyle =0
-                rl_title_synthesize.setBackgroundColor(resources.getColor(R.color.colorPrimary))
-            }
-            initIndexStyle()
-        }
+        // The theme switch: each tap moves to the next of the four themes and stores it.
+        style_mode!!.setOnClickListener { onThemeSwitchClick(it) }
         user_detail!!.setOnClickListener{
             // With no user or no token, WHUserActivity opens. Role "0" opens the manager screen,
             // and every other role gets WHUserActivity, all with the same extras.
