@@ -1,10 +1,333 @@
-/* Part of the back-end stand-in (see StubServer): the endpoints of the app's blocks part; data under data/blocks. */
+/*
+ * Part of the back-end stand-in (see StubServer): the endpoints of the app's blocks part; data under data/blocks.
+ * Surface stations (station popups and history charts): the stations are listed in data/blocks/stations.json with
+ * their climate (mean temperature, humidity, pressure, visibility, wind, rainy hours of the day). The hourly record
+ * of a station is built from that climate at the hour asked for (daily cycle in Beijing time), and every answer is
+ * computed from those records: the element of the hour or minute asked, the series of a time range, the 3 to 24 hour
+ * sums, 24 hour changes and extremes, and the extremes and sums of an any-time range.
+ * Documents: data/blocks/products.json lists the products per catalog and name; their files are under data/files.
+ */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
 final class BlocksRoutes {
+    private static final long HOUR = 3600_000L;
+    private static final long MINUTES5 = 300_000L;
+
     private BlocksRoutes() {
     }
 
     static void register(StubServer s) {
+        s.route("/api/current/auto/getPeriodTimeDataWh", r -> period(r.p("elementType"), r.p("staid"),
+                r.p("startTime"), r.p("endTime"), r.p("hourType")));
+        s.route("/api/current/auto/getSingleData", r -> single(area(r), r.p("stationType"), r.p("elementType"),
+                r.p("hourType"), r.p("dateTime")));
+        s.route("/api/current/auto/getAnyTimeData", r -> anyTime(area(r), r.p("stationType"), r.p("startTime"),
+                r.p("endTime")));
+        s.route("/api/serviceproduct/product", r -> products(r.p("catalog"), r.p("name"), r.p("size")));
+    }
+
+    // ---------------------------------------------------------------- stations
+
+    /** areaType (hb, hz, cjly) or, for the ByCode calls, an admin code ("" = any area). */
+    private static String area(Req r) {
+        return r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
+    }
+
+    static List<JsonObject> stations(String area, String stationType) {
+        List<JsonObject> out = new ArrayList<>();
+        List<String> types = stationType.isEmpty() ? null : Arrays.asList(stationType.split(","));
+        for (JsonObject st : Data.rows("blocks/stations.json")) {
+            boolean inArea = area.isEmpty() || !area.matches("[a-z]+") || contains(st.getAsJsonArray("areas"), area);
+            if (inArea && (types == null || types.contains(st.get("level").getAsString()))) out.add(st);
+        }
+        return out;
+    }
+
+    static JsonObject station(String sid) {
+        for (JsonObject st : Data.rows("blocks/stations.json")) {
+            if (st.get("sid").getAsString().equals(sid)) return st;
+        }
+        return null;
+    }
+
+    private static boolean contains(JsonArray a, String v) {
+        for (JsonElement e : a) if (e.getAsString().equals(v)) return true;
+        return false;
+    }
+
+    private static JsonObject info(JsonObject st) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"sid", "name", "city", "county", "level", "type", "lat", "lon", "alt"}) o.add(k, st.get(k));
+        return o;
+    }
+
+    // ---------------------------------------------------------------- the hourly record
+
+    /** The values of a station at a UTC time (hour values interpolated between hours; rain spread evenly). */
+    private static double[] at(JsonObject st, long t) {
+        long h0 = Math.floorDiv(t, HOUR) * HOUR;
+        double f = (t - h0) / (double) HOUR;
+        double[] a = hour(st, h0);
+        double[] b = hour(st, h0 + HOUR);
+        double[] v = new double[a.length];
+        for (int i = 0; i < v.length; i++) v[i] = a[i] + (b[i] - a[i]) * f;
+        v[PRE] = b[PRE] * (t == h0 ? 0 : 1);
+        return v;
+    }
+
+    private static final int TEM = 0, RHU = 1, PRS = 2, VIS = 3, WIN = 4, WIND = 5, PRE = 6;
+
+    /** The hourly record ending at the UTC hour h: temperature, humidity, pressure, visibility, wind, direction, 1 h rain. */
+    private static double[] hour(JsonObject st, long h) {
+        int bjHour = (int) (Math.floorMod(h / HOUR + 8, 24));
+        long day = Math.floorDiv(h + 8 * HOUR, 24 * HOUR);
+        double phase = Math.sin(2 * Math.PI * (bjHour - 9) / 24.0);
+        double dayShift = 2.0 * Math.sin(day * 0.9);
+        boolean rain = false;
+        for (JsonElement e : st.getAsJsonArray("rainHours")) if (e.getAsInt() == bjHour) rain = true;
+        double pre = rain ? 0.4 + Math.floorMod(day, 3) * 1.3 : 0;
+        double temp = st.get("temp").getAsDouble() + 5 * phase + dayShift - (rain ? 1.5 : 0);
+        double hum = Math.min(100, st.get("hum").getAsDouble() - 12 * phase + (rain ? 15 : 0));
+        double prs = st.get("prs").getAsDouble() + 1.5 * Math.sin(day * 0.7) - 0.8 * phase;
+        double vis = Math.max(500, st.get("vis").getAsDouble() * (rain ? 0.4 : 1) * (1 + 0.2 * phase));
+        double win = Math.max(0, st.get("wind").getAsDouble() + 1.2 * Math.sin(h / HOUR * 0.7));
+        double wind = Math.floorMod((int) (90 + 60 * Math.sin(h / HOUR * 0.3)), 360);
+        return new double[]{r1(temp), Math.round(hum), r1(prs), Math.round(vis / 10) * 10.0, r1(win), wind, r1(pre)};
+    }
+
+    private static double r1(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+
+    private static double sum(JsonObject st, long t, int hours, int idx) {
+        double s = 0;
+        for (int i = 0; i < hours; i++) s += hour(st, t - i * HOUR)[idx];
+        return r1(s);
+    }
+
+    private static double ext(JsonObject st, long t, int hours, int idx, boolean max) {
+        double m = max ? -Double.MAX_VALUE : Double.MAX_VALUE;
+        for (int i = 0; i < hours; i++) {
+            double v = hour(st, t - i * HOUR)[idx];
+            m = max ? Math.max(m, v) : Math.min(m, v);
+        }
+        return m;
+    }
+
+    // ---------------------------------------------------------------- element objects
+
+    /** The element object (SurfTempData, SurfPreData, ...) of a station at time t. */
+    private static JsonObject element(JsonObject st, String element, long t, boolean minute) {
+        double[] v = minute ? at(st, t) : hour(st, t);
+        long h = Math.floorDiv(t, HOUR) * HOUR;
+        JsonObject o = new JsonObject();
+        o.addProperty("datetime", fmt(t));
+        switch (element) {
+            case "temp":
+                o.addProperty("temperature", v[TEM]);
+                o.addProperty("tempMax", r1(v[TEM] + 0.4));
+                o.addProperty("tempMin", r1(v[TEM] - 0.4));
+                o.addProperty("tempMaxTime", "1230");
+                o.addProperty("tempMinTime", "2215");
+                o.addProperty("tempChange24H", r1(v[TEM] - hour(st, h - 24 * HOUR)[TEM]));
+                o.addProperty("tempMax24H", ext(st, h, 24, TEM, true));
+                o.addProperty("tempMin24H", ext(st, h, 24, TEM, false));
+                break;
+            case "hum":
+                o.addProperty("humidity", v[RHU]);
+                o.addProperty("humMin", v[RHU] - 3);
+                o.addProperty("dpt", r1(dewPoint(v[TEM], v[RHU])));
+                break;
+            case "prs":
+                o.addProperty("pressure", v[PRS]);
+                o.addProperty("prsMax", r1(v[PRS] + 0.3));
+                o.addProperty("prsMin", r1(v[PRS] - 0.3));
+                o.addProperty("prsSea", r1(v[PRS] + st.get("alt").getAsDouble() * 0.12));
+                o.addProperty("prsChange3H", r1(v[PRS] - hour(st, h - 3 * HOUR)[PRS]));
+                o.addProperty("prsChange24H", r1(v[PRS] - hour(st, h - 24 * HOUR)[PRS]));
+                break;
+            case "vis":
+                o.addProperty("vis1Mi", v[VIS]);
+                o.addProperty("vis10Mi", v[VIS]);
+                o.addProperty("visMin", Math.max(500, v[VIS] - 1500));
+                break;
+            case "wind":
+                o.addProperty("windS2Mi", v[WIN]);
+                o.addProperty("windD2Mi", v[WIND]);
+                o.addProperty("windS10Mi", r1(v[WIN] * 0.95));
+                o.addProperty("windD10Mi", v[WIND]);
+                o.addProperty("windSInst", r1(v[WIN] * 1.6));
+                o.addProperty("windDInst", v[WIND]);
+                o.addProperty("windSMax", r1(v[WIN] * 1.2));
+                o.addProperty("windDSMax", v[WIND]);
+                o.addProperty("windSInstMax", r1(v[WIN] * 1.9));
+                o.addProperty("windDInstMax", v[WIND]);
+                break;
+            case "pre":
+                o.addProperty("pre", minute ? r1(v[PRE] / 12) : v[PRE]);
+                o.addProperty("pre1H", hour(st, h)[PRE]);
+                o.addProperty("pre3H", sum(st, h, 3, PRE));
+                o.addProperty("pre6H", sum(st, h, 6, PRE));
+                o.addProperty("pre12H", sum(st, h, 12, PRE));
+                o.addProperty("pre24H", sum(st, h, 24, PRE));
+                break;
+            default:
+                o.addProperty("snowDepth", 999999);
+                o.addProperty("weatherCode", st.get("weatherCode").getAsString());
+                o.addProperty("cloudCovTotal", v[RHU]);
+                o.addProperty("cloudCovLow", r1(v[RHU] / 2));
+                o.addProperty("cloHeightLom", 1200);
+                o.addProperty("evpBig", r1(Math.max(0, (100 - v[RHU]) / 20)));
+                break;
+        }
+        return o;
+    }
+
+    private static double dewPoint(double t, double rh) {
+        double g = Math.log(rh / 100.0) + 17.62 * t / (243.12 + t);
+        return 243.12 * g / (17.62 - g);
+    }
+
+    private static final Map<String, String> LISTS = new LinkedHashMap<>();
+
+    static {
+        LISTS.put("temp", "surfTempData");
+        LISTS.put("hum", "surfHumData");
+        LISTS.put("prs", "surfPrsData");
+        LISTS.put("vis", "surfVisData");
+        LISTS.put("wind", "surfWindData");
+        LISTS.put("pre", "surfPreData");
+        LISTS.put("other", "surfOtherData");
+    }
+
+    private static String element(String elementType) {
+        for (String e : LISTS.keySet()) if (elementType.toLowerCase(Locale.ROOT).startsWith(e)) return e;
+        return "other";
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    /** SurfDataBean: the element series of one station from startTime to endTime (hourly, or 5-minute for "minute"). */
+    static Object period(String elementType, String sid, String start, String end, String hourType) throws ParseException {
+        JsonObject bean = new JsonObject();
+        JsonObject st = station(sid);
+        String element = element(elementType);
+        JsonArray list = new JsonArray();
+        if (st != null && !st.has("lack")) {
+            boolean minute = "minute".equals(hourType);
+            long step = minute ? MINUTES5 : HOUR;
+            long from = Math.floorDiv(parse(start) + step - 1, step) * step;
+            long to = parse(end);
+            for (long t = from; t <= to && list.size() < 2000; t += step) list.add(element(st, element, t, minute));
+        }
+        bean.add(LISTS.get(element), list);
+        return bean;
+    }
+
+    /** WeatherData: every arrived station of the area with the element of the hour (or minute), and the missing ones. */
+    static Object single(String area, String stationType, String elementType, String hourType, String dateTime) throws ParseException {
+        long t = parse(dateTime);
+        boolean minute = "minute".equals(hourType);
+        String element = element(elementType);
+        JsonArray arrive = new JsonArray();
+        JsonArray lack = new JsonArray();
+        for (JsonObject st : stations(area, stationType)) {
+            if (st.has("lack")) {
+                lack.add(info(st));
+                continue;
+            }
+            JsonObject d = info(st);
+            d.add(LISTS.get(element), element(st, element, t, minute));
+            arrive.add(d);
+        }
+        JsonObject out = new JsonObject();
+        out.add("arriveList", arrive);
+        out.add("lackSta", lack);
+        return out;
+    }
+
+    /** WeatherAnyTimeData: per station the extremes and the rain sum of the hours in (startTime, endTime]. */
+    static Object anyTime(String area, String stationType, String start, String end) throws ParseException {
+        long from = parse(start);
+        long to = parse(end);
+        JsonArray arrive = new JsonArray();
+        JsonArray lack = new JsonArray();
+        int hours = (int) ((Math.floorDiv(to, HOUR) * HOUR - Math.floorDiv(from, HOUR) * HOUR) / HOUR);
+        for (JsonObject st : stations(area, stationType)) {
+            if (st.has("lack")) {
+                lack.add(info(st));
+                continue;
+            }
+            if (hours <= 0) continue;
+            long last = Math.floorDiv(to, HOUR) * HOUR;
+            JsonObject d = info(st);
+            d.addProperty("tempMax", r1(ext(st, last, hours, TEM, true) + 0.4));
+            d.addProperty("tempMin", r1(ext(st, last, hours, TEM, false) - 0.4));
+            d.addProperty("maxHum", ext(st, last, hours, RHU, true));
+            d.addProperty("minHum", ext(st, last, hours, RHU, false) - 3);
+            d.addProperty("pre", sum(st, last, hours, PRE));
+            d.addProperty("snowDepth", 999999);
+            d.addProperty("evpBig", r1(hours * 0.1));
+            arrive.add(d);
+        }
+        JsonObject out = new JsonObject();
+        out.add("arriveList", arrive);
+        out.add("lackSta", lack);
+        return out;
+    }
+
+    /** ProductResponse: the products of a catalog and name, newest first, at most size of them. */
+    static Object products(String catalog, String name, String size) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : Data.rows("blocks/products.json")) {
+            if (p.get("catalog").getAsString().equals(catalog) && p.get("name").getAsString().equals(name)) {
+                JsonObject c = p.deepCopy();
+                c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
+                c.remove("file");
+                found.add(c);
+            }
+        }
+        found.sort((a, b) -> b.get("filetime").getAsString().compareTo(a.get("filetime").getAsString()));
+        int n = size.isEmpty() ? found.size() : Math.min(found.size(), Integer.parseInt(size));
+        JsonObject page = new JsonObject();
+        page.addProperty("size", n);
+        page.add("content", Data.array(found.subList(0, n)));
+        JsonObject out = new JsonObject();
+        out.addProperty("msg", "ok");
+        out.add("data", page);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- times (UTC, as the app sends them)
+
+    private static SimpleDateFormat format() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f;
+    }
+
+    static long parse(String s) throws ParseException {
+        String v = s.trim();
+        if (v.length() == 13) v += ":00:00";
+        else if (v.length() == 16) v += ":00";
+        return format().parse(v).getTime();
+    }
+
+    static String fmt(long t) {
+        return format().format(t);
     }
 }
