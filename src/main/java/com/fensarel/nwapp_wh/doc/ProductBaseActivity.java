@@ -24,7 +24,6 @@ import com.fensarel.nwapp_wh.doc.fragments.XmlFragment;
 import com.fensarel.nwapp_wh.net.DefaultCallBack;
 import com.fensarel.nwapp_wh.net.Services;
 import com.fensarel.nwapp_wh.util.DateUtils;
-import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
@@ -53,7 +52,6 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     private Fragment currentFragment;
     private ProductCategory currentCategory;
     private List<Product> fileList = new ArrayList<>();
-    private Product currentProduct;
 
     public ProductBaseActivity(int titleResId) {
         super(R.layout.activity_product_base, titleResId);
@@ -122,18 +120,6 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             }
         });
 
-        tvDownload.setVisibility(View.VISIBLE);
-        tvDownload.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (currentProduct == null) {
-                    showToast("暂无数据");
-                    return;
-                }
-                MyCollectionUtil.download(ProductBaseActivity.this, currentProduct.getUrl(), getFileName(currentProduct));
-            }
-        });
-
         if (first != null) {
             selectCategory(first);
         }
@@ -151,11 +137,10 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Empties the file spinner and forgets the shown product.
+     * Empties the file spinner.
      */
     public void clearSpFile() {
         fileList.clear();
-        currentProduct = null;
         spFile.attachDataSource(new ArrayList<String>());
         spFile.setText("");
     }
@@ -202,7 +187,6 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
     }
 
     private void showProductFile(Product product) {
-        currentProduct = product;
         Fragment fragment;
         String format = product.getFormat() == null ? "" : product.getFormat().toUpperCase();
         switch (format) {
@@ -244,13 +228,6 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
             return DateUtils.reformat(time, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时");
         }
         return product.getName();
-    }
-
-    private String getFileName(Product product) {
-        if (!TextUtils.isEmpty(product.getFilename())) {
-            return product.getFilename();
-        }
-        return product.getName() + "." + product.getFormat().toLowerCase();
     }
 
     /**
