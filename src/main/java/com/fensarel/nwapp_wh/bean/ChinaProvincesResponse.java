@@ -1,0 +1,27 @@
+package com.fensarel.nwapp_wh.bean;
+
+import java.util.List;
+
+public class ChinaProvincesResponse {
+    private List<ChinaProvincesResponse.FeaturesBean> features;
+
+    public List<ChinaProvincesResponse.FeaturesBean> getFeatures() {
+        return features;
+    }
+
+    public static class FeaturesBean {
+        private GeometryBean geometry;
+
+        public GeometryBean getGeometry() {
+            return geometry;
+        }
+
+        public static class GeometryBean {
+            private List<List<List<List<Double>>>> coordinates;
+
+            public List<List<List<List<Double>>>> getCoordinates() {
+                return coordinates;
+            }
+        }
+    }
+}

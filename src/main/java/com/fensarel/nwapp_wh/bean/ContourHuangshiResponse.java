@@ -1,0 +1,40 @@
+package com.fensarel.nwapp_wh.bean;
+
+import java.util.List;
+
+public class ContourHuangshiResponse {
+    private List<ContourHuangshiResponse.FeaturesBean> features;
+
+    public List<ContourHuangshiResponse.FeaturesBean> getFeatures() {
+        return features;
+    }
+
+    public static class FeaturesBean {
+        private ContourHuangshiResponse.FeaturesBean.GeometryBean geometry;
+        private PropertiesBean properties;
+
+        public ContourHuangshiResponse.FeaturesBean.GeometryBean getGeometry() {
+            return geometry;
+        }
+
+        public PropertiesBean getProperties() {
+            return properties;
+        }
+
+        public static class GeometryBean {
+            private List<List<List<Double>>> coordinates;
+
+            public List<List<List<Double>>> getCoordinates() {
+                return coordinates;
+            }
+        }
+
+        public static class PropertiesBean {
+            private String fillColor;
+
+            public String getFillColor() {
+                return fillColor;
+            }
+        }
+    }
+}

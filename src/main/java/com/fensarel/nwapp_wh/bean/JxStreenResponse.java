@@ -1,0 +1,27 @@
+package com.fensarel.nwapp_wh.bean;
+
+import java.util.List;
+
+public class JxStreenResponse {
+    private List<JxStreenResponse.Features> features;
+
+    public List<JxStreenResponse.Features> getFeatures() {
+        return features;
+    }
+
+    public static class Features {
+        private GeometryBean geometry;
+
+        public GeometryBean getGeometry() {
+            return geometry;
+        }
+
+        public static class GeometryBean {
+            private List<List<Double>> coordinates;
+
+            public List<List<Double>> getCoordinates() {
+                return coordinates;
+            }
+        }
+    }
+}

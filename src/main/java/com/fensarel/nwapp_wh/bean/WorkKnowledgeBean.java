@@ -1,0 +1,19 @@
+package com.fensarel.nwapp_wh.bean;
+
+public class WorkKnowledgeBean {
+    private String datetime;
+    private String main;
+    private String name;
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public String getMain() {
+        return main;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,21 @@
+package com.fensarel.nwapp_wh.bean.forecast;
+
+import java.io.Serializable;
+
+public class HbtForecast implements Serializable {
+    private String aqiLevel;
+    private Double lat;
+    private Double lon;
+
+    public String getAqiLevel() {
+        return aqiLevel;
+    }
+
+    public Double getLat() {
+        return lat;
+    }
+
+    public Double getLon() {
+        return lon;
+    }
+}

@@ -1,0 +1,16 @@
+package com.fensarel.nwapp_wh.bean.forecast;
+
+import java.util.List;
+
+public class HourGridMessage {
+    private List<HourGrid> list;
+    private String updateTime;
+
+    public List<HourGrid> getList() {
+        return list;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+}

@@ -1,0 +1,26 @@
+package com.fensarel.nwapp_wh.bean.forecast;
+
+import java.util.List;
+
+public class MessageDay {
+    private String dataSource;
+    private List<ForecastDayWeather> list;
+    private String name;
+    private String updateTime;
+
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    public List<ForecastDayWeather> getList() {
+        return list;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp_wh.bean.forecast;
+
+public class PspProductTypeEntity {
+}

@@ -1,0 +1,60 @@
+package com.fensarel.nwapp_wh.bean.live;
+
+public class CurrentWeather {
+    private Coord coord;
+    private long dt;
+    private String dtstr;
+    private Local local;
+    private Main main;
+    private String name;
+    private Rain rain;
+    private Weather weather;
+    private Wind wind;
+
+    public Coord getCoord() {
+        return coord;
+    }
+
+    public long getDt() {
+        return dt;
+    }
+
+    public String getDtstr() {
+        return dtstr;
+    }
+
+    public Local getLocal() {
+        return local;
+    }
+
+    public Main getMain() {
+        return main;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Rain getRain() {
+        return rain;
+    }
+
+    public Weather getWeather() {
+        return weather;
+    }
+
+    public Wind getWind() {
+        return wind;
+    }
+
+    public static class StaHistoryTodayExtreEntity {
+    }
+
+    public static class Local {
+        private String province;
+
+        public String getProvince() {
+            return province;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp_wh.bean.live;
+
+public class LivePictureNewResponse {
+}

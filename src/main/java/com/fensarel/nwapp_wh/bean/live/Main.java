@@ -1,0 +1,34 @@
+package com.fensarel.nwapp_wh.bean.live;
+
+public class Main {
+    private float humidity;
+    private float temperature;
+    private float pressure;
+    private float visibility;
+    private float temp_min;
+    private float temp_max;
+
+    public float getHumidity() {
+        return humidity;
+    }
+
+    public float getTemperature() {
+        return temperature;
+    }
+
+    public float getPressure() {
+        return pressure;
+    }
+
+    public float getVisibility() {
+        return visibility;
+    }
+
+    public float getTemp_min() {
+        return temp_min;
+    }
+
+    public float getTemp_max() {
+        return temp_max;
+    }
+}

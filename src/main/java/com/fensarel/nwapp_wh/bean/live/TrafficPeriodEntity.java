@@ -1,0 +1,19 @@
+package com.fensarel.nwapp_wh.bean.live;
+
+public class TrafficPeriodEntity {
+    private String datetime;
+    private Double temperature;
+    private Double visibility;
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public Double getTemperature() {
+        return temperature;
+    }
+
+    public Double getVisibility() {
+        return visibility;
+    }
+}

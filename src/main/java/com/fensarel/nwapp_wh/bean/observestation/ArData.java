@@ -1,0 +1,21 @@
+package com.fensarel.nwapp_wh.bean.observestation;
+
+import java.io.Serializable;
+
+public class ArData implements Serializable {
+    private long datetime;
+    private Double phrain;
+    private Double pre;
+
+    public long getDatetime() {
+        return datetime;
+    }
+
+    public Double getPhrain() {
+        return phrain;
+    }
+
+    public Double getPre() {
+        return pre;
+    }
+}

@@ -1,0 +1,26 @@
+package com.fensarel.nwapp_wh.bean.observestation;
+
+import java.io.Serializable;
+
+public class CawnDataFilter implements Serializable {
+    private String datetime;
+    private Double pm1;
+    private Double pm10;
+    private Double pm25;
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public Double getPm1() {
+        return pm1;
+    }
+
+    public Double getPm10() {
+        return pm10;
+    }
+
+    public Double getPm25() {
+        return pm25;
+    }
+}

@@ -1,0 +1,36 @@
+package com.fensarel.nwapp_wh.bean.observestation;
+
+import java.io.Serializable;
+
+public class RadiationFzdData implements Serializable {
+    private long datetime;
+    private Integer fzdDirect;
+    private Integer fzdNet;
+    private Integer fzdReflect;
+    private Integer fzdScat;
+    private Integer fzdTotal;
+
+    public long getDatetime() {
+        return datetime;
+    }
+
+    public Integer getFzdDirect() {
+        return fzdDirect;
+    }
+
+    public Integer getFzdNet() {
+        return fzdNet;
+    }
+
+    public Integer getFzdReflect() {
+        return fzdReflect;
+    }
+
+    public Integer getFzdScat() {
+        return fzdScat;
+    }
+
+    public Integer getFzdTotal() {
+        return fzdTotal;
+    }
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp_wh.bean.user;
+
+public class VisitLogEntity {
+}

@@ -1,0 +1,4 @@
+package com.fensarel.nwapp_wh.live.autostation;
+
+public class AutoStationResponse {
+}

@@ -1,0 +1,27 @@
+package com.fensarel.nwapp_wh.test;
+
+import java.util.List;
+
+public class RiverResponse {
+    private List<RiverResponse.FeaturesBean> features;
+
+    public List<RiverResponse.FeaturesBean> getFeatures() {
+        return features;
+    }
+
+    public static class FeaturesBean {
+        private GeometryBean geometry;
+
+        public GeometryBean getGeometry() {
+            return geometry;
+        }
+
+        public static class GeometryBean {
+            private List<List<Double>> coordinates;
+
+            public List<List<Double>> getCoordinates() {
+                return coordinates;
+            }
+        }
+    }
+}
