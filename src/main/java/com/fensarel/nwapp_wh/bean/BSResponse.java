@@ -3,16 +3,16 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class BSResponse {
-    private List<BSResponse.FeaturesBean> features;
+    private List<FeaturesBean> features;
 
-    public List<BSResponse.FeaturesBean> getFeatures() {
+    public List<FeaturesBean> getFeatures() {
         return features;
     }
 
     public static class FeaturesBean {
-        private BSResponse.FeaturesBean.GeometryBean geometry;
+        private FeaturesBean.GeometryBean geometry;
 
-        public BSResponse.FeaturesBean.GeometryBean getGeometry() {
+        public FeaturesBean.GeometryBean getGeometry() {
             return geometry;
         }
 

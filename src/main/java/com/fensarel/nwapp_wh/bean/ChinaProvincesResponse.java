@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class ChinaProvincesResponse {
-    private List<ChinaProvincesResponse.FeaturesBean> features;
+    private List<FeaturesBean> features;
 
-    public List<ChinaProvincesResponse.FeaturesBean> getFeatures() {
+    public List<FeaturesBean> getFeatures() {
         return features;
     }
 

@@ -3,17 +3,17 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class ContourHuangshiResponse {
-    private List<ContourHuangshiResponse.FeaturesBean> features;
+    private List<FeaturesBean> features;
 
-    public List<ContourHuangshiResponse.FeaturesBean> getFeatures() {
+    public List<FeaturesBean> getFeatures() {
         return features;
     }
 
     public static class FeaturesBean {
-        private ContourHuangshiResponse.FeaturesBean.GeometryBean geometry;
+        private FeaturesBean.GeometryBean geometry;
         private PropertiesBean properties;
 
-        public ContourHuangshiResponse.FeaturesBean.GeometryBean getGeometry() {
+        public FeaturesBean.GeometryBean getGeometry() {
             return geometry;
         }
 

@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class JxStreenResponse {
-    private List<JxStreenResponse.Features> features;
+    private List<Features> features;
 
-    public List<JxStreenResponse.Features> getFeatures() {
+    public List<Features> getFeatures() {
         return features;
     }
 

@@ -3,33 +3,33 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class JxThreeAreaResponse {
-    private JxThreeAreaResponse.Test test;
+    private Test test;
 
-    public JxThreeAreaResponse.Test getTest() {
+    public Test getTest() {
         return test;
     }
 
     public static class Test {
-        private JxThreeAreaResponse.Test.MonitorGeo dutyGeo;
-        private JxThreeAreaResponse.Test.MonitorGeo monitorGeo;
-        private JxThreeAreaResponse.Test.MonitorGeo warnGeo;
+        private Test.MonitorGeo dutyGeo;
+        private Test.MonitorGeo monitorGeo;
+        private Test.MonitorGeo warnGeo;
 
-        public JxThreeAreaResponse.Test.MonitorGeo getDutyGeo() {
+        public Test.MonitorGeo getDutyGeo() {
             return dutyGeo;
         }
 
-        public JxThreeAreaResponse.Test.MonitorGeo getMonitorGeo() {
+        public Test.MonitorGeo getMonitorGeo() {
             return monitorGeo;
         }
 
-        public JxThreeAreaResponse.Test.MonitorGeo getWarnGeo() {
+        public Test.MonitorGeo getWarnGeo() {
             return warnGeo;
         }
 
         public static class MonitorGeo {
-            private List<JxThreeAreaResponse.Test.MonitorGeo.Features> features;
+            private List<Test.MonitorGeo.Features> features;
 
-            public List<JxThreeAreaResponse.Test.MonitorGeo.Features> getFeatures() {
+            public List<Test.MonitorGeo.Features> getFeatures() {
                 return features;
             }
 

@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class LightningDetectionBean {
-    private LightningDetectionBean.Result result;
+    private Result result;
 
-    public LightningDetectionBean.Result getResult() {
+    public Result getResult() {
         return result;
     }
 
@@ -89,13 +89,13 @@ public class LightningDetectionBean {
 
     public static class Result {
         private List<LightingList> lightingList;
-        private LightningDetectionBean.StatisticData statisticData;
+        private StatisticData statisticData;
 
         public List<LightingList> getLightingList() {
             return lightingList;
         }
 
-        public LightningDetectionBean.StatisticData getStatisticData() {
+        public StatisticData getStatisticData() {
             return statisticData;
         }
     }

@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class MonitorSendDetailEntity {
-    private List<MonitorSendDetailEntity.ResultBean> result;
+    private List<ResultBean> result;
 
-    public List<MonitorSendDetailEntity.ResultBean> getResult() {
+    public List<ResultBean> getResult() {
         return result;
     }
 

@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class RestartDeviceResult {
-    private List<RestartDeviceResult.Result> result;
+    private List<Result> result;
 
-    public List<RestartDeviceResult.Result> getResult() {
+    public List<Result> getResult() {
         return result;
     }
 

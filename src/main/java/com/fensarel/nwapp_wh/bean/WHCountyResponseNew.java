@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.bean;
 import java.util.List;
 
 public class WHCountyResponseNew {
-    private List<WHCountyResponseNew.FeaturesBean> features;
+    private List<FeaturesBean> features;
 
-    public List<WHCountyResponseNew.FeaturesBean> getFeatures() {
+    public List<FeaturesBean> getFeatures() {
         return features;
     }
 

@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.test;
 import java.util.List;
 
 public class RiverResponse {
-    private List<RiverResponse.FeaturesBean> features;
+    private List<FeaturesBean> features;
 
-    public List<RiverResponse.FeaturesBean> getFeatures() {
+    public List<FeaturesBean> getFeatures() {
         return features;
     }
 

@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.Map;
 
 public class SpecailElementDataEntity {
-    private Map<String ,List<SpecialElementDataBean>> result;
+    private Map<String, List<SpecialElementDataBean>> result;
 
-    public Map<String ,List<SpecialElementDataBean>> getResult() {
+    public Map<String, List<SpecialElementDataBean>> getResult() {
         return result;
     }
 }

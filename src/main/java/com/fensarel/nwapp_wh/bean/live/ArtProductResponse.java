@@ -1,9 +1,9 @@
 package com.fensarel.nwapp_wh.bean.live;
 
 public class ArtProductResponse {
-    private ArtProductResponse.ResultBean result;
+    private ResultBean result;
 
-    public ArtProductResponse.ResultBean getResult() {
+    public ResultBean getResult() {
         return result;
     }
 

@@ -6,7 +6,7 @@ public class ThunderAdtdData {
     private List<ThunderAdtd> displayList;
     private String endTime;
     private String startTime;
-    private List<ThunderAdtdData.ThunderStatistic> thunderStatisticList;
+    private List<ThunderStatistic> thunderStatisticList;
 
     public List<ThunderAdtd> getDisplayList() {
         return displayList;
@@ -20,7 +20,7 @@ public class ThunderAdtdData {
         return startTime;
     }
 
-    public List<ThunderAdtdData.ThunderStatistic> getThunderStatisticList() {
+    public List<ThunderStatistic> getThunderStatisticList() {
         return thunderStatisticList;
     }
 

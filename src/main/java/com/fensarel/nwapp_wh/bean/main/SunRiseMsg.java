@@ -1,9 +1,9 @@
 package com.fensarel.nwapp_wh.bean.main;
 
 public class SunRiseMsg {
-    private SunRiseMsg.Result result;
+    private Result result;
 
-    public SunRiseMsg.Result getResult() {
+    public Result getResult() {
         return result;
     }
 

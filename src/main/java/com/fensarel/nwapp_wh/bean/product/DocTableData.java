@@ -5,13 +5,13 @@ import java.util.Map;
 
 public class DocTableData {
     private List<Map<String, String>> dataList;
-    private List<DocTableData.Header> headerList;
+    private List<Header> headerList;
 
     public List<Map<String, String>> getDataList() {
         return dataList;
     }
 
-    public List<DocTableData.Header> getHeaderList() {
+    public List<Header> getHeaderList() {
         return headerList;
     }
 

@@ -3,9 +3,9 @@ package com.fensarel.nwapp_wh.bean.tile;
 import java.util.List;
 
 public class RadarNewResponse {
-    private RadarNewResponse.Result result;
+    private Result result;
 
-    public RadarNewResponse.Result getResult() {
+    public Result getResult() {
         return result;
     }
 
@@ -48,9 +48,9 @@ public class RadarNewResponse {
     }
 
     public static class Result {
-        private List<RadarNewResponse.Content> content;
+        private List<Content> content;
 
-        public List<RadarNewResponse.Content> getContent() {
+        public List<Content> getContent() {
             return content;
         }
     }

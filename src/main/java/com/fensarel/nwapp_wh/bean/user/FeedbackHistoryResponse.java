@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FeedbackHistoryResponse {
-    private List<FeedbackHistoryResponse.ResultBean> result;
+    private List<ResultBean> result;
 
-    public List<FeedbackHistoryResponse.ResultBean> getResult() {
+    public List<ResultBean> getResult() {
         return result;
     }
 
