@@ -21,6 +21,8 @@ final class LiveRoutes {
 
     static void register(StubServer s) {
         s.route("/api/current/typhoon/getTyphoonById", r -> typhoon(r.p("id")));
+        s.route("/api/tile/livepicture/img", r -> frames(LIVE_PICTURE_MINUTES.get(r.p("type")), r.p("type") + "/" + r.p("element"),
+                r.p("page"), r.p("size")));
     }
 
     static String utc(long t, String pattern) {
@@ -32,6 +34,50 @@ final class LiveRoutes {
     static JsonObject find(String file, String key, String value) {
         for (JsonObject o : Data.rows(file)) if (o.get(key).getAsString().equals(value)) return o;
         return null;
+    }
+
+    // ---------------------------------------------------------------- image frames
+
+    /** Minutes between two images of each analysis type (TileService.livePictureImage). */
+    static final Map<String, Integer> LIVE_PICTURE_MINUTES = new LinkedHashMap<>();
+
+    static {
+        LIVE_PICTURE_MINUTES.put("gnss", 60);
+        LIVE_PICTURE_MINUTES.put("wpr", 6);
+        LIVE_PICTURE_MINUTES.put("mwr", 10);
+        LIVE_PICTURE_MINUTES.put("cmpas", 60);
+        LIVE_PICTURE_MINUTES.put("cldas", 60);
+        LIVE_PICTURE_MINUTES.put("livegrid", 60);
+        LIVE_PICTURE_MINUTES.put("cloudlive", 60);
+    }
+
+    /**
+     * One page (newest first) of the images of a product made every `minutes` minutes; the newest is the last full
+     * step 20 minutes ago. Each image is a solid colour (data/files/live/frames) picked from product and time, named
+     * by the product and the time. An unknown product has no images.
+     */
+    static Map<String, Object> frames(Integer minutes, String product, String page, String size) {
+        List<Map<String, Object>> content = new ArrayList<>();
+        if (minutes != null) {
+            long step = minutes * 60_000L;
+            long newest = (System.currentTimeMillis() - 20 * 60_000L) / step * step;
+            int n = size.isEmpty() ? 10 : Integer.parseInt(size);
+            int first = (page.isEmpty() ? 0 : Integer.parseInt(page)) * n;
+            for (int i = first; i < first + n; i++) {
+                long t = newest - i * step;
+                String stamp = utc(t, "yyyyMMddHHmm");
+                int colour = Math.floorMod(product.hashCode() + (int) (t / step), 8);
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("dtStr", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm"));
+                f.put("fileName", product.replace('/', '_') + "_" + stamp + ".png");
+                f.put("imageUrl", Data.fileUrl("live/frames/c" + colour + ".png?p=" + product + "&t=" + stamp));
+                content.add(f);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("size", content.size());
+        out.put("content", content);
+        return out;
     }
 
     // ---------------------------------------------------------------- typhoon

@@ -3,6 +3,8 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswHumData implements Serializable {
+    private long datetime;
+
     private Double hum10;
     private Double hum100;
     private Double hum20;
@@ -43,4 +45,9 @@ public class AswHumData implements Serializable {
     public Double getHum80() {
         return hum80;
     }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
 }

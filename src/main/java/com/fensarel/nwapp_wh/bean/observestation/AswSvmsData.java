@@ -3,6 +3,8 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswSvmsData implements Serializable {
+    private long datetime;
+
     private Double svms10;
     private Double svms100;
     private Double svms20;
@@ -43,4 +45,9 @@ public class AswSvmsData implements Serializable {
     public Double getSvms80() {
         return svms80;
     }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
 }

@@ -3,6 +3,8 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswSvwcData implements Serializable {
+    private long datetime;
+
     private Double svwc10;
     private Double svwc100;
     private Double svwc20;
@@ -43,4 +45,9 @@ public class AswSvwcData implements Serializable {
     public Double getSvwc80() {
         return svwc80;
     }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
 }

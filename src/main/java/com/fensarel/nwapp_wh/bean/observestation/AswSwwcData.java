@@ -3,6 +3,8 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswSwwcData implements Serializable {
+    private long datetime;
+
     private Double swwc10;
     private Double swwc100;
     private Double swwc20;
@@ -43,4 +45,9 @@ public class AswSwwcData implements Serializable {
     public Double getSwwc80() {
         return swwc80;
     }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
 }

@@ -3,6 +3,8 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class FarmData implements Serializable {
+    private long datetime;
+
     private String airPressure;
     private String co2;
     private String evaporation;
@@ -118,4 +120,9 @@ public class FarmData implements Serializable {
     public String getWindSpeed() {
         return windSpeed;
     }
+
+    public long getDatetime() {
+        return datetime;
+    }
+
 }
