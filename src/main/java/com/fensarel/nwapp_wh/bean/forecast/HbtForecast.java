@@ -6,6 +6,7 @@ public class HbtForecast implements Serializable {
     private String aqiLevel;
     private Double lat;
     private Double lon;
+    private String pollutants;
 
     public String getAqiLevel() {
         return aqiLevel;
@@ -17,5 +18,9 @@ public class HbtForecast implements Serializable {
 
     public Double getLon() {
         return lon;
+    }
+
+    public String getPollutants() {
+        return pollutants;
     }
 }

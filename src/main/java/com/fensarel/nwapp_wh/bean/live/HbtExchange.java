@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class HbtExchange implements Serializable {
     private Double aqi;
     private Double co;
+    private String datetime;
     private Double lat;
     private Double lon;
     private String name;
@@ -21,6 +22,10 @@ public class HbtExchange implements Serializable {
 
     public Double getCo() {
         return co;
+    }
+
+    public String getDatetime() {
+        return datetime;
     }
 
     public Double getLat() {

@@ -3,6 +3,8 @@ package com.fensarel.nwapp_wh.bean.live;
 public class HbtStaInfoEntity {
     private Double lat;
     private Double lon;
+    private String name;
+    private String sid;
 
     public Double getLat() {
         return lat;
@@ -10,5 +12,13 @@ public class HbtStaInfoEntity {
 
     public Double getLon() {
         return lon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSid() {
+        return sid;
     }
 }

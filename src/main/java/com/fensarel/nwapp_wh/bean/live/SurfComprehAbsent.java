@@ -1,8 +1,15 @@
 package com.fensarel.nwapp_wh.bean.live;
 
 public class SurfComprehAbsent {
+    private Double alt;
     private Double lat;
     private Double lon;
+    private String name;
+    private String sid;
+
+    public Double getAlt() {
+        return alt;
+    }
 
     public Double getLat() {
         return lat;
@@ -10,5 +17,13 @@ public class SurfComprehAbsent {
 
     public Double getLon() {
         return lon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSid() {
+        return sid;
     }
 }

@@ -4,6 +4,7 @@ public class TrafficPeriodEntity {
     private String datetime;
     private Double temperature;
     private Double visibility;
+    private Double windS;
 
     public String getDatetime() {
         return datetime;
@@ -15,5 +16,9 @@ public class TrafficPeriodEntity {
 
     public Double getVisibility() {
         return visibility;
+    }
+
+    public Double getWindS() {
+        return windS;
     }
 }

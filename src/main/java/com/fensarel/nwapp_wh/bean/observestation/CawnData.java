@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class CawnData implements Serializable {
     private String datetime;
     private Double pm1;
+    private Double pm10;
     private Double pm25;
 
     public String getDatetime() {
@@ -13,6 +14,10 @@ public class CawnData implements Serializable {
 
     public Double getPm1() {
         return pm1;
+    }
+
+    public Double getPm10() {
+        return pm10;
     }
 
     public Double getPm25() {
