@@ -3,11 +3,11 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class ArData implements Serializable {
-    private long datetime;
+    private String datetime;
     private Double phrain;
     private Double pre;
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

@@ -8,7 +8,7 @@ public class RadiationBfData implements Serializable {
     private Double bfReflect;
     private Double bfScat;
     private Double bfTotal;
-    private long datetime;
+    private String datetime;
 
     public Double getBfDirect() {
         return bfDirect;
@@ -30,7 +30,7 @@ public class RadiationBfData implements Serializable {
         return bfTotal;
     }
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 }

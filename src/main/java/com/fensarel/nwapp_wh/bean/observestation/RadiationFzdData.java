@@ -3,14 +3,14 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class RadiationFzdData implements Serializable {
-    private long datetime;
+    private String datetime;
     private Integer fzdDirect;
     private Integer fzdNet;
     private Integer fzdReflect;
     private Integer fzdScat;
     private Integer fzdTotal;
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

@@ -3,10 +3,10 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class SsdData implements Serializable {
-    private long datetime;
+    private String datetime;
     private Double rz;
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

@@ -2,7 +2,7 @@ package com.fensarel.nwapp_wh.bean.tile;
 
 public class RadarResponse {
     private long dt;
-    private long dtStr;
+    private String dtStr;
     private String fileName;
     private String imageUrl;
     private String latMax;
@@ -14,7 +14,7 @@ public class RadarResponse {
         return dt;
     }
 
-    public long getDtStr() {
+    public String getDtStr() {
         return dtStr;
     }
 
