@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean;
 
-public class WorkKnowledgeBean {
+import java.io.Serializable;
+
+public class WorkKnowledgeBean implements Serializable {
     private String datetime;
     private String main;
     private String name;

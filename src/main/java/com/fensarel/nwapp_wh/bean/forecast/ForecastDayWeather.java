@@ -1,8 +1,9 @@
 package com.fensarel.nwapp_wh.bean.forecast;
 
 import com.fensarel.nwapp_wh.bean.live.Main;
+import java.io.Serializable;
 
-public class ForecastDayWeather {
+public class ForecastDayWeather implements Serializable {
     private long dt;
     private Main main;
     private WeatherDay weatherDay;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.forecast;
 
-public class HourGrid {
+import java.io.Serializable;
+
+public class HourGrid implements Serializable {
     private long dt;
     private String hour;
     private String temperature;

@@ -1,8 +1,9 @@
 package com.fensarel.nwapp_wh.bean.forecast;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class HourGridMessage {
+public class HourGridMessage implements Serializable {
     private List<HourGrid> list;
     private String updateTime;
 

@@ -1,8 +1,9 @@
 package com.fensarel.nwapp_wh.bean.forecast;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MessageDay {
+public class MessageDay implements Serializable {
     private String dataSource;
     private List<ForecastDayWeather> list;
     private String name;

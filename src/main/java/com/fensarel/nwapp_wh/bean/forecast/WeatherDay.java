@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.forecast;
 
-public class WeatherDay {
+import java.io.Serializable;
+
+public class WeatherDay implements Serializable {
     private int weatherDayCode;
     private int weatherNightCode;
 

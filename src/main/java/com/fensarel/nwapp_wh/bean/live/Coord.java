@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class Coord {
+import java.io.Serializable;
+
+public class Coord implements Serializable {
     private double lat;
     private double lon;
 

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class CurrentWeather {
+import java.io.Serializable;
+
+public class CurrentWeather implements Serializable {
     private Coord coord;
     private long dt;
     private String dtstr;
@@ -52,10 +54,10 @@ public class CurrentWeather {
         return staHistoryTodayExtreEntity;
     }
 
-    public static class StaHistoryTodayExtreEntity {
+    public static class StaHistoryTodayExtreEntity implements Serializable {
     }
 
-    public static class Local {
+    public static class Local implements Serializable {
         private String province;
 
         public String getProvince() {

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class HbtStaInfoEntity {
+import java.io.Serializable;
+
+public class HbtStaInfoEntity implements Serializable {
     private Double lat;
     private Double lon;
     private String name;

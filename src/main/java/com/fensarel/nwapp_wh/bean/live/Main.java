@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class Main {
+import java.io.Serializable;
+
+public class Main implements Serializable {
     private float humidity;
     private float temperature;
     private float pressure;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class Message {
+import java.io.Serializable;
+
+public class Message implements Serializable {
     private String dataSource;
     private String msg;
     private CurrentWeather result;

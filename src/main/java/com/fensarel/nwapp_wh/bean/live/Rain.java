@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class Rain {
+import java.io.Serializable;
+
+public class Rain implements Serializable {
     private float pre1h;
 
     public float getPre1h() {

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class StaInfoOtherEntity {
+import java.io.Serializable;
+
+public class StaInfoOtherEntity implements Serializable {
     private Double alt;
     private String city;
     private double lat;

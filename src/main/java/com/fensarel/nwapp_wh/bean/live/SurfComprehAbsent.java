@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class SurfComprehAbsent {
+import java.io.Serializable;
+
+public class SurfComprehAbsent implements Serializable {
     private Double alt;
     private Double lat;
     private Double lon;

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live
 
-class Weather {
+import java.io.Serializable
+
+class Weather : Serializable {
     var weatherCode: String? = null
 
     var weatherMsg: String? = null

@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class Wind {
+import java.io.Serializable;
+
+public class Wind implements Serializable {
     private float direction;
     private float speed;
 

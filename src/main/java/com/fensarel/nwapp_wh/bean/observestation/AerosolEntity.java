@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.observestation;
 
-public class AerosolEntity {
+import java.io.Serializable;
+
+public class AerosolEntity implements Serializable {
     private Double alt;
     private Double flow;
     private double lat;
