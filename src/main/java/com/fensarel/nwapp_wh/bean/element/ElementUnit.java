@@ -1,33 +1,35 @@
 package com.fensarel.nwapp_wh.bean.element;
 
 public enum ElementUnit {
-    PRE("pre", "降水", "mm"),
-    TEM("tem", "气温", "℃"),
-    PRS("prs", "气压", "hPa"),
-    HUM("hum", "相对湿度", "%"),
-    VIS("vis", "能见度", "m"),
-    WIND("win", "风速", "m/s"),
-    OTHER("other", "雪深", "cm");
+    PRE("降水", "mm", "pre"),
+    TEM("气温", "℃", "tem", "dpt"),
+    PRS("气压", "hPa", "prs"),
+    HUM("相对湿度", "%", "hum", "rhu"),
+    VIS("能见度", "m", "vis"),
+    WIND("风速", "m/s", "win"),
+    OTHER("雪深", "cm", "other", "snow");
 
-    private final String key;
     private final String name;
     private final String unit;
+    private final String[] keys;
 
-    ElementUnit(String key, String name, String unit) {
-        this.key = key;
+    ElementUnit(String name, String unit, String... keys) {
         this.name = name;
         this.unit = unit;
+        this.keys = keys;
     }
 
-    /** Matches element types such as "temp", "tempMax", "maxHum", "wind" by their key. */
+    /** Element types come as "temp", "tempMax", "maxHum", "wind", or as station codes "TEM", "RHU", "DPT", "WIN_S_Max,WIN_D_Max". */
     public static ElementUnit getByElement(String element) {
         if (element == null) {
             return null;
         }
         String e = element.toLowerCase();
         for (ElementUnit unit : values()) {
-            if (e.contains(unit.key)) {
-                return unit;
+            for (String key : unit.keys) {
+                if (e.contains(key)) {
+                    return unit;
+                }
             }
         }
         return null;
