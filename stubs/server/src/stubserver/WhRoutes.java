@@ -1,10 +1,437 @@
-/* Part of the back-end stand-in (see StubServer): the endpoints of the app's wh part; data under data/wh. */
+/*
+ * Part of the back-end stand-in (see StubServer): the endpoints of the app's wh part; data under data/wh.
+ * Wuhan dashboard: live weather of the nearest Wuhan station, the station extremes and rankings over a time
+ * window, forecast pictures, the newest service notices and products, radar and satellite frame lists and the
+ * push registration. The stations of data/wh/stations.json carry their climate (temperature, humidity, pressure,
+ * visibility, wind, rainy hours of the day); the hourly record of a station is computed from it at the hour asked
+ * for (daily cycle in Beijing time), and every answer is computed from those records.
+ */
 package stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class WhRoutes {
+    private static final long HOUR = 3600_000L;
+    private static final int TEM = 0, RHU = 1, PRS = 2, VIS = 3, WIN = 4, WIND = 5, PRE = 6;
+
+    /** Pushed device registrations (updatePushInfo bodies), newest last. */
+    static final List<String> PUSH_INFOS = new ArrayList<>();
+
     private WhRoutes() {
     }
 
     static void register(StubServer s) {
+        s.route("/api/current/wuHanWeatherGrid", r -> current(Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon"))));
+        s.route("/api/current/getKeyInformation", r -> keyInformation(System.currentTimeMillis()));
+        s.route("/api/current/cimiss_auto/getStatisticData", WhRoutes::statistic);
+        s.route("/api/forecast/forecastPicture/list", r -> forecastPictures(r.p("areaCode"), r.p("dataType")));
+        s.route("/api/forecast/forecastPicture/file", r -> {
+            File f = Data.file("wh/forecast_picture/" + r.p("path"));
+            return f.isFile() && !r.p("path").contains("..") ? f : null;
+        });
+        s.route("/api/forecast/forecastImageProduct/getForecastImageProduct", r -> forecastImageProduct(r.p("areaCode")));
+        s.route("/api/serviceproduct/eventReminder/findLastServer", r -> lastServer());
+        s.route("/api/serviceproduct/productListNew", r -> productListNew(r.p("name"), r.p("catalog")));
+        s.route("/api/tile/radar/img", r -> frames("wh/radar/cr_", 6, r.p("page"), r.p("size"), true));
+        s.route("/api/tile/radar/getimg", r -> frames("wh/radar/cr_", 6, r.p("page"), r.p("size"), true));
+        s.route("/api/tile/sate/img", r -> frames("wh/sate/ir_", 15, r.p("page"), r.p("size"), false));
+        s.route("/api/customer/warn/updatePushInfo", r -> {
+            synchronized (PUSH_INFOS) {
+                PUSH_INFOS.add(r.bodyText());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("resultCode", "0");
+            return o;
+        });
+    }
+
+    // ---------------------------------------------------------------- the hourly record
+
+    /** The hourly record ending at hour h (ms): temperature, humidity, pressure, visibility, wind, direction, 1 h rain. */
+    static double[] hour(JsonObject st, long h) {
+        int bjHour = (int) Math.floorMod(h / HOUR + 8, 24);
+        long day = Math.floorDiv(h + 8 * HOUR, 24 * HOUR);
+        double phase = Math.sin(2 * Math.PI * (bjHour - 9) / 24.0);
+        boolean rain = false;
+        for (JsonElement e : st.getAsJsonArray("rainHours")) if (e.getAsInt() == bjHour) rain = true;
+        double pre = rain ? 0.6 + Math.floorMod(day + st.get("sid").getAsString().hashCode(), 4) * 1.1 : 0;
+        double temp = st.get("temp").getAsDouble() + 5 * phase + 2.0 * Math.sin(day * 0.9) - (rain ? 1.5 : 0);
+        double hum = Math.min(100, st.get("hum").getAsDouble() - 12 * phase + (rain ? 15 : 0));
+        double prs = st.get("prs").getAsDouble() + 1.5 * Math.sin(day * 0.7) - 0.8 * phase;
+        double vis = Math.max(500, st.get("vis").getAsDouble() * (rain ? 0.4 : 1) * (1 + 0.2 * phase));
+        double win = Math.max(0, st.get("wind").getAsDouble() + 1.2 * Math.sin(h / HOUR * 0.7));
+        double dir = Math.floorMod((int) (90 + 60 * Math.sin(h / HOUR * 0.3)), 360);
+        return new double[]{r1(temp), Math.round(hum), r1(prs), Math.round(vis / 10) * 10.0, r1(win), dir, r1(pre)};
+    }
+
+    static double r1(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+
+    static long hourOf(long t) {
+        return Math.floorDiv(t, HOUR) * HOUR;
+    }
+
+    static List<JsonObject> stations() {
+        return Data.rows("wh/stations.json");
+    }
+
+    static JsonObject nearest(double lat, double lon) {
+        JsonObject best = null;
+        double bestD = Double.MAX_VALUE;
+        for (JsonObject st : stations()) {
+            double d = Math.pow(st.get("lat").getAsDouble() - lat, 2) + Math.pow(st.get("lon").getAsDouble() - lon, 2);
+            if (d < bestD) {
+                bestD = d;
+                best = st;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * The value of an element over the hours ending at hour `end`: pre1H summed (SUM) or the last hour;
+     * temperature at the last hour, or its maximum/minimum (tempMax/tempMin, MAX/MIN); windSInstMax the
+     * maximum instant gust (1.9 times the hourly wind). Returns {value, direction of the deciding hour}.
+     */
+    static double[] value(JsonObject st, String element, String method, int hours, long end) {
+        hours = Math.max(1, hours);
+        double sum = 0, max = -Double.MAX_VALUE, min = Double.MAX_VALUE, dirAtMax = 0;
+        for (int i = 0; i < hours; i++) {
+            double[] v = hour(st, end - i * HOUR);
+            double x;
+            if (element.startsWith("pre")) x = v[PRE];
+            else if (element.startsWith("wind")) x = r1(v[WIN] * 1.9);
+            else x = v[TEM];
+            sum += x;
+            if (x > max) {
+                max = x;
+                dirAtMax = v[WIND];
+            }
+            min = Math.min(min, x);
+        }
+        double[] last = hour(st, end);
+        boolean isMax = "MAX".equalsIgnoreCase(method) || "tempMax".equals(element) || element.startsWith("wind");
+        boolean isMin = "MIN".equalsIgnoreCase(method) || "tempMin".equals(element);
+        if (element.startsWith("pre")) return new double[]{"SUM".equalsIgnoreCase(method) ? r1(sum) : last[PRE], last[WIND]};
+        if (isMax) return new double[]{max, dirAtMax};
+        if (isMin) return new double[]{min, last[WIND]};
+        return new double[]{last[TEM], last[WIND]};
+    }
+
+    // ---------------------------------------------------------------- live weather and key information
+
+    /** Message: the latest hour of the Wuhan station nearest to the position, with the weather of the position. */
+    static Object current(double lat, double lon) {
+        long now = System.currentTimeMillis();
+        long h = hourOf(now);
+        JsonObject st = nearest(lat, lon);
+        double[] v = hour(st, h);
+        JsonObject point = CoreWeather.nearest(lat, lon);
+        int code = v[PRE] > 0 ? 7 : CoreWeather.code(point, 0);
+        Map<String, Object> main = new LinkedHashMap<>();
+        main.put("temperature", v[TEM]);
+        main.put("humidity", v[RHU]);
+        main.put("pressure", v[PRS]);
+        main.put("visibility", v[VIS]);
+        Map<String, Object> wind = new LinkedHashMap<>();
+        wind.put("speed", v[WIN]);
+        wind.put("direction", v[WIND]);
+        Map<String, Object> weather = new LinkedHashMap<>();
+        weather.put("weatherCode", String.valueOf(code));
+        weather.put("weatherMsg", CoreWeather.codeName(code));
+        Map<String, Object> rain = new LinkedHashMap<>();
+        rain.put("pre1h", v[PRE]);
+        Map<String, Object> coord = new LinkedHashMap<>();
+        coord.put("lat", st.get("lat").getAsDouble());
+        coord.put("lon", st.get("lon").getAsDouble());
+        Map<String, Object> local = new LinkedHashMap<>();
+        local.put("province", "湖北省");
+        local.put("city", "武汉市");
+        local.put("county", st.get("county").getAsString());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("coord", coord);
+        result.put("dt", h);
+        result.put("dtstr", CoreWeather.fmt(h, "yyyy-MM-dd HH:mm:ss"));
+        result.put("name", st.get("name").getAsString() + "站");
+        result.put("local", local);
+        result.put("main", main);
+        result.put("wind", wind);
+        result.put("weather", weather);
+        result.put("rain", rain);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msg", "ok");
+        m.put("dataSource", "station");
+        m.put("result", result);
+        return m;
+    }
+
+    /** KeyInformation: the Wuhan stations with the most rain, the strongest gust and the highest and lowest temperature of the last 24 hours. */
+    static Object keyInformation(long now) {
+        long h = hourOf(now);
+        Map<String, Object> sta = new LinkedHashMap<>();
+        String[][] picks = {{"pre1H", "SUM", "pre24H", "pre24HPath", "pre24HTown", "max"},
+                {"windSInstMax", "MAX", "windSInstMax", "windSinstMaxPath", "windSinstMaxTown", "max"},
+                {"tempMax", "MAX", "tempMax", "tempMaxPath", "tempMaxTown", "max"},
+                {"tempMin", "MIN", "tempMin", "tempMinPath", "tempMinTown", "min"}};
+        for (String[] p : picks) {
+            JsonObject best = null;
+            double bestV = 0;
+            for (JsonObject st : stations()) {
+                double v = value(st, p[0], p[1], 24, h)[0];
+                if (best == null || ("max".equals(p[5]) ? v > bestV : v < bestV)) {
+                    best = st;
+                    bestV = v;
+                }
+            }
+            sta.put(p[2], String.valueOf(bestV));
+            sta.put(p[3], best.get("name").getAsString());
+            sta.put(p[4], best.get("county").getAsString() + best.get("town").getAsString());
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msg", "ok");
+        m.put("dataSource", "station");
+        m.put("staData", sta);
+        return m;
+    }
+
+    // ---------------------------------------------------------------- statistics
+
+    /**
+     * StatisticData: the stations of the area (adminCode 4201 = Wuhan) ranked by the element over the window
+     * (startTime..endTime, or the `hours` hours ending at dateTime), orderBy ASC/DESC, at most `top`, with the
+     * colour map of the element and, with showFeature, a coloured square around each station.
+     */
+    static Object statistic(Req r) throws Exception {
+        long end;
+        int hours;
+        if (!r.p("startTime").isEmpty() && !r.p("endTime").isEmpty()) {
+            long start = hourOf(AppTime.parse(r.p("startTime")));
+            end = hourOf(AppTime.parse(r.p("endTime")));
+            if (start > end) {
+                long t = start;
+                start = end;
+                end = t;
+            }
+            hours = (int) ((end - start) / HOUR);
+        } else {
+            end = hourOf(r.p("dateTime").isEmpty() ? System.currentTimeMillis() : AppTime.parse(r.p("dateTime")));
+            hours = r.p("hours").isEmpty() ? 1 : Integer.parseInt(r.p("hours").replaceAll("[^0-9]", "").isEmpty() ? "1" : r.p("hours").replaceAll("[^0-9]", ""));
+        }
+        hours = Math.max(1, hours);
+        String element = r.p("element");
+        String method = r.p("elementMethod");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject st : stations()) {
+            if (!r.p("adminCode").isEmpty() && !r.p("adminCode").startsWith("42")) continue;
+            double[] v = value(st, element, method, hours, end);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("sid", st.get("sid").getAsString());
+            row.put("name", st.get("name").getAsString());
+            row.put("county", st.get("county").getAsString());
+            row.put("lat", st.get("lat").getAsDouble());
+            row.put("lon", st.get("lon").getAsDouble());
+            row.put("alt", st.get("alt").getAsDouble());
+            row.put("value", v[0]);
+            row.put("wd", v[1]);
+            row.put("timestamp", end);
+            rows.add(row);
+        }
+        boolean asc = "ASC".equalsIgnoreCase(r.p("orderBy"));
+        rows.sort((a, b) -> asc ? Double.compare((double) a.get("value"), (double) b.get("value"))
+                : Double.compare((double) b.get("value"), (double) a.get("value")));
+        Map<String, Object> minTemp = null;
+        for (Map<String, Object> row : rows) {
+            if (minTemp == null || (double) row.get("value") < (double) minTemp.get("value")) minTemp = row;
+        }
+        if (!r.p("top").isEmpty() && Integer.parseInt(r.p("top")) < rows.size()) {
+            rows = new ArrayList<>(rows.subList(0, Integer.parseInt(r.p("top"))));
+        }
+        String kind = element.startsWith("pre") ? "pre" : element.startsWith("wind") ? "wind" : "temp";
+        Map<String, Object> colorMap = new LinkedHashMap<>();
+        colorMap.put("url", Data.fileUrl("wh/colormap/" + kind + ".png"));
+        if ("true".equals(r.p("showFeature"))) {
+            List<Map<String, Object>> features = new ArrayList<>();
+            for (Map<String, Object> row : rows) {
+                double lat = (double) row.get("lat"), lon = (double) row.get("lon"), d = 0.05;
+                List<List<Double>> ring = new ArrayList<>();
+                double[][] corners = {{lon - d, lat - d}, {lon + d, lat - d}, {lon + d, lat + d}, {lon - d, lat + d}, {lon - d, lat - d}};
+                for (double[] c : corners) ring.add(List.of(c[0], c[1]));
+                Map<String, Object> props = new LinkedHashMap<>();
+                props.put("fillColor", fill(kind, (double) row.get("value")));
+                Map<String, Object> geometry = new LinkedHashMap<>();
+                geometry.put("coordinates", List.of(ring));
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("properties", props);
+                f.put("geometry", geometry);
+                features.add(f);
+            }
+            colorMap.put("featureCollection", Map.of("features", features));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("stationDataList", rows);
+        m.put("startDate", end - hours * HOUR);
+        m.put("endDate", end);
+        m.put("minTemp", minTemp);
+        m.put("colorMapDetail", colorMap);
+        return m;
+    }
+
+    /** The colour band of a value: rain 0/10/25/50 mm, gust 10.8/17.2 m/s, temperature 0/10/20/30 °C. */
+    static String fill(String kind, double v) {
+        switch (kind) {
+            case "pre":
+                return v < 0.1 ? "#00FFFFFF" : v < 10 ? "#A6F28F" : v < 25 ? "#3DBA3D" : v < 50 ? "#61B8FF" : "#0000E1";
+            case "wind":
+                return v < 10.8 ? "#C8E6FF" : v < 17.2 ? "#FFD700" : "#FF4500";
+            default:
+                return v < 0 ? "#4169E1" : v < 10 ? "#87CEEB" : v < 20 ? "#FFD27F" : v < 30 ? "#FF8C00" : "#DC143C";
+        }
+    }
+
+    // ---------------------------------------------------------------- forecast pictures, notices, products
+
+    /** List<WHForecastImageProduct>: the pictures of the area and kind, issued at 08 or 20 o'clock of today. */
+    static Object forecastPictures(String areaCode, String dataType) {
+        long now = System.currentTimeMillis();
+        long issue = hourOf(now - 8 * HOUR) - Math.floorMod(hourOf(now - 8 * HOUR) + 8 * HOUR, 12 * HOUR);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject p : Data.rows("wh/forecast_pictures.json")) {
+            if (!p.get("areacode").getAsString().equals(areaCode) || !p.get("element").getAsString().equals(dataType)) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("filepath", p.get("filepath").getAsString());
+            m.put("filename", p.get("filename").getAsString());
+            m.put("areacode", areaCode);
+            m.put("element", dataType);
+            m.put("intervaltime", p.get("intervaltime").getAsString());
+            m.put("number", p.get("number").getAsInt());
+            m.put("datetime", CoreWeather.fmt(issue, "yyyy-MM-dd HH:mm:ss"));
+            m.put("starttime", CoreWeather.fmt(issue + (p.get("number").getAsInt() - 24) * HOUR, "yyyy-MM-dd HH:mm:ss"));
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** ForecastImageProduct: the 24/48/72-hour picture URLs of the area (420000 Hubei, 000000 China). */
+    static Object forecastImageProduct(String areaCode) {
+        JsonObject all = Data.json("wh/forecast_image_products.json").getAsJsonObject();
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (!all.has(areaCode)) {
+            m.put("status", "1");
+            m.put("msg", "no product");
+            return m;
+        }
+        Map<String, String> result = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : all.getAsJsonObject(areaCode).entrySet()) {
+            result.put(e.getKey(), Data.fileUrl(e.getValue().getAsString()));
+        }
+        m.put("status", "0");
+        m.put("msg", "ok");
+        m.put("result", result);
+        return m;
+    }
+
+    /** LastServer: the service notices of the last three days, newest first. */
+    static Object lastServer() {
+        long now = System.currentTimeMillis();
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (JsonObject n : Data.rows("wh/last_server.json")) {
+            long t = now - n.get("hoursAgo").getAsLong() * HOUR;
+            if (now - t > 72 * HOUR) continue;
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("name", n.get("name").getAsString());
+            d.put("titel", n.get("titel").getAsString());
+            d.put("filetime", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm:ss"));
+            data.add(d);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("data", data);
+        return m;
+    }
+
+    /** ProductNewResponse: the newest product of the catalog whose name is one of the comma-separated names. */
+    static Object productListNew(String names, String catalog) {
+        long now = System.currentTimeMillis();
+        JsonObject newest = null;
+        for (JsonObject p : Data.rows("wh/products_new.json")) {
+            if (!p.get("catalog").getAsString().equals(catalog)) continue;
+            boolean named = false;
+            for (String n : names.split(",")) if (!n.trim().isEmpty() && p.get("name").getAsString().startsWith(n.trim())) named = true;
+            if (named && (newest == null || p.get("hoursAgo").getAsLong() < newest.get("hoursAgo").getAsLong())) newest = p;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msg", newest == null ? "no product" : "ok");
+        if (newest != null) {
+            long t = hourOf(now - newest.get("hoursAgo").getAsLong() * HOUR);
+            String file = newest.get("file").getAsString();
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("id", newest.get("id").getAsInt());
+            e.put("name", newest.get("name").getAsString());
+            e.put("catalog", catalog);
+            e.put("format", newest.get("format").getAsString());
+            e.put("filepath", file);
+            e.put("filename", file.substring(file.lastIndexOf('/') + 1));
+            e.put("filetime", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm:ss"));
+            e.put("nametime", CoreWeather.fmt(t, "yyyyMMddHH"));
+            e.put("url", Data.fileUrl(file));
+            e.put("dt", t);
+            m.put("dataEntity", e);
+        }
+        return m;
+    }
+
+    // ---------------------------------------------------------------- radar and satellite frames
+
+    /**
+     * PageResult of RadarResponse / SateResponse: the latest frames, one every `minutes` minutes, newest first;
+     * page and size pick the slice. The frame images cycle through the ten files of the kind.
+     */
+    static Object frames(String prefix, int minutes, String page, String size, boolean radar) {
+        long step = minutes * 60_000L;
+        long latest = Math.floorDiv(System.currentTimeMillis() - step, step) * step;
+        int p = page.isEmpty() ? 0 : Integer.parseInt(page);
+        int n = size.isEmpty() ? 10 : Integer.parseInt(size);
+        List<Map<String, Object>> content = new ArrayList<>();
+        for (int i = p * n; i < p * n + n; i++) {
+            long dt = latest - i * step;
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("dt", dt);
+            f.put("imageUrl", Data.fileUrl(prefix + Math.floorMod(dt / step, 10) + ".png"));
+            if (radar) {
+                f.put("dtStr", dt);
+                f.put("fileName", "CR_" + CoreWeather.fmt(dt, "yyyyMMddHHmm") + ".png");
+                f.put("latMax", "33.5");
+                f.put("latMin", "28.5");
+                f.put("lonMax", "117.0");
+                f.put("lonMin", "108.0");
+            } else {
+                f.put("dtStr", CoreWeather.fmt(dt, "yyyy-MM-dd HH:mm:ss"));
+            }
+            content.add(f);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("size", content.size());
+        m.put("content", content);
+        return m;
+    }
+
+    /** Times as the app sends them: yyyy-MM-dd HH[:mm[:ss]], Beijing time. */
+    static final class AppTime {
+        private AppTime() {
+        }
+
+        static long parse(String s) throws Exception {
+            String v = s.trim();
+            if (v.length() == 13) v += ":00:00";
+            else if (v.length() == 16) v += ":00";
+            return CoreWeather.parse(v, "yyyy-MM-dd HH:mm:ss");
+        }
     }
 }
