@@ -60,19 +60,22 @@ import retrofit2.Call
 class StatisticsActivity: AppCompatActivity() {
 
     // The views of activity_statistics, looked up by id.
-    private val btn_back: View get() = findViewById(R.id.btn_back)
-    val iv: ImageView get() = findViewById(R.id.iv)
-    private val ll_time: View get() = findViewById(R.id.ll_time)
-    private val rg_tab_st: RadioGroup get() = findViewById(R.id.rg_tab_st)
-    private val rg_time: RadioGroup get() = findViewById(R.id.rg_time)
-    private val rg_temp: RadioGroup get() = findViewById(R.id.rg_temp)
-    private val rg_wind: RadioGroup get() = findViewById(R.id.rg_wind)
-    private val rv: RecyclerView get() = findViewById(R.id.rv)
-    private val title_ele: View get() = findViewById(R.id.title_ele)
-    private val title_value: TextView get() = findViewById(R.id.title_value)
-    private val tv_hour: TextView get() = findViewById(R.id.tv_hour)
-    private val tv_query: View get() = findViewById(R.id.tv_query)
-    private val tv_time: TextView get() = findViewById(R.id.tv_time)
+    private val btn_back: View get() = findViewById<View>(R.id.btn_back)!!
+    val iv: ImageView get() = findViewById<ImageView>(R.id.iv)!!
+    private val ll_time: View get() = findViewById<View>(R.id.ll_time)!!
+    private val rg_tab_st: RadioGroup get() = findViewById<RadioGroup>(R.id.rg_tab_st)!!
+    private val rg_time: RadioGroup get() = findViewById<RadioGroup>(R.id.rg_time)!!
+    private val rg_temp: RadioGroup get() = findViewById<RadioGroup>(R.id.rg_temp)!!
+    private val rg_wind: RadioGroup get() = findViewById<RadioGroup>(R.id.rg_wind)!!
+    private val rv: RecyclerView get() = findViewById<RecyclerView>(R.id.rv)!!
+    private val title_ele: View get() = findViewById<View>(R.id.title_ele)!!
+    private val v1: View get() = findViewById<View>(R.id.v1)!!
+    private val v2: View get() = findViewById<View>(R.id.v2)!!
+    private val v3: View get() = findViewById<View>(R.id.v3)!!
+    private val title_value: TextView get() = findViewById<TextView>(R.id.title_value)!!
+    private val tv_hour: TextView get() = findViewById<TextView>(R.id.tv_hour)!!
+    private val tv_query: View get() = findViewById<View>(R.id.tv_query)!!
+    private val tv_time: TextView get() = findViewById<TextView>(R.id.tv_time)!!
 
     var promptDialog: LoadingView? = null
     val areaName = "武汉市"
@@ -657,7 +660,7 @@ class StatisticsActivity: AppCompatActivity() {
                 }
                 // This is set even when curSpanned is null, which empties the summary left by the
                 // previous request.
-                findViewById<TextView>(R.id.text_statistic).text = curSpanned
+                findViewById<TextView>(R.id.text_statistic)!!.text = curSpanned
 
                 // INVISIBLE rather than GONE keeps the image's space in the layout.
                 if(result.colorMapDetail==null||TextUtils.isEmpty(result.colorMapDetail.url)) {
@@ -739,7 +742,7 @@ class StatisticsActivity: AppCompatActivity() {
                                         "，武汉市无降水。</font>")
 
 
-                                findViewById<TextView>(R.id.text_statistic).text = spanned
+                                findViewById<TextView>(R.id.text_statistic)!!.text = spanned
                             }
 
                         }

@@ -209,7 +209,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
         }
         adapter = WHMainMenuAdapter(modelList, context, menuDrawables, adCity, Color.parseColor("#333333"))
         adapter?.setOnItemClickListener(object : WHMainMenuAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int) {
+            override fun onItem(position: Int) {
                 if (SpUtil.isLogin(context)) {
                     val modelBean = modelList!![position]
                     if (SpUtil.isLogin(context)) {
@@ -501,7 +501,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
     }
 
     private var hourGridMessage: HourGridMessage? = null
-    internal var hourList: List<HourGrid>? = null
+    internal var hourList: MutableList<HourGrid>? = null
     private var dayList: List<ForecastDayWeather>? = null
     private var messageDay: MessageDay? = null
 
@@ -700,7 +700,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
                         val wind = currentWeather!!.wind.direction
                         //风速
                         val windSpeed = currentWeather!!.wind.speed
-                        val windStrDesc = Utils.getWindDirection(wind)
+                        val windStrDesc = Utils.getWindDirection(wind.toDouble())
                         val windSize = Utils.windSpeedToLevelStr(windSpeed)
 
                         //气温

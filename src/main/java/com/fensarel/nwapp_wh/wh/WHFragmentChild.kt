@@ -151,8 +151,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
         return fragment
     }
 
-    override val layoutResourceId: Int
-        get() = R.layout.fragment_wh_child
+    override fun getLayoutResourceId(): Int = R.layout.fragment_wh_child
 
     override fun initView() {
         super.initView()
@@ -184,7 +183,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH) + 1
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        tvTime!!.text = """$year年${month}月${day}日  $weekStr"""
+        tvTime!!.text = """${year}年${month}月${day}日  $weekStr"""
         rlRoot = `$`(R.id.fragment_xy_rl_root) as ConstraintLayout
         v!!.setImageBitmap(getimage())
         val height = statusBarHeight
@@ -402,7 +401,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                                 if (currentWeather!!.weather != null) {
                                     val code = currentWeather!!.weather!!.weatherCode
                                     if (!TextUtils.isEmpty(code)) {
-                                        hourGrid.weatherCode = code.toInt()
+                                        hourGrid.weatherCode = code!!.toInt()
                                     }
                                 }
                             }
@@ -669,7 +668,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                     var icon_code = "000"
                     if (!(TextUtils.isEmpty(iconCode) || "暂无" == iconCode
                                     || "null" == iconCode)) {
-                        if (iconCode.contains(".")) {
+                        if (iconCode!!.contains(".")) {
                             icon_code = iconCode.substring(0, iconCode.lastIndexOf("."))
                         }
                     }
@@ -680,7 +679,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                     val wind = currentWeather!!.wind
                     val direction = wind.direction
                     val speed = wind.speed
-                    val windDirectionDesc = Utils.getWindDirection(direction)
+                    val windDirectionDesc = Utils.getWindDirection(direction.toDouble())
                     val windSpeedDesc = Utils.windSpeedToLevelStr(speed)
                     val main1 = currentWeather!!.main
                     val temperatureRow1 = main1.temperature

@@ -662,7 +662,7 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                         val real_lon = it.coord.lon
                         val windDir: Float = it.wind.direction
                         val windS = it.wind.speed
-                        val windDirStr: String? = Utils.getWindDirection(windDir)
+                        val windDirStr: String? = Utils.getWindDirection(windDir.toDouble())
                         val windSpeedStr: String? = Utils.windSpeedToLevelStr(windS)
                         val realTemp: Float = it.main.temperature
                         var shidu: Float = it.main.humidity
@@ -889,7 +889,7 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                 val warnType = warn.warntype
                 val warnLevel = warn.warnclass
                 val title = warn.content
-                tip = "$warnType$warnLevel预警 --$title"
+                tip = "$warnType${warnLevel}预警 --$title"
                 tips.add(tip)
             }
             warnView.addNotice(tips)

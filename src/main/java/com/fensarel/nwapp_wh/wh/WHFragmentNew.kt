@@ -135,7 +135,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.gyf.immersionbar.ImmersionBar
 import com.fensarel.nwapp_wh.MyApplication
 import com.fensarel.nwapp_wh.util.ToastUtil
 import android.os.Build
@@ -427,7 +426,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
      */
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            setMarqueeStr(msg.obj as String)
+            marqueeStr = msg.obj as String
         }
     }
     lateinit var hour_view: Today24HourView
@@ -464,7 +463,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
      * Starts as "" rather than null, so string use works before a city is known; a later
      * assignment may still set null.
      */
-    var cityName: String? = ""
+    var cityName: String = ""
     private var adCity: String? = ""
     var validWarnList: MutableList<MetroWarnReponse>? = null
     lateinit var warnList: MutableList<MetroWarnReponse>
@@ -498,7 +497,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     lateinit var element1 : TextView
     var tv_history: LinearLayout? = null
     private var product: String? = null
-    var whImg: MutableList<WHForecastImageProduct>? = null
+    var whImg: List<WHForecastImageProduct>? = null
     /**
      * A val fixed at true, so it never changes at runtime.
      */
@@ -521,11 +520,11 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
      * from one thread at a time.
      */
     private val sdf = SimpleDateFormat("yyyy年MM月dd日HH时mm分")
-    var adCode: String? = ""
+    var adCode: String = ""
     /**
      * Starts empty for the same reason; setMarqueeStr is fed from the handler above.
      */
-    var marqueeStr: String? = ""
+    var marqueeStr: String = ""
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var rl_bottom: View? = null
     private var chooose: View? = null
@@ -569,7 +568,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     override fun initData(arguments: Bundle?) {
         super.initData(arguments)
    
-        mContext = context
+        mContext = context!!
         promptDialog = LoadingViewTran(context)
         
         mMapView = `$`(R.id.mv_autostation) as MapView?
@@ -840,7 +839,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     /**
      * Returns the entries that are not granted or for which a rationale should be shown.
      */
-    fun findDeniedPermissions(permissions: Array<List<String>>): Array<String> {
+    fun findDeniedPermissions(permissions: Array<out List<String>>): Array<String> {
         val needRequestPermissonList: MutableList<String> = ArrayList()
         for (perm in permissions) {
             if (ContextCompat.checkSelfPermission(context!!,
@@ -1091,8 +1090,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                 AppGlobal.getInstance().setCityForecast(false)
                 AppGlobal.getInstance().setLocation(myLocation)
                 LocationCache.put(myLocation)
-                setAdCode(myLocation.adCode)
-                setCityName(myLocation.city)
+                adCode = myLocation.adCode
+                cityName = myLocation.city
                 requestData(amapLocation.getLatitude() ,amapLocation.getLongitude())
                 requestDayData(amapLocation.latitude,amapLocation.longitude)
                 requestHistory()
@@ -1115,8 +1114,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                 AppGlobal.getInstance().setCityForecast(false)
 
                 LocationCache.put(myLocation)
-                setAdCode("420112")
-                setCityName("武汉市")
+                adCode = "420112"
+                cityName = "武汉市"
                 requestData(30.5978, 114.0510)
                 requestDayData(30.5978, 114.0510)
                 requestHistory()
@@ -1956,7 +1955,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
 
     override fun initView() {
         super.initView()
-        swiperefreshlayout = `$`(R.id.swiperefreshlayout) as SwipeRefreshLayout?
+        swiperefreshlayout = `$`(R.id.swiperefreshlayout) as SwipeRefreshLayout
         iv_left = `$`(R.id.iv_left) as ImageView?
         station_name = `$`(R.id.station_name) as TextView?
         iv_right = `$`(R.id.iv_right) as ImageView?
@@ -1972,11 +1971,11 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
         iv_3 = `$`(R.id.iv_3) as ImageView?
         tv_6 = `$`(R.id.tv_6) as TextView?
         rvMenu = `$`(R.id.fragment_wh_rv_menu) as RecyclerView?
-        ll_bg = `$`(R.id.ll_bg) as LinearLayout?
+        ll_bg = `$`(R.id.ll_bg) as LinearLayout
         iv_lock = `$`(R.id.iv_lock) as ImageView?
-        warnView1 = `$`(R.id.warn_view1) as NoticeViewWH?
-        ll_max1 = `$`(R.id.ll_max1) as LinearLayout?
-        ll_max2 = `$`(R.id.ll_max2) as LinearLayout?
+        warnView1 = `$`(R.id.warn_view1) as NoticeViewWH
+        ll_max1 = `$`(R.id.ll_max1) as LinearLayout
+        ll_max2 = `$`(R.id.ll_max2) as LinearLayout
         ll_radar_color = `$`(R.id.ll_radar_color) as LinearLayout?
         rl_loading = `$`(R.id.rl_loading) as RelativeLayout?
 
@@ -1990,98 +1989,98 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
         rb_pre4 = `$`(R.id.rb_pre4) as RadioButton?
         rb_pre5 = `$`(R.id.rb_pre5) as RadioButton?
 
-        temp = `$`(R.id.temp) as TextView?
-        tv_notic = `$`(R.id.tv_notic) as ImageView?
+        temp = `$`(R.id.temp) as TextView
+        tv_notic = `$`(R.id.tv_notic) as ImageView
         iv_weather_book = `$`(R.id.iv_weather_book) as RoundImageView?
         book = `$`(R.id.book) as LinearLayout?
-        tv_trend = `$`(R.id.tv_trend) as TextView?
-        none_data_10d = `$`(R.id.none_data_10d) as TextView?
-        tv_img_2 = `$`(R.id.tv_img_2) as TextView?
-        tv_img_4 = `$`(R.id.tv_img_4) as TextView?
-        tv_three = `$`(R.id.tv_three) as TextView?
-        tv_img_3 = `$`(R.id.tv_img_3) as TextView?
-        tv_today = `$`(R.id.tv_today) as TextView?
-        element1 = `$`(R.id.element1) as TextView?
-        element4 = `$`(R.id.element4) as TextView?
-        element5 = `$`(R.id.element5) as TextView?
-        tv_warn = `$`(R.id.tv_warn) as TextView?
-        tv_weather_message1 = `$`(R.id.tv_weather_message1) as TextView?
-        tv_live = `$`(R.id.tv_live) as TextView?
-        tv_warn_num = `$`(R.id.tv_warn_num) as TextView?
-        tvAddress = `$`(R.id.address) as TextView?
-        tvHumDesc = `$`(R.id.tv_hum_desc) as TextView?
-        wind = `$`(R.id.wind) as TextView?
-        tvPress = `$`(R.id.tv_press) as TextView?
-        tvPublishTime = `$`(R.id.tv_publish_time) as TextView?
-        tvTimeNew = `$`(R.id.tv_time_new) as TextView?
-        tvWeather = `$`(R.id.tv_weather) as TextView?
+        tv_trend = `$`(R.id.tv_trend) as TextView
+        none_data_10d = `$`(R.id.none_data_10d) as TextView
+        tv_img_2 = `$`(R.id.tv_img_2) as TextView
+        tv_img_4 = `$`(R.id.tv_img_4) as TextView
+        tv_three = `$`(R.id.tv_three) as TextView
+        tv_img_3 = `$`(R.id.tv_img_3) as TextView
+        tv_today = `$`(R.id.tv_today) as TextView
+        element1 = `$`(R.id.element1) as TextView
+        element4 = `$`(R.id.element4) as TextView
+        element5 = `$`(R.id.element5) as TextView
+        tv_warn = `$`(R.id.tv_warn) as TextView
+        tv_weather_message1 = `$`(R.id.tv_weather_message1) as TextView
+        tv_live = `$`(R.id.tv_live) as TextView
+        tv_warn_num = `$`(R.id.tv_warn_num) as TextView
+        tvAddress = `$`(R.id.address) as TextView
+        tvHumDesc = `$`(R.id.tv_hum_desc) as TextView
+        wind = `$`(R.id.wind) as TextView
+        tvPress = `$`(R.id.tv_press) as TextView
+        tvPublishTime = `$`(R.id.tv_publish_time) as TextView
+        tvTimeNew = `$`(R.id.tv_time_new) as TextView
+        tvWeather = `$`(R.id.tv_weather) as TextView
         ivWeather = `$`(R.id.iv_weather) as ImageView?
         rv = `$`(R.id.rv) as RecyclerView?
         rv!!.layoutManager = LinearLayoutManager(context)
 
-        data_10d = `$`(R.id.data_10d) as RadiusLinearLayout?
-        data_img1 = `$`(R.id.data_img1) as RadiusLinearLayout?
-        data_img2 = `$`(R.id.data_img2) as RadiusLinearLayout?
-        data_img = `$`(R.id.data_img) as RadiusLinearLayout?
+        data_10d = `$`(R.id.data_10d) as RadiusLinearLayout
+        data_img1 = `$`(R.id.data_img1) as RadiusLinearLayout
+        data_img2 = `$`(R.id.data_img2) as RadiusLinearLayout
+        data_img = `$`(R.id.data_img) as RadiusLinearLayout
 
-        data_img3 = `$`(R.id.data_img3) as RadiusLinearLayout?
-        data_history = `$`(R.id.data_history) as RadiusLinearLayout?
-        menu_ll = `$`(R.id.menu_ll) as RadiusLinearLayout?
-        ll_notice = `$`(R.id.ll_notice) as RadiusLinearLayout?
-        ll_notice1 = `$`(R.id.ll_notice1) as RadiusLinearLayout?
-        rl_today = `$`(R.id.rl_today) as RadiusLinearLayout?
-        detail = `$`(R.id.detail) as RadiusLinearLayout?
-        rl_warn = `$`(R.id.rl_warn) as RadiusLinearLayout?
-        rl_live = `$`(R.id.rl_live) as RadiusLinearLayout?
-        check_mode = `$`(R.id.check_mode) as ImageView?
+        data_img3 = `$`(R.id.data_img3) as RadiusLinearLayout
+        data_history = `$`(R.id.data_history) as RadiusLinearLayout
+        menu_ll = `$`(R.id.menu_ll) as RadiusLinearLayout
+        ll_notice = `$`(R.id.ll_notice) as RadiusLinearLayout
+        ll_notice1 = `$`(R.id.ll_notice1) as RadiusLinearLayout
+        rl_today = `$`(R.id.rl_today) as RadiusLinearLayout
+        detail = `$`(R.id.detail) as RadiusLinearLayout
+        rl_warn = `$`(R.id.rl_warn) as RadiusLinearLayout
+        rl_live = `$`(R.id.rl_live) as RadiusLinearLayout
+        check_mode = `$`(R.id.check_mode) as ImageView
 
-        user_detail = `$`(R.id.user_detail) as ImageView?
+        user_detail = `$`(R.id.user_detail) as ImageView
 
-        rv_warn = `$`(R.id.rv_warn) as RecyclerView?
-        style_mode = `$`(R.id.style_mode) as ImageView?
+        rv_warn = `$`(R.id.rv_warn) as RecyclerView
+        style_mode = `$`(R.id.style_mode) as ImageView
         iv_station = `$`(R.id.iv_station) as ImageView?
         iv_play = `$`(R.id.iv_play) as ImageView?
         ll_station = `$`(R.id.ll_station) as LinearLayout?
-        no_warn = `$`(R.id.no_warn) as ImageView?
+        no_warn = `$`(R.id.no_warn) as ImageView
 
-        tvPre = `$`(R.id.tv_pre) as TextView?
-        tvWind24 = `$`(R.id.tv_wind_24) as TextView?
-        tvMaxTemp = `$`(R.id.tv_max_temp) as TextView?
-        tvMinTemp = `$`(R.id.tv_min_temp) as TextView?
-        llHead = `$`(R.id.head) as LinearLayout?
-        tvTemp = `$`(R.id.tv_temp) as TextView?
-        tv_hum = `$`(R.id.tv_hum) as TextView?
-        tv_wind = `$`(R.id.tv_wind) as TextView?
-        tv_vis = `$`(R.id.tv_vis) as TextView?
-        vis = `$`(R.id.vis) as TextView?
+        tvPre = `$`(R.id.tv_pre) as TextView
+        tvWind24 = `$`(R.id.tv_wind_24) as TextView
+        tvMaxTemp = `$`(R.id.tv_max_temp) as TextView
+        tvMinTemp = `$`(R.id.tv_min_temp) as TextView
+        llHead = `$`(R.id.head) as LinearLayout
+        tvTemp = `$`(R.id.tv_temp) as TextView
+        tv_hum = `$`(R.id.tv_hum) as TextView
+        tv_wind = `$`(R.id.tv_wind) as TextView
+        tv_vis = `$`(R.id.tv_vis) as TextView
+        vis = `$`(R.id.vis) as TextView
         ll_vis = `$`(R.id.ll_vis) as LinearLayout?
-        press = `$`(R.id.press) as TextView?
-        publish_time = `$`(R.id.publish_time) as TextView?
-        pre = `$`(R.id.pre) as TextView?
-        wind_24 = `$`(R.id.wind_24) as TextView?
+        press = `$`(R.id.press) as TextView
+        publish_time = `$`(R.id.publish_time) as TextView
+        pre = `$`(R.id.pre) as TextView
+        wind_24 = `$`(R.id.wind_24) as TextView
         winD = `$`(R.id.wind) as TextView?
-        max_temp = `$`(R.id.max_temp) as TextView?
-        min_temp = `$`(R.id.min_temp) as TextView?
-        sun_start = `$`(R.id.sun_start) as TextView?
-        sun_end = `$`(R.id.sun_end) as TextView?
-        iv_sun_start = `$`(R.id.iv_sun_start) as ImageView?
-        iv_sun_end = `$`(R.id.iv_sun_end) as ImageView?
+        max_temp = `$`(R.id.max_temp) as TextView
+        min_temp = `$`(R.id.min_temp) as TextView
+        sun_start = `$`(R.id.sun_start) as TextView
+        sun_end = `$`(R.id.sun_end) as TextView
+        iv_sun_start = `$`(R.id.iv_sun_start) as ImageView
+        iv_sun_end = `$`(R.id.iv_sun_end) as ImageView
         iv_image = `$`(R.id.iv_image) as ImageView?
-        hour_view = `$`(R.id.hour_view) as Today24HourView?
+        hour_view = `$`(R.id.hour_view) as Today24HourView
         tv_history = `$`(R.id.tv_history) as LinearLayout?
-        indexHorizontalScrollView = `$`(R.id.indexHorizontalScrollView) as IndexHorizontalScrollView?
-        tv_pre_max = `$`(R.id.tv_pre_max) as TextView?
+        indexHorizontalScrollView = `$`(R.id.indexHorizontalScrollView) as IndexHorizontalScrollView
+        tv_pre_max = `$`(R.id.tv_pre_max) as TextView
         tv_pre_max_value = `$`(R.id.tv_pre_max_value) as TextView?
-        tv_pre_max_station = `$`(R.id.tv_pre_max_station) as TextView?
-        tv_pre_max_town = `$`(R.id.tv_pre_max_town) as TextView?
-        tv_wind_max = `$`(R.id.tv_wind_max) as TextView?
+        tv_pre_max_station = `$`(R.id.tv_pre_max_station) as TextView
+        tv_pre_max_town = `$`(R.id.tv_pre_max_town) as TextView
+        tv_wind_max = `$`(R.id.tv_wind_max) as TextView
         tv_wind_max_value = `$`(R.id.tv_wind_max_value) as TextView?
-        tv_wind_max_station = `$`(R.id.tv_wind_max_station) as TextView?
-        tv_wind_max_town = `$`(R.id.tv_wind_max_town) as TextView?
-        tv_temp_max = `$`(R.id.tv_temp_max) as TextView?
+        tv_wind_max_station = `$`(R.id.tv_wind_max_station) as TextView
+        tv_wind_max_town = `$`(R.id.tv_wind_max_town) as TextView
+        tv_temp_max = `$`(R.id.tv_temp_max) as TextView
         tv_temp_max_value = `$`(R.id.tv_temp_max_value) as TextView?
-        tv_temp_max_station = `$`(R.id.tv_temp_max_station) as TextView?
-        tv_temp_max_town = `$`(R.id.tv_temp_max_town) as TextView?
+        tv_temp_max_station = `$`(R.id.tv_temp_max_station) as TextView
+        tv_temp_max_town = `$`(R.id.tv_temp_max_town) as TextView
         ll_max_pre = `$`(R.id.ll_max_pre) as LinearLayout?
         ll_max_wind = `$`(R.id.ll_max_wind) as LinearLayout?
         ll_max_temp = `$`(R.id.ll_max_temp) as LinearLayout?
@@ -2163,39 +2162,9 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
             false
         )
         setStyle()
-        iv_play!!.setOnClickListener { if (playPre) {
-            playPre=false
-            iv_play!!.setImageResource(R.mipmap.play_pre_wh)
-            iv_image!!.visibility = View.VISIBLE
-            map.setOnMapLoadedListener(com.amap.api.maps.AMap.OnMapLoadedListener {
-                map.showBuildings(true)
-                map.isTrafficEnabled = true
-            })
-        }else{
-            playPre=true
-            iv_play!!.setImageResource(R.mipmap.stop_pre_wh)
-            iv_image!!.visibility = View.GONE
-            aMap.setOnMapLoadedListener(object : com.amap.api.maps.AMap.OnMapLoadedListener{
-                override fun onMapLoaded() {
-                    play(index= 0)
-                }
-
-            })
-        } }
-        ll_station!!.setOnClickListener {
-            if(isOpenPre) {
-                isOpenPre = false
-                isContour = false
-                map.mapType = com.amap.api.maps.AMap.MAP_TYPE_NORMAL
-                ll_station!!.setBackgroundResource(R.drawable.background_item1)
-                ll_radar_color!!.visibility = View.GONE
-                ll_bg!!.visibility = View.GONE
-            }else{
-                isOpenPre = true
-                ll_station!!.setBackgroundResource(R.drawable.background_item2)
-                ll_radar_color!!.visibility = View.VISIBLE
-            }
-        }
+        // The loop's play/pause button and the station-marker switch.
+        iv_play!!.setOnClickListener { onPlayClick(it) }
+        ll_station!!.setOnClickListener { onStationClick(it) }
     }
 
     fun openUserCenter(){
@@ -2364,7 +2333,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
             override fun onSuccess(result: StatisticData) {
                 dataList = result.stationDataList
                 // The label shows the reported start and end of the precipitation window.
-                getTv_radar_time()!!
+                tv_radar_time!!
                         .setText("降水：" + DateUtils.format(result.startDate, "MM月dd日HH时mm分")
                                 + "~" + DateUtils.format(result.endDate, "MM月dd日HH时mm分"))
                 // Stations are drawn only while the station toggle is on; polygons below also need
@@ -2425,33 +2394,6 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                 check(true)
             }
         })
-    }
-
-    override fun CreateUI() {
-        initView()
-        likai!!.setTextColor(Color.RED)
-        jianHan!!.setTextColor(Color.RED)
-    }
-
-    override fun ProcessLogic() {
-        lateinit var mapAll: IMapAll
-        mapAll = MapAll(mapview).apply {
-            setMapControlType(this, MapType.MAPBOX)
-        }
-        aMap = mapAll.getMap()
-        MapUtil.initMap(aMap!!)
-
-
-        ImmersionBar.with(this)
-            .statusBarView(statusBarView)
-            .keyboardEnable(true)
-            .statusBarDarkFont(true, 0.2f)
-            .init()
-
-        setListnenment()
-        setBottomCallBack()
-        playerAssistor = PlayerAssistor(iv_image)
-        requestRadar()
     }
 
     override fun onPause() {
@@ -3360,10 +3302,10 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
 						// subList returns a view backed by result.list, not a copy.
 						dayList = dayList!!.subList(0, 10)
 					}
-					view!!.findViewById<WeatherWHView>(R.id.rv_week_weather)!!.setData(dayList, getArr()[indexStyle])
-					getNone_data_10d()!!.visibility = View.GONE
+					view!!.findViewById<WeatherWHView>(R.id.rv_week_weather)!!.setData(dayList, arr[indexStyle])
+					none_data_10d!!.visibility = View.GONE
 				} else {
-					getNone_data_10d()!!.visibility = View.VISIBLE
+					none_data_10d!!.visibility = View.VISIBLE
 				}
 			}
 		})
@@ -3383,18 +3325,18 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
 						//重新处理小时预报第一条天气数据
 						val hourGridFirst = hourList!![0]
 						var bgTime = hourGridFirst.dt
-						if (getCurrentWeather() != null) {
+						if (currentWeather != null) {
 							// the live observation time is shifted by 8 hours to match the forecast hour
-							val liveTime = getCurrentWeather()!!.dt + 8L * 60L * 60L * 1000L
+							val liveTime = currentWeather!!.dt + 8L * 60L * 60L * 1000L
 							// Both times are compared only to the hour, so 14:05 and 14:50 match,
 							// and the first forecast hour then takes the live temperature and
 							// weather code.
 							if (DateUtils.format(bgTime, "yyyy-MM-dd HH") == DateUtils.format(liveTime, "yyyy-MM-dd HH")) {
-								if (getCurrentWeather()!!.main != null) {
-									hourGridFirst.temperature = "" + getCurrentWeather()!!.main.temperature
+								if (currentWeather!!.main != null) {
+									hourGridFirst.temperature = "" + currentWeather!!.main.temperature
 								}
-								if (getCurrentWeather()!!.weather != null) {
-									val weatherCode = getCurrentWeather()!!.weather.weatherCode
+								if (currentWeather!!.weather != null) {
+									val weatherCode = currentWeather!!.weather.weatherCode
 									if (!TextUtils.isEmpty(weatherCode)) {
 										// toInt throws NumberFormatException if the live weather
 										// code is not numeric.
@@ -3405,13 +3347,13 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
 						}
 
 
-						getHour_view()!!.setData(
+						hour_view!!.setData(
 							Color.parseColor("#00E0FF"),
 							Color.parseColor(if (indexStyle == 0 || indexStyle == 1) "#696969" else "#CCCCCC"),
 							Color.parseColor(if (indexStyle == 0 || indexStyle == 1) "#333333" else "#FFFFFF"),
 							hourList
 						)
-						getIndexHorizontalScrollView()!!.invalidate()
+						indexHorizontalScrollView!!.invalidate()
 						val timeNow = DateUtils.formatNow("yyyy-MM-dd")
 						// Sunrise is requested for today's date, and only after a non-empty hourly
 						// list has been drawn.
@@ -3589,7 +3531,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     val wind: Wind = currentWeather!!.wind
                     val windSpeed: Float = wind.speed
                     val windDir: Float = wind.direction
-                    val windDirection = Utils.getWindDirection(windDir)
+                    val windDirection = Utils.getWindDirection(windDir.toDouble())
                     val windSpeedStr = Utils.windSpeedToLevelStr(windSpeed)
                     val currentWeatherMain: Main = currentWeather!!.main
                     val temperature: Float = currentWeatherMain.temperature

@@ -10,6 +10,7 @@ public class CurrentWeather {
     private Rain rain;
     private Weather weather;
     private Wind wind;
+    private StaHistoryTodayExtreEntity staHistoryTodayExtreEntity;
 
     public Coord getCoord() {
         return coord;
@@ -45,6 +46,10 @@ public class CurrentWeather {
 
     public Wind getWind() {
         return wind;
+    }
+
+    public StaHistoryTodayExtreEntity getStaHistoryTodayExtreEntity() {
+        return staHistoryTodayExtreEntity;
     }
 
     public static class StaHistoryTodayExtreEntity {

@@ -4,7 +4,7 @@ public class Main {
     private float humidity;
     private float temperature;
     private float pressure;
-    private float visibility;
+    private Double visibility;
     private float temp_min;
     private float temp_max;
 
@@ -20,7 +20,7 @@ public class Main {
         return pressure;
     }
 
-    public float getVisibility() {
+    public Double getVisibility() {
         return visibility;
     }
 

@@ -2,44 +2,44 @@ package com.fensarel.nwapp_wh.bean.main;
 
 public class StaHistoryTodayEntity {
     private String datetime;
-    private String maxtempDay;
-    private String maxtempMonth;
-    private String mintempDay;
-    private String mintempMonth;
-    private String preDay;
-    private String preMonth;
+    private Double maxtempDay;
+    private Double maxtempMonth;
+    private Double mintempDay;
+    private Double mintempMonth;
+    private Double preDay;
+    private Double preMonth;
     private String temMaxOday;
     private String temMaxOyear;
     private String temMinOday;
     private String temMinOyear;
-    private String tempDay;
-    private String tempMonth;
+    private Double tempDay;
+    private Double tempMonth;
 
     public String getDatetime() {
         return datetime;
     }
 
-    public String getMaxtempDay() {
+    public Double getMaxtempDay() {
         return maxtempDay;
     }
 
-    public String getMaxtempMonth() {
+    public Double getMaxtempMonth() {
         return maxtempMonth;
     }
 
-    public String getMintempDay() {
+    public Double getMintempDay() {
         return mintempDay;
     }
 
-    public String getMintempMonth() {
+    public Double getMintempMonth() {
         return mintempMonth;
     }
 
-    public String getPreDay() {
+    public Double getPreDay() {
         return preDay;
     }
 
-    public String getPreMonth() {
+    public Double getPreMonth() {
         return preMonth;
     }
 
@@ -59,11 +59,11 @@ public class StaHistoryTodayEntity {
         return temMinOyear;
     }
 
-    public String getTempDay() {
+    public Double getTempDay() {
         return tempDay;
     }
 
-    public String getTempMonth() {
+    public Double getTempMonth() {
         return tempMonth;
     }
 }

@@ -24,12 +24,18 @@ public class AutoStationTimeDialog extends DialogFragment {
     private DatePicker datePicker;
     private TimePicker timePicker;
     private OnConfirmListener confirmListener;
+    private long minTime;
 
     public AutoStationTimeDialog() {
     }
 
     public void setConfirmListener(OnConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
+    }
+
+    /** The earliest day the date picker offers (epoch millis; 0 = no limit). */
+    public void setMinTime(long minTime) {
+        this.minTime = minTime;
     }
 
     @Override
@@ -39,6 +45,9 @@ public class AutoStationTimeDialog extends DialogFragment {
         datePicker = view.findViewById(R.id.date_picker);
         timePicker = view.findViewById(R.id.time_picker);
         timePicker.setIs24HourView(true);
+        if (minTime > 0) {
+            datePicker.setMinDate(minTime);
+        }
 
         Calendar cal = Calendar.getInstance();
         Bundle args = getArguments();
