@@ -3,10 +3,15 @@ package com.fensarel.nwapp_wh.bean.forecast;
 import java.io.Serializable;
 
 public class HbtForecast implements Serializable {
+    private String name;
     private String aqiLevel;
     private Double lat;
     private Double lon;
     private String pollutants;
+
+    public String getName() {
+        return name;
+    }
 
     public String getAqiLevel() {
         return aqiLevel;

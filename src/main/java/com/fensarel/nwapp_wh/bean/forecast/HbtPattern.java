@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.bean.forecast;
 import java.io.Serializable;
 
 public class HbtPattern implements Serializable {
+    private String name;
     private double co;
     private Double lat;
     private Double lon;
@@ -11,6 +12,10 @@ public class HbtPattern implements Serializable {
     private double pm10;
     private double pm2d5;
     private double so2;
+
+    public String getName() {
+        return name;
+    }
 
     public double getCo() {
         return co;
