@@ -3,7 +3,7 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswHumData implements Serializable {
-    private long datetime;
+    private String datetime;
 
     private Double hum10;
     private Double hum100;
@@ -46,7 +46,7 @@ public class AswHumData implements Serializable {
         return hum80;
     }
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

@@ -3,7 +3,7 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswSvmsData implements Serializable {
-    private long datetime;
+    private String datetime;
 
     private Double svms10;
     private Double svms100;
@@ -46,7 +46,7 @@ public class AswSvmsData implements Serializable {
         return svms80;
     }
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

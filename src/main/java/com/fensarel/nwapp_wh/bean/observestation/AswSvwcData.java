@@ -3,7 +3,7 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswSvwcData implements Serializable {
-    private long datetime;
+    private String datetime;
 
     private Double svwc10;
     private Double svwc100;
@@ -46,7 +46,7 @@ public class AswSvwcData implements Serializable {
         return svwc80;
     }
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

@@ -3,7 +3,7 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class AswSwwcData implements Serializable {
-    private long datetime;
+    private String datetime;
 
     private Double swwc10;
     private Double swwc100;
@@ -46,7 +46,7 @@ public class AswSwwcData implements Serializable {
         return swwc80;
     }
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

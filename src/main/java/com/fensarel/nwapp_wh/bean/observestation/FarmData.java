@@ -3,7 +3,7 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class FarmData implements Serializable {
-    private long datetime;
+    private String datetime;
 
     private String airPressure;
     private String co2;
@@ -121,7 +121,7 @@ public class FarmData implements Serializable {
         return windSpeed;
     }
 
-    public long getDatetime() {
+    public String getDatetime() {
         return datetime;
     }
 

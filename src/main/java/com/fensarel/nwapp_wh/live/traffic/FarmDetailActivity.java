@@ -188,7 +188,7 @@ public class FarmDetailActivity extends BaseToolBarActivity {
         List<String> xData = new ArrayList<>();
         List<Float> yData = new ArrayList<>();
         for (FarmData farmData : farmDataList) {
-            xData.add(DateUtils.format(DateUtils.utcToBj(farmData.getDatetime()), "MM-dd HH时"));
+            xData.add(DateUtils.utcToBj(farmData.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
             yData.add(toFloat(value(farmData, elements[elementIndex][0])));
         }
         new LineChartRender(lineChart).setXData(xData).addDataSet(yData, elements[elementIndex][1]).render();
@@ -200,11 +200,11 @@ public class FarmDetailActivity extends BaseToolBarActivity {
             list.add(farmDataList.get(i));
         }
         List<Column> columns = new ArrayList<>();
-        Column<Long> columnTime = new Column<>("观测时间", "datetime");
-        columnTime.setFormat(new IFormat<Long>() {
+        Column<String> columnTime = new Column<>("观测时间", "datetime");
+        columnTime.setFormat(new IFormat<String>() {
             @Override
-            public String format(Long time) {
-                return DateUtils.format(DateUtils.utcToBj(time), "yyyy-MM-dd\nHH:mm");
+            public String format(String time) {
+                return DateUtils.utcToBj(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd\nHH:mm");
             }
         });
         columnTime.setFixed(true);

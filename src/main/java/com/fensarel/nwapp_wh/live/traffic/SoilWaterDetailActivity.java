@@ -188,7 +188,7 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
         ((TextView) $(R.id.tv_unit)).setText(units[index]);
         List<String> xData = new ArrayList<>();
         for (Object item : list) {
-            xData.add(DateUtils.format(DateUtils.utcToBj((Long) value(item, "datetime")), "MM-dd HH时"));
+            xData.add(DateUtils.utcToBj((String) value(item, "datetime"), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
         }
         LineChartRender render = new LineChartRender(lineChart).setXData(xData);
         for (int depth : depths) {
@@ -205,11 +205,11 @@ public class SoilWaterDetailActivity extends BaseToolBarActivity {
             rows.add(list.get(i));
         }
         List<Column> columns = new ArrayList<>();
-        Column<Long> columnTime = new Column<>("观测时间", "datetime");
-        columnTime.setFormat(new IFormat<Long>() {
+        Column<String> columnTime = new Column<>("观测时间", "datetime");
+        columnTime.setFormat(new IFormat<String>() {
             @Override
-            public String format(Long time) {
-                return DateUtils.format(DateUtils.utcToBj(time), "yyyy-MM-dd\nHH:mm");
+            public String format(String time) {
+                return DateUtils.utcToBj(time, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd\nHH:mm");
             }
         });
         columnTime.setFixed(true);
