@@ -28,6 +28,22 @@ final class LiveRoutes {
         s.route("/api/current/live/aerosol", r -> aerosol(r.p("dateTime")));
         s.route("/api/current/live/trafficData", r -> traffic(r.p("areaType"), r.p("hourType"), r.p("dateTime")));
         s.route("/api/current/live/trafficPeriodData", r -> trafficPeriod(r.p("sid"), r.p("hourType"), r.p("startTime"), r.p("endTime")));
+        s.route("/api/current/hbtExchange/getSingleData", r -> envSingle(r.p("dateTime"), r.p("type")));
+        s.route("/api/current/hbtExchange/getPeriodData", r -> envPeriod(r.p("sid"), r.p("startDateTime"), r.p("endDateTime"), r.p("type")));
+        s.route("/api/forecast/hbtGuide", r -> envForecast(r.p("pubTime"), r.p("type"), false));
+        s.route("/api/forecast/hbtWrf", r -> envForecast(r.p("pubTime"), r.p("type"), true));
+        s.route("/api/current/water/getWaterWarnData", r -> waterWarns(r.p("time")));
+        s.route("/api/current/water/getPeriodData", r -> waterPeriod(r.p("sid"), r.p("stime"), r.p("etime")));
+        s.route("/api/current/water/getPrecipitationByTime", r -> rainAt(r.p("time")));
+        s.route("/api/current/water/getPrecipitationByStartAndEnd", r -> rainPeriod(r.p("sid"), r.p("stime"), r.p("etime")));
+        s.route("/api/current/thunder/timeRange", r -> thunderThree(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime")), r.p("province")));
+        s.route("/api/current/thunder/getThreeThunderHourData", r -> {
+            long now = System.currentTimeMillis();
+            return thunderThree(now - Integer.parseInt(r.p("hour").isEmpty() ? "1" : r.p("hour")) * HOUR, now, r.p("province"));
+        });
+        s.route("/api/current/thunder/statisInfo", r -> thunderStatis(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime")), r.p("province")));
+        s.route("/api/current/thunder/loadDensityMap", r -> thunderDensity(Long.parseLong(r.p("startTime")), Long.parseLong(r.p("endTime"))));
+        s.route("/api/current/artProduct/init", r -> artProduct(r.p("type"), r.p("element"), r.p("filetime")));
         s.route("/api/tile/livepicture/img", r -> frames(LIVE_PICTURE_MINUTES.get(r.p("type")), r.p("type") + "/" + r.p("element"),
                 r.p("page"), r.p("size")));
     }
@@ -36,6 +52,11 @@ final class LiveRoutes {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.CHINA);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(t));
+    }
+
+    /** A Beijing time as the app sends it (same forms as parseUtc). */
+    static long parseBj(String text) throws ParseException {
+        return text.trim().isEmpty() ? System.currentTimeMillis() : parseUtc(text) - 8 * HOUR;
     }
 
     /** A UTC time as the app sends it (yyyy-MM-dd[ HH[:mm[:ss]]], or yyyyMMddHHmm[ss]); empty = now. */
@@ -50,6 +71,10 @@ final class LiveRoutes {
 
     static double r1(double v) {
         return Math.round(v * 10) / 10.0;
+    }
+
+    static double r2(double v) {
+        return Math.round(v * 100) / 100.0;
     }
 
     /** Hour of the day in Beijing time at UTC time t. */
@@ -254,7 +279,7 @@ final class LiveRoutes {
             e.remove("city");
             e.remove("county");
             int[] nm = {370, 470, 520, 590, 660, 880, 950};
-            for (int w : nm) e.put("nm" + w, r1(k * (0.9 - w / 1500.0 + 0.1 * cycle(t)) * 100) / 100);
+            for (int w : nm) e.put("nm" + w, r2(k * (0.9 - w / 1500.0 + 0.1 * cycle(t))));
             e.put("flow", r1(2 + sun(t)));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("aerosolEntity", e);
@@ -321,6 +346,301 @@ final class LiveRoutes {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("dataList", list);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- air quality
+
+    /** One city's hourly (type hour) or daily mean (type day) pollutants at UTC time t, keyed as HbtExchange. */
+    static Map<String, Object> envRecord(JsonObject st, long t, boolean day) {
+        double k = st.get("scale").getAsDouble();
+        double c = day ? 0 : cycle(t);
+        double pm25 = r1(k * (40 + 15 * dayShift(t) - 10 * c));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sid", st.get("sid").getAsString());
+        m.put("name", st.get("name").getAsString());
+        m.put("lat", st.get("lat").getAsDouble());
+        m.put("lon", st.get("lon").getAsDouble());
+        m.put("datetime", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm:ss"));
+        m.put("pm2d5", pm25);
+        m.put("pm10", r1(pm25 * 1.5));
+        m.put("o3", r1(60 + 50 * Math.max(0, c) + 10 * k));
+        m.put("so2", r1(8 * k));
+        m.put("no2", r1(25 * k - 5 * c));
+        m.put("co", r2(0.6 * k));
+        m.put("aqi", (double) Math.round(Math.max(pm25 * 1.4, pm25 * 1.5 * 0.9)));
+        return m;
+    }
+
+    /** HbtData of an hour (Beijing time; empty = the newest, the last full hour) or a day. */
+    static Object envSingle(String time, String type) throws ParseException {
+        boolean day = "day".equals(type);
+        long step = day ? 24 * HOUR : HOUR;
+        long t = time.isEmpty() ? (System.currentTimeMillis() - HOUR) / HOUR * HOUR : parseBj(time);
+        if (day) t = Math.floorDiv(t + 8 * HOUR, step) * step - 8 * HOUR;
+        List<Object> arrive = new ArrayList<>();
+        List<Object> lack = new ArrayList<>();
+        for (JsonObject st : Data.rows("live/env_stations.json")) {
+            if (!day && st.has("lackHours") && has(st, "lackHours", String.valueOf(bjHour(t)))) {
+                Map<String, Object> l = new LinkedHashMap<>();
+                for (String key : new String[]{"sid", "name", "lat", "lon"}) l.put(key, envRecord(st, t, false).get(key));
+                lack.add(l);
+            } else {
+                arrive.add(envRecord(st, t, day));
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("datetime", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm:ss"));
+        out.put("arriveList", arrive);
+        out.put("lackSta", lack);
+        return out;
+    }
+
+    static Object envPeriod(String sid, String start, String end, String type) throws ParseException {
+        boolean day = "day".equals(type);
+        long step = day ? 24 * HOUR : HOUR;
+        List<Object> out = new ArrayList<>();
+        JsonObject st = find("live/env_stations.json", "sid", sid);
+        if (st == null) return out;
+        long to = parseBj(end);
+        for (long t = parseBj(start) / HOUR * HOUR; t <= to && out.size() < 24 * 31; t += step) out.add(envRecord(st, t, day));
+        return out;
+    }
+
+    static final String[] AQI_STEPS = {"0~50", "50~100", "100~150", "150~200", "200~300"};
+
+    /**
+     * A publication (pubTime yyyy-MM-dd, empty = today) of the guidance/final forecast (days ahead, AQI range and
+     * primary pollutant per city) or of a model (camq / cmax: 3-hourly pollutants per city for 3 days).
+     */
+    static Object envForecast(String pubTime, String type, boolean model) throws ParseException {
+        String pub = pubTime.isEmpty() ? CoreWeather.fmt(System.currentTimeMillis(), "yyyy-MM-dd") : pubTime;
+        long base = parseBj(pub + " 20:00:00");
+        Map<String, Object> byTime = new LinkedHashMap<>();
+        double bias = "final".equals(type) || "cmax".equals(type) ? 1.1 : 1.0;
+        for (int i = 1; i <= (model ? 24 : 3); i++) {
+            long t = model ? base + i * 3 * HOUR : base + i * 24 * HOUR;
+            List<Object> items = new ArrayList<>();
+            for (JsonObject st : Data.rows("live/env_stations.json")) {
+                Map<String, Object> rec = envRecord(st, t, !model);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("name", rec.get("name"));
+                m.put("lat", rec.get("lat"));
+                m.put("lon", rec.get("lon"));
+                if (model) {
+                    for (String key : new String[]{"pm2d5", "pm10", "o3", "so2", "no2", "co"}) m.put(key, r2((Double) rec.get(key) * bias));
+                } else {
+                    int level = (int) Math.min(AQI_STEPS.length - 1, (Double) rec.get("aqi") * bias / 50);
+                    m.put("aqiLevel", AQI_STEPS[level]);
+                    m.put("pollutants", level == 0 ? "" : (Double) rec.get("o3") > 100 ? "O3" : "PM2.5");
+                }
+                items.add(m);
+            }
+            byTime.put(CoreWeather.fmt(t, model ? "yyyy-MM-dd HH" : "yyyy-MM-dd"), items);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (parseBj(pub) <= System.currentTimeMillis()) out.put(pub, byTime);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- water
+
+    /** Water level (m) and flow (m³/s) of a river station at UTC time t: a 5-day swell on a daily ripple. */
+    static double[] water(JsonObject st, long t) {
+        double swell = Math.sin(2 * Math.PI * t / (120 * HOUR) + st.get("lat").getAsDouble());
+        double level = st.get("base").getAsDouble() + st.get("amp").getAsDouble() * swell + 0.1 * cycle(t);
+        double flow = st.get("flow").getAsDouble() * (1 + 0.35 * swell);
+        return new double[]{Math.round(level * 100) / 100.0, Math.round(flow)};
+    }
+
+    /** WaterData of an hour (Beijing time): levels against the alert and guarantee levels, flows against their warning. */
+    static Object waterWarns(String time) throws ParseException {
+        long t = parseBj(time) / HOUR * HOUR;
+        List<Object> list = new ArrayList<>();
+        for (JsonObject st : Data.rows("live/water_stations.json")) {
+            double[] w = water(st, t);
+            double alert = st.get("alert").getAsDouble();
+            double guarantee = st.get("guarantee").getAsDouble();
+            double flowWarn = st.get("flowWarn").getAsDouble();
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String key : new String[]{"sid", "name", "district"}) m.put(key, st.get(key).getAsString());
+            m.put("lat", st.get("lat").getAsDouble());
+            m.put("lon", st.get("lon").getAsDouble());
+            m.put("water_level", w[0]);
+            m.put("alert_level", alert);
+            m.put("guarantee_level", guarantee);
+            m.put("level_info", Math.round((w[0] - alert) * 100) / 100.0);
+            m.put("level_warn", Math.round((w[0] - guarantee) * 100) / 100.0);
+            m.put("flow", w[1]);
+            m.put("flow_info", w[1] - flowWarn * 0.8);
+            m.put("flow_warn", w[1] - flowWarn);
+            m.put("water_potential", w[0] >= water(st, t - HOUR)[0] ? 1.0 : -1.0);
+            list.add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("size", list.size());
+        out.put("waterWarns", list);
+        return out;
+    }
+
+    static Object waterPeriod(String sid, String start, String end) throws ParseException {
+        List<Object> out = new ArrayList<>();
+        JsonObject st = find("live/water_stations.json", "sid", sid);
+        if (st == null) return out;
+        long to = parseBj(end);
+        for (long t = parseBj(start) / HOUR * HOUR; t <= to && out.size() < 24 * 31; t += HOUR) {
+            double[] w = water(st, t);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("datetime", t);
+            m.put("waterLevel", w[0]);
+            m.put("flow", w[1]);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** 1 h rainfall (mm) of a rain gauge in the hour ending at UTC time t: showers in the afternoon and on wet days. */
+    static Map<String, Object> rain(JsonObject st, long t) {
+        double wet = Math.max(0, dayShift(t)) * st.get("scale").getAsDouble();
+        double drp = bjHour(t) >= 13 && bjHour(t) <= 19 ? r1(wet * (2 + 3 * Math.max(0, cycle(t)))) : 0;
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String key : new String[]{"stcd", "stnm"}) m.put(key, st.get(key).getAsString());
+        m.put("lttd", st.get("lttd").getAsDouble());
+        m.put("lgtd", st.get("lgtd").getAsDouble());
+        m.put("tm", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm:ss"));
+        m.put("drp", drp);
+        return m;
+    }
+
+    static Object rainAt(String time) throws ParseException {
+        long t = parseBj(time) / HOUR * HOUR;
+        List<Object> list = new ArrayList<>();
+        for (JsonObject st : Data.rows("live/rain_stations.json")) list.add(rain(st, t));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("size", list.size());
+        out.put("stPptnR", list);
+        return out;
+    }
+
+    static Object rainPeriod(String sid, String start, String end) throws ParseException {
+        List<Object> out = new ArrayList<>();
+        JsonObject st = find("live/rain_stations.json", "stcd", sid);
+        if (st == null) return out;
+        long to = parseBj(end);
+        for (long t = parseBj(start) / HOUR * HOUR; t <= to && out.size() < 24 * 31; t += HOUR) out.add(rain(st, t));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- lightning (3-D network)
+
+    /** The strokes of [from, to] (UTC millis): each 10 minutes a storm cell over Hubei drifting east gives a few. */
+    static List<Map<String, Object>> strokes(long from, long to) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        long slot = 600_000L;
+        for (long s = Math.floorDiv(from, slot) * slot; s <= to && out.size() < 2000; s += slot) {
+            java.util.Random rnd = new java.util.Random(s);
+            int n = sun(s) > 0.3 ? rnd.nextInt(5) : rnd.nextInt(2);
+            double lat = 30.6 + 1.2 * Math.sin(s / (6.0 * HOUR));
+            double lon = 111.0 + Math.floorMod(s / HOUR, 48) * 0.1;
+            for (int i = 0; i < n; i++) {
+                long t = s + rnd.nextInt(600) * 1000L;
+                if (t < from || t > to) continue;
+                boolean ic = rnd.nextInt(3) == 0;
+                double intens = r1((rnd.nextBoolean() ? 1 : -1) * (5 + rnd.nextInt(60)));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("datetime", t);
+                m.put("latitude", r2(lat + rnd.nextGaussian() * 0.2));
+                m.put("longitude", r2(lon + rnd.nextGaussian() * 0.2));
+                m.put("intens", intens);
+                m.put("cgIc", ic ? "IC" : "CG");
+                m.put("slope", String.valueOf(r1(2 + rnd.nextDouble() * 10)));
+                m.put("province", "湖北省");
+                m.put("district", "");
+                m.put("country", "中国");
+                m.put("hour", (int) ((to - t) / HOUR) + 1);
+                m.put("height", ic ? 4 + rnd.nextInt(8) : 0);
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    static Object thunderThree(long from, long to, String province) {
+        List<Map<String, Object>> list = strokes(from, to);
+        for (Map<String, Object> m : list) m.remove("height");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("startTime", utc(from, "yyyy-MM-dd HH:mm:ss"));
+        out.put("endTime", utc(to, "yyyy-MM-dd HH:mm:ss"));
+        out.put("displayList", list);
+        return out;
+    }
+
+    /** ThunderStatisInfo over the strokes of [from, to]: counts by type and sign, shares, intra-cloud heights (km). */
+    static Object thunderStatis(long from, long to, String province) {
+        int cg = 0, ic = 0, pos = 0, neg = 0, hMin = Integer.MAX_VALUE, hMax = 0, hSum = 0;
+        for (Map<String, Object> m : strokes(from, to)) {
+            if ("IC".equals(m.get("cgIc"))) {
+                ic++;
+                int h = (Integer) m.get("height");
+                hMin = Math.min(hMin, h);
+                hMax = Math.max(hMax, h);
+                hSum += h;
+            } else {
+                cg++;
+            }
+            if ((Double) m.get("intens") > 0) pos++;
+            else neg++;
+        }
+        int total = cg + ic;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("totle", total);
+        r.put("cg", cg);
+        r.put("ic", ic);
+        r.put("positive", pos);
+        r.put("negative", neg);
+        r.put("p_scale", total == 0 ? 0 : Math.round(pos * 1000.0 / total) / 10.0);
+        r.put("ic_scale", total == 0 ? 0 : Math.round(ic * 1000.0 / total) / 10.0);
+        r.put("ic_height_min", ic == 0 ? "-" : String.valueOf(hMin));
+        r.put("ic_height_max", ic == 0 ? "-" : String.valueOf(hMax));
+        r.put("ic_height_average", ic == 0 ? "-" : String.valueOf(r1((double) hSum / ic)));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("result", r);
+        return out;
+    }
+
+    /** The density map of [from, to]: a colour image over the strokes' extent (blank extent when none). */
+    static Object thunderDensity(long from, long to) {
+        List<Map<String, Object>> list = strokes(from, to);
+        double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
+        for (Map<String, Object> m : list) {
+            double lat = (Double) m.get("latitude"), lon = (Double) m.get("longitude");
+            minLat = Math.min(minLat, lat);
+            maxLat = Math.max(maxLat, lat);
+            minLon = Math.min(minLon, lon);
+            maxLon = Math.max(maxLon, lon);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (list.isEmpty()) return out;
+        out.put("minLat", minLat);
+        out.put("maxLat", maxLat);
+        out.put("minLon", minLon);
+        out.put("maxLon", maxLon);
+        out.put("url", Data.fileUrl("live/frames/c" + Math.min(7, list.size() / 10) + ".png?density=" + from + "_" + to));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- fused analysis (ArtProductActivity)
+
+    /** The hourly image of an element at filetime (millis; empty or "null" = the newest, 40 minutes late). */
+    static Object artProduct(String type, String element, String filetime) {
+        long t = filetime.isEmpty() || filetime.equals("null") ? System.currentTimeMillis() - 40 * 60_000L : Long.parseLong(filetime);
+        t = t / HOUR * HOUR;
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("filepath", Data.fileUrl("live/frames/c" + Math.floorMod((type + element).hashCode() + (int) (t / HOUR), 8)
+                + ".png?p=" + type + "/" + element + "&t=" + utc(t, "yyyyMMddHH")));
+        result.put("filetime", t);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("result", result);
         return out;
     }
 
