@@ -42,6 +42,12 @@ final class WhRoutes {
         s.route("/api/tile/radar/img", r -> frames("wh/radar/cr_", 6, r.p("page"), r.p("size"), true));
         s.route("/api/tile/radar/getimg", r -> frames("wh/radar/cr_", 6, r.p("page"), r.p("size"), true));
         s.route("/api/tile/sate/img", r -> frames("wh/sate/ir_", 15, r.p("page"), r.p("size"), false));
+        s.route("/api/current/colorMap/getSingleData", r -> colorMap(r, false));
+        s.route("/api/current/colorMap/getAnyTimeData", r -> colorMap(r, true));
+        s.route("/api/current/colorMap/getSingleData2Json", r -> colorCells(r, false));
+        s.route("/api/current/colorMap/getAnyTimeData2Json", r -> colorCells(r, true));
+        s.route("/api/current/colorMap/getSingleData2JsonWhPre", r -> colorCells(r, false));
+        s.route("/api/wh/colorMap.png", WhRoutes::colorImage);
         s.route("/api/customer/warn/updatePushInfo", r -> {
             synchronized (PUSH_INFOS) {
                 PUSH_INFOS.add(r.bodyText());
@@ -294,6 +300,112 @@ final class WhRoutes {
             default:
                 return v < 0 ? "#4169E1" : v < 10 ? "#87CEEB" : v < 20 ? "#FFD27F" : v < 30 ? "#FF8C00" : "#DC143C";
         }
+    }
+
+    // ---------------------------------------------------------------- colour maps
+
+    /** Bounds {minLat, minLon, maxLat, maxLon} of an area: Wuhan for 4201 codes, else Hubei. */
+    static double[] bounds(String area) {
+        if (area.startsWith("4201") || "wuhan".equals(area)) return new double[]{29.97, 113.68, 31.37, 115.08};
+        return new double[]{29.0, 108.3, 33.3, 116.2};
+    }
+
+    /** The element value of every station for a single hour (dateTime) or a range (startTime..endTime, rain summed). */
+    static Map<JsonObject, Double> stationValues(Req r, boolean anyTime) throws Exception {
+        String el = r.p("elementType").toLowerCase();
+        long end = hourOf(AppTime.parse(anyTime ? r.p("endTime") : r.p("dateTime")));
+        int hours = 1;
+        if (anyTime && !r.p("startTime").isEmpty()) hours = (int) Math.max(1, (end - hourOf(AppTime.parse(r.p("startTime")))) / HOUR);
+        Map<JsonObject, Double> out = new LinkedHashMap<>();
+        for (JsonObject st : stations()) {
+            double v;
+            if (el.startsWith("pre") || el.startsWith("rain")) v = value(st, "pre1H", "SUM", hours, end)[0];
+            else if (el.startsWith("wind")) v = hour(st, end)[WIN];
+            else if (el.startsWith("hum")) v = hour(st, end)[RHU];
+            else if (el.startsWith("prs") || el.startsWith("press")) v = hour(st, end)[PRS];
+            else if (el.startsWith("vis")) v = hour(st, end)[VIS] / 1000;
+            else v = hour(st, end)[TEM];
+            out.put(st, v);
+        }
+        return out;
+    }
+
+    static String kind(String elementType) {
+        String el = elementType.toLowerCase();
+        return el.startsWith("pre") || el.startsWith("rain") ? "pre" : el.startsWith("wind") ? "wind" : "temp";
+    }
+
+    /** Inverse-distance weighting of the station values at a point. */
+    static double idw(Map<JsonObject, Double> values, double lat, double lon) {
+        double num = 0, den = 0;
+        for (Map.Entry<JsonObject, Double> e : values.entrySet()) {
+            double d2 = Math.pow(e.getKey().get("lat").getAsDouble() - lat, 2) + Math.pow(e.getKey().get("lon").getAsDouble() - lon, 2);
+            if (d2 < 1e-9) return e.getValue();
+            num += e.getValue() / d2;
+            den += 1 / d2;
+        }
+        return den == 0 ? 0 : num / den;
+    }
+
+    /** ColorMapResponse: the bounds of the area and the URL of its colour image for the element and time asked. */
+    static Object colorMap(Req r, boolean anyTime) {
+        String area = r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
+        double[] b = bounds(area);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("minLat", b[0]);
+        m.put("minLon", b[1]);
+        m.put("maxLat", b[2]);
+        m.put("maxLon", b[3]);
+        String q = (r.rawQuery == null ? "" : r.rawQuery) + "&anyTime=" + anyTime;
+        m.put("url", Data.fileUrl("api/wh/colorMap.png?" + q));
+        return m;
+    }
+
+    /** The colour image of a colorMap URL: 48x48 cells over the area, each coloured by the interpolated value. */
+    static Object colorImage(Req r) throws Exception {
+        boolean anyTime = "true".equals(r.p("anyTime"));
+        String area = r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
+        double[] b = bounds(area);
+        Map<JsonObject, Double> values = stationValues(r, anyTime);
+        String kind = kind(r.p("elementType"));
+        int n = 48;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(n, n, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < n; y++) {
+            for (int x = 0; x < n; x++) {
+                double lat = b[2] - (y + 0.5) * (b[2] - b[0]) / n, lon = b[1] + (x + 0.5) * (b[3] - b[1]) / n;
+                String c = fill(kind, idw(values, lat, lon));
+                long argb = Long.parseLong(c.substring(1), 16);
+                img.setRGB(x, y, (int) (c.length() == 9 ? argb : 0xFF000000L | argb));
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** ContourHuangshiResponse: a 6x6 grid of cells over the area, each filled with the colour of its interpolated value. */
+    static Object colorCells(Req r, boolean anyTime) throws Exception {
+        String area = !r.p("adminCode2Json").isEmpty() ? r.p("adminCode2Json") : r.p("adminCode");
+        double[] b = bounds(area);
+        Map<JsonObject, Double> values = stationValues(r, anyTime);
+        String kind = kind(r.p("elementType"));
+        int n = 6;
+        double dLat = (b[2] - b[0]) / n, dLon = (b[3] - b[1]) / n;
+        List<Map<String, Object>> features = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            for (int j = 0; j < n; j++) {
+                double lat0 = b[0] + i * dLat, lon0 = b[1] + j * dLon;
+                double v = idw(values, lat0 + dLat / 2, lon0 + dLon / 2);
+                List<List<Double>> ring = new ArrayList<>();
+                double[][] corners = {{lon0, lat0}, {lon0 + dLon, lat0}, {lon0 + dLon, lat0 + dLat}, {lon0, lat0 + dLat}, {lon0, lat0}};
+                for (double[] c : corners) ring.add(List.of(c[0], c[1]));
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("geometry", Map.of("coordinates", List.of(ring)));
+                f.put("properties", Map.of("fillColor", fill(kind, v)));
+                features.add(f);
+            }
+        }
+        return Map.of("features", features);
     }
 
     // ---------------------------------------------------------------- forecast pictures, notices, products
