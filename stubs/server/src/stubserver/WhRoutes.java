@@ -48,6 +48,7 @@ final class WhRoutes {
         s.route("/api/current/colorMap/getAnyTimeData2Json", r -> colorCells(r, true));
         s.route("/api/current/colorMap/getSingleData2JsonWhPre", r -> colorCells(r, false));
         s.route("/api/wh/colorMap.png", WhRoutes::colorImage);
+        s.route("/api/current/arealRain", WhRoutes::arealRain);
         s.route("/api/customer/warn/updatePushInfo", r -> {
             synchronized (PUSH_INFOS) {
                 PUSH_INFOS.add(r.bodyText());
@@ -406,6 +407,48 @@ final class WhRoutes {
             }
         }
         return Map.of("features", features);
+    }
+
+    /**
+     * RainOverlayResponse: the areas of the plan (areaPlan) with their mean rain: the rain of the `type` hours
+     * (pre1h/pre3h/...) ending at `time`, or of time..endtime, interpolated at the area's centre.
+     */
+    static Object arealRain(Req r) throws Exception {
+        long end = hourOf(AppTime.parse(r.p("endtime").isEmpty() ? r.p("time") : r.p("endtime")));
+        int hours;
+        if (!r.p("endtime").isEmpty()) hours = (int) Math.max(1, (end - hourOf(AppTime.parse(r.p("time")))) / HOUR);
+        else hours = Math.max(1, Integer.parseInt("0" + r.p("type").replaceAll("[^0-9]", "")));
+        Map<JsonObject, Double> values = new LinkedHashMap<>();
+        for (JsonObject st : stations()) values.put(st, value(st, "pre1H", "SUM", hours, end)[0]);
+        List<Map<String, Object>> features = new ArrayList<>();
+        for (JsonObject a : Data.rows("wh/rain_areas.json")) {
+            boolean inPlan = r.p("areaPlan").isEmpty();
+            for (JsonElement p : a.getAsJsonArray("plans")) if (p.getAsString().equals(r.p("areaPlan"))) inPlan = true;
+            if (!inPlan) continue;
+            List<List<Double>> ring = new ArrayList<>();
+            double lat = 0, lon = 0;
+            int n = 0;
+            for (JsonElement c : a.getAsJsonArray("ring")) {
+                double x = c.getAsJsonArray().get(0).getAsDouble(), y = c.getAsJsonArray().get(1).getAsDouble();
+                ring.add(List.of(x, y));
+                if (n++ < a.getAsJsonArray("ring").size() - 1) {
+                    lon += x;
+                    lat += y;
+                }
+            }
+            lat /= n - 1;
+            lon /= n - 1;
+            Map<String, Object> props = new LinkedHashMap<>();
+            props.put("areaName", a.get("areaName").getAsString());
+            props.put("lat", lat);
+            props.put("lon", lon);
+            props.put("value", r1(idw(values, lat, lon)));
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("geometry", Map.of("coordinates", ring));
+            f.put("properties", props);
+            features.add(f);
+        }
+        return Map.of("dataGeojson", Map.of("features", features));
     }
 
     // ---------------------------------------------------------------- forecast pictures, notices, products
