@@ -49,6 +49,13 @@ final class WhRoutes {
         s.route("/api/current/colorMap/getSingleData2JsonWhPre", r -> colorCells(r, false));
         s.route("/api/wh/colorMap.png", WhRoutes::colorImage);
         s.route("/api/current/arealRain", WhRoutes::arealRain);
+        // VirusStationData of the station map's accumulated rain: the blocks stations' rain sums of the range.
+        s.route("/api/current/auto/mixture", r -> {
+            JsonObject o = (JsonObject) BlocksRoutes.anyTime(r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType"),
+                    "", r.p("startTime"), r.p("endTime"));
+            o.add("hospital", new com.google.gson.JsonArray());
+            return o;
+        });
         s.route("/api/customer/warn/updatePushInfo", r -> {
             synchronized (PUSH_INFOS) {
                 PUSH_INFOS.add(r.bodyText());
