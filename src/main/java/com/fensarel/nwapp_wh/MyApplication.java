@@ -37,7 +37,6 @@ public class MyApplication extends Application {
     private static final String TAG = "MyApplication";
     private static MyApplication context;
     private static final Map<String, Object> areaData = new HashMap<>();
-    private SplashAdWrapper splashAdWrapper;
 
     @Override
     public void onCreate() {
@@ -46,7 +45,7 @@ public class MyApplication extends Application {
         areaData.clear();
         RetrofitUtil.routeFixedHosts();
         LitePal.initialize(this);
-        splashAdWrapper = new SplashAdWrapper(this);
+        // SplashAdWrapper(this) is registered here once LoginActivity is in the build (see README).
     }
 
     public static Context getContext() {
