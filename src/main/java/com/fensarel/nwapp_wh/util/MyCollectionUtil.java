@@ -280,7 +280,7 @@ public class MyCollectionUtil {
         final File file = new File(filePath,filename);
         final DownloadUtil downloadUtil = new DownloadUtil(context);
         if (!file.exists()){
-            downloadUtil.downloadFile(path, filename+".pdf", new DownloadListener() {
+            downloadUtil.downloadFile(path, filename, new DownloadListener() {
                 @Override
                 public void onFinish(String path) {
                     ToastUtil.showToast("下载成功!");//下载成功
