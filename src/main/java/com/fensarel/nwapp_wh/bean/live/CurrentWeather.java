@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class CurrentWeather {
+import java.io.Serializable;
+
+public class CurrentWeather implements Serializable {
     private Coord coord;
     private long dt;
     private String dtstr;
@@ -10,6 +12,7 @@ public class CurrentWeather {
     private Rain rain;
     private Weather weather;
     private Wind wind;
+    private StaHistoryTodayExtreEntity staHistoryTodayExtreEntity;
 
     public Coord getCoord() {
         return coord;
@@ -47,10 +50,14 @@ public class CurrentWeather {
         return wind;
     }
 
-    public static class StaHistoryTodayExtreEntity {
+    public StaHistoryTodayExtreEntity getStaHistoryTodayExtreEntity() {
+        return staHistoryTodayExtreEntity;
     }
 
-    public static class Local {
+    public static class StaHistoryTodayExtreEntity implements Serializable {
+    }
+
+    public static class Local implements Serializable {
         private String province;
 
         public String getProvince() {
