@@ -1,0 +1,42 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.analyse.CLDASActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Job 8: analysis image loops step, play and follow the chosen element. */
+public class AnalysisLoopTest extends AppTest {
+
+    @Test
+    public void cldasLoopStepsAndSwitchesElement() {
+        CLDASActivity activity = launch(CLDASActivity.class);
+        TextView progress = activity.findViewById(R.id.tv_progress);
+        TextView time = activity.findViewById(R.id.tv_time);
+        waitFor("CLDAS frames", () -> "10/10".equals(progress.getText().toString()));
+        String newest = time.getText().toString();
+        activity.findViewById(R.id.iv_previous).performClick();
+        assertNotEquals(newest, time.getText().toString());
+        activity.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("10/10", progress.getText().toString());
+        assertEquals(newest, time.getText().toString());
+
+        RadioGroup products = activity.findViewById(R.id.rg_product_tab);
+        ((RadioButton) products.getChildAt(2)).setChecked(true);
+        waitFor("precipitation frames", () -> server.served("type=cldas&element=PRE"));
+    }
+}
