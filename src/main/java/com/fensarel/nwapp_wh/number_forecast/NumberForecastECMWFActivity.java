@@ -337,7 +337,7 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         // The title must contain the current calendar year's digits, because the date is cut from
         // that point and parsed with the pattern below.
         String substring = str.substring(str.indexOf("" + Calendar.getInstance().get(Calendar.YEAR)), str.length());
-        Date date = DateUtils.parseLongDate(substring, "yyyy年MM月dd日HH时");
+        long date = DateUtils.parseLongDate(substring, "yyyy年MM月dd日HH时");
         // Shifts the shown valid time by the change in forecast hour rather than recomputing it
         // from the run time. For example, going from "024" to "048" adds 24 hours.
         long newDate = DateUtils.addHours(date, Integer.parseInt(fhour) - Integer.parseInt(oldFhour));
@@ -487,7 +487,7 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
             tvTime1.setText(timePosition);
             fhour = fhourList.get(0);
             tvTimeDivider.setText(fhour);
-            Date date = DateUtils.parseLongDate(data, "yyyy-MM-dd HH:mm:ss");
+            long date = DateUtils.parseLongDate(data, "yyyy-MM-dd HH:mm:ss");
             // Title time is run time plus forecast hour. For example, a 20时 run with fhour "024"
             // is shown as 20时 on the next day.
             long hours = DateUtils.addHours(date, Integer.parseInt(fhour));
