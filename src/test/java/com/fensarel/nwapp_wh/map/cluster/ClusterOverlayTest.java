@@ -16,7 +16,11 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.MarkerOptions;
+import com.fensarel.nwapp_wh.bean.live.StaInfoEntity;
+import com.fensarel.nwapp_wh.map.cluster.single.TextElementItem;
+import com.fensarel.nwapp_wh.map.cluster.single.TextMarkerClusterOverlay;
+import com.fensarel.nwapp_wh.util.Utils;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,40 +36,26 @@ import java.util.List;
 @Config(application = Application.class)
 public class ClusterOverlayTest {
 
-    static class Station implements ClusterItem {
-        final LatLng position;
-
-        Station(double lat, double lon) {
-            position = new LatLng(lat, lon);
-        }
-
-        @Override
-        public LatLng getPosition() {
-            return position;
-        }
+    private static TextElementItem station(String sid, double lat, double lon) {
+        StaInfoEntity entity = new Gson().fromJson(
+                "{\"sid\":\"" + sid + "\",\"name\":\"" + sid + "\",\"lat\":" + lat + ",\"lon\":" + lon + "}",
+                StaInfoEntity.class);
+        return new TextElementItem(entity, "12");
     }
 
-    /** Draws each cluster as a plain marker centred on the cluster's first station. */
-    static class StationOverlay extends ClusterOverlay<Station> {
-        StationOverlay(AMap map, List<Station> items, int clusterSize, Context context) {
-            super(map, items, clusterSize, context);
+    /** Taps the marker drawn nearest to the item's place. */
+    private static void tapMarkerOf(MapView mapView, AMap map, TextElementItem item) {
+        Point target = map.getProjection().toScreenLocation(item.getPosition());
+        Point best = null;
+        for (Marker marker : map.getMapScreenMarkers()) {
+            Point p = map.getProjection().toScreenLocation(marker.getPosition());
+            if (best == null || Math.hypot(p.x - target.x, p.y - target.y) < Math.hypot(best.x - target.x, best.y - target.y)) {
+                best = p;
+            }
         }
-
-        @Override
-        public Marker getMarkerFromCluster(Cluster<Station> cluster) {
-            return mAMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(cluster.getCenterLatLng()));
-        }
-
-        @Override
-        protected void updateCluster(Cluster<Station> cluster) {
-        }
-    }
-
-    private static void tap(MapView mapView, AMap map, Station station) {
-        Point at = map.getProjection().toScreenLocation(station.getPosition());
         long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, best.x, best.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, best.x, best.y, 0));
     }
 
     @Test
@@ -79,22 +69,28 @@ public class ClusterOverlayTest {
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(30.5, 114.3), 10, 0, 0)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Station a = new Station(30.5, 114.3);
-        Station b = new Station(30.501, 114.301);   // about 1 px from a at zoom 10
-        Station c = new Station(30.8, 114.6);       // about 200 px away
-        StationOverlay overlay = new StationOverlay(map, Arrays.asList(a, b, c), 40, context);
-        List<List<Station>> clicked = new ArrayList<>();
+        TextElementItem a = station("a", 30.5, 114.3);
+        TextElementItem b = station("b", 30.501, 114.301);   // about 1 px from a at zoom 10
+        TextElementItem c = station("c", 30.8, 114.6);       // about 200 px away
+        TextMarkerClusterOverlay overlay = new TextMarkerClusterOverlay(map, Arrays.asList(a, b, c), 40, context);
+        overlay.setTextCriteria(new PreTextCriteria());
+        List<List<TextElementItem>> clicked = new ArrayList<>();
         overlay.setOnClusterClickListener((marker, items) -> clicked.add(items));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, map.getMapScreenMarkers().size());
 
-        tap(mapView, map, a);
+        tapMarkerOf(mapView, map, a);
         assertEquals(Arrays.asList(a, b), clicked.get(0));
 
-        // Zoomed in, a and b lie about 190 px apart: a tap on a now reports a alone.
-        map.moveCamera(CameraUpdateFactory.zoomTo(18));
+        // Zoomed in, a and b lie about 190 px apart: a tap on a's marker now reports a alone.
+        // (The markers stand at AMap coordinates, a few hundred metres from the stations' GPS ones.)
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(Utils.convertLatLng(context, a.getPosition()), 18, 0, 0)));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(mapView, map, a);
+        tapMarkerOf(mapView, map, a);
         assertEquals(Arrays.asList(a), clicked.get(1));
+
+        overlay.onDestroy();
+        assertEquals(0, map.getMapScreenMarkers().size());
     }
 }
