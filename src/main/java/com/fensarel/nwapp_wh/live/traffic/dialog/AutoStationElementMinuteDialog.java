@@ -112,7 +112,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 // value shown in the dialog. It must parse with this pattern for
                                 // the start time to be computed.
                                 String endTimeStr = surfData.getSurfTempData().getDatetime();
-                                Date endTime = DateUtils.parseLongDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
+                                Date endTime = DateUtils.parseDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
                                 // The start is two hours before the end: an end of 12:00:00 gives
                                 // a start of 10:00:00.
                                 Date startTime = DateUtils.addHours(endTime,-2);
@@ -162,7 +162,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "vis");
                                 intent.putExtra("hourType", "minute");
                                 String endTimeStr = surfData.getSurfVisData().getDatetime();
-                                Date endTime = DateUtils.parseLongDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
+                                Date endTime = DateUtils.parseDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
                                 Date startTime = DateUtils.addHours(endTime,-2);
                                 intent.putExtra("startTime", DateUtils.format(startTime,"yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", endTimeStr);
@@ -201,7 +201,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "hum");
                                 intent.putExtra("hourType", "minute");
                                 String endTimeStr = surfData.getSurfHumData().getDatetime();
-                                Date endTime = DateUtils.parseLongDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
+                                Date endTime = DateUtils.parseDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
                                 Date startTime = DateUtils.addHours(endTime,-2);
                                 intent.putExtra("startTime", DateUtils.format(startTime,"yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", endTimeStr);
@@ -259,7 +259,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "wind");
                                 intent.putExtra("hourType", "minute");
                                 String endTimeStr = surfData.getSurfWindData().getDatetime();
-                                Date endTime = DateUtils.parseLongDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
+                                Date endTime = DateUtils.parseDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
                                 Date startTime = DateUtils.addHours(endTime,-2);
                                 intent.putExtra("startTime", DateUtils.format(startTime,"yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", endTimeStr);
@@ -295,7 +295,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "pre");
                                 intent.putExtra("hourType", "minute");
                                 String endTimeStr = surfData.getSurfPreData().getDatetime();
-                                Date endTime = DateUtils.parseLongDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
+                                Date endTime = DateUtils.parseDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
                                 Date startTime = DateUtils.addHours(endTime,-2);
                                 intent.putExtra("startTime", DateUtils.format(startTime,"yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", endTimeStr);
@@ -328,7 +328,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 intent.putExtra("eleType", "prs");
                                 intent.putExtra("hourType", "minute");
                                 String endTimeStr = surfData.getSurfPrsData().getDatetime();
-                                Date endTime = DateUtils.parseLongDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
+                                Date endTime = DateUtils.parseDate(endTimeStr,"yyyy-MM-dd HH:mm:ss");
                                 Date startTime = DateUtils.addHours(endTime,-2);
                                 intent.putExtra("startTime", DateUtils.format(startTime,"yyyy-MM-dd HH:mm:ss"));
                                 intent.putExtra("endTime", endTimeStr);
