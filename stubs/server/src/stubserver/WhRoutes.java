@@ -1,8 +1,8 @@
 /*
  * Part of the back-end stand-in (see StubServer): the endpoints of the app's wh part; data under data/wh.
  * Wuhan dashboard: live weather of the nearest Wuhan station, the station extremes and rankings over a time
- * window, forecast pictures, the newest service notices and products, radar and satellite frame lists and the
- * push registration. The stations of data/wh/stations.json carry their climate (temperature, humidity, pressure,
+ * window, forecast pictures, the newest service notices and products, the station map's colour maps, areal and
+ * accumulated rain, and the push registration. The stations of data/wh/stations.json carry their climate (temperature, humidity, pressure,
  * visibility, wind, rainy hours of the day); the hourly record of a station is computed from it at the hour asked
  * for (daily cycle in Beijing time), and every answer is computed from those records.
  */
@@ -39,9 +39,6 @@ final class WhRoutes {
         s.route("/api/forecast/forecastImageProduct/getForecastImageProduct", r -> forecastImageProduct(r.p("areaCode")));
         s.route("/api/serviceproduct/eventReminder/findLastServer", r -> lastServer());
         s.route("/api/serviceproduct/productListNew", r -> productListNew(r.p("name"), r.p("catalog")));
-        s.route("/api/tile/radar/img", r -> frames("wh/radar/cr_", 6, r.p("page"), r.p("size"), true));
-        s.route("/api/tile/radar/getimg", r -> frames("wh/radar/cr_", 6, r.p("page"), r.p("size"), true));
-        s.route("/api/tile/sate/img", r -> frames("wh/sate/ir_", 15, r.p("page"), r.p("size"), false));
         s.route("/api/current/colorMap/getSingleData", r -> colorMap(r, false));
         s.route("/api/current/colorMap/getAnyTimeData", r -> colorMap(r, true));
         s.route("/api/current/colorMap/getSingleData2Json", r -> colorCells(r, false));
@@ -546,41 +543,6 @@ final class WhRoutes {
             e.put("dt", t);
             m.put("dataEntity", e);
         }
-        return m;
-    }
-
-    // ---------------------------------------------------------------- radar and satellite frames
-
-    /**
-     * PageResult of RadarResponse / SateResponse: the latest frames, one every `minutes` minutes, newest first;
-     * page and size pick the slice. The frame images cycle through the ten files of the kind.
-     */
-    static Object frames(String prefix, int minutes, String page, String size, boolean radar) {
-        long step = minutes * 60_000L;
-        long latest = Math.floorDiv(System.currentTimeMillis() - step, step) * step;
-        int p = page.isEmpty() ? 0 : Integer.parseInt(page);
-        int n = size.isEmpty() ? 10 : Integer.parseInt(size);
-        List<Map<String, Object>> content = new ArrayList<>();
-        for (int i = p * n; i < p * n + n; i++) {
-            long dt = latest - i * step;
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("dt", dt);
-            f.put("imageUrl", Data.fileUrl(prefix + Math.floorMod(dt / step, 10) + ".png"));
-            if (radar) {
-                f.put("dtStr", dt);
-                f.put("fileName", "CR_" + CoreWeather.fmt(dt, "yyyyMMddHHmm") + ".png");
-                f.put("latMax", "33.5");
-                f.put("latMin", "28.5");
-                f.put("lonMax", "117.0");
-                f.put("lonMin", "108.0");
-            } else {
-                f.put("dtStr", CoreWeather.fmt(dt, "yyyy-MM-dd HH:mm:ss"));
-            }
-            content.add(f);
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("size", content.size());
-        m.put("content", content);
         return m;
     }
 
