@@ -301,6 +301,8 @@ final class BlocksRoutes {
                 found.add(c);
             }
         }
+        // catalogs of the forecast part's fixed-category screens are issued by ForecastRoutes
+        if (found.isEmpty()) return ForecastRoutes.products(catalog, name, size);
         found.sort((a, b) -> b.get("filetime").getAsString().compareTo(a.get("filetime").getAsString()));
         int n = size.isEmpty() ? found.size() : Math.min(found.size(), Integer.parseInt(size));
         JsonObject page = new JsonObject();
