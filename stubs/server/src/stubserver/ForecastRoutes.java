@@ -52,8 +52,8 @@ final class ForecastRoutes {
             m.put("success", r.p("params").isEmpty() ? 0 : 1);
             return m;
         });
-        s.route("/api/v1/vrs/liveroom", r -> rooms());
-        s.route("/api/v1/vrs/program", r -> programs(r.p("starttime"), r.p("endtime"), r.p("folderid")));
+        s.route("/api/v1/vrs/liveroom", r -> rooms(r.header("Cookie")));
+        s.route("/api/v1/vrs/program", r -> programs(r.header("Cookie"), r.p("starttime"), r.p("endtime"), r.p("folderid")));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -335,22 +335,24 @@ final class ForecastRoutes {
 
     // ------------------------------------------------------------------ consultation
 
-    static Object rooms() {
-        List<JsonObject> rooms = Data.rows("forecast/contact_rooms.json");
+    /** LiveContentList: the rooms, for a logged-in cookie only. */
+    static Object rooms(String cookie) {
+        List<JsonObject> rooms = cookie == null || cookie.isEmpty() ? new ArrayList<>() : Data.rows("forecast/contact_rooms.json");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("pageid", 0);
         m.put("roomcount", rooms.size());
-        m.put("success", 1);
+        m.put("success", rooms.isEmpty() ? 0 : 1);
         m.put("roomstate", rooms);
         return m;
     }
 
     /** DemandContentList: the recorded programs of the folder made between starttime and endtime (seconds). */
-    static Object programs(String start, String end, String folder) {
+    static Object programs(String cookie, String start, String end, String folder) {
         long from = start.isEmpty() ? 0 : Long.parseLong(start), to = end.isEmpty() ? Long.MAX_VALUE : Long.parseLong(end);
         long now = System.currentTimeMillis() / 1000;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : Data.rows("forecast/contact_programs.json")) {
+            if (cookie == null || cookie.isEmpty()) break;
             long created = now - p.get("daysAgo").getAsLong() * 86400;
             if (created < from || created > to) continue;
             if (!folder.isEmpty() && p.get("folderid").getAsInt() != Integer.parseInt(folder)) continue;
@@ -362,7 +364,7 @@ final class ForecastRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("pageid", 0);
         m.put("prgcount", found.size());
-        m.put("success", 1);
+        m.put("success", cookie == null || cookie.isEmpty() ? 0 : 1);
         m.put("prginfo", found);
         return m;
     }
