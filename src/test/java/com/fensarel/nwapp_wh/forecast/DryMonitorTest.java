@@ -1,0 +1,38 @@
+package com.fensarel.nwapp_wh.forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.number_forecast.DryMonitorActivity;
+import com.fensarel.nwapp_wh.util.DateUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: the drought monitor (StartUtil "drought"/"dec_droughtmonitor") shows a day's picture and steps days. */
+public class DryMonitorTest extends AppTest {
+
+    @Test
+    public void showsTheDaysPictureAndStepsBackButNotPastToday() {
+        DryMonitorActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), DryMonitorActivity.class));
+        ImageView picture = a.findViewById(R.id.iv_drought);
+        waitFor("today's drought picture", () -> picture.getDrawable() != null);
+        String today = DateUtils.formatNow("yyyy-MM-dd");
+        assertTrue(server.served("getDayImg?datetime=" + today + "&element=monitor&page=0&size=1&type=drought"));
+
+        a.findViewById(R.id.iv_next).performClick();
+        assertEquals("已是最新数据!", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.iv_prev).performClick();
+        String yesterday = DateUtils.format(System.currentTimeMillis() - 86400000L, "yyyy-MM-dd");
+        assertEquals(yesterday, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
+        waitFor("yesterday's request", () -> server.served("datetime=" + yesterday));
+    }
+}
