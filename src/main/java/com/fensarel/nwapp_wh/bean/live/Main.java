@@ -1,10 +1,12 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class Main {
+import java.io.Serializable;
+
+public class Main implements Serializable {
     private float humidity;
     private float temperature;
     private float pressure;
-    private float visibility;
+    private Double visibility;
     private float temp_min;
     private float temp_max;
 
@@ -20,7 +22,7 @@ public class Main {
         return pressure;
     }
 
-    public float getVisibility() {
+    public Double getVisibility() {
         return visibility;
     }
 
