@@ -16,7 +16,7 @@ class HisToryDetail : BaseToolBarActivity(R.layout.activity_history_detail, R.st
         (findViewById<TextView>(R.id.tv)).text = item.event
         // datetime must match "yyyy-MM-dd HH:mm:ss". For example, "2020-03-15 08:00:00" gives the
         // title "03月15日重大事件".
-        title = DateUtils.reformat(item.datetime, "yyyy-MM-dd HH:mm:ss", "MM月dd日") + "重大事件"
+        setTitle(DateUtils.reformat(item.datetime, "yyyy-MM-dd HH:mm:ss", "MM月dd日") + "重大事件")
     }
 
 }
