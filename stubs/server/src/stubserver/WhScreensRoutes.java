@@ -277,7 +277,7 @@ final class WhScreensRoutes {
     }
 
     /**
-     * LightningDetectionBean: each unit's status from its record (3 report mailed, 2 checked on site,
+     * LightningDetectionBean: each unit's status from its record flags ("1"/"0": 3 report mailed, 2 checked on site,
      * 1 overdue = last check more than a year ago, 0 not yet checked this year) and the counts per status.
      */
     static Object protection(long now) {
@@ -286,8 +286,8 @@ final class WhScreensRoutes {
         for (JsonObject u : Data.rows("whscreens/protection_units.json")) {
             long check = Math.floorDiv(now, HOUR) * HOUR - u.get("checkDaysAgo").getAsLong() * 24 * HOUR;
             int status;
-            if (!u.get("reportPrint").getAsString().isEmpty()) status = 3;
-            else if (!u.get("sceneCheck").getAsString().isEmpty()) status = 2;
+            if (u.get("reportPrint").getAsString().equals("1")) status = 3;
+            else if (u.get("sceneCheck").getAsString().equals("1")) status = 2;
             else if (now - check > 365L * 24 * HOUR) status = 1;
             else status = 0;
             count[status]++;
