@@ -518,12 +518,13 @@ final class WhScreensRoutes {
 
     // ------------------------------------------------------------------ products
 
-    /** The Wuhan products of a catalog, and of a sub-catalog name and/or second catalog when given, newest first. */
+    /** The Wuhan products of a catalog, and of a sub-catalog (its path or title) and/or second catalog when given, newest first. */
     static List<JsonObject> products(String catalog, String name, String second) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : Data.rows("whscreens/products.json")) {
             if (!p.get("catalog").getAsString().equals(catalog)) continue;
-            if (!name.isEmpty() && !p.get("name").getAsString().equals(name)) continue;
+            if (!name.isEmpty() && !p.get("name").getAsString().equals(name)
+                    && !(p.has("title") && p.get("title").getAsString().equals(name))) continue;
             if (!second.isEmpty() && !(p.has("secondCatalog") && p.get("secondCatalog").getAsString().equals(second))) continue;
             JsonObject c = p.deepCopy();
             String filetime = p.get("filetime").getAsString();
