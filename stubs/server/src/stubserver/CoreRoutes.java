@@ -73,6 +73,7 @@ final class CoreRoutes {
             if (u == null || !hash(u).equals(r.p("password"))) {
                 return Data.result("1", "用户名或密码错误", null);
             }
+            if (u.has("locked") && u.get("locked").getAsBoolean()) return Data.result("-2", "账号未开通", null);
             return login(u, r.p("deviceid"));
         });
         s.route("/api/customer/message/verify", r -> {

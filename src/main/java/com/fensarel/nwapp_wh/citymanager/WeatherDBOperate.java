@@ -93,6 +93,11 @@ public class WeatherDBOperate {
         return (int) DatabaseUtils.queryNumEntries(db, TABLE, "cityName = ?", new String[]{cityName});
     }
 
+    /** Removes the saved city with this name. */
+    public void deleteCityManage(String cityName) {
+        db.delete(TABLE, "cityName = ?", new String[]{cityName});
+    }
+
     private static class Helper extends SQLiteOpenHelper {
         Helper(Context context) {
             super(context, "weather.db", null, 1);
