@@ -18,7 +18,10 @@ import com.fensarel.nwapp_wh.net.RetrofitUtil
  */
 class ChildMenuAdapter(var context: Context, var modelBean: List<ChildrenBean>) : RecyclerView.Adapter<ChildMenuAdapter.ViewHolder>() {
 
-    var onItemClickListener: OnItemClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        onItemClickListener = listener
+    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_child_menu, parent, false)
         return ViewHolder(view)
