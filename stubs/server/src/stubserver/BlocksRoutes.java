@@ -84,7 +84,7 @@ final class BlocksRoutes {
         double[] a = hour(st, h0);
         double[] b = hour(st, h0 + HOUR);
         double[] v = new double[a.length];
-        for (int i = 0; i < v.length; i++) v[i] = a[i] + (b[i] - a[i]) * f;
+        for (int i = 0; i < v.length; i++) v[i] = r1(a[i] + (b[i] - a[i]) * f);
         v[PRE] = b[PRE] * (t == h0 ? 0 : 1);
         return v;
     }
