@@ -1,5 +1,7 @@
 package com.fensarel.nwapp_wh.bean.live;
 
+import java.io.Serializable;
+
 import com.fensarel.nwapp_wh.bean.observestation.AnionData;
 import com.fensarel.nwapp_wh.bean.observestation.ArData;
 import com.fensarel.nwapp_wh.bean.observestation.CawnData;
@@ -8,7 +10,7 @@ import com.fensarel.nwapp_wh.bean.observestation.RadiationFzdData;
 import com.fensarel.nwapp_wh.bean.observestation.SsdData;
 import java.util.List;
 
-public class LivePeriodData {
+public class LivePeriodData implements Serializable {
     private List<AnionData> anionDataList;
     private List<ArData> arDataList;
     private List<CawnData> cawnDataList;

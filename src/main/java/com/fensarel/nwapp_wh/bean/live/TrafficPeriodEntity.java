@@ -1,6 +1,8 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class TrafficPeriodEntity {
+import java.io.Serializable;
+
+public class TrafficPeriodEntity implements Serializable {
     private String datetime;
     private Double temperature;
     private Double visibility;
