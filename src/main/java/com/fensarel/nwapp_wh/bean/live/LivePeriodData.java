@@ -1,5 +1,7 @@
 package com.fensarel.nwapp_wh.bean.live;
 
+import java.io.Serializable;
+
 import com.fensarel.nwapp_wh.bean.observestation.AnionData;
 import com.fensarel.nwapp_wh.bean.observestation.ArData;
 import com.fensarel.nwapp_wh.bean.observestation.AswHumData;
