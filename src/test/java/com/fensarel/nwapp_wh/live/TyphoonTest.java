@@ -1,0 +1,66 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.live.TyphoonDataEntity;
+import com.fensarel.nwapp_wh.live.traffic.TyphoonActivity;
+import com.fensarel.nwapp_wh.live.traffic.TyphoonTableActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+/** Job 9: the typhoon map shows the latest typhoons' tracks, a point's dialog and the track table. */
+public class TyphoonTest extends AppTest {
+
+    static void tap(MapView mapView, Marker marker) {
+        Point at = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+    }
+
+    @Test
+    public void tracksPointDialogAndTable() {
+        TyphoonActivity activity = launch(TyphoonActivity.class);
+        RadioGroup typhoons = activity.findViewById(R.id.rg_typhoon);
+        MapView mapView = activity.findViewById(R.id.map_view);
+        AMap map = mapView.getMap();
+        waitFor("tracks of the first typhoon", () -> typhoons.getChildCount() == 2 && !map.getMapScreenMarkers().isEmpty());
+        assertTrue(visibleText(typhoons).contains("2519 海葵"));
+        assertTrue(server.served("getTyphoonById?id=2519"));
+
+        Marker point = null;
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (m.getObject() instanceof TyphoonDataEntity && ((TyphoonDataEntity) m.getObject()).getValidtime() == 0) point = m;
+        }
+        tap(mapView, point);
+        waitFor("point dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("TyphoonDialog") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TyphoonDialog")).getView();
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_typhoon_name)).getText().toString().startsWith("海葵("));
+
+        activity.findViewById(R.id.tv_table).performClick();
+        Intent table = nextStarted();
+        assertEquals(TyphoonTableActivity.class.getName(), table.getComponent().getClassName());
+        TyphoonTableActivity tableActivity = launch(table);
+        TabLayout tabs = tableActivity.findViewById(R.id.title_typhoon);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("RJTD", tabs.getTabAt(0).getText().toString());
+        assertEquals("BABJ", tabs.getTabAt(2).getText().toString());
+    }
+}
