@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,11 +42,14 @@ public abstract class AppTest {
         server = StubServer.start();
     }
 
-    /** Runs the main looper until the condition holds (background calls finish on other threads); fails after 15 s. */
+    /**
+     * Runs the main looper until the condition holds (background calls finish on other threads); fails after 15 s.
+     * The looper's clock moves on with real time, so delayed messages (countdowns, animations) run too.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             try {
@@ -56,11 +60,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Lets the main looper and background work run for a while. */
+    /** Lets the main looper (its clock moving with real time) and background work run for a while. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
