@@ -81,7 +81,7 @@ public class AutoStationTimeDialog extends DialogFragment {
     /**
      * The picked date and time, seconds cut to zero.
      */
-    public long getDateTime() {
+    private long getDateTime() {
         Calendar cal = Calendar.getInstance();
         cal.clear();
         cal.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
