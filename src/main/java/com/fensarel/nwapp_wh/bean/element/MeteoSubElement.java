@@ -28,4 +28,10 @@ public class MeteoSubElement {
     public Method getqMethod() {
         return qMethod;
     }
+
+    /** The spinner shows an element by its name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -36,4 +36,10 @@ public class MeteoWindSubElement {
     public Method getdQMethod() {
         return dQMethod;
     }
+
+    /** The spinner shows an element by its name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
