@@ -84,7 +84,7 @@ final class BlocksRoutes {
         double[] a = hour(st, h0);
         double[] b = hour(st, h0 + HOUR);
         double[] v = new double[a.length];
-        for (int i = 0; i < v.length; i++) v[i] = a[i] + (b[i] - a[i]) * f;
+        for (int i = 0; i < v.length; i++) v[i] = r1(a[i] + (b[i] - a[i]) * f);
         v[PRE] = b[PRE] * (t == h0 ? 0 : 1);
         return v;
     }
@@ -301,6 +301,8 @@ final class BlocksRoutes {
                 found.add(c);
             }
         }
+        // catalogs of the forecast part's fixed-category screens are issued by ForecastRoutes
+        if (found.isEmpty()) return ForecastRoutes.products(catalog, name, size);
         found.sort((a, b) -> b.get("filetime").getAsString().compareTo(a.get("filetime").getAsString()));
         int n = size.isEmpty() ? found.size() : Math.min(found.size(), Integer.parseInt(size));
         JsonObject page = new JsonObject();
