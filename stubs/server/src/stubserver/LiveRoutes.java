@@ -261,6 +261,7 @@ final class LiveRoutes {
             for (Map.Entry<String, Object> e : records(st, dataType, element, t).entrySet()) {
                 Map<String, Object> rec = new LinkedHashMap<>();
                 rec.put("sid", sid);
+                rec.put("sidName", st.get("name").getAsString());
                 rec.putAll((Map<String, Object>) e.getValue());
                 lists.computeIfAbsent(names.get(e.getKey()), x -> new ArrayList<>()).add(rec);
             }
@@ -339,7 +340,10 @@ final class LiveRoutes {
             long step = trafficStep(hourType);
             long to = parseUtc(end);
             for (long t = parseUtc(start) / step * step; t <= to && list.size() < 24 * 31; t += step) {
-                Map<String, Object> m = trafficRecord(st, t);
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("sid", sid);
+                m.put("sidName", st.get("name").getAsString());
+                m.putAll(trafficRecord(st, t));
                 m.remove("windD");
                 list.add(m);
             }
@@ -403,7 +407,11 @@ final class LiveRoutes {
         JsonObject st = find("live/env_stations.json", "sid", sid);
         if (st == null) return out;
         long to = parseBj(end);
-        for (long t = parseBj(start) / HOUR * HOUR; t <= to && out.size() < 24 * 31; t += step) out.add(envRecord(st, t, day));
+        for (long t = parseBj(start) / HOUR * HOUR; t <= to && out.size() < 24 * 31; t += step) {
+            Map<String, Object> m = envRecord(st, t, day);
+            m.put("sidName", m.get("name"));
+            out.add(m);
+        }
         return out;
     }
 
@@ -472,6 +480,8 @@ final class LiveRoutes {
             m.put("level_info", Math.round((w[0] - alert) * 100) / 100.0);
             m.put("level_warn", Math.round((w[0] - guarantee) * 100) / 100.0);
             m.put("flow", w[1]);
+            m.put("alert_flow", flowWarn * 0.8);
+            m.put("guarantee_flow", flowWarn);
             m.put("flow_info", w[1] - flowWarn * 0.8);
             m.put("flow_warn", w[1] - flowWarn);
             m.put("water_potential", w[0] >= water(st, t - HOUR)[0] ? 1.0 : -1.0);

@@ -3,6 +3,8 @@ package com.fensarel.nwapp_wh.bean.live;
 import java.io.Serializable;
 
 public class HbtExchange implements Serializable {
+    private String sidName;
+
     private Double aqi;
     private Double co;
     private String datetime;

@@ -3,6 +3,9 @@ package com.fensarel.nwapp_wh.bean.live;
 import java.io.Serializable;
 
 public class TrafficPeriodEntity implements Serializable {
+    private String sid;
+    private String sidName;
+
     private String datetime;
     private Double temperature;
     private Double visibility;

@@ -3,6 +3,9 @@ package com.fensarel.nwapp_wh.bean.live;
 import java.io.Serializable;
 
 public class WaterWarn implements Serializable {
+    private Double alert_flow;
+    private Double guarantee_flow;
+
     private Double alert_level;
     private String district;
     private Double flow;

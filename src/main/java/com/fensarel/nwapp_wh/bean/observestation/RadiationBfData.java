@@ -3,6 +3,9 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class RadiationBfData implements Serializable {
+    private String sid;
+    private String sidName;
+
     private Double bfDirect;
     private Double bfNet;
     private Double bfReflect;

@@ -3,6 +3,9 @@ package com.fensarel.nwapp_wh.bean.observestation;
 import java.io.Serializable;
 
 public class RadiationFzdData implements Serializable {
+    private String sid;
+    private String sidName;
+
     private String datetime;
     private Integer fzdDirect;
     private Integer fzdNet;
