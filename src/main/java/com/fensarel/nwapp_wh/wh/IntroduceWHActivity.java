@@ -163,7 +163,7 @@ public class IntroduceWHActivity extends AppCompatActivity implements View.OnCli
     }
 
     protected void setListener() {
-
+        back.setOnClickListener(this);
     }
 
     protected void initData() {
@@ -173,7 +173,6 @@ public class IntroduceWHActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Only the back id is handled; other views routed here do nothing.
         int id = v.getId();
         if (id == R.id.back) {
             finish();
