@@ -220,8 +220,8 @@ final class ForecastRoutes {
             long t = System.currentTimeMillis() / HOUR * HOUR - products.get(type).getAsInt() * HOUR;
             for (int i = 0; i < 8; i++, t -= HOUR) {
                 Map<String, Object> f = new LinkedHashMap<>();
-                // dt as the screens compare it: Beijing wall-clock time taken as UTC
-                f.put("dt", t);
+                // dt as the screen compares it with bjToUtc(now): eight hours behind the frame's time
+                f.put("dt", t - 8 * HOUR);
                 f.put("dtStr", fmt(t, "yyyy-MM-dd HH:mm:ss"));
                 f.put("fileName", type + "_" + fmt(t, "yyyyMMddHH") + ".png");
                 f.put("imageUrl", pngUrl("army/" + type + "/" + fmt(t, "yyyyMMddHH")));
