@@ -1,0 +1,47 @@
+package com.fensarel.nwapp_wh.number_forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.DateUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: a model's charts (MainActivity's ECMWF button) step by lead time and run. */
+public class NumberForecastTest extends AppTest {
+
+    private static String text(NumberForecastECMWFActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ecmwfStepsThroughLeadTimesAndRuns() {
+        NumberForecastECMWFActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), NumberForecastECMWFActivity.class));
+        ImageView chart = a.findViewById(R.id.pv_photo_view);
+        waitFor("the newest run's first chart", () -> chart.getDrawable() != null);
+        assertTrue(server.served("numforecast/img?type=ecmwf&element=height_500"));
+        assertEquals("024", text(a, R.id.tv_time_divider));
+        String run = text(a, R.id.time_value) + " " + text(a, R.id.tv_time1);
+
+        a.findViewById(R.id.iv_forecast_next).performClick();
+        assertEquals("048", text(a, R.id.tv_time_divider));
+        String valid = DateUtils.format(DateUtils.parseLongDate(run, "yyyy-MM-dd HH") + 48 * 3600000L, "yyyy年MM月dd日HH时");
+        assertTrue(text(a, R.id.tv_type), text(a, R.id.tv_type).endsWith(valid));
+
+        a.findViewById(R.id.iv_prev).performClick();
+        String previous = DateUtils.format(DateUtils.parseLongDate(run, "yyyy-MM-dd HH") - 12 * 3600000L, "yyyy-MM-dd HH");
+        assertEquals(previous, text(a, R.id.time_value) + " " + text(a, R.id.tv_time1));
+        assertEquals("024", text(a, R.id.tv_time_divider));
+
+        a.findViewById(R.id.iv_prev).performClick();
+        assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
+    }
+}
