@@ -1,7 +1,9 @@
 package com.fensarel.nwapp_wh.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -12,10 +14,15 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.SeekbarTestActivity;
 import com.fensarel.nwapp_wh.TestActivity;
+import com.fensarel.nwapp_wh.bean.product.Product;
+import com.fensarel.nwapp_wh.doc.fragments.PdfFragment;
+import com.fensarel.nwapp_wh.hd.PdfTxtSpinnerActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 
-/** Job 11: the test screens, opened by name. */
+/** Job 11: PdfTxtSpinnerActivity and the test screens, opened by name. */
 public class TestScreensTest extends AppTest {
 
     @Test
@@ -34,5 +41,22 @@ public class TestScreensTest extends AppTest {
         seekMap.getMap().moveCamera(CameraUpdateFactory.zoomTo(16));
         settle(100);
         assertEquals("10", ((TextView) seek.findViewById(R.id.tv_zoom)).getText().toString());
+    }
+
+    @Test
+    public void pdfSpinnerListsTheCatalogsIssuesAndSteps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfTxtSpinnerActivity.class);
+        intent.putExtra("name", "06时公众预报");
+        intent.putExtra("catagory", "公众气象服务产品");
+        PdfTxtSpinnerActivity a = launch(intent);
+        waitFor("the newest issue", () -> a.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        PdfFragment first = (PdfFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        Product newest = (Product) first.getArguments().getSerializable("product");
+        assertEquals("06时公众预报", newest.getName());
+
+        a.findViewById(R.id.iv_next).performClick();
+        settle(100);
+        Product older = (Product) a.getSupportFragmentManager().findFragmentById(R.id.fl_container).getArguments().getSerializable("product");
+        assertTrue(older.getFiletime().compareTo(newest.getFiletime()) < 0);
     }
 }
