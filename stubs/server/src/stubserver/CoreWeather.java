@@ -211,9 +211,9 @@ final class CoreWeather {
         return out;
     }
 
-    /** An empty filter takes all; otherwise the value must be one of the comma-separated ones. */
+    /** An empty filter or "全部" (the history screen's spinners) takes all; otherwise the value must be one of the comma-separated ones. */
     private static boolean matches(String filter, String value) {
-        if (filter.isEmpty()) return true;
+        if (filter.isEmpty() || filter.equals("全部")) return true;
         for (String f : filter.split(",")) {
             if (f.trim().equals(value)) return true;
         }
