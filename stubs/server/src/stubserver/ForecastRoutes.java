@@ -133,6 +133,7 @@ final class ForecastRoutes {
      * last three issues newest first; PDF unless the name says it is a picture. Empty for names the catalog lacks.
      */
     static Object products(String catalog, String name, String size) {
+        if ("干旱预测".equals(name)) return HdRoutes.droughtForecast(catalog, size);
         List<Map<String, Object>> found = new ArrayList<>();
         JsonObject cats = Data.json("forecast/catalogs.json").getAsJsonObject();
         if (cats.has(catalog)) {
