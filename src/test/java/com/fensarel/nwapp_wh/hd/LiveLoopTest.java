@@ -1,0 +1,35 @@
+package com.fensarel.nwapp_wh.hd;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.RadioButton;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLivePreNewActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
+import com.fensarel.nwapp_wh.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5 (StartUtil "dec_prelive"): the precipitation loop of the user's area, by time window. */
+public class LiveLoopTest extends AppTest {
+
+    @Test
+    public void userAreaLoopAndAnotherWindow() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"宜昌\",\"admincode\":\"420502\",\"city\":\"宜昌市\",\"county\":\"西陵区\"}");
+        MainLivePreNewActivity a = launch(MainLivePreNewActivity.class);
+        PhotoView picture = a.findViewById(R.id.pv_view);
+        waitFor("the area's pictures", () -> picture.getDrawable() != null);
+        waitFor("the city's code asked", () -> server.served("getImagePath?areacode=420500&element=PRE_1h&stime=08&etime=08"));
+
+        CustomRadioGroup tags = a.findViewById(R.id.id_flowlayout);
+        RadioButton window = tags.findViewById(2);
+        assertNotNull(window);
+        window.setChecked(true);
+        waitFor("the 08-20 window", () -> server.served("stime=08&etime=20&type=SUM"));
+    }
+}
