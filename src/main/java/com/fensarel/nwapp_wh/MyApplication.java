@@ -45,7 +45,7 @@ public class MyApplication extends Application {
         areaData.clear();
         RetrofitUtil.routeFixedHosts();
         LitePal.initialize(this);
-        // SplashAdWrapper(this) is registered here once LoginActivity is in the build (see README).
+        new SplashAdWrapper(this);
     }
 
     public static Context getContext() {
