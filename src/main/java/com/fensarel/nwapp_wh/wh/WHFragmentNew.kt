@@ -3635,14 +3635,9 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                val layoutParams =
-                                    LinearLayout.LayoutParams(
-                                        LinearLayout.LayoutParams.WRAP_CONTENT,
-                                        LinearLayout.LayoutParams.WRAP_CONTENT
-                                    )
+                                // The image is a page of a ViewPager, which measures its pages itself and needs its own params.
+                                val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
-                                // This replaces the MATCH_PARENT params set at creation, so the
-                                // image stays at its scaled width and is centred horizontally.
                                 imageView.layoutParams = layoutParams
                                 imageView.setImageBitmap(scaledBitmap)
                             }
@@ -3738,11 +3733,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                val layoutParams =
-                                    LinearLayout.LayoutParams(
-                                        LinearLayout.LayoutParams.WRAP_CONTENT,
-                                        LinearLayout.LayoutParams.WRAP_CONTENT
-                                    )
+                                // The image is a page of a ViewPager, which measures its pages itself and needs its own params.
+                                val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                                 imageView.layoutParams = layoutParams
                                 imageView.setImageBitmap(scaledBitmap)
