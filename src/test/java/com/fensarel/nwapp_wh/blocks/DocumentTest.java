@@ -4,18 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.doc.PdfActivity;
 import com.fensarel.nwapp_wh.doc.PdfTxtActivity;
+import com.fensarel.nwapp_wh.doc.ProductBaseActivity;
+import com.fensarel.nwapp_wh.doc.fragments.TableFragment;
+import com.fensarel.nwapp_wh.forecast.QualityReportActivity;
+import com.fensarel.nwapp_wh.forecast.WeatherForecastActivity;
+import com.github.chrisbanes.photoview.PhotoView;
 import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job: a document the server serves opens in its viewer, and the download keeps it in the local collection. */
 public class DocumentTest extends AppTest {
@@ -42,5 +54,48 @@ public class DocumentTest extends AppTest {
         waitFor("the saved PDF's pages", () -> "1 of 2".contentEquals(localTips.getText()));
         assertTrue(((TextView) collection.findViewById(R.id.tv_index)).getText().toString().endsWith("/" + MyCollectionUtil.getSdFileList().size()));
         assertEquals("湖北省天气公报", collection.getToolBarTitle().toString());
+    }
+
+    @Test
+    public void productScreensShowTextVideoPictureAndTableInTheirViewers() {
+        WeatherForecastActivity forecast = launch(WeatherForecastActivity.class);
+        waitFor("the text product", () -> visibleText(forecast).contains("湖北省公众天气预报"));
+
+        pick(forecast, "视频");
+        waitFor("the video product", () -> forecast.findViewById(R.id.video_view) != null);
+        VideoView video = forecast.findViewById(R.id.video_view);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/docs/weather_video.mpg"));
+
+        pick(forecast, "指数预报");
+        waitFor("the picture product", () -> forecast.findViewById(R.id.pv_photo_view) != null
+                && ((PhotoView) forecast.findViewById(R.id.pv_photo_view)).getDrawable() != null);
+
+        QualityReportActivity quality = launch(QualityReportActivity.class);
+        pick(quality, "省级气象数据质量日报");
+        waitFor("the table product", () -> server.served("/docs/data_quality.json"));
+        settle(300);
+        Fragment shown = quality.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(shown instanceof TableFragment);
+        assertTrue(visibleText(quality).contains("2025年12月16日09时"));
+    }
+
+    /** Opens the category tree of a product screen and taps a category. */
+    private static void pick(ProductBaseActivity screen, String category) {
+        screen.findViewById(R.id.tv_category).performClick();
+        View node = find(screen.findViewById(R.id.ll_tree), category);
+        while (!node.hasOnClickListeners()) node = (View) node.getParent();
+        node.performClick();
+        settle(100);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
