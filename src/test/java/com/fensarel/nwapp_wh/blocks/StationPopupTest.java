@@ -1,70 +1,141 @@
 package com.fensarel.nwapp_wh.blocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.live.SurfAnyTimeData;
 import com.fensarel.nwapp_wh.bean.live.SurfData;
-import com.fensarel.nwapp_wh.bean.live.WeatherAnyTimeData;
-import com.fensarel.nwapp_wh.bean.live.WeatherData;
-import com.fensarel.nwapp_wh.live.autostation.AutoStationUtil;
-import com.fensarel.nwapp_wh.live.traffic.detail.temp.LiveTempActivity;
+import com.fensarel.nwapp_wh.live.traffic.NewAutoStationActivity;
 import com.fensarel.nwapp_wh.net.Services;
+import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.util.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import Calendar;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Job: a station popup. The station data come from the server as the map screens ask for them, and the
- * map's station tap goes through AutoStationUtil to the hour, minute and any-time dialogs.
+ * Job: a station popup. Tapping the Wuhan station on the observation map opens the hour, minute and
+ * any-time dialogs with the values the server gives for the chosen time; a range that ends where it starts
+ * brings no station.
  */
 public class StationPopupTest extends AppTest {
 
-    private static SurfData wuhan(WeatherData data) {
-        return data.getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
-    }
-
-    private static TextView shown(AppCompatActivity host, String tag, int id) {
-        waitFor(tag, () -> host.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return dialog.findViewById(id);
-    }
-
     @Test
-    public void hourMinuteAndAnyTimeDialogsShowTheServersValues() throws IOException {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    public void stationMarkerOpensHourMinuteAndAnyTimeDialogsWithTheServersValues() throws IOException {
+        NewAutoStationActivity map = launch(NewAutoStationActivity.class);
+        waitFor("national stations", () -> visibleText(map).contains("有效站点3/3"));
 
-        WeatherData hour = Services.getMonitorService().getSurfData("hb", "temp", "1", "hour", "2025-12-15 08:00:00").execute().body();
-        AutoStationUtil.showElementHourDialog(host, wuhan(hour), "hour", "temp");
-        assertEquals("22.2℃", shown(host, "elementContentHourDialog", R.id.temp).getText().toString());
-        shown(host, "elementContentHourDialog", R.id.tv_element_temp).performClick();
-        Intent chart = nextStarted();
-        assertEquals(LiveTempActivity.class.getName(), chart.getComponent().getClassName());
-        assertEquals("2025-12-14 08:00:00", chart.getStringExtra("startTime"));
+        String hour = lastParam("getSingleData", "dateTime");
+        SurfData wuhan = Services.getMonitorService().getSurfData("hb", "pre", "1", "hour", hour).execute().body()
+                .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
+        tapWuhan(map);
+        assertEquals(Utils.deleteZero(wuhan.getSurfPreData().getPre1H()) + "mm", dialogText(map, "elementContentHourDialog", R.id.pre_1h));
+        dismiss(map, "elementContentHourDialog");
 
-        WeatherData minute = Services.getMonitorService().getSurfData("hb", "temp", "1", "minute", "2025-12-15 08:12:00").execute().body();
-        AutoStationUtil.showElementMinuteDialog(host, wuhan(minute), "minute", "temp");
-        assertEquals("22.1℃", shown(host, "elementContentMinuteDialog", R.id.temp).getText().toString());
+        ((RadioButton) map.findViewById(R.id.minute)).setChecked(true);
+        waitFor("minute data", () -> server.served("hourType=minute"));
+        String minute = lastParam("getSingleData", "dateTime");
+        SurfData wuhanMinute = Services.getMonitorService().getSurfData("hb", "pre", "1", "minute", minute).execute().body()
+                .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
+        tapWuhan(map);
+        assertEquals(Utils.deleteZero(wuhanMinute.getSurfPreData().getPre()) + "mm", dialogText(map, "elementContentMinuteDialog", R.id.pre_minute));
+        dismiss(map, "elementContentMinuteDialog");
 
-        WeatherAnyTimeData range = Services.getMonitorService().getAnyTimeData("hb", "1", "tempMax", "hour",
-                "2025-12-15 00:00:00", "2025-12-15 12:00:00").execute().body();
-        SurfAnyTimeData any = range.getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
-        AutoStationUtil.showAnytimeElementHourDialog(host, any, "hour", "tempMax", "2025-12-15 00:00:00", "2025-12-15 12:00:00");
-        assertEquals("22.6℃", shown(host, "anytimeElementContentDialog", R.id.maxtemp).getText().toString());
+        ((RadioButton) map.findViewById(R.id.hour)).setChecked(true);
+        ((RadioButton) map.findViewById(R.id.rb_any_time)).setChecked(true);
+        waitFor("any-time data", () -> server.served("getAnyTimeData"));
+        settle(300);
+        String start = lastParam("getAnyTimeData", "startTime");
+        String end = lastParam("getAnyTimeData", "endTime");
+        SurfAnyTimeData range = Services.getMonitorService().getAnyTimeData("hb", "1", "pre", "hour", start, end).execute().body()
+                .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
+        tapWuhan(map);
+        assertEquals(String.format("%.1f", range.getPre()) + "mm", dialogText(map, "anytimeElementContentDialog", R.id.sum_pre));
+        dismiss(map, "anytimeElementContentDialog");
 
-        WeatherAnyTimeData empty = Services.getMonitorService().getAnyTimeData("hb", "1", "tempMax", "hour",
-                "2025-12-15 12:00:00", "2025-12-15 12:00:00").execute().body();
-        assertTrue(empty.getArriveList().isEmpty());
+        // the end picked equal to the start: an empty range
+        TextView startField = map.findViewById(R.id.et_time_value_start);
+        long startTime = DateUtils.parseLongDate(startField.getText().toString(), "yyyy-MM-dd HH");
+        map.findViewById(R.id.et_time_value_end).performClick();
+        settle(100);
+        DialogFragment picker = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("editTimeDialog");
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(startTime);
+        ((DatePicker) picker.getDialog().findViewById(R.id.date_picker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) picker.getDialog().findViewById(R.id.time_picker)).setHour(c.get(Calendar.HOUR_OF_DAY));
+        picker.getDialog().findViewById(R.id.confirm_time).performClick();
+        assertEquals(startField.getText().toString(), ((TextView) map.findViewById(R.id.et_time_value_end)).getText().toString());
+        int before = server.log.size();
+        ((RadioButton) map.findViewById(R.id.anytime_pre)).setChecked(false);
+        ((RadioButton) map.findViewById(R.id.anytime_pre)).setChecked(true);
+        waitFor("the empty range asked", () -> server.log.subList(before, server.log.size()).stream().anyMatch(l -> l.contains("getAnyTimeData")));
+        settle(300);
+        assertTrue(visibleText(map).contains("有效站点0/0"));
+        tapWuhan(map);
+        settle(200);
+        assertNull(map.getSupportFragmentManager().findFragmentByTag("anytimeElementContentDialog"));
+    }
+
+    private static void tapWuhan(NewAutoStationActivity map) {
+        MapView view = mapView(map.getWindow().getDecorView());
+        Point p = view.getMap().getProjection().toScreenLocation(new LatLng(30.6, 114.05));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    private static String dialogText(NewAutoStationActivity map, String tag, int id) {
+        waitFor(tag, () -> map.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag);
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+
+    private static void dismiss(NewAutoStationActivity map, String tag) {
+        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+        waitFor(tag + " closed", () -> map.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    /** A query value of the last request the server answered for the path part. */
+    private static String lastParam(String path, String name) {
+        for (int i = server.log.size() - 1; i >= 0; i--) {
+            String line = server.log.get(i);
+            Matcher m = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(line);
+            if (line.contains(path) && m.find()) return URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
+        }
+        throw new AssertionError("no " + path + " request");
+    }
+
+    private static MapView mapView(View v) {
+        if (v instanceof MapView) return (MapView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                MapView found = mapView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
