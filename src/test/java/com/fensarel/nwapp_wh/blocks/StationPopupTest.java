@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import Calendar;
+import java.util.Calendar;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
