@@ -5,6 +5,7 @@
  * of a station is built from that climate at the hour asked for (daily cycle in Beijing time), and every answer is
  * computed from those records: the element of the hour or minute asked, the series of a time range, the 3 to 24 hour
  * sums, 24 hour changes and extremes, and the extremes and sums of an any-time range.
+ * The one-minute records of a station are asked in the CIMISS form (cimiss-web/api) and built the same way.
  * Documents: data/blocks/products.json lists the products per catalog and name; their files are under data/files.
  */
 package stubserver;
@@ -38,6 +39,9 @@ final class BlocksRoutes {
         s.route("/api/current/auto/getAnyTimeData", r -> anyTime(area(r), r.p("stationType"), r.p("startTime"),
                 r.p("endTime")));
         s.route("/api/serviceproduct/product", r -> products(r.p("catalog"), r.p("name"), r.p("size")));
+        // one-minute records of a station, asked in the CIMISS form (getSurfEleByTimeRangeAndStaID)
+        s.route("/cimiss-web/api", r -> minutes(r.p("staIds"), r.p("timeRange"),
+                r.p("elements").isEmpty() ? "Datetime,PRE,Q_PRE" : r.p("elements")));
     }
 
     // ---------------------------------------------------------------- stations
@@ -287,6 +291,50 @@ final class BlocksRoutes {
         JsonObject out = new JsonObject();
         out.add("arriveList", arrive);
         out.add("lackSta", lack);
+        return out;
+    }
+
+    /** {"DS": [...]}: the asked CIMISS elements of one station, minute by minute, for timeRange "[yyyyMMddHHmmss,yyyyMMddHHmmss]" (UTC). */
+    static Object minutes(String sid, String timeRange, String elements) throws ParseException {
+        JsonArray ds = new JsonArray();
+        JsonObject st = station(sid);
+        String[] range = timeRange.replace("[", "").replace("]", "").split(",");
+        if (st != null && !st.has("lack") && range.length == 2) {
+            SimpleDateFormat compact = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
+            compact.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long from = Math.floorDiv(compact.parse(range[0].trim()).getTime() + 59_999, 60_000) * 60_000;
+            long to = compact.parse(range[1].trim()).getTime();
+            for (long t = from; t <= to && ds.size() < 1500; t += 60_000) {
+                double[] v = at(st, t);
+                double rain = hour(st, Math.floorDiv(t - 1, HOUR) * HOUR + HOUR)[PRE] / 60;
+                JsonObject o = new JsonObject();
+                for (String e : elements.split(",")) {
+                    String name = e.trim();
+                    String value;
+                    switch (name) {
+                        case "Datetime": value = fmt(t); break;
+                        case "TEM": value = String.valueOf(v[TEM]); break;
+                        case "PRS": value = String.valueOf(v[PRS]); break;
+                        case "RHU": value = String.valueOf((int) v[RHU]); break;
+                        case "DPT": value = String.valueOf(r1(dewPoint(v[TEM], v[RHU]))); break;
+                        case "VIS_HOR_1MI": value = String.valueOf((int) v[VIS]); break;
+                        case "VIS_Min": value = String.valueOf((int) Math.max(500, v[VIS] - 1500)); break;
+                        case "PRE": value = String.valueOf(Math.round(rain * 100) / 100.0); break;
+                        case "WIN_S_Avg_2mi": value = String.valueOf(v[WIN]); break;
+                        case "WIN_S_Avg_10mi": value = String.valueOf(r1(v[WIN] * 0.95)); break;
+                        case "WIN_S_Max": value = String.valueOf(r1(v[WIN] * 1.2)); break;
+                        case "WIN_S_INST": value = String.valueOf(r1(v[WIN] * 1.6)); break;
+                        case "WIN_S_Inst_Max": value = String.valueOf(r1(v[WIN] * 1.9)); break;
+                        default: value = name.startsWith("WIN_D") ? String.valueOf((int) v[WIND]) : "0";
+                    }
+                    o.addProperty(name, value);
+                }
+                ds.add(o);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("returnCode", "0");
+        out.add("DS", ds);
         return out;
     }
 
