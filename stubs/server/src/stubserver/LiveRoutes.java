@@ -211,16 +211,18 @@ final class LiveRoutes {
             case "FARM":
                 double temp = 18 + 5 * cycle(t) + 2 * dayShift(t) - 2 * (k - 1);
                 m.put("temperature", s1(temp));
-                m.put("humidity", s1(70 - 12 * cycle(t)));
-                m.put("airPressure", s1(1008 - 20 * (k - 1) + 1.5 * dayShift(t)));
+                // The farm network reports whole numbers except temperatures, wind speed and soil values;
+                // sunshine is in minutes of the hour, evaporation in 0.1 mm.
+                m.put("humidity", i0(70 - 12 * cycle(t)));
+                m.put("airPressure", i0(1008 - 20 * (k - 1) + 1.5 * dayShift(t)));
                 m.put("windSpeed", s1(2.2 + 1.2 * cycle(t) * k));
-                m.put("windDirection", s1(Math.floorMod((int) (90 + 60 * dayShift(t)), 360)));
-                m.put("rainfall", s1(bjHour(t) % 8 == 0 ? 0.6 * k : 0));
-                m.put("evaporation", s1(0.3 * sun(t)));
-                m.put("sunHours", s1(sun(t) > 0.2 ? 0.8 : 0));
-                m.put("radiTotal", s1(820 * sun(t)));
-                m.put("par", s1(1600 * sun(t)));
-                m.put("co2", s1(420 - 25 * sun(t)));
+                m.put("windDirection", i0(Math.floorMod((int) (90 + 60 * dayShift(t)), 360)));
+                m.put("rainfall", i0(bjHour(t) % 8 == 0 ? 2 * k : 0));
+                m.put("evaporation", i0(3 * sun(t)));
+                m.put("sunHours", i0(60 * Math.min(1, 1.5 * sun(t))));
+                m.put("radiTotal", i0(820 * sun(t)));
+                m.put("par", i0(1600 * sun(t)));
+                m.put("co2", i0(420 - 25 * sun(t)));
                 for (int depth = 10; depth <= 60; depth += 10) {
                     m.put("soilTemp" + depth, s1(17 - depth * 0.03 + 4 * Math.exp(-depth / 15.0) * cycle(t)));
                     m.put("soilHumi" + depth, s1(55 / k + depth * 0.2));
@@ -231,6 +233,10 @@ final class LiveRoutes {
                 break;
         }
         return out;
+    }
+
+    static String i0(double v) {
+        return String.valueOf(Math.round(v));
     }
 
     static String s1(double v) {
