@@ -1,0 +1,47 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.speech.EventManagerFactory;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.NewAutoStationActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the station observation map: station values, colour map, ranking table, voice district search. */
+public class AutoStationTest extends AppTest {
+
+    @Test
+    public void stationsColourMapRankingAndVoiceSearch() {
+        NewAutoStationActivity activity = launch(NewAutoStationActivity.class);
+        waitFor("national stations of Hubei", () -> visibleText(activity).contains("有效站点3/3"));
+        assertTrue(server.served("getSingleData?areaType=hb&elementType=pre&stationType=1&hourType=hour"));
+
+        activity.findViewById(R.id.tv_table_rank).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = pop.getContentView().findViewById(R.id.rv_table);
+        waitFor("ranking rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        pop.dismiss();
+
+        ((RadioButton) activity.findViewById(R.id.show_colormap)).setChecked(true);
+        waitFor("colour map", () -> server.served("/api/current/colorMap/getSingleData?areaType=hb"));
+
+        ((RadioButton) activity.findViewById(R.id.show_station)).setChecked(true);
+        System.setProperty("nwapp.speech", "宜昌市");
+        activity.findViewById(R.id.iv_voice_recognise).performClick();
+        TextView search = activity.findViewById(R.id.auto_complete_tv);
+        waitFor("heard district", () -> "宜昌市".equals(search.getText().toString()));
+        assertTrue(EventManagerFactory.SENT.stream().anyMatch(c -> c.startsWith("asr.start")));
+        waitFor("stations of the district", () -> server.served("adminCode=4205"));
+    }
+}

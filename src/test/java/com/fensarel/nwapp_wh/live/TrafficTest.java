@@ -1,0 +1,55 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.TrafficDetailActivity;
+import com.fensarel.nwapp_wh.live.traffic.TrafficStationActivity;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Test;
+
+/** Job 2: highway traffic weather: the station map, a station's dialog, its detail chart. */
+public class TrafficTest extends AppTest {
+
+    static void tap(MapView mapView, LatLng position) {
+        Point at = mapView.getMap().getProjection().toScreenLocation(position);
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+    }
+
+    @Test
+    public void stationDialogOpensTheStationsSeries() {
+        TrafficStationActivity activity = launch(TrafficStationActivity.class);
+        MapView mapView = activity.findViewById(R.id.map_view);
+        waitFor("traffic stations", () -> visibleText(activity).contains("BJT") && !mapView.getMap().getMapScreenMarkers().isEmpty());
+        assertTrue(server.served("/api/current/live/trafficData?areaType=hb"));
+
+        tap(mapView, new LatLng(32.0, 112.1));
+        waitFor("station dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog");
+        assertTrue(visibleText(dialog.getView()).contains("福银高速襄阳段"));
+        dialog.getView().findViewById(R.id.btn_look_detail).performClick();
+        Intent detail = nextStarted();
+        assertEquals(TrafficDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        TrafficDetailActivity detailActivity = launch(detail);
+        waitFor("series of T1003", () -> {
+            LineChart chart = detailActivity.findViewById(R.id.chart_element);
+            return chart != null && chart.getLineData() != null && chart.getLineData().getEntryCount() > 0;
+        });
+        assertTrue(server.served("trafficPeriodData?sid=T1003"));
+    }
+}
