@@ -1,0 +1,48 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.NewWaterWarnActivity;
+import com.fensarel.nwapp_wh.live.traffic.WaterWarnDetailActivity;
+import com.fensarel.nwapp_wh.live.traffic.WaterWarnTableActivity;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Test;
+
+/** Job 6: water levels and warnings: the map, the table screen, a station's river series. */
+public class WaterTest extends AppTest {
+
+    @Test
+    public void waterMapTableAndStationSeries() {
+        NewWaterWarnActivity activity = launch(NewWaterWarnActivity.class);
+        MapView mapView = activity.findViewById(R.id.map_view);
+        waitFor("river stations", () -> visibleText(activity).contains("6/6站") && !mapView.getMap().getMapScreenMarkers().isEmpty());
+
+        activity.findViewById(R.id.btn_table).performClick();
+        Intent table = nextStarted();
+        assertEquals(WaterWarnTableActivity.class.getName(), table.getComponent().getClassName());
+        launch(table);
+        waitFor("table hour", () -> server.log.stream().filter(l -> l.contains("getWaterWarnData")).count() >= 2);
+
+        TrafficTest.tap(mapView, new LatLng(32.02, 112.15));
+        waitFor("station popup", () -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
+        assertTrue(visibleText(dialog.getView()).contains("襄阳"));
+        dialog.getView().findViewById(R.id.btn_look_detail).performClick();
+        Intent detail = nextStarted();
+        assertEquals(WaterWarnDetailActivity.class.getName(), detail.getComponent().getClassName());
+        WaterWarnDetailActivity detailActivity = launch(detail);
+        LineChart levels = detailActivity.findViewById(R.id.line_chart_water);
+        waitFor("river series", () -> levels.getLineData() != null && levels.getLineData().getEntryCount() > 0);
+        assertTrue(server.served("/api/current/water/getPeriodData?sid=61805200"));
+    }
+}
