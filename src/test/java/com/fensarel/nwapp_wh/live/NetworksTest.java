@@ -20,7 +20,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
 
-/** Job 3: special networks: a station's popup on the map opens its chart-and-table detail. */
+/** Job 3 (StartUtil "dec_agme", "dec_soil"): special networks: a station's popup on the map opens its chart-and-table detail. */
 public class NetworksTest extends AppTest {
 
     /** Taps the 江夏 station on the map, then the popup's detail button; returns the detail screen it starts. */
@@ -45,11 +45,11 @@ public class NetworksTest extends AppTest {
 
     @Test
     public void farmAndSoilWaterStationsOpenTheirSeries() {
-        FarmDetailActivity farm = openDetail(launch(FarmActivity.class), FarmDetailActivity.class);
+        FarmDetailActivity farm = openDetail(MenuStart.open("dec_agme", "宜昌", FarmActivity.class), FarmDetailActivity.class);
         waitForSeries(farm, 1);
         assertTrue(server.served("getPeriodTimeData?staid=57494&dataType=FARM"));
 
-        SoilWaterDetailActivity soil = openDetail(launch(SoilWaterActivity.class), SoilWaterDetailActivity.class);
+        SoilWaterDetailActivity soil = openDetail(MenuStart.open("dec_soil", "宜昌", SoilWaterActivity.class), SoilWaterDetailActivity.class);
         waitForSeries(soil, 8);
         assertTrue(server.served("getPeriodTimeData?staid=57494&dataType=ASW"));
         assertTrue(server.served("element=SRHU"));

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
 
-/** Job 2: highway traffic weather: the station map, a station's dialog, its detail chart. */
+/** Job 2 (StartUtil "dec_trfclive"): highway traffic weather: the station map, a station's dialog, its detail chart. */
 public class TrafficTest extends AppTest {
 
     static void tap(MapView mapView, LatLng position) {
@@ -32,7 +32,7 @@ public class TrafficTest extends AppTest {
 
     @Test
     public void stationDialogOpensTheStationsSeries() {
-        TrafficStationActivity activity = launch(TrafficStationActivity.class);
+        TrafficStationActivity activity = MenuStart.open("dec_trfclive", "宜昌", TrafficStationActivity.class);
         MapView mapView = activity.findViewById(R.id.map_view);
         waitFor("traffic stations", () -> visibleText(activity).contains("BJT") && !mapView.getMap().getMapScreenMarkers().isEmpty());
         assertTrue(server.served("/api/current/live/trafficData?areaType=hb"));

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-/** Job 9: the typhoon map shows the latest typhoons' tracks, a point's dialog and the track table. */
+/** Job 9 (StartUtil "dec_typhoon"): the typhoon map shows the latest typhoons' tracks, a point's dialog and the track table. */
 public class TyphoonTest extends AppTest {
 
     static void tap(MapView mapView, Marker marker) {
@@ -37,7 +37,7 @@ public class TyphoonTest extends AppTest {
 
     @Test
     public void tracksPointDialogAndTable() {
-        TyphoonActivity activity = launch(TyphoonActivity.class);
+        TyphoonActivity activity = MenuStart.open("dec_typhoon", "宜昌", TyphoonActivity.class);
         RadioGroup typhoons = activity.findViewById(R.id.rg_typhoon);
         MapView mapView = activity.findViewById(R.id.map_view);
         AMap map = mapView.getMap();
