@@ -1,0 +1,37 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.JXLightningActivity;
+import com.fensarel.nwapp_wh.live.traffic.LightningActivity;
+
+import org.junit.Test;
+
+/** Job 5 (StartUtil "light"): lightning for 宜昌 (2-D strokes, 3-D strokes with statistics) and for 江夏. */
+public class LightningTest extends AppTest {
+
+    @Test
+    public void strokesAndStatisticsByCity() {
+        LightningActivity activity = MenuStart.open("light", "宜昌", LightningActivity.class);
+        waitFor("2-D strokes", () -> visibleText(activity).contains("条闪电数据"));
+
+        ((RadioButton) activity.findViewById(R.id.cb_three_thunder)).setChecked(true);
+        waitFor("3-D strokes and statistics", () -> server.served("/api/current/thunder/timeRange") && server.served("/api/current/thunder/statisInfo"));
+        settle(500);
+        activity.findViewById(R.id.iv_statics).performClick();
+        waitFor("statistics dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
+        TextView total = dialog.getView().findViewById(R.id.tv_totle);
+        assertTrue(total.getText().toString().matches(".*\\d+.*"));
+
+        JXLightningActivity jx = MenuStart.open("light", "江夏", JXLightningActivity.class);
+        waitFor("江夏 strokes", () -> visibleText(jx).contains("条闪电数据"));
+    }
+}
