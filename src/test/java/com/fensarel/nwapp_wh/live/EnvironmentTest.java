@@ -1,0 +1,47 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.EnvironmentActivity;
+import com.fensarel.nwapp_wh.live.traffic.EnvironmentForecastTableActivity;
+import com.fensarel.nwapp_wh.live.traffic.EnvironmentPatternTableActivity;
+
+import org.junit.Test;
+
+/** Job 4 (MainActivity's 环境气象): air quality observed, forecast and model modes with their tables. */
+public class EnvironmentTest extends AppTest {
+
+    @Test
+    public void observedForecastAndModelWithTables() {
+        EnvironmentActivity activity = launch(EnvironmentActivity.class);
+        waitFor("observed cities", () -> visibleText(activity).contains("8/8站"));
+
+        ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
+        waitFor("guidance forecast", () -> server.served("/api/forecast/hbtGuide?pubTime=&type=guide"));
+        settle(300);
+        activity.findViewById(R.id.btn_forecast_table).performClick();
+        Intent forecast = nextStarted();
+        assertEquals(EnvironmentForecastTableActivity.class.getName(), forecast.getComponent().getClassName());
+        EnvironmentForecastTableActivity forecastTable = launch(forecast);
+        RadioGroup days = forecastTable.findViewById(R.id.rg_day);
+        assertEquals(3, days.getChildCount());
+        assertTrue(visibleText(forecastTable).contains("空气质量指导预报"));
+
+        ((RadioButton) activity.findViewById(R.id.rb_pattern)).setChecked(true);
+        waitFor("model", () -> server.served("/api/forecast/hbtWrf?pubTime=&type=camq"));
+        settle(300);
+        activity.findViewById(R.id.btn_pattern_table).performClick();
+        Intent pattern = nextStarted();
+        assertEquals(EnvironmentPatternTableActivity.class.getName(), pattern.getComponent().getClassName());
+        assertEquals("camq", pattern.getStringExtra("type"));
+        EnvironmentPatternTableActivity patternTable = launch(pattern);
+        assertTrue(visibleText(patternTable).contains("CAMQ"));
+    }
+}
