@@ -7,15 +7,21 @@ import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.MapSatelliteActivity;
 import com.fensarel.nwapp_wh.live.traffic.SatelliteProductActivity;
 
 import org.junit.Test;
 
-/** Job 7: satellite imagery played as frames. */
-public class RadarSatelliteTest extends AppTest {
+/** Job 7: satellite imagery played as frames: on the map (StartUtil "dec_sate") and as products (MainActivity's 陆气数据产品). */
+public class SatelliteTest extends AppTest {
 
     @Test
-    public void satelliteProductsLoadAndFollowTheChosenProduct() {
+    public void satelliteOnTheMapAndSatelliteProducts() {
+        MapSatelliteActivity map = MenuStart.open("dec_sate", "宜昌", MapSatelliteActivity.class);
+        TextView mapProgress = map.findViewById(R.id.tv_progress);
+        waitFor("satellite frames over the map", () -> "10/10".equals(mapProgress.getText().toString()));
+        assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS"));
+
         SatelliteProductActivity activity = launch(SatelliteProductActivity.class);
         TextView progress = activity.findViewById(R.id.tv_progress);
         waitFor("FY4A cloud-mask frames", () -> progress.getText().toString().endsWith("/10"));
