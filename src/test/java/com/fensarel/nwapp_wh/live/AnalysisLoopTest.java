@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.analyse.ArtProductActivity;
 import com.fensarel.nwapp_wh.live.analyse.CLDASActivity;
+import com.fensarel.nwapp_wh.live.traffic.WPRActivity;
 
 import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 8: analysis image loops step, play and follow the chosen element. */
+/** Job 8: analysis image loops (CLDAS from MainActivity's menu, wind profiler and fused analysis through StartUtil) step, play and follow the chosen element. */
 public class AnalysisLoopTest extends AppTest {
 
     @Test
@@ -38,5 +40,12 @@ public class AnalysisLoopTest extends AppTest {
         RadioGroup products = activity.findViewById(R.id.rg_product_tab);
         ((RadioButton) products.getChildAt(2)).setChecked(true);
         waitFor("precipitation frames", () -> server.served("type=cldas&element=PRE"));
+
+        WPRActivity wpr = MenuStart.open("wpr", "宜昌", WPRActivity.class);
+        TextView wprProgress = wpr.findViewById(R.id.tv_progress);
+        waitFor("wind-profiler frames", () -> "10/10".equals(wprProgress.getText().toString()));
+
+        ArtProductActivity fused = MenuStart.open("gridlive", "宜昌", ArtProductActivity.class);
+        waitFor("fused precipitation image", () -> visibleText(fused).contains("多源融合实况分析产品(降水)"));
     }
 }
