@@ -18,7 +18,7 @@ import com.fensarel.nwapp_wh.live.traffic.NewAutoStationActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the station observation map: station values, colour map, ranking table, voice district search. */
+/** Job 1: the station observation map: station values, any-time range, colour map, ranking table, voice district search. */
 public class AutoStationTest extends AppTest {
 
     @Test
@@ -32,6 +32,10 @@ public class AutoStationTest extends AppTest {
         RecyclerView rows = pop.getContentView().findViewById(R.id.rv_table);
         waitFor("ranking rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         pop.dismiss();
+
+        ((RadioButton) activity.findViewById(R.id.rb_any_time)).setChecked(true);
+        waitFor("any-time range", () -> server.served("/api/current/auto/getAnyTimeData?areaType=hb"));
+        ((RadioButton) activity.findViewById(R.id.rb_single_time)).setChecked(true);
 
         ((RadioButton) activity.findViewById(R.id.show_colormap)).setChecked(true);
         waitFor("colour map", () -> server.served("/api/current/colorMap/getSingleData?areaType=hb"));
