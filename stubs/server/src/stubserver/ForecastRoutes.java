@@ -133,6 +133,7 @@ final class ForecastRoutes {
      * last three issues newest first; PDF unless the name says it is a picture. Empty for names the catalog lacks.
      */
     static Object products(String catalog, String name, String size) {
+        if ("干旱预测".equals(name)) return HdRoutes.droughtForecast(catalog, size);
         List<Map<String, Object>> found = new ArrayList<>();
         JsonObject cats = Data.json("forecast/catalogs.json").getAsJsonObject();
         if (cats.has(catalog)) {
@@ -220,8 +221,8 @@ final class ForecastRoutes {
             long t = System.currentTimeMillis() / HOUR * HOUR - products.get(type).getAsInt() * HOUR;
             for (int i = 0; i < 8; i++, t -= HOUR) {
                 Map<String, Object> f = new LinkedHashMap<>();
-                // dt as the screens compare it: Beijing wall-clock time taken as UTC
-                f.put("dt", t);
+                // dt as the screen compares it with bjToUtc(now): eight hours behind the frame's time
+                f.put("dt", t - 8 * HOUR);
                 f.put("dtStr", fmt(t, "yyyy-MM-dd HH:mm:ss"));
                 f.put("fileName", type + "_" + fmt(t, "yyyyMMddHH") + ".png");
                 f.put("imageUrl", pngUrl("army/" + type + "/" + fmt(t, "yyyyMMddHH")));

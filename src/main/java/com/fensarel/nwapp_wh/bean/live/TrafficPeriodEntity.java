@@ -1,6 +1,11 @@
 package com.fensarel.nwapp_wh.bean.live;
 
-public class TrafficPeriodEntity {
+import java.io.Serializable;
+
+public class TrafficPeriodEntity implements Serializable {
+    private String sid;
+    private String sidName;
+
     private String datetime;
     private Double temperature;
     private Double visibility;
