@@ -1,0 +1,47 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import cn.jiguang.share.android.api.JShareInterface;
+
+public class WHCommonProductNewTest extends AppTest {
+
+    @Test
+    public void decisionProductsBySubCatalogDateDownloadAndShare() {
+        SpUtil.saveModel(RuntimeEnvironment.getApplication(), "[{\"name\":\"决策服务\",\"path\":\"dec_decision\",\"children\":["
+                + "{\"name\":\"每日预报\",\"path\":\"dec_dmimib\"},{\"name\":\"专题气象\",\"path\":\"specialforecast\"}]}]");
+        // as the Wuhan home's 决策服务 menu entry opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WHCommonProductNewActivity.class)
+                .putExtra("child", ",dec_dmimib,specialforecast").putExtra("category", "武汉_决策服务").putExtra("title", "决策服务");
+        WHCommonProductNewActivity a = launch(intent);
+        TextView time = a.findViewById(R.id.sp_time);
+        RecyclerView tabs = a.findViewById(R.id.rv);
+        waitFor("sub-catalog tabs", () -> tabs.getChildCount() == 2);
+        assertEquals("每日预报", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_product_title)).getText().toString());
+        waitFor("newest daily product", () -> time.getText().toString().equals("2025-12-16"));
+
+        tabs.getChildAt(1).performClick();
+        a.findViewById(R.id.iv_previous).performClick();
+        assertEquals("2025-12-14", time.getText().toString());
+
+        int shared = JShareInterface.SHARED.size();
+        a.findViewById(R.id.tv_share).performClick();
+        waitFor("shared", () -> JShareInterface.SHARED.size() == shared + 1);
+        assertTrue(new File(a.getExternalFilesDir("welcome"), "test.pdf").length() > 0);
+    }
+}

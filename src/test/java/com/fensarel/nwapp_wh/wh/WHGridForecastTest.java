@@ -1,0 +1,44 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import android.widget.ListView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.SpUtil;
+import com.xw.repo.BubbleSeekBar;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class WHGridForecastTest extends AppTest {
+
+    @Test
+    public void gridForecastColourImageValuesAndWindBarbs() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"lat\":30.5,\"lon\":114.4}");
+        WHGridForecastNewActivity a = launch(WHGridForecastNewActivity.class);
+        waitFor("colour image", () -> server.served("/whscreens/contour.png"));
+        assertTrue(server.served("/api/forecast/forecastData/getNewestForecastTime?element=ER01"));
+        assertTrue(server.served("/api/forecast/forecastData/getGridFilePathAndTimeIndex?company=BFWH&element=ER01"));
+        BubbleSeekBar gap = a.findViewById(R.id.bubble_seek_bar);
+        assertEquals(5f, gap.getMax(), 0);
+
+        a.findViewById(R.id.show_img).performClick();
+        AMap map = ((MapView) a.findViewById(R.id.map_view)).getMap();
+        waitFor("grid values", () -> map.getMapScreenMarkers().size() > 0);
+        assertTrue(server.served("/api/forecast/forecastData/gridTailor"));
+
+        // element 风: wind barbs at the grid points
+        a.findViewById(R.id.sp_type_new).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        waitFor("wind barbs", () -> server.served("EDA10") && map.getMapScreenMarkers().size() > 0);
+    }
+}

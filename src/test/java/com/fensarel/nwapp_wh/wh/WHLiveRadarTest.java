@@ -1,0 +1,43 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+public class WHLiveRadarTest extends AppTest {
+
+    @Test
+    public void radarLoopFromTheServersFramesStepsAndPlays() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"lat\":30.5,\"lon\":114.4}");
+        WHLiveRadarActivity a = launch(WHLiveRadarActivity.class);
+        TextView progress = a.findViewById(R.id.tv_progress);
+        waitFor("frames loaded", () -> progress.getText().toString().equals("20/20"));
+        assertTrue(server.served("/api/tile/radar/img?element=CR"));
+        assertTrue(server.served("/api/current/weatherMap/initPage"));
+        assertTrue(((TextView) a.findViewById(R.id.time)).getText().toString().endsWith(" BJT"));
+        assertEquals(1, ((FrameLayout) a.findViewById(R.id.iv_color)).getChildCount());
+
+        a.findViewById(R.id.iv_previous).performClick();
+        settle(100);
+        assertEquals("19/20", progress.getText().toString());
+        ((RadioButton) a.findViewById(R.id.rb_speed_fast)).setChecked(true);
+        a.findViewById(R.id.play_radar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals("20/20", progress.getText().toString());
+    }
+}

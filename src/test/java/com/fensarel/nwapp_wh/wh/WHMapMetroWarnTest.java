@@ -1,0 +1,53 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.MetroWarnReponse;
+import com.fensarel.nwapp_wh.forecast.MetroWarnDetailActivity;
+import com.fensarel.nwapp_wh.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimeZone;
+
+public class WHMapMetroWarnTest extends AppTest {
+
+    @Test
+    public void currentWuhanWarningsCountedByLevelAndOpened() {
+        // The screen sends its time window in the phone's zone; the phones (and the server) are on Beijing time.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            showsWarnings();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void showsWarnings() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"county\":\"洪山区\",\"lat\":30.5,\"lon\":114.4}");
+        WHMapMetroWarnActivity a = launch(WHMapMetroWarnActivity.class);
+        TextView valid = a.findViewById(R.id.tv_valid_warn);
+        waitFor("warnings", () -> valid.getText().toString().equals("2"));
+        assertEquals("共2", ((TextView) a.findViewById(R.id.tv_warn_totle)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_warn_blue_city)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_warn_yellow_county)).getText().toString());
+
+        RecyclerView list = a.findViewById(R.id.rv_view);
+        waitFor("rows", () -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.cl_root).performClick();
+        Intent detail = nextStarted();
+        assertEquals(MetroWarnDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MetroWarnReponse warn = (MetroWarnReponse) detail.getSerializableExtra("metroData");
+        assertEquals("4201", warn.getStaids().substring(0, 4));
+    }
+}

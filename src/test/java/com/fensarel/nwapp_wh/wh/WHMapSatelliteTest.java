@@ -1,0 +1,36 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class WHMapSatelliteTest extends AppTest {
+
+    @Test
+    public void satelliteLoopOfTheChosenChannel() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"lat\":30.5,\"lon\":114.4}");
+        WHMapSatelliteActivity a = launch(WHMapSatelliteActivity.class);
+        TextView progress = a.findViewById(R.id.tv_progress);
+        waitFor("frames loaded", () -> progress.getText().toString().equals("10/10"));
+        assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS&channel=IR"));
+        assertTrue(((TextView) a.findViewById(R.id.tv)).getText().toString().startsWith("卫星云图\n"));
+
+        a.findViewById(R.id.iv_previous).performClick();
+        settle(100);
+        assertEquals("9/10", progress.getText().toString());
+
+        ((RadioButton) ((RadioGroup) a.findViewById(R.id.rg_mate)).getChildAt(2)).setChecked(true);
+        waitFor("water-vapour frames", () -> server.served("channel=WV") && progress.getText().toString().equals("10/10"));
+    }
+}

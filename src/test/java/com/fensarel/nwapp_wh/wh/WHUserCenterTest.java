@@ -1,0 +1,56 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.user.PrivacyActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class WHUserCenterTest extends AppTest {
+
+    @Test
+    public void updateCheckCacheClearingPrivacyAndIntroduction() throws Exception {
+        WHUserCenterActivity a = launch(WHUserCenterActivity.class);
+        File cached = new File(a.getCacheDir(), "frames.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+
+        a.findViewById(R.id.rl_update).performClick();
+        waitFor("update dialog", () -> a.getSupportFragmentManager().findFragmentByTag("tag") instanceof UpdateDialog);
+
+        a.findViewById(R.id.clearcache_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("cache cleared", () -> !cached.exists());
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_cache_size)).getText().toString());
+
+        a.findViewById(R.id.privacy).performClick();
+        assertEquals(PrivacyActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        a.findViewById(R.id.prointroduce_btn).performClick();
+        Intent intro = nextStarted();
+        assertEquals(IntroduceWHActivity.class.getName(), intro.getComponent().getClassName());
+        IntroduceWHActivity i = launch(intro);
+        i.findViewById(R.id.tv_manual).performClick();
+        Intent manual = nextStarted();
+        assertEquals(WHWeatherBookActivity.class.getName(), manual.getComponent().getClassName());
+        assertEquals("web/app_userManual_wh.pdf", manual.getStringExtra("url"));
+        i.findViewById(R.id.back).performClick();
+        assertTrue(i.isFinishing());
+        assertFalse(a.isFinishing());
+    }
+}
