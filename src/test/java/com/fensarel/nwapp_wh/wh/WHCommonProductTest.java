@@ -13,23 +13,16 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.PdfTabActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class WHCommonProductTest extends AppTest {
 
     @Test
     public void dailyForecastsByDateEachInItsViewerAndTheListViewer() {
-        // as the Wuhan home's 每日预报 entry opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WHCommonProductActivity.class)
-                .putExtra("child", "每日预报").putExtra("category", "武汉_天气预报").putExtra("title", "每日预报");
-        WHCommonProductActivity a = launch(intent);
+        WHCommonProductActivity a = launch(Wuhan.menu("决策服务", "每日预报", "dec_dmimib"));
         TextView count = a.findViewById(R.id.tv_count);
         waitFor("product list", () -> count.getText().toString().equals("共3条"));
-        assertEquals("2025-12-16 17", ((TextView) a.findViewById(R.id.sp_time)).getText().toString());
-        waitFor("text product shown", () -> {
-            TextView title = a.findViewById(R.id.tv_txt_title);
-            return title != null && title.getText().toString().equals("武汉市每日天气预报");
-        });
+        assertTrue(server.served("/api/serviceproduct/product?catalog=%E6%AD%A6%E6%B1%89_%E5%86%B3%E7%AD%96%E6%9C%8D%E5%8A%A1"));
+        assertEquals("2025-12-16 08", ((TextView) a.findViewById(R.id.sp_time)).getText().toString());
 
         RecyclerView list = a.findViewById(R.id.rv_view);
         waitFor("rows", () -> list.getChildCount() > 0);
@@ -39,6 +32,10 @@ public class WHCommonProductTest extends AppTest {
         PdfTabActivity tab = launch(started);
         assertEquals("1/3", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
         tab.findViewById(R.id.iv_next).performClick();
+        waitFor("text product shown", () -> {
+            TextView title = tab.findViewById(R.id.tv_txt_title);
+            return title != null && title.getText().toString().equals("武汉市每日天气预报");
+        });
         tab.findViewById(R.id.iv_next).performClick();
         settle(100);
         assertEquals("3/3", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());

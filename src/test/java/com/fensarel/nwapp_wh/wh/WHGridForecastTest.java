@@ -11,7 +11,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
-import com.fensarel.nwapp_wh.util.SpUtil;
 import com.xw.repo.BubbleSeekBar;
 
 import org.junit.Test;
@@ -21,9 +20,7 @@ public class WHGridForecastTest extends AppTest {
 
     @Test
     public void gridForecastColourImageValuesAndWindBarbs() {
-        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
-                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"lat\":30.5,\"lon\":114.4}");
-        WHGridForecastNewActivity a = launch(WHGridForecastNewActivity.class);
+        WHGridForecastNewActivity a = launch(Wuhan.menu("预报预警", "格点预报", "gridforecast"));
         waitFor("colour image", () -> server.served("/whscreens/contour.png"));
         assertTrue(server.served("/api/forecast/forecastData/getNewestForecastTime?element=ER01"));
         assertTrue(server.served("/api/forecast/forecastData/getGridFilePathAndTimeIndex?company=BFWH&element=ER01"));

@@ -24,7 +24,7 @@ public class WHLightningTest extends AppTest {
 
     @Test
     public void strokesByRangeAndLastHoursWithStatisticsAndStrokeDialog() {
-        WHLightningActivity a = launch(WHLightningActivity.class);
+        WHLightningActivity a = launch(Wuhan.menu("实况监测", "闪电", "light"));
         TextView count = a.findViewById(R.id.count);
         waitFor("last hour's strokes", () -> count.getText().toString().equals("3条闪电数据"));
         assertTrue(server.served("/api/current/thunder/getAnyTimeTwoThunderHourData"));

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
-import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -22,9 +20,7 @@ public class WHLiveRadarTest extends AppTest {
 
     @Test
     public void radarLoopFromTheServersFramesStepsAndPlays() {
-        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
-                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"lat\":30.5,\"lon\":114.4}");
-        WHLiveRadarActivity a = launch(WHLiveRadarActivity.class);
+        WHLiveRadarActivity a = launch(Wuhan.menu("实况监测", "雷达", "dec_rada"));
         TextView progress = a.findViewById(R.id.tv_progress);
         waitFor("frames loaded", () -> progress.getText().toString().equals("20/20"));
         assertTrue(server.served("/api/tile/radar/img?element=CR"));

@@ -11,10 +11,8 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.MetroWarnReponse;
 import com.fensarel.nwapp_wh.forecast.MetroWarnDetailActivity;
-import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
@@ -33,9 +31,7 @@ public class WHMapMetroWarnTest extends AppTest {
     }
 
     private void showsWarnings() {
-        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
-                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"county\":\"洪山区\",\"lat\":30.5,\"lon\":114.4}");
-        WHMapMetroWarnActivity a = launch(WHMapMetroWarnActivity.class);
+        WHMapMetroWarnActivity a = launch(Wuhan.menu("预报预警", "预警信号", "dec_warnsign"));
         TextView valid = a.findViewById(R.id.tv_valid_warn);
         waitFor("warnings", () -> valid.getText().toString().equals("2"));
         assertEquals("共2", ((TextView) a.findViewById(R.id.tv_warn_totle)).getText().toString());

@@ -9,18 +9,14 @@ import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
-import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class WHMapSatelliteTest extends AppTest {
 
     @Test
     public void satelliteLoopOfTheChosenChannel() {
-        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
-                "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\",\"lat\":30.5,\"lon\":114.4}");
-        WHMapSatelliteActivity a = launch(WHMapSatelliteActivity.class);
+        WHMapSatelliteActivity a = launch(Wuhan.menu("实况监测", "卫星", "dec_sate"));
         TextView progress = a.findViewById(R.id.tv_progress);
         waitFor("frames loaded", () -> progress.getText().toString().equals("10/10"));
         assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS&channel=IR"));
