@@ -1,10 +1,12 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,7 +21,7 @@ import java.time.Duration;
 public class WHLiveRadarTest extends AppTest {
 
     @Test
-    public void radarLoopFromTheServersFramesStepsAndPlays() {
+    public void radarLoopFromTheServersFramesStepsPlaysAndChangesProduct() {
         WHLiveRadarActivity a = launch(Wuhan.menu("实况监测", "雷达", "dec_rada"));
         TextView progress = a.findViewById(R.id.tv_progress);
         waitFor("frames loaded", () -> progress.getText().toString().equals("20/20"));
@@ -35,5 +37,12 @@ public class WHLiveRadarTest extends AppTest {
         a.findViewById(R.id.play_radar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals("20/20", progress.getText().toString());
+
+        FrameLayout card = a.findViewById(R.id.iv_color);
+        View dbzCard = card.getChildAt(0);
+        ((RadioButton) a.findViewById(R.id.rb_radar_QPE)).setChecked(true);
+        a.findViewById(R.id.btn_search).performClick();
+        waitFor("precipitation frames", () -> server.served("/api/tile/radar/img?element=QPE"));
+        assertNotSame(dbzCard, card.getChildAt(0));
     }
 }
