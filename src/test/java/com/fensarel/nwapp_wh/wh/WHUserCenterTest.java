@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.user.PrivacyActivity;
+import com.fensarel.nwapp_wh.user.UserDetailActivity;
+import com.fensarel.nwapp_wh.user.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,7 +25,7 @@ import java.io.FileOutputStream;
 public class WHUserCenterTest extends AppTest {
 
     @Test
-    public void updateCheckCacheClearingPrivacyAndIntroduction() throws Exception {
+    public void updateCheckCacheClearingPrivacyIntroductionAndLogout() throws Exception {
         WHUserCenterActivity a = launch(WHUserCenterActivity.class);
         File cached = new File(a.getCacheDir(), "frames.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -52,5 +54,12 @@ public class WHUserCenterTest extends AppTest {
         i.findViewById(R.id.back).performClick();
         assertTrue(i.isFinishing());
         assertFalse(a.isFinishing());
+
+        a.findViewById(R.id.user_detail).performClick();
+        UserDetailActivity detail = launch(nextStarted());
+        detail.findViewById(R.id.btn_logout).performClick();
+        waitFor("logged out", () -> a.isFinishing());
+        assertTrue(server.served("/api/customer/city/sign/logout"));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
