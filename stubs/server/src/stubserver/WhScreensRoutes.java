@@ -330,11 +330,14 @@ final class WhScreensRoutes {
     static Object gridFile(String company, String element, String issue, String forecastTime, String interval, String valid) throws Exception {
         int step = num(interval, 1);
         int hours = num(valid, 72);
-        long qb = issue.isEmpty() ? newestIssue(System.currentTimeMillis()) : parseBj(issue);
+        // number_forecast/GridForecastActivity names the issue by its hour (qbHour "08") and day (forecastTime "yyyy-MM-dd")
+        boolean byDay = issue.length() == 2;
+        String day = forecastTime.length() == 10 ? forecastTime : bj(System.currentTimeMillis(), "yyyy-MM-dd");
+        long qb = issue.isEmpty() ? newestIssue(System.currentTimeMillis()) : byDay ? parseBj(day + " " + issue) : parseBj(issue);
         List<String> sx = new ArrayList<>();
         for (int h = 0; h <= hours; h += step) sx.add(String.format(Locale.ROOT, "%03d", h));
         int index = 0;
-        if (!forecastTime.isEmpty()) {
+        if (!forecastTime.isEmpty() && !byDay) {
             long lead = (parseBj(forecastTime) - qb) / HOUR;
             index = (int) Math.max(0, Math.min(sx.size() - 1, lead / step));
         }

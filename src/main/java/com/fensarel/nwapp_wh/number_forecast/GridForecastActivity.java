@@ -1032,7 +1032,8 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                     }
                 }
                 Log.d(TAG, "onCameraChangeFinish: 放大的级别为: ==" + zoom);
-                requestGridData();
+                // The first camera report can come before the lead times have loaded.
+                if (!fhourList.isEmpty()) requestGridData();
             }
         });
 
