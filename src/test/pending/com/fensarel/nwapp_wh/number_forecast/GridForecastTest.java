@@ -1,0 +1,63 @@
+package com.fensarel.nwapp_wh.number_forecast;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+
+/** Job 3: grid forecast outside Wuhan (StartUtil "gridforecast"): values on the map by lead time, a tapped point's forecast. */
+public class GridForecastTest extends AppTest {
+
+    @Test
+    public void showsGridValuesStepsLeadTimeAndGivesAPointForecast() {
+        // the 宜昌 account's station, as login stores it
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"宜昌\",\"admincode\":\"420500\",\"city\":\"宜昌市\",\"county\":\"西陵区\"}");
+        GridForecastActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), GridForecastActivity.class));
+        MapView map = a.findViewById(R.id.map_view);
+        waitFor("the grid values", () -> server.served("forecastData/gridTailor") && !map.getMap().getMapScreenMarkers().isEmpty());
+        assertTrue(server.served("getNewestForecastTime?element=ER01"));
+        TextView title = a.findViewById(R.id.tv_title);
+        String first = title.getText().toString();
+
+        a.findViewById(R.id.iv_forecast_next).performClick();
+        assertTrue(title.getText().toString().compareTo(first) > 0);
+
+        // a tap on a value marker
+        waitFor("the next lead time's values", () -> !map.getMap().getMapScreenMarkers().isEmpty());
+        Marker marker = map.getMap().getMapScreenMarkers().get(0);
+        Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        waitFor("the point forecast", () -> server.served("allOneHourGrid")
+                && a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("GridForecastDialog")));
+    }
+
+    /** TempActivity (襄阳's button here, the Wuhan grid screens there): the colour-spot picture of an element. */
+    @Test
+    public void tempShowsTheColourSpotPictureOfTheChosenElement() {
+        TempActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), TempActivity.class));
+        ImageView picture = a.findViewById(R.id.xy_color);
+        waitFor("the rain picture", () -> picture.getDrawable() != null);
+        assertTrue(server.served("xyColorSpotPicture?dateTime=" + DateUtils.formatNow("yyyyMMdd") + "0800&element=ER01&forecastTimes=1"));
+
+        a.findViewById(R.id.rb_tmp).performClick();
+        waitFor("the temperature picture", () -> server.served("xyForecast/file?path=TMP/"));
+    }
+}
