@@ -1,0 +1,65 @@
+package com.fensarel.nwapp_wh.forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.doc.PdfTxtActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 7: offline weather service (MainActivity's 离线服务): download chosen products, open and clear the downloads. */
+public class OfflineWeatherServiceTest extends AppTest {
+
+    private static String shown(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, 4000);
+        return visibleText(rv);
+    }
+
+    @Test
+    public void downloadsTheChosenProductsThenOpensAndClearsThem() {
+        OfflineWeatherServiceActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), OfflineWeatherServiceActivity.class));
+        RecyclerView menu = a.findViewById(R.id.rv_view);
+        waitFor("the offline menu", () -> menu.getAdapter() != null && shown(menu).contains("06时公众预报"));
+
+        // only the rain picture and the public forecast
+        a.findViewById(R.id.btn_unselect).performClick();
+        shown(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            CheckBox box = menu.getChildAt(i).findViewById(R.id.cb_name);
+            String name = box.getText().toString();
+            if (name.equals("24小时降水实况") || name.equals("06时公众预报")) box.performClick();
+        }
+        a.findViewById(R.id.tv_start_download).performClick();
+        waitFor("both downloads", () -> shown(menu).split("100%", -1).length == 3);
+        assertTrue(server.served("getDayImg?type=forcastimage&element=rain24"));
+
+        a.findViewById(R.id.tv_on_live).performClick();
+        settle(200);
+        RecyclerView files = a.findViewById(R.id.message_rv);
+        String list = shown(files);
+        assertTrue(list, list.contains("24小时降水实况.png") && list.contains("06时公众预报.pdf") && !list.contains("雷达"));
+
+        files.getChildAt(0).findViewById(R.id.ll_item_main).performClick();
+        Intent open = nextStarted();
+        assertEquals(PdfTxtActivity.class.getName(), open.getComponent().getClassName());
+
+        a.findViewById(R.id.tv_remove_download).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(200);
+        assertEquals("", shown(files).trim());
+    }
+}
