@@ -287,7 +287,7 @@ final class ForecastRoutes {
     // ------------------------------------------------------------------ air quality
 
     /**
-     * {publish day: {"yyyy-MM-dd HH": [HbtPattern]}}: the model's (type) forecast for the points, every 6 hours
+     * {publish day: {"yyyy-MM-dd HH": [HbtPattern]}}: the model's (type) forecast for the points, hourly
      * over two days from the publish day's 20:00 (the newest day when none is asked); empty after today.
      */
     static Object airQuality(String pubTime, String type) throws Exception {
@@ -297,7 +297,7 @@ final class ForecastRoutes {
         long start = parse(day + " 20", "yyyy-MM-dd HH");
         if (start > now || !(type.equals("camq") || type.equals("cmax"))) return out;
         Map<String, Object> table = new LinkedHashMap<>();
-        for (int h = 0; h <= 48; h += 6) {
+        for (int h = 0; h <= 48; h++) {
             long t = start + h * HOUR;
             List<Map<String, Object>> points = new ArrayList<>();
             for (JsonObject p : Data.rows("forecast/air_points.json")) {

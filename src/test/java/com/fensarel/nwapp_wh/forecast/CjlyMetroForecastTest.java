@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
@@ -16,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the Yangtze basin forecast images (MainActivity's 流域指导 button) by area, day and lead time. */
+/** Job 6: the Yangtze basin forecast images by area, day and lead time; the air-quality forecast map with its table and point dialog. */
 public class CjlyMetroForecastTest extends AppTest {
 
     @Test
@@ -39,5 +46,31 @@ public class CjlyMetroForecastTest extends AppTest {
         String tomorrow = DateUtils.format(System.currentTimeMillis() + 86400000L, "yyyy-MM-dd");
         a.getTimeData(tomorrow);
         waitFor("tomorrow's empty answer", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void airQualityMapShowsThePointsOfTheHourWithTableAndDialog() {
+        EnvironmentPatternActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), EnvironmentPatternActivity.class));
+        MapView map = a.findViewById(R.id.map_view);
+        waitFor("the forecast points", () -> map.getMap().getMapScreenMarkers().size() == 5);
+        assertTrue(server.served("hbtWrf?pubTime=&type=camq"));
+        String firstHour = ((TextView) a.findViewById(R.id.time_value2)).getText().toString();
+
+        a.findViewById(R.id.next2).performClick();
+        String next = ((TextView) a.findViewById(R.id.time_value2)).getText().toString();
+        assertEquals(DateUtils.format(DateUtils.parseLongDate(firstHour, "yyyy-MM-dd HH") + 3600000L, "yyyy-MM-dd HH"), next);
+        assertEquals(5, map.getMap().getMapScreenMarkers().size());
+
+        a.findViewById(R.id.btn_table).performClick();
+        Intent table = nextStarted();
+        assertEquals(5, ((java.util.List<?>) table.getSerializableExtra("environment")).size());
+
+        Marker marker = map.getMap().getMapScreenMarkers().get(0);
+        Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        settle(100);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
     }
 }
