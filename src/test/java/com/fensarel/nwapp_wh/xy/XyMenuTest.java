@@ -1,0 +1,55 @@
+package com.fensarel.nwapp_wh.xy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
+import com.fensarel.nwapp_wh.bean.user.ModelBean;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.CommonProductActivity;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: the 襄阳 module menu with its colour-spot picture, a nested menu level and its product/album leaves. */
+public class XyMenuTest extends AppTest {
+
+    private static void tapRow(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, 2000);
+        rv.getChildAt(i).performClick();
+    }
+
+    @Test
+    public void menuShowsThePictureAndOpensNestedLevelsAndLeaves() {
+        ModelBean module = new Gson().fromJson("{\"name\":\"服务产品\",\"children\":["
+                + "{\"name\":\"气候预测\",\"path\":\"climate\",\"children\":[{\"name\":\"月气候预测\",\"path\":\"climatemonth\",\"children\":[]}]},"
+                + "{\"name\":\"微信文章\",\"path\":\"wechat_article\",\"children\":[]}]}", ModelBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelActivityNew.class);
+        intent.putExtra("childs", module);
+        ModelActivityNew menu = launch(intent);
+        ImageView picture = menu.findViewById(R.id.xy_color);
+        waitFor("the rain colour-spot picture", () -> picture.getDrawable() != null);
+        assertTrue(server.served("xyColorSpotPicture?dateTime=") && server.served("element=ER01&forecastTimes=1"));
+
+        RecyclerView rv = menu.findViewById(R.id.model_xy_rv);
+        tapRow(rv, 0);
+        ModelLowerActivity lower = launch(nextStarted());
+        tapRow(lower.findViewById(R.id.model_xy_rv), 0);
+        Intent product = nextStarted();
+        assertEquals(CommonProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("襄阳_服务产品", product.getStringExtra("category"));
+        assertEquals("月气候预测", product.getStringExtra("name"));
+
+        tapRow(rv, 1);
+        assertEquals(WxWeatherActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
