@@ -2,7 +2,7 @@
  * Part of the back-end stand-in (see StubServer): the endpoints of the app's forecast part; data under data/forecast.
  * Product lists of the fixed-category screens (issued daily from the catalog table), numerical model and army
  * image frames (from the model run tables and the clock), day images (Yangtze basin areas, drought, rain),
- * the air-quality forecast points, the 襄阳 colour-spot pictures, the offline menu, the voice report and the
+ * the 襄阳 colour-spot pictures, the offline menu, the voice report and the
  * consultation rooms/programs. Every picture is a small PNG drawn from its own path.
  */
 package stubserver;
@@ -33,7 +33,6 @@ final class ForecastRoutes {
         s.route("/api/tile/numforecast/img", r -> numForecast(r.p("type"), r.p("element"), r.p("page"), r.p("size")));
         s.route("/api/tile/jyh/img", r -> army(r.p("type"), r.p("page"), r.p("size")));
         s.route("/api/tile/livepicture/getDayImg", r -> dayImages(r.p("type"), r.p("element"), r.p("datetime"), r.p("page"), r.p("size")));
-        s.route("/api/forecast/hbtWrf", r -> airQuality(r.p("pubTime"), r.p("type")));
         s.route("/api/forecast/xyForecast/xyColorSpotPicture", r -> colorSpot(r.p("dateTime"), r.p("element"), r.p("forecastTimes")));
         s.route("/api/forecast/xyForecast/file", r -> png("/xy/" + r.p("path")));
         s.route("/api/serviceproduct/getProductMenu", r -> Data.json("forecast/offline_menu.json"));
@@ -284,41 +283,7 @@ final class ForecastRoutes {
         return page(all, page, size);
     }
 
-    // ------------------------------------------------------------------ air quality
-
-    /**
-     * {publish day: {"yyyy-MM-dd HH": [HbtPattern]}}: the model's (type) forecast for the points, hourly
-     * over two days from the publish day's 20:00 (the newest day when none is asked); empty after today.
-     */
-    static Object airQuality(String pubTime, String type) throws Exception {
-        long now = System.currentTimeMillis();
-        String day = pubTime.isEmpty() ? fmt(now - 20 * HOUR, "yyyy-MM-dd") : pubTime.substring(0, 10);
-        Map<String, Object> out = new LinkedHashMap<>();
-        long start = parse(day + " 20", "yyyy-MM-dd HH");
-        if (start > now || !(type.equals("camq") || type.equals("cmax"))) return out;
-        Map<String, Object> table = new LinkedHashMap<>();
-        for (int h = 0; h <= 48; h++) {
-            long t = start + h * HOUR;
-            List<Map<String, Object>> points = new ArrayList<>();
-            for (JsonObject p : Data.rows("forecast/air_points.json")) {
-                int seed = Math.abs((type + p.get("name").getAsString() + fmt(t, "yyyyMMddHH")).hashCode());
-                double base = p.get("pm2d5").getAsDouble() * (0.7 + (seed % 60) / 100.0);
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("lat", p.get("lat").getAsDouble());
-                m.put("lon", p.get("lon").getAsDouble());
-                m.put("pm2d5", Math.round(base * 10) / 10.0);
-                m.put("pm10", Math.round(base * 16) / 10.0);
-                m.put("so2", Math.round(base * 2.5) / 10.0);
-                m.put("no2", Math.round(base * 4) / 10.0);
-                m.put("co", Math.round(base * 0.2) / 10.0);
-                m.put("o3", Math.round((120 - base) * 10) / 10.0);
-                points.add(m);
-            }
-            table.put(fmt(t, "yyyy-MM-dd HH"), points);
-        }
-        out.put(day, table);
-        return out;
-    }
+    // ------------------------------------------------------------------ 襄阳
 
     /** XYColor: the 襄阳 colour-spot picture of a run (yyyyMMddHHmm, not in the future), element and lead hours. */
     static Object colorSpot(String dateTime, String element, String hours) throws Exception {

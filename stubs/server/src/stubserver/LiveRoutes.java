@@ -426,8 +426,9 @@ final class LiveRoutes {
         long base = parseBj(pub + " 20:00:00");
         Map<String, Object> byTime = new LinkedHashMap<>();
         double bias = "final".equals(type) || "cmax".equals(type) ? 1.1 : 1.0;
-        for (int i = 1; i <= (model ? 24 : 3); i++) {
-            long t = model ? base + i * 3 * HOUR : base + i * 24 * HOUR;
+        // the model table is hourly: its screens (EnvironmentActivity, forecast/EnvironmentPatternActivity) step it an hour at a time
+        for (int i = 1; i <= (model ? 72 : 3); i++) {
+            long t = model ? base + i * HOUR : base + i * 24 * HOUR;
             List<Object> items = new ArrayList<>();
             for (JsonObject st : Data.rows("live/env_stations.json")) {
                 Map<String, Object> rec = envRecord(st, t, !model);

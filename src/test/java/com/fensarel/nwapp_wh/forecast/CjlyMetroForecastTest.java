@@ -52,18 +52,18 @@ public class CjlyMetroForecastTest extends AppTest {
     public void airQualityMapShowsThePointsOfTheHourWithTableAndDialog() {
         EnvironmentPatternActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), EnvironmentPatternActivity.class));
         MapView map = a.findViewById(R.id.map_view);
-        waitFor("the forecast points", () -> map.getMap().getMapScreenMarkers().size() == 5);
+        waitFor("the forecast points", () -> map.getMap().getMapScreenMarkers().size() == 8);
         assertTrue(server.served("hbtWrf?pubTime=&type=camq"));
         String firstHour = ((TextView) a.findViewById(R.id.time_value2)).getText().toString();
 
         a.findViewById(R.id.next2).performClick();
         String next = ((TextView) a.findViewById(R.id.time_value2)).getText().toString();
         assertEquals(DateUtils.format(DateUtils.parseLongDate(firstHour, "yyyy-MM-dd HH") + 3600000L, "yyyy-MM-dd HH"), next);
-        assertEquals(5, map.getMap().getMapScreenMarkers().size());
+        assertEquals(8, map.getMap().getMapScreenMarkers().size());
 
         a.findViewById(R.id.btn_table).performClick();
         Intent table = nextStarted();
-        assertEquals(5, ((java.util.List<?>) table.getSerializableExtra("environment")).size());
+        assertEquals(8, ((java.util.List<?>) table.getSerializableExtra("environment")).size());
 
         Marker marker = map.getMap().getMapScreenMarkers().get(0);
         Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
