@@ -14,6 +14,7 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.product.Product;
 import com.fensarel.nwapp_wh.doc.fragments.PdfFragment;
+import com.fensarel.nwapp_wh.number_forecast.NewGeoWarnActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,5 +53,19 @@ public class ProductScreensTest extends AppTest {
         waitFor("the chosen category's product", () -> shown(a) != null && "气象指数预报产品".equals(shown(a).getName()));
         assertEquals(View.GONE, a.findViewById(R.id.ll_tree).getVisibility());
         assertTrue(visibleText(a), visibleText(a).matches("(?s).*\\d{4}年\\d{2}月\\d{2}日\\d{2}时.*"));
+    }
+
+    /** MainActivity's 地质灾害 entry: NewGeoWarnActivity with the text product named by the caller and its picture product. */
+    @Test
+    public void geoWarnShowsTheNamedProductUnderTheCallersTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGeoWarnActivity.class);
+        intent.putExtra("title", "地质灾害");
+        intent.putExtra("name", "24h地质灾害气象风险预警文字产品");
+        NewGeoWarnActivity a = launch(intent);
+        waitFor("the text product", () -> a.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        Product p = (Product) a.getSupportFragmentManager().findFragmentById(R.id.fl_container).getArguments().getSerializable("product");
+        assertEquals("24h地质灾害气象风险预警文字产品", p.getName());
+        assertTrue(visibleText(a).contains("地质灾害"));
+        assertTrue(find(a.findViewById(R.id.ll_tree), "24h地质灾害气象风险预警图形产品") != null);
     }
 }

@@ -44,4 +44,23 @@ public class NumberForecastTest extends AppTest {
         a.findViewById(R.id.iv_prev).performClick();
         assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
     }
+
+    /** 高空形势 (MainActivity's ll_numforecast_upper_air, the grid popup's 主观分析): analysis charts stepped by time. */
+    @Test
+    public void upperAirStepsBackAndStopsAtTheNewest() {
+        NumberForecastUpperAirActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), NumberForecastUpperAirActivity.class));
+        ImageView chart = a.findViewById(R.id.pv_photo_view);
+        waitFor("the newest 500hPa chart", () -> chart.getDrawable() != null);
+        TextView time = a.findViewById(R.id.time_value);
+        String newest = time.getText().toString();
+
+        a.findViewById(R.id.iv_next).performClick();
+        assertEquals("已经是最新数据了", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.iv_prev).performClick();
+        long back = DateUtils.parseLongDate(newest, "yyyy年MM月dd日HH时") - DateUtils.parseLongDate(time.getText().toString(), "yyyy年MM月dd日HH时");
+        assertEquals(12 * 3600000L, back);
+
+        a.findViewById(R.id.rb_h850).performClick();
+        waitFor("the 850hPa charts", () -> server.served("type=upper_air&element=h850"));
+    }
 }
