@@ -3,7 +3,7 @@ package com.fensarel.nwapp_wh.forecast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,9 +11,10 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.number_forecast.DryMonitorActivity;
 import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.util.StartUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the drought monitor (StartUtil "drought"/"dec_droughtmonitor") shows a day's picture and steps days. */
@@ -21,7 +22,8 @@ public class DryMonitorTest extends AppTest {
 
     @Test
     public void showsTheDaysPictureAndStepsBackButNotPastToday() {
-        DryMonitorActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), DryMonitorActivity.class));
+        StartUtil.start("专业气象", "干旱监测", "宜昌", Robolectric.buildActivity(Activity.class).setup().get(), "drought");
+        DryMonitorActivity a = launch(nextStarted());
         ImageView picture = a.findViewById(R.id.iv_drought);
         waitFor("today's drought picture", () -> picture.getDrawable() != null);
         String today = DateUtils.formatNow("yyyy-MM-dd");

@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.StartUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 1: warnings (StartUtil "dec_warn"/MainActivity's 气象灾害): the map's count table, the history with filters, one warning. */
@@ -50,7 +51,8 @@ public class MetroWarnTest extends AppTest {
     @Test
     public void mapCountsHistoryFiltersAndDetail() {
         // current warnings of the whole province (no user area): 寒潮 province blue, 大风 city blue, 大雾 city orange, 暴雨 county yellow
-        MapMetroWarnActivity map = launch(new Intent(RuntimeEnvironment.getApplication(), MapMetroWarnActivity.class));
+        StartUtil.start("预警", "气象预警", "宜昌", Robolectric.buildActivity(Activity.class).setup().get(), "dec_warn");
+        MapMetroWarnActivity map = launch(nextStarted());
         waitFor("the current warnings", () -> text(map, R.id.tv_valid_warn).equals("4条"));
         assertEquals("共4", text(map, R.id.tv_warn_totle));
         assertEquals("1", text(map, R.id.tv_warn_blue_province));

@@ -2,6 +2,7 @@ package com.fensarel.nwapp_wh.number_forecast;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -13,10 +14,14 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
 import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.util.SpUtil;
+import com.fensarel.nwapp_wh.util.StartUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -28,7 +33,10 @@ public class GridForecastTest extends AppTest {
         // the 宜昌 account's station, as login stores it
         SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
                 "{\"name\":\"宜昌\",\"admincode\":\"420500\",\"city\":\"宜昌市\",\"county\":\"西陵区\"}");
-        GridForecastActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), GridForecastActivity.class));
+        // the module menu's child (HdMenuActivity's grid) for a city outside Wuhan
+        ChildrenBean child = new Gson().fromJson("{\"name\":\"格点预报\",\"path\":\"gridforecast\"}", ChildrenBean.class);
+        StartUtil.start("预报产品", "格点预报", "宜昌", "420500", Robolectric.buildActivity(Activity.class).setup().get(), child);
+        GridForecastActivity a = launch(nextStarted());
         MapView map = a.findViewById(R.id.map_view);
         waitFor("the grid values", () -> server.served("forecastData/gridTailor") && !map.getMap().getMapScreenMarkers().isEmpty());
         assertTrue(server.served("getNewestForecastTime?element=ER01"));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,9 +14,10 @@ import androidx.fragment.app.Fragment;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.doc.fragments.PdfFragment;
+import com.fensarel.nwapp_wh.util.StartUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,7 +30,8 @@ public class BroadCastTest extends AppTest {
         String audio = "http://203.0.113.10:8082/forecast/voice_report.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(600000, 0));
 
-        BroadCastActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), BroadCastActivity.class));
+        StartUtil.start("服务产品", "广播盒子", "襄阳", Robolectric.buildActivity(Activity.class).setup().get(), "broadcast");
+        BroadCastActivity a = launch(nextStarted());
         waitFor("the report's document", () -> a.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
         Fragment doc = a.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(doc instanceof PdfFragment);
