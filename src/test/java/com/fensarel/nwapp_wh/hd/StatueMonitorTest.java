@@ -1,0 +1,53 @@
+package com.fensarel.nwapp_wh.hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.live.StaInfoEntity;
+import com.fensarel.nwapp_wh.monitor.MonitorVideoFragment;
+import com.fensarel.nwapp_wh.monitor.StatueMonitorActivity;
+import com.fensarel.nwapp_wh.monitor.StatueMonitorDetailActivity;
+
+import org.junit.Test;
+
+/** Job 10: a tapped station of the equipment map → its info dialog → the detail page with the video tabs. */
+public class StatueMonitorTest extends AppTest {
+
+    @Test
+    public void stationOnTheMapOpensItsDetail() {
+        StatueMonitorActivity a = launch(StatueMonitorActivity.class);
+        MapView mapView = a.findViewById(R.id.map_view);
+        AMap map = mapView.getMap();
+        settle(300);
+        Point p = map.getProjection().toScreenLocation(new LatLng(30.6, 114.05));
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        waitFor("the station dialog", () -> a.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Dialog");
+        settle(100);
+        String name = ((TextView) dialog.getView().findViewById(R.id.stationName)).getText().toString();
+        assertTrue(visibleText(dialog.getView()).contains("纬度"));
+
+        dialog.getView().findViewById(R.id.btn_look_detail).performClick();
+        Intent next = nextStarted();
+        assertEquals(StatueMonitorDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(name, ((StaInfoEntity) next.getSerializableExtra("parmas")).getName());
+        StatueMonitorDetailActivity detail = launch(next);
+        assertTrue(detail.findViewById(R.id.tv_video_1).isSelected());
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MonitorVideoFragment);
+    }
+}
