@@ -134,6 +134,8 @@ final class ForecastRoutes {
      */
     static Object products(String catalog, String name, String size) {
         if ("干旱预测".equals(name)) return HdRoutes.droughtForecast(catalog, size);
+        Object city = HdRoutes.cityProducts(catalog, name, size);
+        if (city != null) return city;
         List<Map<String, Object>> found = new ArrayList<>();
         JsonObject cats = Data.json("forecast/catalogs.json").getAsJsonObject();
         if (cats.has(catalog)) {

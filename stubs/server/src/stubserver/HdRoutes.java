@@ -131,6 +131,47 @@ final class HdRoutes {
         return out;
     }
 
+    // ------------------------------------------------------------------ city products
+
+    /**
+     * ProductResponse of a city's catalog (StartUtil's city + "_" + module) and name: one issue a day at 08:00,
+     * newest first, the row's formats in turn; null when hd/products.json doesn't list them.
+     */
+    static Object cityProducts(String catalog, String name, String size) {
+        for (JsonObject row : Data.rows("hd/products.json")) {
+            if (!row.get("catalog").getAsString().equals(catalog) || !row.get("name").getAsString().equals(name)) continue;
+            JsonArray formats = row.getAsJsonArray("formats");
+            long now = System.currentTimeMillis();
+            long issue = now / DAY * DAY; // 08:00 Beijing time
+            int n = size.isEmpty() ? formats.size() : Math.min(formats.size(), Integer.parseInt(size));
+            List<Map<String, Object>> content = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                long t = issue - i * DAY;
+                String format = formats.get(i).getAsString();
+                String ext = format.toLowerCase(Locale.ROOT);
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("productId", Math.abs((catalog + name).hashCode()) * 10L + i);
+                p.put("catalog", catalog);
+                p.put("name", name);
+                p.put("filename", name + bj(t, "yyyyMMddHH") + "." + ext);
+                p.put("filetime", bj(t, "yyyy-MM-dd HH:mm:ss"));
+                p.put("nametime", bj(t, "yyyyMMddHH"));
+                p.put("dt", t);
+                p.put("format", format);
+                p.put("url", Data.fileUrl(ext.equals("png") ? "hd/c" + (i % 4) + ".png" : "hd/product." + ext));
+                content.add(p);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("size", content.size());
+            page.put("content", content);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("msg", "ok");
+            out.put("data", page);
+            return out;
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ articles
 
     /** WorkKnowledgeBean list of a category, newest first; with a day only that day's. */
