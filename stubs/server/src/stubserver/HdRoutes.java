@@ -174,13 +174,14 @@ final class HdRoutes {
 
     // ------------------------------------------------------------------ articles
 
-    /** WorkKnowledgeBean list of a category, newest first; with a day only that day's. */
+    /** WorkKnowledgeBean list of a category, newest first (main: the article page's address); with a day only that day's. */
     static Object articles(String type, String day) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : Data.rows("hd/articles.json")) {
             if (a.get("type").getAsString().equals(type) && a.get("datetime").getAsString().startsWith(day)) {
                 JsonObject c = a.deepCopy();
                 c.remove("type");
+                c.addProperty("main", Data.fileUrl(a.get("main").getAsString()));
                 out.add(c);
             }
         }
