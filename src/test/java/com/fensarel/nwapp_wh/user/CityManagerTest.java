@@ -1,0 +1,123 @@
+package com.fensarel.nwapp_wh.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.MainActivity;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.citymanager.AddCityActivity;
+import com.fensarel.nwapp_wh.citymanager.CityManageNew;
+import com.fensarel.nwapp_wh.citymanager.CityManagerActivity;
+import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+/** City management from the home's address: add (hot list, drill-down, pinyin search, location), refresh, delete, pick. */
+public class CityManagerTest extends UserPartTest {
+
+    private static String names(GridView grid) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            sb.append(visibleText(grid.getAdapter().getView(i, null, grid))).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** Taps the add tile, lets the add screen pick a city with the action, and hands its result back. */
+    private static void add(CityManagerActivity manager, GridView grid, java.util.function.Consumer<AddCityActivity> pick) {
+        settle(600); // the add tile ignores quick repeat taps
+        int before = WeatherDBOperate.getInstance().loadCityManages().size();
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult request = shadowOf(manager).getNextStartedActivityForResult();
+        AddCityActivity add = launch(request.intent);
+        pick.accept(add);
+        waitFor("add screen finished", add::isFinishing);
+        shadowOf(manager).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor("city saved", () -> WeatherDBOperate.getInstance().loadCityManages().size() == before + 1);
+    }
+
+    private static void tapGrid(AddCityActivity add, String name) {
+        GridView g = add.findViewById(R.id.gv_add_city);
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            if (visibleText(g.getAdapter().getView(i, null, g)).trim().equals(name)) {
+                g.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + visibleText(g));
+    }
+
+    @Test
+    public void addsRefreshesDeletesAndPicksCities() {
+        MainActivity main = launch(loginAs("13800000001"));
+        main.findViewById(R.id.tv_address).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        CityManagerActivity manager = launch(open.intent);
+        GridView grid = manager.findViewById(R.id.gv_city_manage);
+        assertEquals("+ 添加城市\n|", names(grid));
+
+        add(manager, grid, a -> {
+            assertEquals("热门城市", ((TextView) a.findViewById(R.id.gv_add_city_title)).getText().toString());
+            tapGrid(a, "宜昌");
+        });
+        add(manager, grid, a -> {
+            a.findViewById(R.id.more_city_and_return_btn).performClick();
+            tapGrid(a, "湖北");
+            tapGrid(a, "宜昌");
+            assertEquals("宜昌", ((TextView) a.findViewById(R.id.gv_add_city_title)).getText().toString());
+            tapGrid(a, "宜都");
+        });
+        add(manager, grid, a -> {
+            ((EditText) a.findViewById(R.id.search_city_edit_tv)).setText("zigui");
+            ListView found = a.findViewById(R.id.lv_search_city);
+            assertEquals("秭归-宜昌 - 湖北", found.getAdapter().getItem(0).toString());
+            found.performItemClick(null, 0, 0);
+        });
+        add(manager, grid, a -> tapGrid(a, "定位")); // the location stand-in puts the device in 武汉 洪山区
+        waitFor("weather of the added cities", () -> names(grid).contains("自动定位") && !names(grid).contains("--"));
+        String shown = names(grid);
+        assertTrue(shown, shown.startsWith("宜昌\n"));
+        assertTrue(shown, shown.contains("宜都\n") && shown.contains("秭归\n") && shown.contains("℃\n"));
+        assertEquals("武汉", findCity("自动定位").getLocationCity());
+
+        // Refresh asks the server for each city in turn.
+        int served = server.log.size();
+        manager.findViewById(R.id.action_refresh).performClick();
+        waitFor("refresh pass", () -> manager.findViewById(R.id.action_refresh).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(server.log.size() - served >= 4);
+
+        // Edit mode: delete 宜都.
+        manager.findViewById(R.id.action_edit).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_city_delete).performClick();
+        assertEquals(null, findCity("宜都"));
+        manager.findViewById(R.id.action_accept).performClick();
+
+        // Picking 秭归 returns it to the home, which shows it.
+        int zigui = names(grid).split("\\|").length;
+        String[] rows = names(grid).split("\\|");
+        for (int i = 0; i < rows.length; i++) if (rows[i].startsWith("秭归")) zigui = i;
+        grid.performItemClick(null, zigui, zigui);
+        assertTrue(manager.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
+        settle(300);
+        assertEquals("秭归", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    private static CityManageNew findCity(String name) {
+        List<CityManageNew> all = WeatherDBOperate.getInstance().loadCityManages();
+        for (CityManageNew c : all) if (name.equals(c.getCityName())) return c;
+        return null;
+    }
+}
