@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.MainActivity;
+import com.fensarel.nwapp_wh.MainFragment;
+import com.fensarel.nwapp_wh.WeatherActivity;
+import com.fensarel.nwapp_wh.citymanager.CityManageNew;
+import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
+import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.view.WeatherView;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.forecast.WeatherForecastActivity;
 import com.fensarel.nwapp_wh.live.traffic.TrafficStationActivity;
@@ -43,5 +50,28 @@ public class HomeMenuTest extends UserPartTest {
         Intent traffic = nextStarted();
         assertEquals(TrafficStationActivity.class.getName(), traffic.getComponent().getClassName());
         launch(traffic);
+    }
+
+    @Test
+    public void cityPageOpensTheDailyForecastChartOfItsCityAndDay() {
+        CityManageNew yichang = new CityManageNew();
+        yichang.setCityName("宜昌");
+        yichang.setLat(30.692);
+        yichang.setLon(111.286);
+        yichang.setHubei(true);
+        yichang.setWeatherCode("2");
+        WeatherDBOperate.getInstance().saveCityManage(yichang);
+        MainActivity main = launch(loginAs("13800000001"));
+        MainFragment page = (MainFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment).findFirst().get();
+        page.onClick(page.getView().findViewById(R.id.ll_forecast10day));
+        WeatherActivity weather = launch(nextStarted());
+        TextView desc = weather.findViewById(R.id.tv_daily_desc);
+        waitFor("daily forecast", () -> desc.getText().length() > 0);
+        // Server data for 宜昌: day codes 2, 2, 7, ... (阴, 阴, 小雨), mean 11℃ range 9℃.
+        assertEquals("今天：白天阴，夜间多云，气温7.0～16.0℃", desc.getText().toString());
+        ((WeatherView) weather.findViewById(R.id.chart_daily_weather)).selectItem(2);
+        String third = DateUtils.getDayOfWeek(System.currentTimeMillis() + 2 * 86400000L);
+        assertTrue(desc.getText().toString(), desc.getText().toString().startsWith(third + "：白天"));
     }
 }
