@@ -164,6 +164,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
     protected void setListener() {
         btn_logout.setOnClickListener(this);
         llResetPassword.setOnClickListener(this);
+        back.setOnClickListener(this);
     }
 
     @Override
