@@ -194,6 +194,9 @@ final class BlocksRoutes {
                 o.addProperty("evpBig", r1(Math.max(0, (100 - v[RHU]) / 20)));
                 break;
         }
+        // Quality control codes of the values (0 ok, 1 suspicious, 2 error): the station's "q", else 0.
+        int q = st.has("q") ? st.get("q").getAsInt() : 0;
+        for (String k : QUALITY.getOrDefault(element, new String[0])) o.addProperty(k, q);
         return o;
     }
 
@@ -203,6 +206,15 @@ final class BlocksRoutes {
     }
 
     private static final Map<String, String> LISTS = new LinkedHashMap<>();
+    /** The quality code fields of each element object (the q* members of SurfTempData, SurfPreData ...). */
+    private static final Map<String, String[]> QUALITY = Map.of(
+            "temp", new String[]{"qtem", "qtemChange24H", "qtemMax", "qtemMax24H", "qtemMin", "qtemMin24H"},
+            "hum", new String[]{"qdpt", "qrhu", "qrhuMin"},
+            "prs", new String[]{"qprs", "qprsChange3H", "qprsChange24H", "qprsMax", "qprsMin", "qprsSea"},
+            "vis", new String[]{"qvisHor1Mi", "qvisHor10Mi", "qvisMin"},
+            "wind", new String[]{"qwinSInstMax", "qwinDInstMax"},
+            "pre", new String[]{"qpre", "qpre1H", "qpre3H", "qpre6H", "qpre12H", "qpre24H"},
+            "other", new String[]{"qcloCov", "qcloCovLow", "qcloHeightLom", "qevpBig", "qsnowDepth", "qwepNow"});
 
     static {
         LISTS.put("temp", "surfTempData");
