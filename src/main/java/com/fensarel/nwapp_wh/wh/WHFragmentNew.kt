@@ -427,6 +427,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             marqueeStr = msg.obj as String
+            tv_weather_message1.text = marqueeStr
         }
     }
     lateinit var hour_view: Today24HourView
@@ -522,7 +523,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     private val sdf = SimpleDateFormat("yyyy年MM月dd日HH时mm分")
     var adCode: String = ""
     /**
-     * Starts empty for the same reason; setMarqueeStr is fed from the handler above.
+     * Starts empty for the same reason; the handler above fills it with the daily message and
+     * shows it in tv_weather_message1.
      */
     var marqueeStr: String = ""
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
@@ -3635,11 +3637,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                val layoutParams =
-                                    LinearLayout.LayoutParams(
-                                        LinearLayout.LayoutParams.WRAP_CONTENT,
-                                        LinearLayout.LayoutParams.WRAP_CONTENT
-                                    )
+                                // The image is a page of the pager, so it takes the pager's layout params.
+                                val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                                 // This replaces the MATCH_PARENT params set at creation, so the
                                 // image stays at its scaled width and is centred horizontally.
@@ -3738,11 +3737,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                val layoutParams =
-                                    LinearLayout.LayoutParams(
-                                        LinearLayout.LayoutParams.WRAP_CONTENT,
-                                        LinearLayout.LayoutParams.WRAP_CONTENT
-                                    )
+                                // The image is a page of the pager, so it takes the pager's layout params.
+                                val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                                 imageView.layoutParams = layoutParams
                                 imageView.setImageBitmap(scaledBitmap)
