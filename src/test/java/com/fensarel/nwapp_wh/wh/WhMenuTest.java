@@ -1,0 +1,83 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
+import com.fensarel.nwapp_wh.nwapp_hd.HdMenuActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
+import com.fensarel.nwapp_wh.user.login.LoginActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class WhMenuTest extends AppTest {
+
+    static RecyclerView menu(WHFragmentNew dashboard) {
+        RecyclerView menu = dashboard.requireView().findViewById(R.id.fragment_wh_rv_menu);
+        waitFor("menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 3000, 400);
+        return menu;
+    }
+
+    /** The Wuhan account's module menu: the dashboard's own entries open their screens; an entry without children goes to StartUtil. */
+    @Test
+    public void menuEntriesOpenTheirScreens() {
+        MainActivity_HD home = launch(WhLogin.login("13800000002"));
+        RecyclerView menu = menu(WhDashboardTest.dashboard(home));
+        Map<String, Class<?>> expected = new LinkedHashMap<>();
+        expected.put("实况监测", WHAutoActivity.class);
+        expected.put("决策服务", WHCommonProductNewActivity.class);
+        expected.put("预报预警", WHGridForecastNewActivity.class);
+        expected.put("防雷检测", WHLightningDetectionActivity.class);
+        expected.put("气象科普", WHWorkKnowledgeActivity.class);
+        int checked = 0;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            String name = ((TextView) item.findViewById(R.id.item_xy_main_menu_tv)).getText().toString();
+            if (!expected.containsKey(name)) continue;
+            item.performClick();
+            Intent next = nextStarted();
+            assertEquals(name, expected.get(name).getName(), next.getComponent().getClassName());
+            checked++;
+        }
+        assertEquals(expected.size(), checked);
+    }
+
+    /** Not logged in, a menu entry offers the login instead of its screen. */
+    @Test
+    public void loggedOutMenuOffersLogin() {
+        MainActivity_HD home = launch(MainActivity_HD.class);
+        RecyclerView menu = menu(WhDashboardTest.dashboard(home));
+        menu.getChildAt(0).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** An entry's children in HdMenuActivity go through StartUtil: 实况监测 → 自动站 opens the Wuhan station map. */
+    @Test
+    public void hdMenuRoutesChildThroughStartUtil() {
+        WhLogin.login("13800000002");
+        ArrayList<ChildrenBean> children = new com.google.gson.Gson().fromJson(
+                "[{\"name\":\"自动站\",\"path\":\"dec_surf\"},{\"name\":\"雷达\",\"path\":\"dec_rada\"}]",
+                new com.google.gson.reflect.TypeToken<ArrayList<ChildrenBean>>() {}.getType());
+        HdMenuActivity hdMenu = launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HdMenuActivity.class)
+                .putExtra("name", "实况监测").putExtra("children", children));
+        GridView grid = hdMenu.findViewById(R.id.gv_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 720, 1200);
+        grid.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        assertEquals(WHAutoStationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,45 @@
+package com.fensarel.nwapp_wh.wh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.detail.pre.LivePreAnyTimeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class WhStatisticsTest extends AppTest {
+
+    /** 24-hour rain ranking of the Wuhan stations: rows from the server, a row opens the station chart, the colour map the image viewer. */
+    @Test
+    public void rainRankingListsStationsAndOpensChartAndColourMap() {
+        WhLogin.login("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatisticsActivity.class)
+                .putExtra("index", 0).putExtra("indexChild", 4);
+        StatisticsActivity activity = launch(intent);
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        waitFor("station rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, 2000);
+        // 汉南纱帽 rains seven hours a day in the server's records: the most rain of the last 24 hours.
+        String text = visibleText(rv);
+        assertTrue(text, text.contains("汉南纱帽"));
+
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main).performClick();
+        Intent chart = nextStarted();
+        assertEquals(LivePreAnyTimeActivity.class.getName(), chart.getComponent().getClassName());
+
+        waitFor("colour map", () -> activity.findViewById(R.id.iv).getVisibility() == android.view.View.VISIBLE);
+        activity.findViewById(R.id.iv).performClick();
+        Intent image = nextStarted();
+        assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(image.getStringExtra("file").contains("wh/colormap/pre.png"));
+    }
+}
