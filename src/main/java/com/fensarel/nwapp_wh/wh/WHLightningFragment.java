@@ -1428,7 +1428,9 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
 
     @Override
     public int getLayoutResourceId() {
-        return R.layout.activity_lightning_wh;
+        // The activity's layout, with the time and area choosers as the platform spinners this
+        // fragment drives (the activity uses NiceSpinner there).
+        return R.layout.fragment_lightning_wh;
     }
 
 }
