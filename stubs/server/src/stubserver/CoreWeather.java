@@ -162,7 +162,10 @@ final class CoreWeather {
         result.put("coord", coord);
         result.put("dt", obs);
         result.put("dtstr", fmt(obs, "yyyy-MM-dd HH:mm:ss"));
-        result.put("local", p.get("name").getAsString());
+        Map<String, Object> local = new LinkedHashMap<>();
+        local.put("province", p.has("hubei") && p.get("hubei").getAsBoolean() ? "湖北省" : p.get("name").getAsString());
+        local.put("city", p.get("name").getAsString());
+        result.put("local", local);
         result.put("name", p.get("name").getAsString() + "站");
         result.put("main", main);
         result.put("wind", wind);

@@ -39,7 +39,7 @@ public class WhDashboardTest extends AppTest {
         waitFor("station extremes", () -> text(v, R.id.tv_pre_max_value).endsWith("mm"));
         assertTrue(text(v, R.id.tv_pre_max_station).length() > 0);
         waitFor("sunrise", () -> text(v, R.id.sun_start).matches("\\d\\d:\\d\\d"));
-        waitFor("warning count", () -> text(v, R.id.tv_warn_num).matches("（\\d+条）"));
+        waitFor("warnings in force", () -> text(v, R.id.tv_warn_num).matches("（[1-9]\\d*条）"));
         waitFor("Wuhan forecast pictures", () -> {
             ViewPager pager = v.findViewById(R.id.vp3);
             return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
