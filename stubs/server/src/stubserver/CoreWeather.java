@@ -163,11 +163,8 @@ final class CoreWeather {
         result.put("dt", obs);
         result.put("dtstr", fmt(obs, "yyyy-MM-dd HH:mm:ss"));
         Map<String, Object> local = new LinkedHashMap<>();
-<<<<<<< HEAD
-        local.put("province", p.has("province") ? p.get("province").getAsString() : p.get("hubei").getAsBoolean() ? "湖北省" : "");
-=======
-        local.put("province", p.has("hubei") && p.get("hubei").getAsBoolean() ? "湖北省" : p.get("name").getAsString());
->>>>>>> wh-home
+        local.put("province", p.has("province") ? p.get("province").getAsString()
+                : p.has("hubei") && p.get("hubei").getAsBoolean() ? "湖北省" : p.get("name").getAsString());
         local.put("city", p.get("name").getAsString());
         result.put("local", local);
         result.put("name", p.get("name").getAsString() + "站");
