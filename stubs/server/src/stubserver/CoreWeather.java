@@ -161,7 +161,8 @@ final class CoreWeather {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("coord", coord);
         result.put("dt", obs);
-        result.put("dtstr", fmt(obs, "yyyy-MM-dd HH:mm:ss"));
+        // Station observation times are given in UTC; the app adds the eight hours.
+        result.put("dtstr", fmt(obs - 8 * 3600000L, "yyyy-MM-dd HH:mm:ss"));
         Map<String, Object> local = new LinkedHashMap<>();
         local.put("province", p.has("province") ? p.get("province").getAsString()
                 : p.has("hubei") && p.get("hubei").getAsBoolean() ? "湖北省" : p.get("name").getAsString());
