@@ -128,7 +128,8 @@ final class WhScreensRoutes {
             long dt = latest - i * step;
             String stamp = fmt(dt, "yyyyMMddHHmm", "UTC");
             Map<String, Object> f = new LinkedHashMap<>();
-            f.put("dt", dt);
+            // The radar screens read dt as the UTC wall time in milliseconds (they add 8 hours to show BJT).
+            f.put("dt", dt - 8 * HOUR);
             f.put("dtStr", fmt(dt, "yyyy-MM-dd HH:mm:ss", "UTC"));
             f.put("fileName", el + "_" + area + "_" + stamp + ".png");
             f.put("imageUrl", Data.fileUrl("whscreens/frame/radar/" + el + "/" + area + "/" + stamp + "_img.png"));
