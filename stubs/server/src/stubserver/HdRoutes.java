@@ -46,8 +46,8 @@ final class HdRoutes {
         s.route("/api/current/efdevice/tdli/stastical", r -> tdliStatis(r.p("staid"), Long.parseLong(r.p("starttime")),
                 Long.parseLong(r.p("endtime"))));
         // the epidemic-period station monitor: the blocks stations' values plus the hospitals of the area
-        s.route("/api/current/auto/getSingleData/ncov", r -> withHospitals((JsonObject) BlocksRoutes.single(r.p("adminCode"),
-                r.p("stationType"), r.p("elementType"), r.p("hourType"), r.p("dateTime")), r.p("adminCode")));
+        s.route("/api/current/auto/getSingleData/ncov", r -> withHospitals(withQuality((JsonObject) BlocksRoutes.single(r.p("adminCode"),
+                r.p("stationType"), r.p("elementType"), r.p("hourType"), r.p("dateTime"))), r.p("adminCode")));
         s.route("/api/current/auto/getAnyTimeData/ncov", r -> withHospitals((JsonObject) BlocksRoutes.anyTime(r.p("areaType"),
                 r.p("stationType"), r.p("startTime"), r.p("endTime")), r.p("areaType")));
         s.route("/api/current/auto/mixture/ncov", r -> {
@@ -365,6 +365,32 @@ final class HdRoutes {
     }
 
     // ------------------------------------------------------------------ epidemic period
+
+    /** The quality-code fields of each element block (the app's Surf*Data beans). */
+    static final Map<String, String[]> QUALITY = new LinkedHashMap<>();
+
+    static {
+        QUALITY.put("surfTempData", new String[]{"qtem", "qtemChange24H", "qtemMax", "qtemMax24H", "qtemMin", "qtemMin24H"});
+        QUALITY.put("surfHumData", new String[]{"qdpt", "qrhu", "qrhuMin"});
+        QUALITY.put("surfPrsData", new String[]{"qprs", "qprsChange3H", "qprsChange24H", "qprsMax", "qprsMin", "qprsSea"});
+        QUALITY.put("surfVisData", new String[]{"qvisHor1Mi", "qvisHor10Mi", "qvisMin"});
+        QUALITY.put("surfWindData", new String[]{"qwinSInstMax", "qwinDInstMax"});
+        QUALITY.put("surfPreData", new String[]{"qpre", "qpre1H", "qpre3H", "qpre6H", "qpre12H", "qpre24H"});
+        QUALITY.put("surfOtherData", new String[]{"qcloCov", "qcloCovLow", "qcloHeightLom", "qevpBig", "qsnowDepth", "qwepNow"});
+    }
+
+    /** Each station's element block gets its quality codes: the fourth station's suspicious (1), the others good (0). */
+    static JsonObject withQuality(JsonObject o) {
+        JsonArray list = o.getAsJsonArray("arriveList");
+        for (int i = 0; i < list.size(); i++) {
+            for (Map.Entry<String, String[]> q : QUALITY.entrySet()) {
+                JsonElement block = list.get(i).getAsJsonObject().get(q.getKey());
+                if (block == null || !block.isJsonObject()) continue;
+                for (String k : q.getValue()) block.getAsJsonObject().addProperty(k, i % 5 == 3 ? 1 : 0);
+            }
+        }
+        return o;
+    }
 
     static JsonObject withHospitals(JsonObject o, String area) {
         JsonArray list = new JsonArray();
