@@ -461,15 +461,29 @@ final class HdRoutes {
         return m;
     }
 
-    /** The station's receive/send status of each of the 24 hours up to time. */
+    /**
+     * The station's product times of the 24 hours up to time (Beijing "yyyy-MM-dd HH:mm:ss"): arrival a few minutes
+     * after the hour (late ones 20 minutes), sending two minutes later; a missing one has neither, one not sent on
+     * no sending time.
+     */
     static Object transTable(long time, String kind, String sid) {
+        String name = "";
+        for (JsonElement e : Data.json("hd/transmission.json").getAsJsonObject().getAsJsonArray("stations")) {
+            if (e.getAsJsonObject().get("sid").getAsString().equals(sid)) name = e.getAsJsonObject().get("name").getAsString();
+        }
         List<Map<String, Object>> out = new ArrayList<>();
+        if (name.isEmpty()) return result(out);
         for (int i = 23; i >= 0; i--) {
             long t = time / HOUR * HOUR - i * HOUR;
+            int rec = received(sid, kind, t);
+            int sent = sent(sid, kind, t);
+            long arrive = t + (rec == 2 ? 20 : 3) * 60_000L;
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("time", LiveRoutes.utc(t, "yyyy-MM-dd HH:00"));
-            m.put("recStatus", received(sid, kind, t));
-            m.put("sendStatus", sent(sid, kind, t));
+            m.put("sid", sid);
+            m.put("name", name);
+            m.put("datetime", bj(t, "yyyy-MM-dd HH:mm:ss"));
+            m.put("arrivetime", rec == 0 ? "" : bj(arrive, "yyyy-MM-dd HH:mm:ss"));
+            m.put("sendendtime", sent == 0 ? "" : bj(arrive + (sent == 2 ? 15 : 2) * 60_000L, "yyyy-MM-dd HH:mm:ss"));
             out.add(m);
         }
         return result(out);

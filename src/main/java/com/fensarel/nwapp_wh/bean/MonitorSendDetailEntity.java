@@ -9,6 +9,32 @@ public class MonitorSendDetailEntity {
         return result;
     }
 
+    /** One product time of a station: when it arrived and when it was sent on (the table's columns). */
     public static class ResultBean {
+        private String sid;
+        private String name;
+        private String datetime;
+        private String arrivetime;
+        private String sendendtime;
+
+        public String getSid() {
+            return sid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDatetime() {
+            return datetime;
+        }
+
+        public String getArrivetime() {
+            return arrivetime;
+        }
+
+        public String getSendendtime() {
+            return sendendtime;
+        }
     }
 }
