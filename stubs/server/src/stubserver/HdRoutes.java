@@ -54,6 +54,7 @@ final class HdRoutes {
             String area = r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
             return withHospitals((JsonObject) BlocksRoutes.anyTime(area, "", r.p("startTime"), r.p("endTime")), area);
         });
+        s.route("/api/current/weatherHistoryToday", r -> historyToday(Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon")), r.p("time")));
         s.route("/api/current/transmission/info", r -> result(Data.json("hd/transmission.json").getAsJsonObject().get("elements")));
         s.route("/api/current/transmission/sendRec", r -> sendRec(Long.parseLong(r.p("time")), r.p("datatypec")));
         s.route("/api/current/transmission/table", r -> transTable(Long.parseLong(r.p("time")), r.p("datatypec"), r.p("sid")));
@@ -404,6 +405,50 @@ final class HdRoutes {
         }
         o.add("hospital", list);
         return o;
+    }
+
+    // ------------------------------------------------------------------ history today
+
+    /**
+     * HistoryToday of the station nearest the place: its climate of the day and month (the station's temperature
+     * shifted by the season of the date, yyyy-MM-dd) and the record years.
+     */
+    static Object historyToday(double lat, double lon, String time) throws Exception {
+        JsonObject best = null;
+        for (JsonObject st : Data.rows("blocks/stations.json")) {
+            if (best == null || Math.hypot(st.get("lat").getAsDouble() - lat, st.get("lon").getAsDouble() - lon)
+                    < Math.hypot(best.get("lat").getAsDouble() - lat, best.get("lon").getAsDouble() - lon)) best = st;
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (best == null) return out;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        long day = f.parse(time.isEmpty() ? bj(System.currentTimeMillis(), "yyyy-MM-dd") : time.substring(0, 10)).getTime();
+        int doy = Integer.parseInt(bj(day, "D"));
+        double season = -Math.cos(2 * Math.PI * (doy - 15) / 365.0); // -1 mid-January, +1 mid-July
+        double base = best.get("temp").getAsDouble() + 10 * season;
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("datetime", bj(day, "yyyy-MM-dd"));
+        h.put("tempDay", LiveRoutes.r1(base));
+        h.put("tempMonth", LiveRoutes.r1(base - 0.5));
+        h.put("maxtempDay", LiveRoutes.r1(base + 11));
+        h.put("maxtempMonth", LiveRoutes.r1(base + 13));
+        h.put("mintempDay", LiveRoutes.r1(base - 10));
+        h.put("mintempMonth", LiveRoutes.r1(base - 12));
+        h.put("preDay", LiveRoutes.r1(2 + 3 * (season + 1)));
+        h.put("preMonth", LiveRoutes.r1(40 + 90 * (season + 1)));
+        h.put("temMaxOday", bj(day, "MM-dd"));
+        h.put("temMaxOyear", "1998");
+        h.put("temMinOday", bj(day, "MM-dd"));
+        h.put("temMinOyear", "1977");
+        Map<String, Object> st = new LinkedHashMap<>();
+        for (String k : new String[]{"sid", "name", "city", "county", "level", "type"}) st.put(k, best.get(k).getAsString());
+        st.put("lat", best.get("lat").getAsDouble());
+        st.put("lon", best.get("lon").getAsDouble());
+        st.put("alt", best.get("alt").getAsDouble());
+        out.put("staHistoryTodayEntity", h);
+        out.put("staInfoEntity", st);
+        return out;
     }
 
     // ------------------------------------------------------------------ transmission

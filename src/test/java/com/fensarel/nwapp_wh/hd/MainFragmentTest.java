@@ -1,0 +1,34 @@
+package com.fensarel.nwapp_wh.hd;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.nwapp_hd.MainFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 12: the per-city weather page (MainActivity_HD's pages): now, the comparison with yesterday and the history of the day. */
+public class MainFragmentTest extends AppTest {
+
+    @Test
+    public void cityPageWithTheDaysHistory() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainFragment page = MainFragment.newInstance(30.7, 111.29, "宜昌", true, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView compare = page.getView().findViewById(R.id.tv_temp_compare);
+        waitFor("the comparison with yesterday", () -> compare.getText().toString().startsWith("比昨天"));
+        waitFor("the history of the day", () -> server.served("weatherHistoryToday?lat=30.7&lon=111.29"));
+        settle(300);
+
+        compare.performClick();
+        TextView history = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_same_term_tv);
+        assertTrue(history.getText().toString().contains("宜昌"));
+    }
+}
