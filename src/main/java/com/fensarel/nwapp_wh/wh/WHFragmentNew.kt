@@ -427,7 +427,6 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             marqueeStr = msg.obj as String
-            tv_weather_message1.text = marqueeStr
         }
     }
     lateinit var hour_view: Today24HourView
@@ -523,8 +522,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     private val sdf = SimpleDateFormat("yyyy年MM月dd日HH时mm分")
     var adCode: String = ""
     /**
-     * Starts empty for the same reason; the handler above fills it with the daily message and
-     * shows it in tv_weather_message1.
+     * Starts empty for the same reason; setMarqueeStr is fed from the handler above.
      */
     var marqueeStr: String = ""
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
@@ -3637,11 +3635,9 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                // The image is a page of the pager, so it takes the pager's layout params.
+                                // The image is a page of a ViewPager, which measures its pages itself and needs its own params.
                                 val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
-                                // This replaces the MATCH_PARENT params set at creation, so the
-                                // image stays at its scaled width and is centred horizontally.
                                 imageView.layoutParams = layoutParams
                                 imageView.setImageBitmap(scaledBitmap)
                             }
@@ -3737,7 +3733,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                // The image is a page of the pager, so it takes the pager's layout params.
+                                // The image is a page of a ViewPager, which measures its pages itself and needs its own params.
                                 val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                                 imageView.layoutParams = layoutParams

@@ -1,0 +1,33 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.MapSatelliteActivity;
+import com.fensarel.nwapp_wh.live.traffic.SatelliteProductActivity;
+
+import org.junit.Test;
+
+/** Job 7: satellite imagery played as frames: on the map (StartUtil "dec_sate") and as products (MainActivity's 陆气数据产品). */
+public class SatelliteTest extends AppTest {
+
+    @Test
+    public void satelliteOnTheMapAndSatelliteProducts() {
+        MapSatelliteActivity map = MenuStart.open("dec_sate", "宜昌", MapSatelliteActivity.class);
+        TextView mapProgress = map.findViewById(R.id.tv_progress);
+        waitFor("satellite frames over the map", () -> "10/10".equals(mapProgress.getText().toString()));
+        assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS"));
+
+        SatelliteProductActivity activity = launch(SatelliteProductActivity.class);
+        TextView progress = activity.findViewById(R.id.tv_progress);
+        waitFor("FY4A cloud-mask frames", () -> progress.getText().toString().endsWith("/10"));
+        assertTrue(server.served("sateName=FY4A&channel=new_clm"));
+        ((RadioButton) activity.findViewById(R.id.rb_new_CLP)).setChecked(true);
+        activity.findViewById(R.id.btn_search).performClick();
+        waitFor("cloud-phase frames", () -> server.served("channel=new_clp"));
+    }
+}
