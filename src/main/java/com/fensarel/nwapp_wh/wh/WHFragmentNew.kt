@@ -427,6 +427,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             marqueeStr = msg.obj as String
+            tv_weather_message1.text = marqueeStr
         }
     }
     lateinit var hour_view: Today24HourView
@@ -522,7 +523,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     private val sdf = SimpleDateFormat("yyyy年MM月dd日HH时mm分")
     var adCode: String = ""
     /**
-     * Starts empty for the same reason; setMarqueeStr is fed from the handler above.
+     * Starts empty for the same reason; the handler above fills it with the daily message and
+     * shows it in tv_weather_message1.
      */
     var marqueeStr: String = ""
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
