@@ -3637,9 +3637,11 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                // The image is a page of a ViewPager, which measures its pages itself and needs its own params.
+                                // The image is a page of the pager, so it takes the pager's layout params.
                                 val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
+                                // This replaces the MATCH_PARENT params set at creation, so the
+                                // image stays at its scaled width and is centred horizontally.
                                 imageView.layoutParams = layoutParams
                                 imageView.setImageBitmap(scaledBitmap)
                             }
@@ -3735,7 +3737,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 // 缩放Bitmap
                                 val scaledBitmap = resource.scale(newWidth, newHeight)
                                 // 使用缩放后的Bitmap
-                                // The image is a page of a ViewPager, which measures its pages itself and needs its own params.
+                                // The image is a page of the pager, so it takes the pager's layout params.
                                 val layoutParams = ViewPager.LayoutParams()
                                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                                 imageView.layoutParams = layoutParams
