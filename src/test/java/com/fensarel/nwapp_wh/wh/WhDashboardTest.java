@@ -28,7 +28,7 @@ public class WhDashboardTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A Wuhan duty account lands on the dashboard: live values, extremes, sunrise, warnings, forecast pictures and the daily message come from the server; the theme switch moves on. */
+    /** A Wuhan duty account lands on the dashboard: live values, extremes, sunrise, warnings, forecast pictures (a page opens the picture viewer) and the daily message come from the server; the theme switch moves on. */
     @Test
     public void dashboardShowsServerDataAndSwitchesTheme() {
         Intent home = WhLogin.login("13800000002");
@@ -45,6 +45,13 @@ public class WhDashboardTest extends AppTest {
             return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
         });
         waitFor("daily message", () -> text(v, R.id.tv_weather_message1).length() > 0);
+        ViewPager pictures = v.findViewById(R.id.vp3);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 720, 600);
+        pictures.getChildAt(0).performClick();
+        Intent viewer = nextStarted();
+        assertEquals(com.fensarel.nwapp_wh.wh.PictureViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(3, viewer.getStringArrayListExtra("file").size());
         screenshot(activity, "wh_dashboard");
 
         int style = SpUtil.getStyle(activity);
