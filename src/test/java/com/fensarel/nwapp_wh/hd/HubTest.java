@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -16,7 +17,9 @@ import com.fensarel.nwapp_wh.util.SpUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.CommonProductActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainEnvironmnetAirActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveOtherActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainProfessionMetroActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.PngProductActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
@@ -70,5 +73,17 @@ public class HubTest extends AppTest {
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(1).findViewById(R.id.ll_root).performClick();
         assertEquals(DroughtActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The other-live hub's air pollution forecast: the 08 run's pictures up to 72 hours, one tag each. */
+    @Test
+    public void airPollutionForecastPictures() {
+        MainLiveOtherActivity hub = launch(MainLiveOtherActivity.class);
+        hub.findViewById(R.id.ll_metro_air_dirty).performClick();
+        MainEnvironmnetAirActivity a = launch(nextStarted());
+        CustomRadioGroup tags = a.findViewById(R.id.id_flowlayout);
+        PhotoView picture = a.findViewById(R.id.pv_view);
+        waitFor("the run's pictures", () -> tags.getChildCount() == 3 && picture.getDrawable() != null);
+        assertTrue(server.served("numforecast/img?type=forecast&element=aqfc&page=0&size=100"));
     }
 }
