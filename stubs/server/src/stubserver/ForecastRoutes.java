@@ -129,7 +129,8 @@ final class ForecastRoutes {
 
     /**
      * ProductResponse of the fixed-category screens: a catalog's product (name) is issued daily at its hour, the
-     * last three issues newest first; PDF unless the name says it is a picture. Empty for names the catalog lacks.
+     * last three issues newest first (an outlook: one per coming day); PDF unless the name says it is a picture.
+     * Empty for names the catalog lacks.
      */
     static Object products(String catalog, String name, String size) {
         if ("干旱预测".equals(name)) return HdRoutes.droughtForecast(catalog, size);
@@ -140,10 +141,13 @@ final class ForecastRoutes {
             for (JsonElement e : cats.getAsJsonArray(catalog)) known |= e.getAsString().equals(name);
             if (known) {
                 int hour = 8 + Math.floorMod(name.hashCode(), 3) * 4;
-                boolean picture = name.contains("图") || name.contains("实况");
                 long issue = lastAt(System.currentTimeMillis(), new int[]{hour});
-                for (int i = 0; i < 3; i++) {
-                    long t = issue - i * 24 * HOUR;
+                // a daily outlook map (forecast/outlooks.json: name -> days) has one picture per coming day from today
+                JsonObject outlooks = Data.json("forecast/outlooks.json").getAsJsonObject();
+                int days = outlooks.has(name) ? outlooks.get(name).getAsInt() : 0;
+                boolean picture = name.contains("图") || name.contains("实况") || days > 0;
+                for (int i = 0; i < (days > 0 ? days : 3); i++) {
+                    long t = days > 0 ? lastAt(System.currentTimeMillis(), new int[]{0}) + hour * HOUR + i * 24 * HOUR : issue - i * 24 * HOUR;
                     String stamp = fmt(t, "yyyyMMddHH");
                     Map<String, Object> p = new LinkedHashMap<>();
                     p.put("productId", (long) Math.abs((catalog + name).hashCode()) * 10 + i);
