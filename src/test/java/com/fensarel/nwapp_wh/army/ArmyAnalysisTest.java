@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.army.bean.Army3hBean;
+import com.fensarel.nwapp_wh.doc.PdfActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: military analysis (MainActivity's 军事分析 entry): a product's image frames on the map with the player. */
+import java.util.ArrayList;
+
+/** Job 9: military analysis (MainActivity's 军事分析 entry): a product's image frames on the map with the player; the 3-hour reports. */
 public class ArmyAnalysisTest extends AppTest {
 
     private static String text(ArmyAnalysisActivity a, int id) {
@@ -34,5 +43,25 @@ public class ArmyAnalysisTest extends AppTest {
         a.findViewById(R.id.rb_rhs).performClick();
         assertEquals("实况分析(湿度)", text(a, R.id.title));
         waitFor("the humidity frames", () -> server.served("jyh/img?type=rhs"));
+    }
+
+    @Test
+    public void threeHourReportsListTheirIssuesAndOpenThePdf() {
+        ArrayList<Army3hBean> rows = new Gson().fromJson("[{\"ISSUETIME\":\"2026-12-17 08:00\",\"PDFFILEPATH\":\"http://203.0.113.10:8082/forecast/product.pdf\"},"
+                + "{\"ISSUETIME\":\"2026-12-17 05:00\",\"PDFFILEPATH\":\"http://203.0.113.10:8082/forecast/voice_report.pdf\"}]",
+                new TypeToken<ArrayList<Army3hBean>>() {
+                }.getType());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Army3hActivity.class);
+        intent.putExtra("rows", rows);
+        Army3hActivity a = launch(intent);
+        RecyclerView rv = a.findViewById(R.id.rv_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, 1280);
+        assertTrue(visibleText(rv).contains("发布时间:2026-12-17 05:00"));
+
+        rv.getChildAt(1).findViewById(R.id.ll_root).performClick();
+        Intent pdf = nextStarted();
+        assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://203.0.113.10:8082/forecast/voice_report.pdf", pdf.getStringExtra("path"));
     }
 }
