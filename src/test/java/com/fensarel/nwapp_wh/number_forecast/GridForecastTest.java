@@ -24,9 +24,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.List;
+
 
 /** Job 3: grid forecast outside Wuhan (StartUtil "gridforecast"): values on the map by lead time, a tapped point's forecast. */
 public class GridForecastTest extends AppTest {
+
+    /** The screen adds its value markers from a worker thread: a read that meets an add is retried. */
+    private static List<Marker> markers(MapView map) {
+        try {
+            return map.getMap().getMapScreenMarkers();
+        } catch (ConcurrentModificationException e) {
+            return Collections.emptyList();
+        }
+    }
 
     @Test
     public void showsGridValuesStepsLeadTimeAndGivesAPointForecast() {
@@ -38,7 +51,7 @@ public class GridForecastTest extends AppTest {
         StartUtil.start("预报产品", "格点预报", "宜昌", "420500", Robolectric.buildActivity(Activity.class).setup().get(), child);
         GridForecastActivity a = launch(nextStarted());
         MapView map = a.findViewById(R.id.map_view);
-        waitFor("the grid values", () -> server.served("forecastData/gridTailor") && !map.getMap().getMapScreenMarkers().isEmpty());
+        waitFor("the grid values", () -> server.served("forecastData/gridTailor") && !markers(map).isEmpty());
         assertTrue(server.served("getNewestForecastTime?element=ER01"));
         TextView title = a.findViewById(R.id.tv_title);
         String first = title.getText().toString();
@@ -47,8 +60,13 @@ public class GridForecastTest extends AppTest {
         assertTrue(title.getText().toString().compareTo(first) > 0);
 
         // a tap on a value marker
-        waitFor("the next lead time's values", () -> !map.getMap().getMapScreenMarkers().isEmpty());
-        Marker marker = map.getMap().getMapScreenMarkers().get(0);
+        Marker[] picked = new Marker[1];
+        waitFor("a value of the next lead time", () -> {
+            List<Marker> shown = markers(map);
+            if (!shown.isEmpty()) picked[0] = shown.get(0);
+            return picked[0] != null;
+        });
+        Marker marker = picked[0];
         Point p = map.getMap().getProjection().toScreenLocation(marker.getPosition());
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
