@@ -91,6 +91,18 @@ final class UserRoutes {
             m.put("result", out);
             return m;
         });
+        // The product a push message (pushes.json) announced, by the push's id.
+        s.route("/api/serviceproduct/getDetailProduct", r -> {
+            for (JsonObject p : Data.rows("user/pushes.json")) {
+                if (p.get("pushId").getAsString().equals(r.p("pushid")) && p.has("product")) {
+                    JsonObject product = p.getAsJsonObject("product").deepCopy();
+                    product.addProperty("productId", p.get("pushId").getAsLong());
+                    product.addProperty("url", Data.fileUrl(product.get("url").getAsString()));
+                    return product;
+                }
+            }
+            return "{}";
+        });
         // The newest release of releases.json (highest versionCode), its file addressed on this server.
         s.route("/api/current/checkUpdate", r -> {
             JsonObject newest = null;

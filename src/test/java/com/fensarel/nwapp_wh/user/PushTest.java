@@ -1,0 +1,75 @@
+package com.fensarel.nwapp_wh.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.fensarel.nwapp_wh.bean.MetroWarnReponse;
+import com.fensarel.nwapp_wh.bean.push.PushMsg;
+import com.fensarel.nwapp_wh.forecast.MetroWarnDetailActivity;
+import com.fensarel.nwapp_wh.forecast.UrgentResponseActivity;
+import com.fensarel.nwapp_wh.wh.WHCommonProductNewActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.service.StandInPush;
+import stubserver.Data;
+
+/** Push notifications (the back-end's pushes.json) arriving and opened through the app's push receivers. */
+public class PushTest extends UserPartTest {
+
+    private static String extras(JsonObject push) {
+        JsonObject e = new JsonObject();
+        e.addProperty("type", push.get("type").getAsString());
+        e.addProperty("data", push.has("product") ? push.get("product").toString() : push.get("warning").toString());
+        return e.toString();
+    }
+
+    private static List<Intent> started() {
+        List<Intent> out = new ArrayList<>();
+        for (Intent i; (i = nextStarted()) != null; ) out.add(i);
+        return out;
+    }
+
+    private static Intent find(List<Intent> intents, Class<?> cls) {
+        for (Intent i : intents) if (i.getComponent().getClassName().equals(cls.getName())) return i;
+        throw new AssertionError(cls.getSimpleName() + " not started: " + intents);
+    }
+
+    @Test
+    public void notificationsAreStoredAndOpenTheWarningOrTheProduct() {
+        loginAs("13800000002");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        List<JsonObject> pushes = Data.rows("user/pushes.json");
+        for (JsonObject p : pushes) {
+            StandInPush.arrive(app, p.get("pushId").getAsString(), p.get("title").getAsString(), p.get("alert").getAsString(), extras(p));
+        }
+        settle(200);
+        PushMsg product = LitePal.where("pushId = ?", "9001").findFirst(PushMsg.class);
+        assertEquals("应急响应", product.getTitle());
+        assertEquals("product", product.getType());
+        assertEquals(2, LitePal.count(PushMsg.class));
+
+        // The warning opens its detail.
+        JsonObject warn = pushes.get(1);
+        StandInPush.open(app, "9002", warn.get("title").getAsString(), warn.get("alert").getAsString(), extras(warn));
+        settle(200);
+        Intent detail = find(started(), MetroWarnDetailActivity.class);
+        assertEquals("暴雨", ((MetroWarnReponse) detail.getSerializableExtra("metroData")).getWarntype());
+
+        // The product opens the decision-service products at its entry and, once the server names its file, its screen.
+        JsonObject prod = pushes.get(0);
+        StandInPush.open(app, "9001", prod.get("title").getAsString(), prod.get("alert").getAsString(), extras(prod));
+        waitFor("product detail", () -> server.served("/api/serviceproduct/getDetailProduct?pushid=9001"));
+        settle(300);
+        List<Intent> opened = started();
+        assertEquals("武汉_决策服务", find(opened, WHCommonProductNewActivity.class).getStringExtra("category"));
+        assertEquals("武汉市气象局暴雨四级应急响应命令.pdf", find(opened, UrgentResponseActivity.class).getStringExtra("default_filename"));
+    }
+}
