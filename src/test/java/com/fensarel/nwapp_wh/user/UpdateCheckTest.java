@@ -1,0 +1,49 @@
+package com.fensarel.nwapp_wh.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.UpdateInfo;
+import com.fensarel.nwapp_wh.update.UpdateDialog;
+import com.fensarel.nwapp_wh.update.UpdateUtil;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+
+/** The update check against the server: a newer version is offered; once ignored, silent checks skip it. */
+public class UpdateCheckTest extends UserPartTest {
+
+    private static UpdateDialog check(AppCompatActivity host, boolean silent) {
+        int served = server.log.size();
+        UpdateUtil.checkUpdate(host, silent);
+        waitFor("update check", () -> server.log.size() > served);
+        settle(300);
+        return (UpdateDialog) host.getSupportFragmentManager().findFragmentByTag("UploadDialog");
+    }
+
+    @Test
+    public void newerVersionOfferedIgnoredVersionNotOfferedAgainSilently() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UpdateDialog offer = check(host, true);
+        assertEquals("1.1", ((TextView) offer.getView().findViewById(R.id.tv_version_code)).getText().toString());
+        assertEquals("18.2M", ((TextView) offer.getView().findViewById(R.id.tv_update_size)).getText().toString());
+        assertEquals(2, LitePal.findFirst(UpdateInfo.class).getVersionCode());
+        assertTrue(UpdateUtil.hasUpdate(host));
+
+        offer.getView().findViewById(R.id.tv_ignore).performClick();
+        settle(100);
+        assertTrue(LitePal.findFirst(UpdateInfo.class).isIgnored());
+        assertFalse(UpdateUtil.hasUpdate(host));
+        assertNull(check(host, true));
+        // Asked for by the user, the ignored version is shown again.
+        assertEquals("1.1", ((TextView) check(host, false).getView().findViewById(R.id.tv_version_code)).getText().toString());
+    }
+}
