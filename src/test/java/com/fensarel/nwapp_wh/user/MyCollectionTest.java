@@ -1,0 +1,62 @@
+package com.fensarel.nwapp_wh.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.doc.PdfTxtActivity;
+import com.fensarel.nwapp_wh.util.MyCollectionUtil;
+import com.fensarel.nwapp_wh.view.SwipeItemLayout;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import stubserver.Data;
+
+/** The saved documents: listed, opened in the document viewer, deleted from the swipe menu. */
+public class MyCollectionTest extends UserPartTest {
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(h, i);
+            TextView tv = h.itemView.findViewById(R.id.tv_name);
+            if (tv != null && tv.getText().toString().equals(name)) return h;
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void listsSavedFilesOpensAndDeletesThem() throws Exception {
+        File dir = new File(MyCollectionUtil.filePath);
+        dir.mkdirs();
+        File txt = new File(dir, "公众预报.txt");
+        File pdf = new File(dir, "天气公报.pdf");
+        Files.copy(Data.file("files/docs/public_forecast.txt").toPath(), txt.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Data.file("files/docs/weather_bulletin.pdf").toPath(), pdf.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+        MyCollectionActivity collection = launch(MyCollectionActivity.class);
+        RecyclerView list = collection.findViewById(R.id.message_rv);
+        RecyclerView.ViewHolder txtRow = row(list, "公众预报.txt");
+        assertTrue(txtRow.itemView instanceof SwipeItemLayout);
+        assertTrue(((TextView) txtRow.itemView.findViewById(R.id.tv_time)).getText().toString().startsWith("下载时间:"));
+        txtRow.itemView.findViewById(R.id.ll_item_main).performClick();
+        Intent open = nextStarted();
+        assertEquals(txt.getAbsolutePath(), open.getStringExtra("myCollection"));
+        PdfTxtActivity viewer = launch(open);
+        waitFor("text shown", () -> visibleText(viewer).contains("湖北省公众天气预报"));
+        assertTrue(visibleText(viewer).contains("/2"));
+
+        row(list, "天气公报.pdf").itemView.findViewById(R.id.btn_delete).performClick();
+        assertFalse(pdf.exists());
+    }
+}
