@@ -56,8 +56,9 @@ final class WhScreensRoutes {
         });
         s.route("/api/forecast/forecastData/getGridFilePathAndTimeIndex", r -> gridFile(r.p("company"), r.p("element"),
                 r.p("time"), r.p("forecastTime"), r.p("intervaltime"), r.p("validtime")));
+        // the older screen: the issue as its date (forecastTime) and hour (qbHour)
         s.route("/api/forecast/forecastData/getGridFilePath", r -> gridFile(r.p("company"), r.p("element"),
-                r.p("qbHour"), r.p("forecastTime"), r.p("intervaltime"), r.p("validtime")));
+                r.p("forecastTime") + " " + r.p("qbHour"), "", r.p("intervaltime"), r.p("validtime")));
         s.route("/api/forecast/forecastData/gridTailor", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("result", tailor(r.json().getAsJsonObject()));
@@ -127,7 +128,8 @@ final class WhScreensRoutes {
             long dt = latest - i * step;
             String stamp = fmt(dt, "yyyyMMddHHmm", "UTC");
             Map<String, Object> f = new LinkedHashMap<>();
-            f.put("dt", dt);
+            // The radar screens read dt as the UTC wall time in milliseconds (they add 8 hours to show BJT).
+            f.put("dt", dt - 8 * HOUR);
             f.put("dtStr", fmt(dt, "yyyy-MM-dd HH:mm:ss", "UTC"));
             f.put("fileName", el + "_" + area + "_" + stamp + ".png");
             f.put("imageUrl", Data.fileUrl("whscreens/frame/radar/" + el + "/" + area + "/" + stamp + "_img.png"));
@@ -330,11 +332,14 @@ final class WhScreensRoutes {
     static Object gridFile(String company, String element, String issue, String forecastTime, String interval, String valid) throws Exception {
         int step = num(interval, 1);
         int hours = num(valid, 72);
-        long qb = issue.isEmpty() ? newestIssue(System.currentTimeMillis()) : parseBj(issue);
+        // number_forecast/GridForecastActivity names the issue by its hour (qbHour "08") and day (forecastTime "yyyy-MM-dd")
+        boolean byDay = issue.length() == 2;
+        String day = forecastTime.length() == 10 ? forecastTime : bj(System.currentTimeMillis(), "yyyy-MM-dd");
+        long qb = issue.isEmpty() ? newestIssue(System.currentTimeMillis()) : byDay ? parseBj(day + " " + issue) : parseBj(issue);
         List<String> sx = new ArrayList<>();
         for (int h = 0; h <= hours; h += step) sx.add(String.format(Locale.ROOT, "%03d", h));
         int index = 0;
-        if (!forecastTime.isEmpty()) {
+        if (!forecastTime.isEmpty() && !byDay) {
             long lead = (parseBj(forecastTime) - qb) / HOUR;
             index = (int) Math.max(0, Math.min(sx.size() - 1, lead / step));
         }
