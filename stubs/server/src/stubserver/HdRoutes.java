@@ -46,14 +46,15 @@ final class HdRoutes {
         s.route("/api/current/efdevice/tdli/stastical", r -> tdliStatis(r.p("staid"), Long.parseLong(r.p("starttime")),
                 Long.parseLong(r.p("endtime"))));
         // the epidemic-period station monitor: the blocks stations' values plus the hospitals of the area
-        s.route("/api/current/auto/getSingleData/ncov", r -> withHospitals((JsonObject) BlocksRoutes.single(r.p("adminCode"),
-                r.p("stationType"), r.p("elementType"), r.p("hourType"), r.p("dateTime")), r.p("adminCode")));
+        s.route("/api/current/auto/getSingleData/ncov", r -> withHospitals(withQuality((JsonObject) BlocksRoutes.single(r.p("adminCode"),
+                r.p("stationType"), r.p("elementType"), r.p("hourType"), r.p("dateTime"))), r.p("adminCode")));
         s.route("/api/current/auto/getAnyTimeData/ncov", r -> withHospitals((JsonObject) BlocksRoutes.anyTime(r.p("areaType"),
                 r.p("stationType"), r.p("startTime"), r.p("endTime")), r.p("areaType")));
         s.route("/api/current/auto/mixture/ncov", r -> {
             String area = r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
             return withHospitals((JsonObject) BlocksRoutes.anyTime(area, "", r.p("startTime"), r.p("endTime")), area);
         });
+        s.route("/api/current/weatherHistoryToday", r -> historyToday(Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon")), r.p("time")));
         s.route("/api/current/transmission/info", r -> result(Data.json("hd/transmission.json").getAsJsonObject().get("elements")));
         s.route("/api/current/transmission/sendRec", r -> sendRec(Long.parseLong(r.p("time")), r.p("datatypec")));
         s.route("/api/current/transmission/table", r -> transTable(Long.parseLong(r.p("time")), r.p("datatypec"), r.p("sid")));
@@ -366,6 +367,32 @@ final class HdRoutes {
 
     // ------------------------------------------------------------------ epidemic period
 
+    /** The quality-code fields of each element block (the app's Surf*Data beans). */
+    static final Map<String, String[]> QUALITY = new LinkedHashMap<>();
+
+    static {
+        QUALITY.put("surfTempData", new String[]{"qtem", "qtemChange24H", "qtemMax", "qtemMax24H", "qtemMin", "qtemMin24H"});
+        QUALITY.put("surfHumData", new String[]{"qdpt", "qrhu", "qrhuMin"});
+        QUALITY.put("surfPrsData", new String[]{"qprs", "qprsChange3H", "qprsChange24H", "qprsMax", "qprsMin", "qprsSea"});
+        QUALITY.put("surfVisData", new String[]{"qvisHor1Mi", "qvisHor10Mi", "qvisMin"});
+        QUALITY.put("surfWindData", new String[]{"qwinSInstMax", "qwinDInstMax"});
+        QUALITY.put("surfPreData", new String[]{"qpre", "qpre1H", "qpre3H", "qpre6H", "qpre12H", "qpre24H"});
+        QUALITY.put("surfOtherData", new String[]{"qcloCov", "qcloCovLow", "qcloHeightLom", "qevpBig", "qsnowDepth", "qwepNow"});
+    }
+
+    /** Each station's element block gets its quality codes: the fourth station's suspicious (1), the others good (0). */
+    static JsonObject withQuality(JsonObject o) {
+        JsonArray list = o.getAsJsonArray("arriveList");
+        for (int i = 0; i < list.size(); i++) {
+            for (Map.Entry<String, String[]> q : QUALITY.entrySet()) {
+                JsonElement block = list.get(i).getAsJsonObject().get(q.getKey());
+                if (block == null || !block.isJsonObject()) continue;
+                for (String k : q.getValue()) block.getAsJsonObject().addProperty(k, i % 5 == 3 ? 1 : 0);
+            }
+        }
+        return o;
+    }
+
     static JsonObject withHospitals(JsonObject o, String area) {
         JsonArray list = new JsonArray();
         for (JsonObject h : Data.rows("hd/hospitals.json")) {
@@ -378,6 +405,50 @@ final class HdRoutes {
         }
         o.add("hospital", list);
         return o;
+    }
+
+    // ------------------------------------------------------------------ history today
+
+    /**
+     * HistoryToday of the station nearest the place: its climate of the day and month (the station's temperature
+     * shifted by the season of the date, yyyy-MM-dd) and the record years.
+     */
+    static Object historyToday(double lat, double lon, String time) throws Exception {
+        JsonObject best = null;
+        for (JsonObject st : Data.rows("blocks/stations.json")) {
+            if (best == null || Math.hypot(st.get("lat").getAsDouble() - lat, st.get("lon").getAsDouble() - lon)
+                    < Math.hypot(best.get("lat").getAsDouble() - lat, best.get("lon").getAsDouble() - lon)) best = st;
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (best == null) return out;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        long day = f.parse(time.isEmpty() ? bj(System.currentTimeMillis(), "yyyy-MM-dd") : time.substring(0, 10)).getTime();
+        int doy = Integer.parseInt(bj(day, "D"));
+        double season = -Math.cos(2 * Math.PI * (doy - 15) / 365.0); // -1 mid-January, +1 mid-July
+        double base = best.get("temp").getAsDouble() + 10 * season;
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("datetime", bj(day, "yyyy-MM-dd"));
+        h.put("tempDay", LiveRoutes.r1(base));
+        h.put("tempMonth", LiveRoutes.r1(base - 0.5));
+        h.put("maxtempDay", LiveRoutes.r1(base + 11));
+        h.put("maxtempMonth", LiveRoutes.r1(base + 13));
+        h.put("mintempDay", LiveRoutes.r1(base - 10));
+        h.put("mintempMonth", LiveRoutes.r1(base - 12));
+        h.put("preDay", LiveRoutes.r1(2 + 3 * (season + 1)));
+        h.put("preMonth", LiveRoutes.r1(40 + 90 * (season + 1)));
+        h.put("temMaxOday", bj(day, "MM-dd"));
+        h.put("temMaxOyear", "1998");
+        h.put("temMinOday", bj(day, "MM-dd"));
+        h.put("temMinOyear", "1977");
+        Map<String, Object> st = new LinkedHashMap<>();
+        for (String k : new String[]{"sid", "name", "city", "county", "level", "type"}) st.put(k, best.get(k).getAsString());
+        st.put("lat", best.get("lat").getAsDouble());
+        st.put("lon", best.get("lon").getAsDouble());
+        st.put("alt", best.get("alt").getAsDouble());
+        out.put("staHistoryTodayEntity", h);
+        out.put("staInfoEntity", st);
+        return out;
     }
 
     // ------------------------------------------------------------------ transmission
@@ -435,15 +506,29 @@ final class HdRoutes {
         return m;
     }
 
-    /** The station's receive/send status of each of the 24 hours up to time. */
+    /**
+     * The station's product times of the 24 hours up to time (Beijing "yyyy-MM-dd HH:mm:ss"): arrival a few minutes
+     * after the hour (late ones 20 minutes), sending two minutes later; a missing one has neither, one not sent on
+     * no sending time.
+     */
     static Object transTable(long time, String kind, String sid) {
+        String name = "";
+        for (JsonElement e : Data.json("hd/transmission.json").getAsJsonObject().getAsJsonArray("stations")) {
+            if (e.getAsJsonObject().get("sid").getAsString().equals(sid)) name = e.getAsJsonObject().get("name").getAsString();
+        }
         List<Map<String, Object>> out = new ArrayList<>();
+        if (name.isEmpty()) return result(out);
         for (int i = 23; i >= 0; i--) {
             long t = time / HOUR * HOUR - i * HOUR;
+            int rec = received(sid, kind, t);
+            int sent = sent(sid, kind, t);
+            long arrive = t + (rec == 2 ? 20 : 3) * 60_000L;
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("time", LiveRoutes.utc(t, "yyyy-MM-dd HH:00"));
-            m.put("recStatus", received(sid, kind, t));
-            m.put("sendStatus", sent(sid, kind, t));
+            m.put("sid", sid);
+            m.put("name", name);
+            m.put("datetime", bj(t, "yyyy-MM-dd HH:mm:ss"));
+            m.put("arrivetime", rec == 0 ? "" : bj(arrive, "yyyy-MM-dd HH:mm:ss"));
+            m.put("sendendtime", sent == 0 ? "" : bj(arrive + (sent == 2 ? 15 : 2) * 60_000L, "yyyy-MM-dd HH:mm:ss"));
             out.add(m);
         }
         return result(out);
