@@ -12,17 +12,28 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fensarel.nwapp_wh.citymanager.CityManageNew;
+import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
 import com.fensarel.nwapp_wh.user.PrivacyActivity;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
 import com.fensarel.nwapp_wh.util.ImageCode;
+import com.fensarel.nwapp_wh.util.MD5Utils;
 import com.fensarel.nwapp_wh.util.SpUtil;
+
+import android.content.ComponentCallbacks2;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 
 /** The start path: splash, privacy consent, login and the two home screens. */
 public class StartTest extends AppTest {
@@ -121,5 +132,59 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_input_acount)).setText("13800000004");
         login.findViewById(R.id.tv_rest_pwd).performClick();
         waitFor("reset", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("nw666"));
+    }
+
+    /** Logs in through LoginActivity as the program does; the home it would open is left unstarted. */
+    static void login(String phone) {
+        LoginActivity login = fillLogin(phone, "Wh@12345", null);
+        waitFor("login", () -> SpUtil.isLogin(login));
+        nextStartedWithin(3000);
+    }
+
+    @Test
+    public void homeOfDeptype1ShowsTheSavedCityWarningsAndModules() {
+        login("13800000001");
+        CityManageNew city = new CityManageNew();
+        city.setCityName("宜昌");
+        city.setLat(30.70);
+        city.setLon(111.29);
+        city.setHubei(true);
+        WeatherDBOperate.getInstance().saveCityManage(city);
+        MainActivity home = launch(MainActivity.class);
+        waitFor("current weather", () -> visibleText(home).contains("更新(宜昌站)"));
+        String text = visibleText(home);
+        assertTrue(text, text.contains("寒潮蓝色预警(省)"));
+        assertTrue(text, text.contains("大雾橙色预警(市)"));
+        assertTrue(text, text.contains("现在"));
+        assertTrue(text, text.contains("天气预报") && text.contains("实况监测"));
+        assertTrue(text, !text.contains("大风蓝色预警"));
+        screenshot(home, "home-deptype1");
+    }
+
+    @Test
+    public void homeOfOtherDeptypesShowsTitleWarningsAndTheWuhanDashboard() {
+        login("13800000002");
+        MainActivity_HD home = launch(MainActivity_HD.class);
+        waitFor("warnings", () -> visibleText(home).contains("大风蓝色预警"));
+        assertEquals("武汉市气象", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((FrameLayout) home.findViewById(R.id.main_activity_main_hd_fl)).getChildCount() > 0);
+        screenshot(home, "home-hd");
+    }
+
+    @Test
+    public void loginOnAnotherPhoneSendsThisOneBackToLogin() throws Exception {
+        login("13800000003");
+        MainActivity_HD home = launch(MainActivity_HD.class);
+        // The same account logs in on another phone.
+        HttpURLConnection other = (HttpURLConnection) new URL("http://203.0.113.10:8082/api/customer/city/sign/accountPasswordLogin"
+                + "?username=13800000003&password=" + MD5Utils.stringToMD5("13800000003Wh@12345").toUpperCase() + "&deviceid=other").openConnection(
+                new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+        other.setRequestMethod("POST");
+        assertEquals(200, other.getResponseCode());
+        // The app goes to the background and comes back.
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        org.robolectric.Robolectric.buildActivity(MainActivity_HD.class).setup();
+        waitFor("logged out", () -> !SpUtil.isLogin(home));
+        assertEquals(LoginActivity.class.getName(), nextStartedWithin(3000).getComponent().getClassName());
     }
 }
