@@ -2,6 +2,7 @@ package com.fensarel.nwapp_wh;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.fensarel.nwapp_wh.bean.BSResponse;
@@ -14,6 +15,7 @@ import com.fensarel.nwapp_wh.bean.live.StaInfoEntity;
 import com.fensarel.nwapp_wh.bean.station.BoundaryData;
 import com.fensarel.nwapp_wh.bean.station.BoundaryHzData;
 import com.fensarel.nwapp_wh.net.RetrofitUtil;
+import com.fensarel.nwapp_wh.service.TokenService;
 import com.fensarel.nwapp_wh.test.RiverResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -46,6 +48,8 @@ public class MyApplication extends Application {
         RetrofitUtil.routeFixedHosts();
         LitePal.initialize(this);
         new SplashAdWrapper(this);
+        // TokenService renews the token now and, through AlarmssReceiver, every 30 seconds.
+        startService(new Intent(this, TokenService.class));
     }
 
     public static Context getContext() {

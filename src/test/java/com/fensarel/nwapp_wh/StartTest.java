@@ -149,6 +149,7 @@ public class StartTest extends AppTest {
         city.setLat(30.70);
         city.setLon(111.29);
         city.setHubei(true);
+        city.setWeatherCode("1");
         WeatherDBOperate.getInstance().saveCityManage(city);
         MainActivity home = launch(MainActivity.class);
         waitFor("current weather", () -> visibleText(home).contains("更新(宜昌站)"));

@@ -136,6 +136,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     protected void initView() {
         super.initView();
         context = getActivity();
+        $(R.id.ll_forecast10day).setOnClickListener(this);
         tvFlag = (TextView) $(R.id.tv_flag);
         tvTemperature = (TextView) $(R.id.tv_temperature);
         tvWeather = (TextView) $(R.id.tv_weather);
