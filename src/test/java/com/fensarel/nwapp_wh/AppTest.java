@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,32 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start();
+    }
+
+    /**
+     * Each test is a fresh install: the app's singletons that hold a database or a location of an earlier
+     * test are dropped (Android would start a new process).
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        String[][] singletons = {
+                {"com.fensarel.nwapp_wh.citymanager.WeatherDBOperate", "weatherDBOperate"},
+                {"com.fensarel.nwapp_wh.util.FileSortDBOperate", "fileSortDBOperate"},
+                {"com.fensarel.nwapp_wh.util.AssetsDatabaseManager", "manager"},
+                {"com.fensarel.nwapp_wh.util.PushDBOperate", "pushDBOperate"},
+                {"com.fensarel.nwapp_wh.map.LocationService", "instance"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Object global = Class.forName("com.fensarel.nwapp_wh.citymanager.AppGlobal").getMethod("getInstance").invoke(null);
+        for (Field f : global.getClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(global, f.getType() == boolean.class ? false : f.getType() == java.util.List.class ? new java.util.ArrayList<>() : null);
+            }
+        }
     }
 
     /**

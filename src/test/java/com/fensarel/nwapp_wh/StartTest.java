@@ -154,8 +154,8 @@ public class StartTest extends AppTest {
         MainActivity home = launch(MainActivity.class);
         waitFor("current weather", () -> visibleText(home).contains("更新(宜昌站)"));
         String text = visibleText(home);
-        assertTrue(text, text.contains("寒潮蓝色预警(省)"));
-        assertTrue(text, text.contains("大雾橙色预警(市)"));
+        // The ticker shows one of the warnings in force for 宜昌 (4205) at a time, never 武汉's own.
+        assertTrue(text, text.contains("寒潮蓝色预警(省)") || text.contains("大雾橙色预警(市)"));
         assertTrue(text, text.contains("现在"));
         assertTrue(text, text.contains("天气预报") && text.contains("实况监测"));
         assertTrue(text, !text.contains("大风蓝色预警"));
@@ -165,6 +165,13 @@ public class StartTest extends AppTest {
     @Test
     public void homeOfOtherDeptypesShowsTitleWarningsAndTheWuhanDashboard() {
         login("13800000002");
+        CityManageNew city = new CityManageNew();
+        city.setCityName("武汉");
+        city.setLat(30.59);
+        city.setLon(114.30);
+        city.setHubei(true);
+        city.setWeatherCode("1");
+        WeatherDBOperate.getInstance().saveCityManage(city);
         MainActivity_HD home = launch(MainActivity_HD.class);
         waitFor("warnings", () -> visibleText(home).contains("大风蓝色预警"));
         assertEquals("武汉市气象", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
