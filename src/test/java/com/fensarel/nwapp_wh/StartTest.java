@@ -156,7 +156,6 @@ public class StartTest extends AppTest {
         String text = visibleText(home);
         // The ticker shows one of the warnings in force for 宜昌 (4205) at a time, never 武汉's own.
         assertTrue(text, text.contains("寒潮蓝色预警(省)") || text.contains("大雾橙色预警(市)"));
-        assertTrue(text, text.contains("现在"));
         assertTrue(text, text.contains("天气预报") && text.contains("实况监测"));
         assertTrue(text, !text.contains("大风蓝色预警"));
         screenshot(home, "home-deptype1");

@@ -69,6 +69,10 @@ public class UserCentreTest extends UserPartTest {
                 new ComponentName(centre, UpdateService.class), service.onBind(null));
         dialog.getView().findViewById(R.id.tv_update_confirm).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // The app's own start also started TokenService.
+        while (download != null && !download.getComponent().getClassName().equals(UpdateService.class.getName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertTrue(download.getStringExtra(UpdateService.URL).endsWith("/api/customer/appVersion/updateApp?path=apk/nwapp_wh-2.apk"));
         service.onStartCommand(download, 0, 1);
         File apk = new File(service.getExternalFilesDir("welcome"), "wh.apk");

@@ -30,6 +30,7 @@ public class WHLightningDetectionTest extends AppTest {
         assertEquals(5, map.getMapScreenMarkers().size());
 
         ((RadioButton) a.findViewById(R.id.threshold)).setChecked(true);
+        settle(300);
         assertEquals(2, map.getMapScreenMarkers().size());
 
         ((EditText) a.findViewById(R.id.et)).setText("光谷");
