@@ -50,6 +50,7 @@ public abstract class AppTest {
      */
     @Before
     public void freshProcess() throws Exception {
+        server.log.clear();
         String[][] singletons = {
                 {"com.fensarel.nwapp_wh.citymanager.WeatherDBOperate", "weatherDBOperate"},
                 {"com.fensarel.nwapp_wh.util.FileSortDBOperate", "fileSortDBOperate"},
