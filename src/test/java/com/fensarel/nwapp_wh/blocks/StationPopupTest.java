@@ -51,7 +51,6 @@ public class StationPopupTest extends AppTest {
         String hour = lastParam("getSingleData", "dateTime");
         SurfData wuhan = Services.getMonitorService().getSurfData("hb", "pre", "1", "hour", hour).execute().body()
                 .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
-        tapWuhan(map);
         assertEquals(Utils.deleteZero(wuhan.getSurfPreData().getPre1H()) + "mm", dialogText(map, "elementContentHourDialog", R.id.pre_1h));
         dismiss(map, "elementContentHourDialog");
 
@@ -60,7 +59,6 @@ public class StationPopupTest extends AppTest {
         String minute = lastParam("getSingleData", "dateTime");
         SurfData wuhanMinute = Services.getMonitorService().getSurfData("hb", "pre", "1", "minute", minute).execute().body()
                 .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
-        tapWuhan(map);
         assertEquals(Utils.deleteZero(wuhanMinute.getSurfPreData().getPre()) + "mm", dialogText(map, "elementContentMinuteDialog", R.id.pre_minute));
         dismiss(map, "elementContentMinuteDialog");
 
@@ -72,7 +70,6 @@ public class StationPopupTest extends AppTest {
         String end = lastParam("getAnyTimeData", "endTime");
         SurfAnyTimeData range = Services.getMonitorService().getAnyTimeData("hb", "1", "pre", "hour", start, end).execute().body()
                 .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
-        tapWuhan(map);
         assertEquals(String.format("%.1f", range.getPre()) + "mm", dialogText(map, "anytimeElementContentDialog", R.id.sum_pre));
         dismiss(map, "anytimeElementContentDialog");
 
@@ -107,8 +104,20 @@ public class StationPopupTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 
+    /** Taps the station until the dialog of the tag shows; a dialog of the map's earlier data is closed first. */
     private static String dialogText(NewAutoStationActivity map, String tag, int id) {
-        waitFor(tag, () -> map.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        long[] nextTap = {0};
+        waitFor(tag, () -> {
+            if (map.getSupportFragmentManager().findFragmentByTag(tag) != null) return true;
+            for (androidx.fragment.app.Fragment f : map.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+            }
+            if (System.currentTimeMillis() > nextTap[0]) {
+                tapWuhan(map);
+                nextTap[0] = System.currentTimeMillis() + 500;
+            }
+            return false;
+        });
         DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag);
         return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
     }
