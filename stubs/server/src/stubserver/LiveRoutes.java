@@ -243,12 +243,12 @@ final class LiveRoutes {
         return String.valueOf(r1(v));
     }
 
-    /** LivePeriodData: a station's hourly (sunshine: daily) records from start to end. */
+    /** LivePeriodData: a station's hourly (sunshine, acid rain: daily) records from start to end. */
     static Object period(String sid, String dataType, String start, String end, String element) throws ParseException {
         JsonObject st = find("live/obs_stations.json", "sid", sid);
         Map<String, List<Object>> lists = new LinkedHashMap<>();
         if (st == null) return lists;
-        long step = dataType.equals("SSD") ? 24 * HOUR : HOUR;
+        long step = dataType.equals("SSD") || dataType.equals("AR") ? 24 * HOUR : HOUR;
         long from = parseUtc(start) / step * step;
         long to = parseUtc(end);
         Map<String, String> names = new LinkedHashMap<>();

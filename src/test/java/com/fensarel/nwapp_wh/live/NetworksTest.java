@@ -8,29 +8,60 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.AcidDetailActivity;
+import com.fensarel.nwapp_wh.live.traffic.AnionDetailActivity;
+import com.fensarel.nwapp_wh.live.traffic.AtmosphereActivity;
+import com.fensarel.nwapp_wh.live.traffic.AtmosphereDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.FarmActivity;
 import com.fensarel.nwapp_wh.live.traffic.FarmDetailActivity;
+import com.fensarel.nwapp_wh.live.traffic.RadiationActivity;
+import com.fensarel.nwapp_wh.live.traffic.RadiationDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.SoilWaterActivity;
 import com.fensarel.nwapp_wh.live.traffic.SoilWaterDetailActivity;
+import com.fensarel.nwapp_wh.live.traffic.SunlightActivity;
+import com.fensarel.nwapp_wh.live.traffic.SunlightDetailActivity;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3 (StartUtil "dec_agme", "dec_soil"): special networks: a station's popup on the map opens its chart-and-table detail. */
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Job 3 (StartUtil "dec_agme", "dec_soil"; the 实况监测 entries 大气成分, 日照, 辐射): special networks: a station's
+ * popup on the map shows its values and opens its chart-and-table detail.
+ */
 public class NetworksTest extends AppTest {
 
-    /** Taps the 江夏 station on the map, then the popup's detail button; returns the detail screen it starts. */
-    private static <T extends FragmentActivity> T openDetail(FragmentActivity map, Class<T> detail) {
+    /**
+     * Taps the 江夏 station on the map, checks that the popup shows the texts, then taps its detail button;
+     * returns the detail screen it starts.
+     */
+    private static <T extends FragmentActivity> T openDetail(FragmentActivity map, Class<T> detail, String... shown) {
         MapView mapView = map.findViewById(R.id.map_view);
         waitFor("stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
-        TrafficTest.tap(mapView, new LatLng(30.35, 114.05));
+        LatLng jiangxia = new LatLng(30.35, 114.05);
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(jiangxia));
+        mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(10)); // apart from 嘉鱼 and 鄂州
+        TrafficTest.tap(mapView, jiangxia);
         waitFor("station popup", () -> map.getSupportFragmentManager().findFragmentByTag("arriveStationDialog") != null);
         DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("arriveStationDialog");
-        assertTrue(visibleText(dialog.getView()).contains("57494"));
+        String popup = visibleText(dialog.getView());
+        assertTrue(popup, popup.contains("57494"));
+        for (String value : shown) assertTrue(popup + " lacks " + value, popup.contains(value));
         dialog.getView().findViewById(R.id.btn_look_detail).performClick();
         Intent intent = nextStarted();
         assertEquals(detail.getName(), intent.getComponent().getClassName());
@@ -53,5 +84,101 @@ public class NetworksTest extends AppTest {
         waitForSeries(soil, 8);
         assertTrue(server.served("getPeriodTimeData?staid=57494&dataType=ASW"));
         assertTrue(server.served("element=SRHU"));
+    }
+
+    /** The server's answer to the app's last request that contains the part, asked again. */
+    private static JsonObject answer(String part) {
+        String line = null;
+        synchronized (server.log) {
+            for (String l : server.log) if (l.contains(part)) line = l;
+        }
+        try (Reader r = new InputStreamReader(new URL("http://127.0.0.1:" + server.port() + line.substring(line.indexOf(' ') + 1))
+                .openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The 江夏 station's record of the network (key as the server names it) in the map's data. */
+    private static JsonObject station(String mapRequest, String key) {
+        waitFor(mapRequest, () -> server.served(mapRequest));
+        for (com.google.gson.JsonElement e : answer(mapRequest).getAsJsonArray("arriveList")) {
+            if (e.getAsJsonObject().get("sid").getAsString().equals("57494")) return e.getAsJsonObject().getAsJsonObject(key);
+        }
+        throw new AssertionError("57494 not in " + mapRequest);
+    }
+
+    /** A number as the popups show it (no trailing ".0"). */
+    private static String shown(JsonObject record, String field) {
+        return BigDecimal.valueOf(record.get(field).getAsDouble()).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * The detail's chart draws the server's series of the field, and its table has a row per record, the latest
+     * first, with the field's value in the column after station, name and time.
+     */
+    private static void assertSeries(FragmentActivity detail, int table, String list, String field) {
+        waitFor("chart", () -> detail.findViewById(R.id.chart_element) != null
+                && ((LineChart) detail.findViewById(R.id.chart_element)).getLineData() != null);
+        JsonArray records = answer("getPeriodTimeData?staid=57494").getAsJsonArray(list);
+        ILineDataSet line = ((LineChart) detail.findViewById(R.id.chart_element)).getLineData().getDataSetByIndex(0);
+        assertEquals(records.size(), line.getEntryCount());
+        for (int i = 0; i < records.size(); i++) {
+            assertEquals(records.get(i).getAsJsonObject().get(field).getAsFloat(), line.getEntryForIndex(i).getY(), 0.001f);
+        }
+        String[][] cells = ReflectionHelpers.getField(detail.findViewById(table), "cells");
+        assertEquals(records.size(), cells.length);
+        double latest = records.get(records.size() - 1).getAsJsonObject().get(field).getAsDouble();
+        assertEquals(latest, Double.parseDouble(cells[0][3]), 0.001);
+    }
+
+    @Test
+    public void atmosphereCompositionStationOpensItsSeries() {
+        AtmosphereActivity map = MenuStart.entry("实况监测", "大气成分", AtmosphereActivity.class);
+        MapView mapView = map.findViewById(R.id.map_view);
+        waitFor("PM2.5 stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        JsonObject cawn = station("staLiveData?areaType=hb&dataType=CAWN", "cawnData");
+        AtmosphereDetailActivity detail = openDetail(map, AtmosphereDetailActivity.class,
+                Math.round(cawn.get("pm25").getAsDouble()) + "μg/m³", Math.round(cawn.get("pm1").getAsDouble()) + "μg/m³");
+        assertSeries(detail, R.id.st_table, "cawnDataList", "pm1");
+    }
+
+    @Test
+    public void negativeIonStationOpensItsSeries() {
+        AtmosphereActivity map = MenuStart.entry("实况监测", "大气成分", AtmosphereActivity.class);
+        MapView mapView = map.findViewById(R.id.map_view);
+        waitFor("PM2.5 stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        map.findViewById(R.id.tv_anion).performClick();
+        AnionDetailActivity detail = openDetail(map, AnionDetailActivity.class,
+                station("dataType=ANION", "anionData").get("anion").getAsInt() + "个/立方厘米");
+        assertSeries(detail, R.id.st_table, "anionDataList", "anion");
+    }
+
+    @Test
+    public void acidRainStationOpensItsSeries() {
+        AtmosphereActivity map = MenuStart.entry("实况监测", "大气成分", AtmosphereActivity.class);
+        MapView mapView = map.findViewById(R.id.map_view);
+        waitFor("PM2.5 stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        map.findViewById(R.id.tv_acid).performClick();
+        JsonObject ar = station("dataType=AR", "arData");
+        AcidDetailActivity detail = openDetail(map, AcidDetailActivity.class, shown(ar, "phrain"), shown(ar, "pre") + "mm");
+        assertSeries(detail, R.id.st_table, "arDataList", "phrain");
+    }
+
+    @Test
+    public void sunshineStationOpensItsSeries() {
+        SunlightActivity map = MenuStart.entry("实况监测", "日照", SunlightActivity.class);
+        SunlightDetailActivity detail = openDetail(map, SunlightDetailActivity.class,
+                shown(station("dataType=SSD", "ssdData"), "rz") + "小时");
+        assertSeries(detail, R.id.st_table, "ssdDataList", "rz");
+    }
+
+    @Test
+    public void radiationStationOpensItsSeries() {
+        RadiationActivity map = MenuStart.entry("实况监测", "辐射", RadiationActivity.class);
+        JsonObject bf = station("dataType=Radiation", "radiationBfData");
+        RadiationDetailActivity detail = openDetail(map, RadiationDetailActivity.class, shown(bf, "bfTotal"), shown(bf, "bfNet"));
+        assertSeries(detail, R.id.st_table_BFL, "radiationBfDataList", "bfTotal");
     }
 }

@@ -1,0 +1,43 @@
+package com.fensarel.nwapp_wh.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.RadarActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: radar products (the 宜昌 account's 实况监测 › 雷达) played as frames over the map, by product. */
+public class RadarTest extends AppTest {
+
+    @Test
+    public void mosaicAndSingleStationProductsPlayOverTheMap() {
+        RadarActivity radar = MenuStart.entry("实况监测", "雷达", RadarActivity.class);
+        TextView progress = radar.findViewById(R.id.tv_progress);
+        waitFor("mosaic frames", () -> "10/10".equals(progress.getText().toString()));
+        assertTrue(server.served("/api/tile/radar/img?element=MCR&height=&region=hb&page=0&size=10"));
+
+        ((RadioButton) radar.findViewById(R.id.rb_single_radar)).setChecked(true);
+        ((RadioButton) radar.findViewById(R.id.rb_radar_V_PUB)).setChecked(true);
+        radar.findViewById(R.id.btn_search).performClick();
+        assertTrue(((TextView) radar.findViewById(R.id.title)).getText().toString().startsWith("武汉"));
+        // The 武汉 station's frames come: the map centres on its box and the loading dialog closes once all are in.
+        MapView map = radar.findViewById(R.id.map);
+        waitFor("武汉 velocity frames", () -> {
+            LatLng at = map.getMap().getCameraPosition().target;
+            Dialog loading = ShadowDialog.getLatestDialog();
+            return Math.abs(at.latitude - 30.51) < 0.01 && Math.abs(at.longitude - 114.39) < 0.01 && !loading.isShowing();
+        });
+        assertTrue(server.served("/api/tile/radar/img?element=V_PUB&height=0.5&region=Z9270&page=0&size=10"));
+        assertEquals("10/10", progress.getText().toString());
+    }
+}
