@@ -28,12 +28,14 @@ import com.fensarel.nwapp_wh.live.traffic.SunlightDetailActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -95,7 +97,7 @@ public class NetworksTest extends AppTest {
         try (Reader r = new InputStreamReader(new URL("http://127.0.0.1:" + server.port() + line.substring(line.indexOf(' ') + 1))
                 .openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -103,7 +105,7 @@ public class NetworksTest extends AppTest {
     /** The 江夏 station's record of the network (key as the server names it) in the map's data. */
     private static JsonObject station(String mapRequest, String key) {
         waitFor(mapRequest, () -> server.served(mapRequest));
-        for (com.google.gson.JsonElement e : answer(mapRequest).getAsJsonArray("arriveList")) {
+        for (JsonElement e : answer(mapRequest).getAsJsonArray("arriveList")) {
             if (e.getAsJsonObject().get("sid").getAsString().equals("57494")) return e.getAsJsonObject().getAsJsonObject(key);
         }
         throw new AssertionError("57494 not in " + mapRequest);
@@ -133,11 +135,17 @@ public class NetworksTest extends AppTest {
         assertEquals(latest, Double.parseDouble(cells[0][3]), 0.001);
     }
 
-    @Test
-    public void atmosphereCompositionStationOpensItsSeries() {
+    /** The 大气成分 map once its first (PM2.5) stations show. */
+    private static AtmosphereActivity atmosphereMap() {
         AtmosphereActivity map = MenuStart.entry("实况监测", "大气成分", AtmosphereActivity.class);
         MapView mapView = map.findViewById(R.id.map_view);
         waitFor("PM2.5 stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        return map;
+    }
+
+    @Test
+    public void atmosphereCompositionStationOpensItsSeries() {
+        AtmosphereActivity map = atmosphereMap();
         JsonObject cawn = station("staLiveData?areaType=hb&dataType=CAWN", "cawnData");
         AtmosphereDetailActivity detail = openDetail(map, AtmosphereDetailActivity.class,
                 Math.round(cawn.get("pm25").getAsDouble()) + "μg/m³", Math.round(cawn.get("pm1").getAsDouble()) + "μg/m³");
@@ -146,9 +154,7 @@ public class NetworksTest extends AppTest {
 
     @Test
     public void negativeIonStationOpensItsSeries() {
-        AtmosphereActivity map = MenuStart.entry("实况监测", "大气成分", AtmosphereActivity.class);
-        MapView mapView = map.findViewById(R.id.map_view);
-        waitFor("PM2.5 stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        AtmosphereActivity map = atmosphereMap();
         map.findViewById(R.id.tv_anion).performClick();
         AnionDetailActivity detail = openDetail(map, AnionDetailActivity.class,
                 station("dataType=ANION", "anionData").get("anion").getAsInt() + "个/立方厘米");
@@ -157,9 +163,7 @@ public class NetworksTest extends AppTest {
 
     @Test
     public void acidRainStationOpensItsSeries() {
-        AtmosphereActivity map = MenuStart.entry("实况监测", "大气成分", AtmosphereActivity.class);
-        MapView mapView = map.findViewById(R.id.map_view);
-        waitFor("PM2.5 stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        AtmosphereActivity map = atmosphereMap();
         map.findViewById(R.id.tv_acid).performClick();
         JsonObject ar = station("dataType=AR", "arData");
         AcidDetailActivity detail = openDetail(map, AcidDetailActivity.class, shown(ar, "phrain"), shown(ar, "pre") + "mm");
@@ -178,7 +182,8 @@ public class NetworksTest extends AppTest {
     public void radiationStationOpensItsSeries() {
         RadiationActivity map = MenuStart.entry("实况监测", "辐射", RadiationActivity.class);
         JsonObject bf = station("dataType=Radiation", "radiationBfData");
-        RadiationDetailActivity detail = openDetail(map, RadiationDetailActivity.class, shown(bf, "bfTotal"), shown(bf, "bfNet"));
+        RadiationDetailActivity detail = openDetail(map, RadiationDetailActivity.class,
+                shown(bf, "bfTotal") + "兆焦/平方米", shown(bf, "bfNet") + "兆焦/平方米");
         assertSeries(detail, R.id.st_table_BFL, "radiationBfDataList", "bfTotal");
     }
 }
