@@ -7,10 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,6 +96,22 @@ public abstract class AppTest {
     }
 
     /** Lets the main looper (its clock moving with real time) and background work run for a while. */
+    /** Taps the map at the place until what the tap opens shows (markers of a late answer may be drawn first). */
+    public static void tapMapUntil(String what, MapView map, LatLng at, BooleanSupplier shown) {
+        long[] nextTap = {0};
+        waitFor(what, () -> {
+            if (shown.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > nextTap[0]) {
+                Point p = map.getMap().getProjection().toScreenLocation(at);
+                long t = SystemClock.uptimeMillis();
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+                map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+                nextTap[0] = System.currentTimeMillis() + 500;
+            }
+            return false;
+        });
+    }
+
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

@@ -70,7 +70,6 @@ public class CjlyMetroForecastTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        settle(100);
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
+        waitFor("the station dialog", () -> a.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
     }
 }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
@@ -30,13 +26,8 @@ public class StatueMonitorTest extends AppTest {
     public void stationOnTheMapOpensItsDetail() {
         StatueMonitorActivity a = launch(StatueMonitorActivity.class);
         MapView mapView = a.findViewById(R.id.map_view);
-        AMap map = mapView.getMap();
-        settle(300);
-        Point p = map.getProjection().toScreenLocation(new LatLng(30.6, 114.05));
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        waitFor("the station dialog", () -> a.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        tapMapUntil("the station dialog", mapView, new LatLng(30.6, 114.05),
+                () -> a.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Dialog");
         settle(100);
         String name = ((TextView) dialog.getView().findViewById(R.id.stationName)).getText().toString();

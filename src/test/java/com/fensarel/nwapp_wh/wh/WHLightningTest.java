@@ -3,15 +3,11 @@ package com.fensarel.nwapp_wh.wh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
@@ -37,12 +33,8 @@ public class WHLightningTest extends AppTest {
         waitFor("last hours of Hubei", () -> server.served("/api/current/thunder/getTwoThunderHourData?hour=1&province=")
                 && count.getText().toString().equals("3条闪电数据"));
 
-        MapView mapView = a.findViewById(R.id.map_view);
-        Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(30.62, 114.21));
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        settle(100);
+        tapMapUntil("the stroke dialog", a.findViewById(R.id.map_view), new LatLng(30.62, 114.21),
+                () -> a.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof ThunderTwoMarkerInfoDialog);
         ThunderTwoMarkerInfoDialog stroke = (ThunderTwoMarkerInfoDialog) a.getSupportFragmentManager().findFragmentByTag("Dialog");
         assertEquals("汉阳区", ((TextView) stroke.getDialog().findViewById(R.id.tv_county)).getText().toString());
     }
