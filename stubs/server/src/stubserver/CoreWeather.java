@@ -69,7 +69,7 @@ final class CoreWeather {
 
     static int code(JsonObject p, int day) {
         JsonArray codes = p.getAsJsonArray("weatherCodes");
-        return codes.get(Math.min(day, codes.size() - 1)).getAsInt();
+        return codes.get(Math.max(0, Math.min(day, codes.size() - 1))).getAsInt();
     }
 
     static String codeName(int code) {
@@ -117,9 +117,14 @@ final class CoreWeather {
     }
 
     static Map<String, Object> dailyGrid(JsonObject p) {
+        return dailyGrid(p, 0);
+    }
+
+    /** Days from `first` (0 today, -1 yesterday: the Wuhan homes drop the first day they get) to today + 9. */
+    static Map<String, Object> dailyGrid(JsonObject p, int first) {
         long now = System.currentTimeMillis();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int d = 0; d < 10; d++) {
+        for (int d = first; d < 10; d++) {
             long t = now + d * 86400000L;
             double mean = p.get("meanTemp").getAsDouble() - (code(p, d) >= 7 ? 2 : 0);
             double range = p.get("range").getAsDouble();
@@ -253,7 +258,7 @@ final class CoreWeather {
         s.route("/api/forecast/wuHanHourGrid", hours);
         StubServer.Handler days = r -> dailyGrid(nearest(Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon"))));
         s.route("/api/forecast/dailyGrid", days);
-        s.route("/api/forecast/wuhanDailyGrid", days);
+        s.route("/api/forecast/wuhanDailyGrid", r -> dailyGrid(nearest(Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon"))), -1));
         s.route("/api/forecast/dailyMsg", r -> {
             JsonObject all = Data.json("core/daily_msg.json").getAsJsonObject();
             JsonArray msgs = all.has(r.p("city")) ? all.getAsJsonArray(r.p("city")) : all.getAsJsonArray("default");

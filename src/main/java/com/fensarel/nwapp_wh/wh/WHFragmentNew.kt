@@ -2543,24 +2543,15 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
             gol = aMap!!.addGroundOverlay(groundOverlayOptions)
 
             for (i in 0 until length) {
-                // The null slot is added before the load starts, so set(i) always finds an
-                // existing index, even if Glide delivers a cached bitmap at once.
+                // The null slot is added before the load starts, so the target always finds
+                // slot i, even if Glide delivers a cached bitmap at once.
                 bitmaps!!.add(null)
                 // Slot i takes entry length-1-i, so the response order is reversed: with length
                 // 10, slot 0 holds entry 9 and slot 9 holds entry 0.
                 Log.e("test", "ImageUrl: " + content[(length - 1) - i])
                 Glide.with(context!!).asBitmap().load(content[(length - 1) - i])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(object : CustomTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            // A slot stays null until its image arrives; a load that never
-                            // succeeds leaves it null.
-                            bitmaps?.set(i, resource)
-                        }
-
-                        override fun onLoadCleared(placeholder: Drawable?) {
-                        }
-                    })
+                    .into(WHFragmentNewExtractedTarget(i, this, time))
             }
         }
     }

@@ -10,12 +10,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.MapView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
+import com.fensarel.nwapp_wh.bean.forecast.ForecastDayWeather;
+import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WhDashboardTest extends AppTest {
 
@@ -28,7 +32,7 @@ public class WhDashboardTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A Wuhan duty account lands on the dashboard: live values, extremes, sunrise, warnings, forecast pictures (a page opens the picture viewer) and the daily message come from the server; the theme switch moves on. */
+    /** A Wuhan duty account lands on the dashboard: live values, extremes, sunrise, warnings, the 10-day forecast (from today), forecast pictures (a page opens the picture viewer) and the daily message come from the server; the theme switch moves on. */
     @Test
     public void dashboardShowsServerDataAndSwitchesTheme() {
         Intent home = WhLogin.login("13800000002");
@@ -45,6 +49,10 @@ public class WhDashboardTest extends AppTest {
             return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
         });
         waitFor("daily message", () -> text(v, R.id.tv_weather_message1).length() > 0);
+        waitFor("10-day forecast from today", () -> {
+            java.util.List<ForecastDayWeather> days = ReflectionHelpers.getField(v.findViewById(R.id.rv_week_weather), "dataList");
+            return days != null && DateUtils.format(days.get(0).getDt(), "MM/dd").equals(DateUtils.format(System.currentTimeMillis(), "MM/dd"));
+        });
         ViewPager pictures = v.findViewById(R.id.vp3);
         pictures.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         pictures.layout(0, 0, 720, 600);
@@ -57,5 +65,32 @@ public class WhDashboardTest extends AppTest {
         int style = SpUtil.getStyle(activity);
         v.findViewById(R.id.style_mode).performClick();
         assertEquals((style + 1) % 4, SpUtil.getStyle(activity));
+    }
+
+    /** The dashboard's small map: the radar frames from the server play in order (the time label moves on); the station tab labels the server's rain window and the station switch puts the stations' values on the map. */
+    @Test
+    public void miniMapPlaysRadarFramesAndShowsStationValues() {
+        MainActivity_HD activity = launch(WhLogin.login("13800000002"));
+        View v = dashboard(activity).requireView();
+        TextView time = v.findViewById(R.id.tv_radar_time);
+        waitFor("latest radar frame", () -> time.getText().toString().matches("雷达拼图\\(组合反射率\\) \\d{4}年.*BJT"));
+        String latest = time.getText().toString();
+        v.findViewById(R.id.iv_play).performClick();
+        String first = time.getText().toString();
+        assertTrue(first.compareTo(latest) < 0);
+        waitFor("next frame", () -> time.getText().toString().compareTo(first) > 0);
+        assertTrue(server.served("/api/tile/radar/img?element=CR"));
+
+        v.findViewById(R.id.rb2).performClick();
+        waitFor("1-hour rain window", () -> time.getText().toString().startsWith("降水："));
+        String hour = time.getText().toString();
+        v.findViewById(R.id.ll_station).performClick();
+        v.findViewById(R.id.rb_pre5).performClick();
+        waitFor("24-hour rain window", () -> time.getText().toString().startsWith("降水：") && !time.getText().toString().equals(hour));
+        MapView map = v.findViewById(R.id.mv_autostation);
+        map.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 600, 600);
+        waitFor("station values on the map", () -> !map.getMap().getMapScreenMarkers().isEmpty());
+        screenshot(activity, "wh_dashboard_stations");
     }
 }
