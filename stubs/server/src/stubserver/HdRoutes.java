@@ -46,8 +46,9 @@ final class HdRoutes {
         s.route("/api/current/efdevice/tdli/stastical", r -> tdliStatis(r.p("staid"), Long.parseLong(r.p("starttime")),
                 Long.parseLong(r.p("endtime"))));
         // the epidemic-period station monitor: the blocks stations' values plus the hospitals of the area
-        s.route("/api/current/auto/getSingleData/ncov", r -> withHospitals(withQuality((JsonObject) BlocksRoutes.single(r.p("adminCode"),
-                r.p("stationType"), r.p("elementType"), r.p("hourType"), r.p("dateTime"))), r.p("adminCode")));
+        s.route("/api/current/auto/getSingleData/ncov", r -> withHospitals(withTraffic(withQuality((JsonObject) BlocksRoutes.single(r.p("adminCode"),
+                r.p("stationType"), r.p("elementType"), r.p("hourType"), r.p("dateTime"))), r.p("elementType"), r.p("hourType"),
+                r.p("dateTime")), r.p("adminCode")));
         s.route("/api/current/auto/getAnyTimeData/ncov", r -> withHospitals((JsonObject) BlocksRoutes.anyTime(r.p("areaType"),
                 r.p("stationType"), r.p("startTime"), r.p("endTime")), r.p("areaType")));
         s.route("/api/current/auto/mixture/ncov", r -> {
@@ -388,6 +389,35 @@ final class HdRoutes {
                 JsonElement block = list.get(i).getAsJsonObject().get(q.getKey());
                 if (block == null || !block.isJsonObject()) continue;
                 for (String k : q.getValue()) block.getAsJsonObject().addProperty(k, i % 5 == 3 ? 1 : 0);
+            }
+        }
+        return o;
+    }
+
+    /**
+     * Visibility (which the road temperature tab asks for too) also lists Hubei's highway stations (level 19) with
+     * their road temperature and visibility of the time (LiveRoutes' traffic records, as trafficPeriodData gives them).
+     */
+    static JsonObject withTraffic(JsonObject o, String elementType, String hourType, String dateTime) throws Exception {
+        if (!elementType.startsWith("vis")) return o;
+        JsonObject traffic = StubServer.GSON.toJsonTree(LiveRoutes.traffic("hb", hourType, dateTime)).getAsJsonObject();
+        for (String list : new String[]{"arriveList", "lackSta"}) {
+            for (JsonElement e : traffic.getAsJsonArray(list)) {
+                JsonObject st = e.getAsJsonObject();
+                JsonObject d = new JsonObject();
+                for (String k : new String[]{"sid", "name", "city", "lat", "lon", "alt"}) d.add(k, st.get(k));
+                d.addProperty("level", "19");
+                d.addProperty("type", "19");
+                if (st.has("datetime")) {
+                    JsonObject vis = new JsonObject();
+                    vis.add("datetime", st.get("datetime"));
+                    vis.add("vis1Mi", st.get("visibility"));
+                    vis.add("vis10Mi", st.get("visibility"));
+                    d.add("surfVisData", vis);
+                    d.add("traffic_vis", st.get("visibility"));
+                    d.add("traffic_temp", st.get("temperature"));
+                }
+                o.getAsJsonArray(list).add(d);
             }
         }
         return o;

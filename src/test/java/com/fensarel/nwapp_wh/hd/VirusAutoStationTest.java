@@ -1,12 +1,21 @@
 package com.fensarel.nwapp_wh.hd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -14,12 +23,40 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.live.SurfData;
+import com.fensarel.nwapp_wh.bean.live.SurfVisData;
+import com.fensarel.nwapp_wh.bean.live.TrafficPeriodEntity;
+import com.fensarel.nwapp_wh.live.traffic.dialog.VirusStationElementHourDialog;
+import com.fensarel.nwapp_wh.net.RetrofitUtil;
+import com.fensarel.nwapp_wh.net.Services;
+import com.fensarel.nwapp_wh.net.api.TileService;
+import com.fensarel.nwapp_wh.util.Utils;
 import com.fensarel.nwapp_wh.virus.VirusAutoStationActivity;
 import com.fensarel.nwapp_wh.virus.VirusEfDeviceDialog;
+import com.fensarel.nwapp_wh.virus.VirusTrafficChartActivity;
+import com.fensarel.nwapp_wh.virus.VirusTrafficVisChartActivity;
+import com.fensarel.nwapp_wh.virus.VirusVisChartActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 8 (MainActivity's 病毒实况): the stations' temperatures with the good ones counted, a hospital of the area and a field mill on the map. */
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+/**
+ * Job 8 (MainActivity's 病毒实况): the stations' temperatures with the good ones counted, a hospital of the area and a
+ * field mill on the map; the rank table; the station dialogs and their charts.
+ */
 public class VirusAutoStationTest extends AppTest {
 
     /** The user zooms in on the place and taps it. */
@@ -48,5 +85,134 @@ public class VirusAutoStationTest extends AppTest {
 
         tap(mapView, 30.35, 114.32);
         waitFor("the field mill's dialog", () -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VirusEfDeviceDialog));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void rankTableListsTheServersStationsByTemperature() throws IOException {
+        VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
+        waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
+        List<SurfData> stations = Services.getMonitorService().getVirusDataByCode("4201", "temp", "1,2", "hour",
+                lastParam("getSingleData/ncov", "dateTime")).execute().body().getArriveList();
+
+        a.findViewById(R.id.iv_table_rank).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(visibleText(pop.getContentView()).contains("当前气温(℃)"));
+        RecyclerView table = pop.getContentView().findViewById(R.id.rv_table);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) table.getAdapter();
+        assertEquals(stations.size(), rows.getItemCount());
+        float previous = Float.MAX_VALUE;
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(table, 0);
+            rows.bindViewHolder(row, i);
+            String name = ((TextView) row.itemView.findViewById(R.id.tv_table_station)).getText().toString();
+            float value = Float.parseFloat(((TextView) row.itemView.findViewById(R.id.tv_table_val)).getText().toString());
+            SurfData station = stations.stream().filter(st -> st.getName().equals(name)).findFirst().get();
+            assertEquals(station.getSurfTempData().getTemperature(), value, 0.05f);
+            assertTrue("hottest first", value <= previous);
+            previous = value;
+        }
+    }
+
+    @Test
+    public void stationDialogsShowTheServersValuesAndOpenTheirCharts() throws IOException {
+        VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
+        waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
+
+        a.findViewById(R.id.tv_vis).performClick();
+        waitFor("the visibility", () -> visibleText(a).contains("能见度 km"));
+        List<SurfData> stations = Services.getMonitorService().getVirusDataByCode("4201", "vis", "1,2", "hour",
+                lastParam("getSingleData/ncov", "dateTime")).execute().body().getArriveList();
+        SurfData wuhan = station(stations, "57494");
+        SurfData highway = station(stations, "T1001");
+
+        // a weather station: its visibility and the visibility chart of its series
+        DialogFragment dialog = tapStation(a, wuhan);
+        assertEquals(Utils.deleteZero(wuhan.getSurfVisData().getVis1Mi()) + "m", text(dialog, R.id.visibility));
+        Intent chart = open(dialog, R.id.tv_element_vis, VirusVisChartActivity.class);
+        List<Float> vis = new ArrayList<>();
+        for (SurfVisData d : Services.getMonitorService().getPeriodTimeData("vis", "57494", chart.getStringExtra("startTime"), "hour",
+                chart.getStringExtra("endTime")).execute().body().getSurfVisData()) vis.add(d.getVis1Mi());
+        assertEquals(vis, series(launch(chart)));
+
+        // a highway station: its road visibility and road temperature, each with its chart
+        dialog = tapStation(a, highway);
+        assertEquals(Utils.deleteZero(highway.getTraffic_vis()) + "m", text(dialog, R.id.visibility));
+        chart = open(dialog, R.id.tv_element_vis, VirusTrafficVisChartActivity.class);
+        List<TrafficPeriodEntity> records = RetrofitUtil.getService(TileService.class).getTrafficDetailData("T1001", "", "hour",
+                chart.getStringExtra("startTime"), chart.getStringExtra("endTime")).execute().body().getDataList();
+        assertEquals(sorted(records.stream().map(r -> Float.parseFloat(r.getVisibility() + "")).collect(Collectors.toList())),
+                sorted(series(launch(chart))));
+
+        a.findViewById(R.id.tv_traffic_temp).performClick();
+        waitFor("the road temperature", () -> visibleText(a).contains("路面温度 ℃"));
+        dialog = tapStation(a, highway);
+        assertEquals(Utils.deleteZero(highway.getTraffic_temp()) + "℃", text(dialog, R.id.temp));
+        chart = open(dialog, R.id.tv_element_temp, VirusTrafficChartActivity.class);
+        assertEquals(sorted(records.stream().map(r -> Float.parseFloat(r.getTemperature() + "")).collect(Collectors.toList())),
+                sorted(series(launch(chart))));
+    }
+
+    private static SurfData station(List<SurfData> stations, String sid) {
+        return stations.stream().filter(s -> sid.equals(s.getSid())).findFirst().get();
+    }
+
+    /** Taps the station's marker (drawn at its position converted to the map's coordinates) until its dialog shows. */
+    private static DialogFragment tapStation(VirusAutoStationActivity a, SurfData station) {
+        MapView mapView = a.findViewById(R.id.mv_autostation);
+        LatLng p = Utils.convertLatLng(a, new LatLng(station.getLat(), station.getLon()));
+        long[] nextTap = {0};
+        waitFor("the dialog of " + station.getName(), () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof VirusStationElementHourDialog && station.getName().equals(text((DialogFragment) f, R.id.stationName))) return true;
+            }
+            if (System.currentTimeMillis() > nextTap[0]) {
+                tap(mapView, p.latitude, p.longitude);
+                nextTap[0] = System.currentTimeMillis() + 500;
+            }
+            return false;
+        });
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog");
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Taps the dialog's element row: the chart activity it starts, the dialog closed. */
+    private static Intent open(DialogFragment dialog, int id, Class<? extends Activity> chart) {
+        FragmentActivity host = dialog.requireActivity();
+        dialog.getView().findViewById(id).performClick();
+        Intent intent = nextStarted();
+        assertEquals(chart.getName(), intent.getComponent().getClassName());
+        waitFor("the dialog closed", () -> host.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog") == null);
+        return intent;
+    }
+
+    /** The values the chart activity draws, once its series came. */
+    private static List<Float> series(Activity chart) {
+        LineChart line = chart.findViewById(R.id.chart_element);
+        waitFor("the series", () -> line.getLineData() != null && line.getLineData().getDataSetCount() > 0);
+        List<Float> values = new ArrayList<>();
+        for (ILineDataSet set : line.getLineData().getDataSets()) {
+            for (int i = 0; i < set.getEntryCount(); i++) values.add(((Entry) set.getEntryForIndex(i)).getY());
+        }
+        return values;
+    }
+
+    private static List<Float> sorted(List<Float> values) {
+        List<Float> copy = new ArrayList<>(values);
+        Collections.sort(copy);
+        return copy;
+    }
+
+    /** A query value of the last request the server answered for the path part. */
+    private static String lastParam(String path, String name) {
+        for (int i = server.log.size() - 1; i >= 0; i--) {
+            String line = server.log.get(i);
+            Matcher m = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(line);
+            if (line.contains(path) && m.find()) return URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
+        }
+        throw new AssertionError("no " + path + " request");
     }
 }
