@@ -2628,6 +2628,16 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             bitmaps?.set(bitmapIndex, resource)
+                            // every frame in: the satellite player takes them
+                            if (bitmaps?.contains(null) == false) {
+                                val option = PlayerAssistor.Option(bitmaps!!.size)
+                                option.setAutoStart(false)
+                                option.setLoop(isLoop)
+                                option.setDelay(delayTime)
+                                option.setSleep(sleepTime)
+                                playerAssistor = WHFragmentNewLoadImgLoadFailedAssistor(option, this@WHFragmentNew, MyImageViewPlayerListener())
+                                playerAssistor!!.last()
+                            }
                         }
 
                         override fun onLoadCleared(placeholder: Drawable?) {

@@ -92,5 +92,13 @@ public class WhDashboardTest extends AppTest {
         map.layout(0, 0, 600, 600);
         waitFor("station values on the map", () -> !map.getMap().getMapScreenMarkers().isEmpty());
         screenshot(activity, "wh_dashboard_stations");
+
+        WHFragmentNew home = dashboard(activity);
+        v.findViewById(R.id.rb3).performClick();
+        waitFor("satellite frames in their player", () -> home.getPlayerAssistor() instanceof WHFragmentNewLoadImgLoadFailedAssistor
+                && home.getPlayerAssistor().getSettings().getLength() == 10);
+        assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS"));
+        v.findViewById(R.id.iv_play).performClick();
+        assertTrue(home.getPlayerAssistor().isPlaying());
     }
 }
