@@ -2,24 +2,60 @@ package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.ContourHuangshiResponse;
+import com.fensarel.nwapp_wh.bean.live.SurfData;
 import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
+import com.fensarel.nwapp_wh.live.traffic.detail.temp.LiveTempActivity;
 import com.fensarel.nwapp_wh.live.traffic.search.StationSearchActivity;
+import com.fensarel.nwapp_wh.net.Services;
 import com.fensarel.nwapp_wh.util.MyCollectionUtil;
+import com.fensarel.nwapp_wh.util.Utils;
 
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Job 3 of issue 6: the Wuhan station map (StartUtil dec_surf for 武汉). The server's Wuhan stations
+ * (data/blocks/stations.json, adminCode 4201): five stations, one missing (夷陵三斗坪), one flagged
+ * suspicious (钟祥).
+ */
 public class WhStationMapTest extends AppTest {
 
     /** 实况监测 → dec_surf for 武汉 opens the station map: station values arrive as markers, the map screenshot is saved, the station search lists and filters the server's stations. */
@@ -43,8 +79,12 @@ public class WhStationMapTest extends AppTest {
         AMap aMap = ((MapView) map.findViewById(R.id.mv_autostation)).getMap();
         waitFor("station markers", () -> !aMap.getMapScreenMarkers().isEmpty());
 
+        // the screenshot is named by the screen's title and holds the map as drawn
         map.findViewById(R.id.tv_download).performClick();
-        waitFor("map screenshot saved", () -> !MyCollectionUtil.getSdFileList().isEmpty());
+        File shot = new File(MyCollectionUtil.filePath, "自动站实况.png");
+        waitFor("map screenshot saved", shot::isFile);
+        Bitmap saved = BitmapFactory.decodeFile(shot.getPath());
+        assertEquals(map.findViewById(R.id.mv_autostation).getWidth(), saved.getWidth());
 
         map.findViewById(R.id.iv_station_query).performClick();
         Intent search = nextStarted();
@@ -54,5 +94,152 @@ public class WhStationMapTest extends AppTest {
         waitFor("stations", () -> list.getAdapter().getCount() > 1);
         ((EditText) searchScreen.findViewById(R.id.et_station_search)).setText("宜昌");
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("宜昌（57461）"));
+        list.performItemClick(null, 0, 0);
+        Intent chart = nextStarted();
+        assertEquals(LiveTempActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals("57461", chart.getStringExtra("staNo"));
+    }
+
+    /**
+     * The element, sub-element, quality and time choices: the subtitle counts the server's stations of the
+     * choice, and the colour map shows the server's cells of the chosen sub-element.
+     */
+    @Test
+    public void elementSubElementQualityTimeAndColourChoices() throws IOException {
+        WHAutoStationActivity map = open();
+        TextView tv1 = map.findViewById(R.id.tv1);
+        TextView tv2 = map.findViewById(R.id.tv2);
+
+        // 气温 offers its sub-elements; 最高气温 relabels the stations
+        map.findViewById(R.id.tv_temp).performClick();
+        PopupWindow[] pop = {null};
+        waitFor("sub-elements", () -> (pop[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        ListView subs = pop[0].getContentView().findViewById(R.id.list_view);
+        assertEquals("最高气温", subs.getItemAtPosition(1));
+        subs.performItemClick(null, 1, 1);
+        assertTrue(tv2.getText().toString(), tv2.getText().toString().endsWith("有效站点3/5 最高气温 ℃"));
+
+        // the suspicious quality adds 钟祥
+        map.findViewById(R.id.cb_suspicious).performClick();
+        waitFor("suspicious stations", () -> tv2.getText().toString().endsWith("有效站点4/5 最高气温 ℃"));
+
+        // time range: the four arrived stations of the range, one missing
+        ((RadioButton) map.findViewById(R.id.rb_time)).setChecked(true);
+        waitFor("range", () -> tv2.getText().toString().contains("至") && tv2.getText().toString().endsWith("有效站点4/5"));
+        assertTrue(server.served("getAnyTimeData?adminCode=4201&stationType=1%2C2&elementType=pre"));
+        ((RadioButton) map.findViewById(R.id.rb_single)).setChecked(true);
+        waitFor("single time again", () -> tv2.getText().toString().endsWith("最高气温 ℃"));
+
+        // colour map of 最高气温: the cell at the map's centre has the server's colour
+        map.findViewById(R.id.ll_station_color).performClick();
+        waitFor("colour map", () -> "最高气温(单位:℃)".equals(tv1.getText().toString()));
+        ContourHuangshiResponse cells = Services.getMonitorService().getSingle2ColorMapByCode("420100", "temp", "1,2", "hour",
+                lastParam("getSingleData2Json", "dateTime"), "getTempMax").execute().body();
+        assertTrue(server.served("elementMethod=getTempMax"));
+        MapView view = map.findViewById(R.id.mv_autostation);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        ContourHuangshiResponse.FeaturesBean centre = null;
+        Point at = null;
+        for (ContourHuangshiResponse.FeaturesBean f : cells.getFeatures()) {
+            List<List<Double>> ring = f.getGeometry().getCoordinates().get(0);
+            Point p = view.getMap().getProjection().toScreenLocation(new LatLng(
+                    (ring.get(0).get(1) + ring.get(2).get(1)) / 2, (ring.get(0).get(0) + ring.get(2).get(0)) / 2));
+            if (at == null || Math.hypot(p.x - drawn.getWidth() / 2.0, p.y - drawn.getHeight() / 2.0)
+                    < Math.hypot(at.x - drawn.getWidth() / 2.0, at.y - drawn.getHeight() / 2.0)) {
+                at = p;
+                centre = f;
+            }
+        }
+        assertEquals(Color.parseColor(centre.getProperties().getFillColor()), drawn.getPixel(at.x, at.y));
+    }
+
+    /** The rank table ranks the server's values of the sub-element; tapping 武汉 opens its hour, then (5分钟) its minute values. */
+    @Test
+    public void rankTableAndStationHourAndMinutePopups() throws IOException {
+        WHAutoStationActivity map = open();
+        List<SurfData> hour = Services.getMonitorService().getSurfDataByCode("4201", "temp", "1,2", "hour",
+                lastParam("getSingleData", "dateTime")).execute().body().getArriveList();
+
+        map.findViewById(R.id.iv_table_rank).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View table = pop.getContentView();
+        table.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        table.layout(0, 0, 720, 1280);
+        assertEquals("武汉自动站气温实况排名", ((TextView) table.findViewById(R.id.tv_table_title)).getText().toString());
+        assertEquals("当前气温(℃)", ((TextView) table.findViewById(R.id.tv_table_element)).getText().toString());
+        RecyclerView rows = table.findViewById(R.id.rv_table);
+        assertEquals(hour.size(), rows.getAdapter().getItemCount());
+        SurfData warmest = hour.stream().max(Comparator.comparing(s -> s.getSurfTempData().getTemperature())).get();
+        View first = rows.getChildAt(0);
+        assertEquals(warmest.getName(), ((TextView) first.findViewById(R.id.tv_table_station)).getText().toString());
+        assertEquals(String.format("%.1f", warmest.getSurfTempData().getTemperature()),
+                ((TextView) first.findViewById(R.id.tv_table_val)).getText().toString());
+        pop.dismiss();
+
+        SurfData wuhan = hour.stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
+        assertEquals(Utils.deleteZero(wuhan.getSurfTempData().getTemperature()) + "℃",
+                dialogText(map, "elementContentHourDialog", R.id.temp));
+        dismiss(map, "elementContentHourDialog");
+
+        int mark = server.log.size();
+        map.findViewById(R.id.sp_hour_tab).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        waitFor("minute data", () -> server.log.subList(mark, server.log.size()).stream().anyMatch(l -> l.contains("hourType=minute")));
+        SurfData wuhanMinute = Services.getMonitorService().getSurfDataByCode("4201", "temp", "1,2", "minute",
+                lastParam("getSingleData", "dateTime")).execute().body().getArriveList()
+                .stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
+        assertEquals(Utils.deleteZero(wuhanMinute.getSurfTempData().getTemperature()) + "℃",
+                dialogText(map, "elementContentMinuteDialog", R.id.temp));
+    }
+
+    /** The map as 实况监测 → 自动站 (dec_surf) opens it for the Wuhan user, with the stations of the hour shown. */
+    private static WHAutoStationActivity open() {
+        WHAutoStationActivity map = launch(Wuhan.menu("实况监测", "自动站", "dec_surf"));
+        TextView tv2 = map.findViewById(R.id.tv2);
+        waitFor("Wuhan's stations", () -> tv2.getText().toString().endsWith("有效站点3/5 当前气温 ℃"));
+        return map;
+    }
+
+    private static void tapWuhan(WHAutoStationActivity map) {
+        MapView view = map.findViewById(R.id.mv_autostation);
+        Point p = view.getMap().getProjection().toScreenLocation(new LatLng(30.6, 114.05));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    /** Taps 武汉 until the dialog of the tag shows; a dialog of the map's earlier data is closed first. */
+    private static String dialogText(WHAutoStationActivity map, String tag, int id) {
+        long[] nextTap = {0};
+        waitFor(tag, () -> {
+            if (map.getSupportFragmentManager().findFragmentByTag(tag) != null) return true;
+            for (androidx.fragment.app.Fragment f : map.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
+            }
+            if (System.currentTimeMillis() > nextTap[0]) {
+                tapWuhan(map);
+                nextTap[0] = System.currentTimeMillis() + 500;
+            }
+            return false;
+        });
+        DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag);
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+
+    private static void dismiss(WHAutoStationActivity map, String tag) {
+        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+        waitFor(tag + " closed", () -> map.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    /** A query value of the last request the server answered for the path part. */
+    private static String lastParam(String path, String name) {
+        for (int i = server.log.size() - 1; i >= 0; i--) {
+            String line = server.log.get(i);
+            Matcher m = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(line);
+            if (line.contains(path) && m.find()) return URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
+        }
+        throw new AssertionError("no " + path + " request");
     }
 }
