@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
  */
 public class WhStationMapTest extends AppTest {
 
-    /** 实况监测 → dec_surf for 武汉 opens the station map: station values arrive as markers, the map screenshot is saved, the station search lists and filters the server's stations. */
+    /** 实况监测 → dec_surf for 武汉 opens the station map: station values arrive as markers, the map screenshot is saved, the station search lists and filters the server's stations and a found station opens its chart. */
     @Test
     public void stationMapShowsServerStationsAndOpensSearch() {
         WhLogin.login("13800000002");
