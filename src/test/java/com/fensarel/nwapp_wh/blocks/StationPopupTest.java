@@ -1,15 +1,16 @@
 package com.fensarel.nwapp_wh.blocks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -22,12 +23,21 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.live.SurfAnyTimeData;
 import com.fensarel.nwapp_wh.bean.live.SurfData;
+import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
 import com.fensarel.nwapp_wh.live.traffic.NewAutoStationActivity;
 import com.fensarel.nwapp_wh.net.Services;
+import com.fensarel.nwapp_wh.user.login.LoginActivity;
 import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.util.ImageCode;
+import com.fensarel.nwapp_wh.util.SpUtil;
+import com.fensarel.nwapp_wh.util.StartUtil;
 import com.fensarel.nwapp_wh.util.Utils;
+import com.fensarel.nwapp_wh.wh.WHAutoStationActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -38,8 +48,8 @@ import java.util.regex.Pattern;
 
 /**
  * Job: a station popup. Tapping the Wuhan station on the observation map opens the hour, minute and
- * any-time dialogs with the values the server gives for the chosen time; a range that ends where it starts
- * brings no station.
+ * any-time dialogs with the values the server gives for the chosen time; the Wuhan station map refuses a
+ * range that ends where it starts.
  */
 public class StationPopupTest extends AppTest {
 
@@ -72,28 +82,40 @@ public class StationPopupTest extends AppTest {
                 .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
         assertEquals(String.format("%.1f", range.getPre()) + "mm", dialogText(map, "anytimeElementContentDialog", R.id.sum_pre));
         dismiss(map, "anytimeElementContentDialog");
+    }
 
-        // the end picked equal to the start: an empty range
+    /** The Wuhan station map (自动站 from the menu) refuses a range that ends where it starts and asks the server nothing. */
+    @Test
+    public void theWuhanStationMapRefusesAnEmptyRange() {
+        // A Wuhan user logs in (the station map reads the user's station), then opens 自动站 from the menu.
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_input_acount)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_input_password)).setText("Wh@12345");
+        ((EditText) login.findViewById(R.id.et_input_image)).setText(ImageCode.getInstance().getCode());
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("home screen", () -> SpUtil.isLogin(login) && nextStarted() != null);
+        ChildrenBean child = new Gson().fromJson("{\"name\":\"自动站\",\"path\":\"dec_surf\"}", ChildrenBean.class);
+        StartUtil.start("实况监测", "自动站", "武汉", "420100", Robolectric.buildActivity(Activity.class).setup().get(), child);
+        WHAutoStationActivity map = launch(nextStarted());
+        ((RadioButton) map.findViewById(R.id.rb_time)).setChecked(true);
+        waitFor("any-time data", () -> server.served("getAnyTimeData"));
+
         TextView startField = map.findViewById(R.id.et_time_value_start);
-        long startTime = DateUtils.parseLongDate(startField.getText().toString(), "yyyy-MM-dd HH");
-        map.findViewById(R.id.et_time_value_end).performClick();
-        settle(100);
-        DialogFragment picker = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("editTimeDialog");
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(startTime);
+        c.setTimeInMillis(DateUtils.parseLongDate(startField.getText().toString(), "yyyy-MM-dd HH"));
+        map.findViewById(R.id.et_time_value_end).performClick();
+        waitFor("time picker", () -> map.getSupportFragmentManager().findFragmentByTag("editTimeDialog") != null);
+        DialogFragment picker = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag("editTimeDialog");
         ((DatePicker) picker.getDialog().findViewById(R.id.date_picker)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         ((TimePicker) picker.getDialog().findViewById(R.id.time_picker)).setHour(c.get(Calendar.HOUR_OF_DAY));
         picker.getDialog().findViewById(R.id.confirm_time).performClick();
         assertEquals(startField.getText().toString(), ((TextView) map.findViewById(R.id.et_time_value_end)).getText().toString());
-        int before = server.log.size();
-        ((RadioButton) map.findViewById(R.id.anytime_pre)).setChecked(false);
-        ((RadioButton) map.findViewById(R.id.anytime_pre)).setChecked(true);
-        waitFor("the empty range asked", () -> server.log.subList(before, server.log.size()).stream().anyMatch(l -> l.contains("getAnyTimeData")));
+
+        int mark = server.log.size();
+        map.findViewById(R.id.btn_anytime_query).performClick();
         settle(300);
-        assertTrue(visibleText(map).contains("有效站点0/0"));
-        tapWuhan(map);
-        settle(200);
-        assertNull(map.getSupportFragmentManager().findFragmentByTag("anytimeElementContentDialog"));
+        assertEquals("开始时间不能超过结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.log.subList(mark, server.log.size()).stream().noneMatch(l -> l.contains("getAnyTimeData")));
     }
 
     private static void tapWuhan(NewAutoStationActivity map) {
