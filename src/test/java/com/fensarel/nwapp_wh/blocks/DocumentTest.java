@@ -41,6 +41,7 @@ public class DocumentTest extends AppTest {
         TextView tips = pdf.findViewById(R.id.tv_leftslide_tip);
         waitFor("the served PDF's pages", () -> "1 of 2".contentEquals(tips.getText()));
 
+        // The code keeps this button INVISIBLE (as on the app's other document screens): its handler is run directly.
         pdf.findViewById(R.id.tv_download).performClick();
         waitFor("the download in the collection", () -> MyCollectionUtil.getSdFileList().stream()
                 .anyMatch(f -> f.getName().startsWith("湖北省天气公报") && f.length() == 875));
