@@ -2543,24 +2543,15 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
             gol = aMap!!.addGroundOverlay(groundOverlayOptions)
 
             for (i in 0 until length) {
-                // The null slot is added before the load starts, so set(i) always finds an
-                // existing index, even if Glide delivers a cached bitmap at once.
+                // The null slot is added before the load starts, so the target always finds
+                // slot i, even if Glide delivers a cached bitmap at once.
                 bitmaps!!.add(null)
                 // Slot i takes entry length-1-i, so the response order is reversed: with length
                 // 10, slot 0 holds entry 9 and slot 9 holds entry 0.
                 Log.e("test", "ImageUrl: " + content[(length - 1) - i])
                 Glide.with(context!!).asBitmap().load(content[(length - 1) - i])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(object : CustomTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            // A slot stays null until its image arrives; a load that never
-                            // succeeds leaves it null.
-                            bitmaps?.set(i, resource)
-                        }
-
-                        override fun onLoadCleared(placeholder: Drawable?) {
-                        }
-                    })
+                    .into(WHFragmentNewExtractedTarget(i, this, time))
             }
         }
     }
@@ -2637,6 +2628,16 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             bitmaps?.set(bitmapIndex, resource)
+                            // every frame in: the satellite player takes them
+                            if (bitmaps?.contains(null) == false) {
+                                val option = PlayerAssistor.Option(bitmaps!!.size)
+                                option.setAutoStart(false)
+                                option.setLoop(isLoop)
+                                option.setDelay(delayTime)
+                                option.setSleep(sleepTime)
+                                playerAssistor = WHFragmentNewLoadImgLoadFailedAssistor(option, this@WHFragmentNew, MyImageViewPlayerListener())
+                                playerAssistor!!.last()
+                            }
                         }
 
                         override fun onLoadCleared(placeholder: Drawable?) {
