@@ -73,6 +73,8 @@ public class StationPopupTest extends AppTest {
         dismiss(map, "elementContentMinuteDialog");
 
         ((RadioButton) map.findViewById(R.id.hour)).setChecked(true);
+        dialogText(map, "elementContentHourDialog", R.id.pre_1h); // the hour markers are back before the range is asked
+        dismiss(map, "elementContentHourDialog");
         ((RadioButton) map.findViewById(R.id.rb_any_time)).setChecked(true);
         waitFor("any-time data", () -> server.served("getAnyTimeData"));
         settle(300);
