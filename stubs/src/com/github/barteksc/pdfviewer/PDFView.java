@@ -2,36 +2,45 @@
 // com.github.mhiew:android-pdf-viewer 3.2.0-beta.3 renders through pdfium-android, whose libraries are Android (bionic)
 // builds: on this JVM they fail to load ("libc.so: invalid ELF header", "libdl.so: cannot open shared object file").
 // android.graphics.pdf.PdfRenderer can't stand in either: Robolectric has no shadow for it and constructing one here
-// throws (InaccessibleObjectException on FileDescriptor.fd). So this view renders pages simply: it reads
-// the document's page count from its page objects, draws each page as a white sheet with its number, one below the
-// other with the given spacing, scrolls them vertically and reports the page in view to the OnPageChangeListener.
+// throws (InaccessibleObjectException on FileDescriptor.fd). So this view hands the document to the served pure-Java
+// PDFBox (org.apache.pdfbox): it loads it from the file or bytes, lays the pages one below the other at the view's
+// width with the given spacing, renders each visible page with PDFBox's PDFRenderer (cached per page, turned into a
+// Bitmap from its ARGB pixels), scrolls them vertically and reports the page in view to the OnPageChangeListener.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PDFView extends View {
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-    private static final Pattern COUNT = Pattern.compile("/Count\\s+(\\d+)");
-    private static final float PAGE_RATIO = 297f / 210f;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int pageCount;
+    private final SparseArray<Bitmap> rendered = new SparseArray<>();
+    private PDDocument document;
+    private PDFRenderer renderer;
+    /** Each page's height over its width, as shown (rotation applied). */
+    private float[] ratios = new float[0];
+    private int renderedWidth;
     private int currentPage = -1;
     private int spacingPx;
     private float scrollY;
@@ -51,9 +60,19 @@ public class PDFView extends View {
         return new Configurator(null, bytes);
     }
 
-    /** Drops the loaded document. */
+    /** Drops the loaded document and its rendered pages. */
     public void recycle() {
-        pageCount = 0;
+        for (int i = 0; i < rendered.size(); i++) rendered.valueAt(i).recycle();
+        rendered.clear();
+        if (document != null) {
+            try {
+                document.close();
+            } catch (IOException ignored) {
+            }
+        }
+        document = null;
+        renderer = null;
+        ratios = new float[0];
         currentPage = -1;
         scrollY = 0;
         invalidate();
@@ -82,15 +101,24 @@ public class PDFView extends View {
         }
 
         public void load() {
-            int count;
+            PDDocument loaded = null;
+            float[] pageRatios = new float[0];
             String failure = null;
             try {
-                count = countPages(file != null ? Files.readAllBytes(file.toPath()) : bytes);
+                loaded = Loader.loadPDF(file != null ? Files.readAllBytes(file.toPath()) : bytes);
+                pageRatios = new float[loaded.getNumberOfPages()];
+                for (int i = 0; i < pageRatios.length; i++) {
+                    PDPage page = loaded.getPage(i);
+                    PDRectangle box = page.getCropBox();
+                    boolean turned = page.getRotation() % 180 != 0;
+                    pageRatios[i] = turned ? box.getWidth() / box.getHeight() : box.getHeight() / box.getWidth();
+                }
+                if (pageRatios.length == 0) throw new IOException("no pages");
             } catch (IOException | RuntimeException e) {
-                count = 0;
                 failure = String.valueOf(e.getMessage());
             }
-            final int pages = count;
+            final PDDocument doc = loaded;
+            final float[] shown = pageRatios;
             final String problem = failure;
             Runnable show = new Runnable() {
                 @Override
@@ -98,9 +126,11 @@ public class PDFView extends View {
                     recycle();
                     spacingPx = Math.round(spacing * getResources().getDisplayMetrics().density);
                     onPageChangeListener = pageChangeListener;
-                    pageCount = pages;
+                    document = doc;
+                    renderer = doc != null ? new PDFRenderer(doc) : null;
+                    ratios = shown;
                     error = problem;
-                    if (pages > 0) showPage(0);
+                    if (ratios.length > 0) showPage(0);
                     invalidate();
                 }
             };
@@ -109,29 +139,50 @@ public class PDFView extends View {
         }
     }
 
-    private static int countPages(byte[] data) throws IOException {
-        String text = new String(data, StandardCharsets.ISO_8859_1);
-        if (!text.startsWith("%PDF")) throw new IOException("not a PDF document");
-        int pages = 0;
-        Matcher m = PAGE.matcher(text);
-        while (m.find()) pages++;
-        if (pages == 0) {
-            Matcher c = COUNT.matcher(text);
-            while (c.find()) pages = Math.max(pages, Integer.parseInt(c.group(1)));
-        }
-        if (pages == 0) throw new IOException("no pages");
-        return pages;
+    private int pageWidth() {
+        return getWidth() - 2 * spacingPx;
     }
 
-    private float pageHeight() {
-        return (getWidth() - 2f * spacingPx) * PAGE_RATIO;
+    private float pageHeight(int page) {
+        return pageWidth() * ratios[page];
+    }
+
+    private float pageTop(int page) {
+        float top = spacingPx;
+        for (int i = 0; i < page; i++) top += pageHeight(i) + spacingPx;
+        return top;
     }
 
     private void showPage(int page) {
         if (page != currentPage) {
             currentPage = page;
-            if (onPageChangeListener != null) onPageChangeListener.onPageChanged(page, pageCount);
+            if (onPageChangeListener != null) onPageChangeListener.onPageChanged(page, ratios.length);
         }
+    }
+
+    /** The page rendered by PDFBox at the view's page width, or null when it can't be rendered. */
+    private Bitmap page(int i) {
+        if (renderedWidth != pageWidth()) {
+            for (int k = 0; k < rendered.size(); k++) rendered.valueAt(k).recycle();
+            rendered.clear();
+            renderedWidth = pageWidth();
+        }
+        Bitmap bitmap = rendered.get(i);
+        if (bitmap == null && renderer != null && renderedWidth > 0) {
+            try {
+                PDPage page = document.getPage(i);
+                boolean turned = page.getRotation() % 180 != 0;
+                PDRectangle box = page.getCropBox();
+                BufferedImage image = renderer.renderImage(i, renderedWidth / (turned ? box.getHeight() : box.getWidth()));
+                int w = image.getWidth(), h = image.getHeight();
+                int[] argb = image.getRGB(0, 0, w, h, null, 0, w);
+                bitmap = Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
+                rendered.put(i, bitmap);
+            } catch (IOException | RuntimeException e) {
+                return null;
+            }
+        }
+        return bitmap;
     }
 
     @Override
@@ -144,16 +195,13 @@ public class PDFView extends View {
             canvas.drawText("无法打开文档: " + error, getWidth() / 2f, getHeight() / 2f, paint);
             return;
         }
-        float h = pageHeight();
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
-        for (int i = 0; i < pageCount; i++) {
-            float top = spacingPx + i * (h + spacingPx) - scrollY;
+        for (int i = 0; i < ratios.length; i++) {
+            float top = pageTop(i) - scrollY, h = pageHeight(i);
             if (top > getHeight() || top + h < 0) continue;
+            Bitmap bitmap = page(i);
             paint.setColor(Color.WHITE);
-            canvas.drawRect(spacingPx, top, getWidth() - spacingPx, top + h, paint);
-            paint.setColor(Color.DKGRAY);
-            canvas.drawText((i + 1) + " / " + pageCount, getWidth() / 2f, top + h / 2f, paint);
+            if (bitmap == null) canvas.drawRect(spacingPx, top, getWidth() - spacingPx, top + h, paint);
+            else canvas.drawBitmap(bitmap, null, new RectF(spacingPx, top, getWidth() - spacingPx, top + h), paint);
         }
     }
 
@@ -164,12 +212,15 @@ public class PDFView extends View {
                 lastTouchY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float h = pageHeight();
-                float max = Math.max(0, pageCount * (h + spacingPx) + spacingPx - getHeight());
+                int pages = ratios.length;
+                float max = pages == 0 ? 0 : Math.max(0, pageTop(pages - 1) + pageHeight(pages - 1) + spacingPx - getHeight());
                 scrollY = Math.max(0, Math.min(max, scrollY + lastTouchY - event.getY()));
                 lastTouchY = event.getY();
-                if (pageCount > 0 && h > 0) {
-                    showPage(Math.min(pageCount - 1, (int) ((scrollY + getHeight() / 2f) / (h + spacingPx))));
+                if (pages > 0 && pageWidth() > 0) {
+                    float middle = scrollY + getHeight() / 2f;
+                    int page = 0;
+                    while (page < pages - 1 && pageTop(page + 1) - spacingPx <= middle) page++;
+                    showPage(page);
                 }
                 invalidate();
                 return true;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +43,18 @@ public class DocumentTest extends AppTest {
         PdfActivity pdf = launch(intent);
         TextView tips = pdf.findViewById(R.id.tv_leftslide_tip);
         waitFor("the served PDF's pages", () -> "1 of 2".contentEquals(tips.getText()));
+        // The first page's heading (24pt, an inch below the page's top) is drawn dark on the white page.
+        View page = pdf.findViewById(R.id.pdf_view);
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        int dark = 0;
+        for (int y = 0; y < page.getWidth() / 6; y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = shot.getPixel(x, y);
+                if (Color.alpha(c) == 255 && Color.red(c) + Color.green(c) + Color.blue(c) < 200) dark++;
+            }
+        }
+        assertTrue("dark pixels of the page's heading: " + dark, dark > 200);
 
         // The code keeps this button INVISIBLE (as on the app's other document screens): its handler is run directly.
         pdf.findViewById(R.id.tv_download).performClick();
