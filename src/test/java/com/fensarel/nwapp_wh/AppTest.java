@@ -16,8 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.bumptech.glide.Glide;
+import com.fensarel.nwapp_wh.net.RetrofitUtil;
 import com.amap.api.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -48,6 +51,15 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start();
+    }
+
+    /** The process ends: calls and image loads still running stop here, so none answers into the next test. */
+    @After
+    public void endProcess() throws InterruptedException {
+        okhttp3.Dispatcher calls = RetrofitUtil.getClient().dispatcher();
+        calls.cancelAll();
+        for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) Thread.sleep(20);
+        Glide.tearDown();
     }
 
     /**
