@@ -15,6 +15,7 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.product.Product;
 import com.fensarel.nwapp_wh.doc.fragments.PdfFragment;
 import com.fensarel.nwapp_wh.number_forecast.NewGeoWarnActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.NewGeoWarnActivity2;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,10 +56,10 @@ public class ProductScreensTest extends AppTest {
         assertTrue(visibleText(a), visibleText(a).matches("(?s).*\\d{4}年\\d{2}月\\d{2}日\\d{2}时.*"));
     }
 
-    /** MainActivity's 地质灾害 entry: NewGeoWarnActivity with the text product named by the caller and its picture product. */
+    /** The popup grid's 地质灾害 entry (NewGeoWarnActivity2, the screen of NewGeoWarnActivity): the text product named by the caller and its picture product. */
     @Test
     public void geoWarnShowsTheNamedProductUnderTheCallersTitle() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGeoWarnActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGeoWarnActivity2.class);
         intent.putExtra("title", "地质灾害");
         intent.putExtra("name", "24h地质灾害气象风险预警文字产品");
         NewGeoWarnActivity a = launch(intent);
