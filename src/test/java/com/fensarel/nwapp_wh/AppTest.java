@@ -124,6 +124,34 @@ public abstract class AppTest {
         });
     }
 
+    /** Taps the map at the place until the dialog of the tag shows; a dialog of the map's earlier data is closed first. */
+    public static String dialogText(androidx.fragment.app.FragmentActivity a, MapView map, LatLng at, String tag, int id) {
+        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager();
+        tapMapUntil(tag, map, at, () -> {
+            if (fm.findFragmentByTag(tag) != null) return true;
+            for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+                if (f instanceof androidx.fragment.app.DialogFragment) ((androidx.fragment.app.DialogFragment) f).dismiss();
+            }
+            return false;
+        });
+        return ((TextView) ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag(tag)).getDialog().findViewById(id)).getText().toString();
+    }
+
+    public static void dismiss(androidx.fragment.app.FragmentActivity a, String tag) {
+        ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+        waitFor(tag + " closed", () -> a.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    /** A query value of the last request the server answered for the path part. */
+    public static String lastParam(String path, String name) {
+        for (int i = server.log.size() - 1; i >= 0; i--) {
+            String line = server.log.get(i);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&]" + name + "=([^&]*)").matcher(line);
+            if (line.contains(path) && m.find()) return java.net.URLDecoder.decode(m.group(1), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        throw new AssertionError("no " + path + " request");
+    }
+
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

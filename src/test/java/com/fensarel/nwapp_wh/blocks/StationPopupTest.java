@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -40,11 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.Calendar;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Job: a station popup. Tapping the Wuhan station on the observation map opens the hour, minute and
@@ -120,45 +113,8 @@ public class StationPopupTest extends AppTest {
         assertTrue(server.log.subList(mark, server.log.size()).stream().noneMatch(l -> l.contains("getAnyTimeData")));
     }
 
-    private static void tapWuhan(NewAutoStationActivity map) {
-        MapView view = mapView(map.getWindow().getDecorView());
-        Point p = view.getMap().getProjection().toScreenLocation(new LatLng(30.6, 114.05));
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-    }
-
-    /** Taps the station until the dialog of the tag shows; a dialog of the map's earlier data is closed first. */
     private static String dialogText(NewAutoStationActivity map, String tag, int id) {
-        long[] nextTap = {0};
-        waitFor(tag, () -> {
-            if (map.getSupportFragmentManager().findFragmentByTag(tag) != null) return true;
-            for (androidx.fragment.app.Fragment f : map.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
-            }
-            if (System.currentTimeMillis() > nextTap[0]) {
-                tapWuhan(map);
-                nextTap[0] = System.currentTimeMillis() + 500;
-            }
-            return false;
-        });
-        DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag);
-        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
-    }
-
-    private static void dismiss(NewAutoStationActivity map, String tag) {
-        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
-        waitFor(tag + " closed", () -> map.getSupportFragmentManager().findFragmentByTag(tag) == null);
-    }
-
-    /** A query value of the last request the server answered for the path part. */
-    private static String lastParam(String path, String name) {
-        for (int i = server.log.size() - 1; i >= 0; i--) {
-            String line = server.log.get(i);
-            Matcher m = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(line);
-            if (line.contains(path) && m.find()) return URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
-        }
-        throw new AssertionError("no " + path + " request");
+        return dialogText(map, mapView(map.getWindow().getDecorView()), new LatLng(30.6, 114.05), tag, id);
     }
 
     private static MapView mapView(View v) {

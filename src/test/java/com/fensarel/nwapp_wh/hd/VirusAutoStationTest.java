@@ -44,13 +44,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
@@ -204,15 +200,5 @@ public class VirusAutoStationTest extends AppTest {
         List<Float> copy = new ArrayList<>(values);
         Collections.sort(copy);
         return copy;
-    }
-
-    /** A query value of the last request the server answered for the path part. */
-    private static String lastParam(String path, String name) {
-        for (int i = server.log.size() - 1; i >= 0; i--) {
-            String line = server.log.get(i);
-            Matcher m = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(line);
-            if (line.contains(path) && m.find()) return URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
-        }
-        throw new AssertionError("no " + path + " request");
     }
 }

@@ -10,8 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
@@ -44,12 +41,8 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Job 3 of issue 6: the Wuhan station map (StartUtil dec_surf for 武汉). The server's Wuhan stations
@@ -202,44 +195,7 @@ public class WhStationMapTest extends AppTest {
         return map;
     }
 
-    private static void tapWuhan(WHAutoStationActivity map) {
-        MapView view = map.findViewById(R.id.mv_autostation);
-        Point p = view.getMap().getProjection().toScreenLocation(new LatLng(30.6, 114.05));
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-    }
-
-    /** Taps 武汉 until the dialog of the tag shows; a dialog of the map's earlier data is closed first. */
     private static String dialogText(WHAutoStationActivity map, String tag, int id) {
-        long[] nextTap = {0};
-        waitFor(tag, () -> {
-            if (map.getSupportFragmentManager().findFragmentByTag(tag) != null) return true;
-            for (androidx.fragment.app.Fragment f : map.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment) ((DialogFragment) f).dismiss();
-            }
-            if (System.currentTimeMillis() > nextTap[0]) {
-                tapWuhan(map);
-                nextTap[0] = System.currentTimeMillis() + 500;
-            }
-            return false;
-        });
-        DialogFragment dialog = (DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag);
-        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
-    }
-
-    private static void dismiss(WHAutoStationActivity map, String tag) {
-        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
-        waitFor(tag + " closed", () -> map.getSupportFragmentManager().findFragmentByTag(tag) == null);
-    }
-
-    /** A query value of the last request the server answered for the path part. */
-    private static String lastParam(String path, String name) {
-        for (int i = server.log.size() - 1; i >= 0; i--) {
-            String line = server.log.get(i);
-            Matcher m = Pattern.compile("[?&]" + name + "=([^&]*)").matcher(line);
-            if (line.contains(path) && m.find()) return URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
-        }
-        throw new AssertionError("no " + path + " request");
+        return dialogText(map, map.findViewById(R.id.mv_autostation), new LatLng(30.6, 114.05), tag, id);
     }
 }
