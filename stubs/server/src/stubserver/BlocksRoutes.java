@@ -36,9 +36,14 @@ final class BlocksRoutes {
                 r.p("startTime"), r.p("endTime"), r.p("hourType")));
         s.route("/api/current/auto/getSingleData", r -> single(area(r), r.p("stationType"), r.p("elementType"),
                 r.p("hourType"), r.p("dateTime")));
+        // the Wuhan minute rain (WHAutoStationFragment, hourType minute)
+        s.route("/api/current/auto/getSingleDataWhPre", r -> single(area(r), r.p("stationType"), r.p("elementType"),
+                r.p("hourType"), r.p("dateTime")));
         s.route("/api/current/auto/getAnyTimeData", r -> anyTime(area(r), r.p("stationType"), r.p("startTime"),
                 r.p("endTime")));
         s.route("/api/serviceproduct/product", r -> products(r.p("catalog"), r.p("name"), r.p("size")));
+        // a city's own products (the splash and the Wuhan home store them as the extra modules)
+        s.route("/api/serviceproduct/findByCatalogLike", r -> productsLike(r.p("catalog")));
         // one-minute records of a station, asked in the CIMISS form (getSurfEleByTimeRangeAndStaID)
         s.route("/cimiss-web/api", r -> minutes(r.p("staIds"), r.p("timeRange"),
                 r.p("elements").isEmpty() ? "Datetime,PRE,Q_PRE" : r.p("elements")));
@@ -372,6 +377,22 @@ final class BlocksRoutes {
         out.addProperty("msg", "ok");
         out.add("data", page);
         return out;
+    }
+
+    /** The products of every catalog whose name contains catalog. */
+    static Object productsLike(String catalog) {
+        JsonArray found = new JsonArray();
+        for (String file : new String[]{"blocks/products.json", "whscreens/products.json"}) {
+            for (JsonObject p : Data.rows(file)) {
+                if (!catalog.isEmpty() && p.get("catalog").getAsString().contains(catalog)) {
+                    JsonObject c = p.deepCopy();
+                    c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
+                    c.remove("file");
+                    found.add(c);
+                }
+            }
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------- times (UTC, as the app sends them)

@@ -111,6 +111,7 @@ public final class StubServer {
             Handler h = find(req.path);
             Object out = h == null ? null : h.handle(req);
             if (out == null) {
+                System.err.println("stub server: no answer for " + req.path);
                 status = 404;
                 body = "{\"resultCode\":\"404\",\"resultMsg\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
             } else if (out instanceof File) {

@@ -58,7 +58,7 @@ final class WhScreensRoutes {
                 r.p("time"), r.p("forecastTime"), r.p("intervaltime"), r.p("validtime")));
         // the older screen: the issue as its date (forecastTime) and hour (qbHour)
         s.route("/api/forecast/forecastData/getGridFilePath", r -> gridFile(r.p("company"), r.p("element"),
-                r.p("forecastTime") + " " + r.p("qbHour"), "", r.p("intervaltime"), r.p("validtime")));
+                (r.p("forecastTime") + " " + r.p("qbHour")).trim(), "", r.p("intervaltime"), r.p("validtime")));
         s.route("/api/forecast/forecastData/gridTailor", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("result", tailor(r.json().getAsJsonObject()));

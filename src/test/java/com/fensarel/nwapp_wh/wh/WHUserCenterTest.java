@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +27,10 @@ public class WHUserCenterTest extends AppTest {
 
     @Test
     public void updateCheckCacheClearingPrivacyIntroductionAndLogout() throws Exception {
-        WHUserCenterActivity a = launch(WHUserCenterActivity.class);
+        // the dashboard's user button opens the Wuhan user centre (WHUserActivity extends WHUserCenterActivity)
+        View dashboard = WhDashboardTest.dashboard(launch(WhLogin.login("13800000002"))).requireView();
+        dashboard.findViewById(R.id.user_detail).performClick();
+        WHUserCenterActivity a = launch(nextStarted());
         File cached = new File(a.getCacheDir(), "frames.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
