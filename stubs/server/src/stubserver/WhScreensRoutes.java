@@ -335,7 +335,10 @@ final class WhScreensRoutes {
         // number_forecast/GridForecastActivity names the issue by its hour (qbHour "08") and day (forecastTime "yyyy-MM-dd")
         boolean byDay = issue.length() == 2;
         String day = forecastTime.length() == 10 ? forecastTime : bj(System.currentTimeMillis(), "yyyy-MM-dd");
-        long qb = issue.isEmpty() ? newestIssue(System.currentTimeMillis()) : byDay ? parseBj(day + " " + issue) : parseBj(issue);
+        // a day alone (WHGridForecastNewActivity after its date dialog): that day's last issue that is out by now
+        long qb = issue.isEmpty() ? newestIssue(System.currentTimeMillis()) : byDay ? parseBj(day + " " + issue)
+                : issue.length() == 10 ? newestIssue(Math.min(System.currentTimeMillis(), parseBj(issue + " 23:00:00") + 3 * HOUR))
+                : parseBj(issue);
         List<String> sx = new ArrayList<>();
         for (int h = 0; h <= hours; h += step) sx.add(String.format(Locale.ROOT, "%03d", h));
         int index = 0;

@@ -2580,7 +2580,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
     public void showTimeDialog() {
         NumberForecastTimeDialog dialog = new NumberForecastTimeDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("dateTime", etTime.getText().toString());
+        bundle.putString("dateTime", etTime.getText().toString().split(" ")[0]);
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "editTimeDialog");
     }

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.fensarel.nwapp_wh.AppTest;
+import com.fensarel.nwapp_wh.number_forecast.NumberForecastTimeDialog;
 import com.fensarel.nwapp_wh.R;
 import com.xw.repo.BubbleSeekBar;
 
@@ -31,6 +33,15 @@ public class WHGridForecastTest extends AppTest {
         AMap map = ((MapView) a.findViewById(R.id.map_view)).getMap();
         waitFor("grid values", () -> map.getMapScreenMarkers().size() > 0);
         assertTrue(server.served("/api/forecast/forecastData/gridTailor"));
+
+        // the date field opens the date dialog on the issue's day; the day chosen there is asked for next
+        TextView date = a.findViewById(R.id.et_time_value);
+        String issueDay = date.getText().toString().substring(0, 10);
+        date.performClick();
+        waitFor("date dialog", () -> a.getSupportFragmentManager().findFragmentByTag("editTimeDialog") != null);
+        ((NumberForecastTimeDialog) a.getSupportFragmentManager().findFragmentByTag("editTimeDialog"))
+                .requireView().findViewById(R.id.confirm_time).performClick();
+        assertEquals(issueDay, date.getText().toString());
 
         // element 风: wind barbs at the grid points
         a.findViewById(R.id.sp_type_new).performClick();
