@@ -159,6 +159,11 @@ public class StartTest extends AppTest {
         assertTrue(text, text.contains("天气预报") && text.contains("实况监测"));
         assertTrue(text, !text.contains("大风蓝色预警"));
         screenshot(home, "home-deptype1");
+
+        // a warning of the ticker opens the warning map on the user's own county (西陵区)
+        ((android.widget.ViewFlipper) home.findViewById(R.id.nv_view)).getCurrentView().performClick();
+        com.fensarel.nwapp_wh.forecast.MapMetroWarnActivity map = launch(nextStarted());
+        waitFor("the warnings on the map", () -> ((TextView) map.findViewById(R.id.tv_valid_warn)).getText().toString().matches("\\d+条"));
     }
 
     @Test
