@@ -34,6 +34,7 @@ final class WhScreensRoutes {
 
     static void register(StubServer s) {
         // radar (also read by the Wuhan home, which uses imageUrl and dt), nowcast and satellite frames
+        s.route("/api/tile/radar/getimg", r -> radarAfter(r.p("element"), r.p("datetime"), r.p("page"), r.p("size")));
         s.route("/api/tile/radar/img", r -> radar(r.p("element"), r.p("region"), r.p("page"), r.p("size")));
         s.route("/api/tile/radar/getRadarImage", r -> radar(r.p("element"), r.p("region"), r.p("page"), r.p("size")));
         s.route("/api/current/weatherMap/initPage", r -> nowcast(r.p("dateTime"), r.p("page"), r.p("size")));
@@ -118,8 +119,19 @@ final class WhScreensRoutes {
 
     /** Radar frames every 6 minutes, newest first; file names carry the UTC time as yyyyMMddHHmm. */
     static Object radar(String element, String region, String page, String size) {
+        return radar(element, region, page, size, System.currentTimeMillis());
+    }
+
+    /** The frames of the hour after datetime ("yyyy-MM-dd HH", UTC; the station map's radar overlay), newest first. */
+    static Object radarAfter(String element, String datetime, String page, String size) throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return radar(element, "", page, size, Math.min(System.currentTimeMillis(), f.parse(datetime).getTime() + HOUR + 6 * MIN));
+    }
+
+    static Object radar(String element, String region, String page, String size, long until) {
         long step = 6 * MIN;
-        long latest = Math.floorDiv(System.currentTimeMillis() - step, step) * step;
+        long latest = Math.floorDiv(until - step, step) * step;
         String area = region.isEmpty() ? "hb" : region;
         String el = element.isEmpty() ? "CR" : element;
         int p = num(page, 0), n = num(size, 10);

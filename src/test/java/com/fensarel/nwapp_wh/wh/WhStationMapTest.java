@@ -146,6 +146,12 @@ public class WhStationMapTest extends AppTest {
             }
         }
         assertEquals(Color.parseColor(centre.getProperties().getFillColor()), drawn.getPixel(at.x, at.y));
+
+        // the radar layer plays the frames of the chosen hour over the map
+        map.findViewById(R.id.iv_station_radar).performClick();
+        TextView radar = map.findViewById(R.id.tv_radar_title);
+        waitFor("radar frames", () -> radar.getText().toString().endsWith(" BJT"));
+        assertTrue(server.served("/api/tile/radar/getimg?element=CR"));
     }
 
     /** The rank table ranks the server's values of the sub-element; tapping 武汉 opens its hour, then (5分钟) its minute values. */
