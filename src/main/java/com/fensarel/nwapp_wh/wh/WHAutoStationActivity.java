@@ -6170,7 +6170,9 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                 // Order matters here. Area-station hourly rain takes its own list first. Then any
                 // area station or minute data uses the minute list. Only national-station hourly
                 // data uses the hour list.
-                if (!AutoStationUtil.isCountryStation(stationType) && "pre".equals(elementType) && AutoStationUtil.isHourType(hourType)) {//区域站雨量小时数据
+                if ("wind".equals(elementType)) {//风：风速色斑图，同 WHAutoStationFragment
+                    subWindElements = MeteoElementUtil.getWindSubElements();
+                } else if (!AutoStationUtil.isCountryStation(stationType) && "pre".equals(elementType) && AutoStationUtil.isHourType(hourType)) {//区域站雨量小时数据
                     subElements = MeteoElementUtil.getSubAreaRainHourElement();
                 } else if (!AutoStationUtil.isCountryStation(stationType) || !AutoStationUtil.isHourType(hourType)) {//区域站或分钟数据
                     subElements = singleMeteoElement.getSubMinuteElements();
@@ -6190,11 +6192,11 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                             showColorMap(hourType, areaType, stationType, "other", "getSnowDepth");
                         } else {
                             showColorMap(hourType, areaType, stationType,
-                                    elementType, subElements.get(subElementIndex).getMethod().getName());
+                                    elementType, "wind".equals(elementType) ? subWindElements.get(subElementIndex).getSpeedMethod().getName() : subElements.get(subElementIndex).getMethod().getName());
                         }
                     } else {
                         showColorMapByCode(hourType, adCodeOrigin, stationType,
-                                elementType, subElements.get(subElementIndex).getMethod().getName());
+                                elementType, "wind".equals(elementType) ? subWindElements.get(subElementIndex).getSpeedMethod().getName() : subElements.get(subElementIndex).getMethod().getName());
                     }
                 }
             }

@@ -147,6 +147,15 @@ public class WhStationMapTest extends AppTest {
         }
         assertEquals(Color.parseColor(centre.getProperties().getFillColor()), drawn.getPixel(at.x, at.y));
 
+        // 风 chosen on the values, then the colour map: the wind-speed colour map
+        map.findViewById(R.id.ll_station_color).performClick();
+        map.findViewById(R.id.tv_wind).performClick();
+        waitFor("wind values", () -> tv2.getText().toString().contains("风"));
+        int mark = server.log.size();
+        map.findViewById(R.id.ll_station_color).performClick();
+        waitFor("wind colour map", () -> server.log.subList(mark, server.log.size()).stream()
+                .anyMatch(l -> l.contains("getSingleData2Json") && l.contains("elementType=wind")));
+
         // the radar layer plays the frames of the chosen hour over the map
         map.findViewById(R.id.iv_station_radar).performClick();
         TextView radar = map.findViewById(R.id.tv_radar_title);
