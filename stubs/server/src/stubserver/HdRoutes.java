@@ -358,11 +358,11 @@ final class HdRoutes {
         m.put("ic", positive);
         m.put("negative", negative);
         m.put("positive", positive);
-        m.put("ic_scale", total == 0 ? 0 : Math.round(positive * 1000.0 / total) / 10.0);
-        m.put("p_scale", total == 0 ? 0 : Math.round(positive * 1000.0 / total) / 10.0);
-        m.put("ic_height_max", total == 0 ? "-" : "8.5");
-        m.put("ic_height_min", total == 0 ? "-" : "3.2");
-        m.put("ic_height_average", total == 0 ? "-" : "5.6");
+        m.put("ic_scale", total == 0 ? 0 : Math.round(positive * 1000.0 / total) / 1000.0);
+        m.put("p_scale", total == 0 ? 0 : Math.round(positive * 1000.0 / total) / 1000.0);
+        m.put("ic_height_max", total == 0 ? "-Infinity" : "8.5");
+        m.put("ic_height_min", total == 0 ? "Infinity" : "3.2");
+        m.put("ic_height_average", total == 0 ? "0.0" : "5.6");
         return result(m);
     }
 

@@ -592,7 +592,7 @@ final class LiveRoutes {
         return out;
     }
 
-    /** ThunderStatisInfo over the strokes of [from, to]: counts by type and sign, shares, intra-cloud heights (km). */
+    /** ThunderStatisInfo over the strokes of [from, to]: counts by type and sign, shares, shares as fractions, intra-cloud heights (km; with no intra-cloud stroke the max and min of nothing, ±Infinity). */
     static Object thunderStatis(long from, long to, String province) {
         int cg = 0, ic = 0, pos = 0, neg = 0, hMin = Integer.MAX_VALUE, hMax = 0, hSum = 0;
         for (Map<String, Object> m : strokes(from, to)) {
@@ -615,11 +615,11 @@ final class LiveRoutes {
         r.put("ic", ic);
         r.put("positive", pos);
         r.put("negative", neg);
-        r.put("p_scale", total == 0 ? 0 : Math.round(pos * 1000.0 / total) / 10.0);
-        r.put("ic_scale", total == 0 ? 0 : Math.round(ic * 1000.0 / total) / 10.0);
-        r.put("ic_height_min", ic == 0 ? "-" : String.valueOf(hMin));
-        r.put("ic_height_max", ic == 0 ? "-" : String.valueOf(hMax));
-        r.put("ic_height_average", ic == 0 ? "-" : String.valueOf(r1((double) hSum / ic)));
+        r.put("p_scale", total == 0 ? 0 : Math.round(pos * 1000.0 / total) / 1000.0);
+        r.put("ic_scale", total == 0 ? 0 : Math.round(ic * 1000.0 / total) / 1000.0);
+        r.put("ic_height_min", ic == 0 ? "Infinity" : String.valueOf(hMin));
+        r.put("ic_height_max", ic == 0 ? "-Infinity" : String.valueOf(hMax));
+        r.put("ic_height_average", ic == 0 ? "0.0" : String.valueOf(r1((double) hSum / ic)));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("result", r);
         return out;

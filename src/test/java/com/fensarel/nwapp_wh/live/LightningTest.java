@@ -1,7 +1,9 @@
 package com.fensarel.nwapp_wh.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -33,5 +35,15 @@ public class LightningTest extends AppTest {
 
         JXLightningActivity jx = MenuStart.open("light", "江夏", JXLightningActivity.class);
         waitFor("江夏 strokes", () -> visibleText(jx).contains("条闪电数据"));
+        // its 3-D statistics, here without intra-cloud strokes (no heights); shares are shown in percent
+        int mark = server.log.size();
+        ((RadioButton) jx.findViewById(R.id.cb_three_thunder)).setChecked(true);
+        waitFor("江夏 statistics", () -> server.log.subList(mark, server.log.size()).stream().anyMatch(l -> l.contains("/api/current/thunder/statisInfo")));
+        settle(500);
+        jx.findViewById(R.id.iv_statics).performClick();
+        waitFor("江夏 statistics dialog", () -> jx.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        View stats = jx.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
+        assertEquals("0公里", ((TextView) stats.findViewById(R.id.tv_ic_height_max)).getText().toString());
+        assertTrue(((TextView) stats.findViewById(R.id.tv_p_scale)).getText().toString().matches("(100|\\d{1,2})(\\.\\d)?%"));
     }
 }
