@@ -1,7 +1,10 @@
 package com.fensarel.nwapp_wh.wh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -10,6 +13,7 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 public class WhAutoTabsTest extends AppTest {
 
@@ -29,5 +33,38 @@ public class WhAutoTabsTest extends AppTest {
             assertTrue(kinds[i].isInstance(shown) && shown.isVisible());
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
+    }
+
+    /** The station tab's 任意时次: the range of precipitation, then evaporation, each with its unit; 查询 asks again. */
+    @Test
+    public void stationTabQueriesATimeRange() {
+        View tab = stationTab();
+        tab.findViewById(R.id.rb_time).performClick();
+        waitFor("the range's precipitation", () -> visibleText(tab).contains("降水(单位:mm)"));
+        tab.findViewById(R.id.any_time_evpBig).performClick();
+        waitFor("the range's evaporation", () -> visibleText(tab).contains("蒸发(单位:cm)"));
+        int mark = server.log.size();
+        tab.findViewById(R.id.btn_anytime_query).performClick();
+        waitFor("the range asked again", () -> server.log.subList(mark, server.log.size()).stream().anyMatch(l -> l.contains("getAnyTimeData")));
+    }
+
+    /** 面雨量 is offered only for the Yangtze basin's hourly national stations (流域, then 小时). */
+    @Test
+    public void areaRainShowsOnlyForTheBasin() {
+        View tab = stationTab();
+        View areaRain = tab.findViewById(R.id.tv_rain_overlay);
+        assertEquals(View.GONE, areaRain.getVisibility());
+        tab.findViewById(R.id.tv_ly).performClick();
+        tab.findViewById(R.id.sp_hour_tab).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        waitFor("面雨量 offered", () -> areaRain.getVisibility() == View.VISIBLE);
+    }
+
+    private static View stationTab() {
+        WhLogin.login("13800000002");
+        WHAutoActivity activity = launch(WHAutoActivity.class);
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_0").getView();
+        waitFor("the stations of the hour", () -> visibleText(tab).contains("有效站点3/5"));
+        return tab;
     }
 }
