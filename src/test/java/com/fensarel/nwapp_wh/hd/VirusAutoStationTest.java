@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -42,6 +43,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -147,6 +149,18 @@ public class VirusAutoStationTest extends AppTest {
         chart = open(dialog, R.id.tv_element_temp, VirusTrafficChartActivity.class);
         assertEquals(sorted(records.stream().map(r -> Float.parseFloat(r.getTemperature() + "")).collect(Collectors.toList())),
                 sorted(series(launch(chart))));
+    }
+
+    /** 任意时次 from the time choice: the range's precipitation, then the highest temperature, each titled with its unit. */
+    @Test
+    public void timeRangeShowsTheChosenElement() {
+        VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
+        waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
+        a.findViewById(R.id.sp_time_tab).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        waitFor("the range's precipitation", () -> visibleText(a).contains("降水观测数据(单位:mm)"));
+        ((RadioButton) a.findViewById(R.id.anytime_element_tab_opt2)).performClick();
+        waitFor("the range's highest temperature", () -> visibleText(a).contains("最高气温观测数据(单位:℃)"));
     }
 
     private static SurfData station(List<SurfData> stations, String sid) {
