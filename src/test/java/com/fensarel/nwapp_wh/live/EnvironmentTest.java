@@ -1,11 +1,13 @@
 package com.fensarel.nwapp_wh.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
@@ -22,6 +24,9 @@ public class EnvironmentTest extends AppTest {
     public void observedForecastAndModelWithTables() {
         EnvironmentActivity activity = launch(EnvironmentActivity.class);
         waitFor("observed cities", () -> visibleText(activity).contains("8/8站"));
+        // the forecast and model steppers read times their mode loads: shown only once it is chosen
+        assertFalse(activity.findViewById(R.id.forecast_next).isShown());
+        assertFalse(activity.findViewById(R.id.pattern_next2).isShown());
 
         ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
         waitFor("guidance forecast", () -> server.served("/api/forecast/hbtGuide?pubTime=&type=guide"));
@@ -36,7 +41,10 @@ public class EnvironmentTest extends AppTest {
 
         ((RadioButton) activity.findViewById(R.id.rb_pattern)).setChecked(true);
         waitFor("model", () -> server.served("/api/forecast/hbtWrf?pubTime=&type=camq"));
-        settle(300);
+        TextView hour = activity.findViewById(R.id.pattern_time_value2);
+        waitFor("model hours", () -> hour.getText().toString().endsWith(" 21"));
+        activity.findViewById(R.id.pattern_next2).performClick();
+        assertTrue(hour.getText().toString().endsWith(" 22"));
         activity.findViewById(R.id.btn_pattern_table).performClick();
         Intent pattern = nextStarted();
         assertEquals(EnvironmentPatternTableActivity.class.getName(), pattern.getComponent().getClassName());
