@@ -16,6 +16,7 @@ import com.fensarel.nwapp_wh.live.traffic.EnvironmentForecastTableActivity;
 import com.fensarel.nwapp_wh.live.traffic.EnvironmentPatternTableActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 4 (MainActivity's 环境气象): air quality observed, forecast and model modes with their tables. */
 public class EnvironmentTest extends AppTest {
@@ -51,5 +52,12 @@ public class EnvironmentTest extends AppTest {
         assertEquals("camq", pattern.getStringExtra("type"));
         EnvironmentPatternTableActivity patternTable = launch(pattern);
         assertTrue(visibleText(patternTable).contains("CAMQ"));
+
+        // WRF_CMAX reloads the model from its first hour, as that model
+        activity.findViewById(R.id.sp_pattern_type).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        waitFor("CMAX hours", () -> hour.getText().toString().endsWith(" 21"));
+        activity.findViewById(R.id.btn_pattern_table).performClick();
+        assertEquals("cmax", nextStarted().getStringExtra("type"));
     }
 }

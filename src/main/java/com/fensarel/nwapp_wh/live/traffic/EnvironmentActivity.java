@@ -244,7 +244,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 patternTypeIndex = position;
-                patternType = patternTypeArr[patternTypeIndex];
+                type = patternType = patternTypeArr[patternTypeIndex];
                 switch (patternType) {
 
                     case "camq":
