@@ -34,11 +34,11 @@ final class BlocksRoutes {
     static void register(StubServer s) {
         s.route("/api/current/auto/getPeriodTimeDataWh", r -> period(r.p("elementType"), r.p("staid"),
                 r.p("startTime"), r.p("endTime"), r.p("hourType")));
-        s.route("/api/current/auto/getSingleData", r -> single(area(r), r.p("stationType"), r.p("elementType"),
-                r.p("hourType"), r.p("dateTime")));
+        StubServer.Handler single = r -> single(area(r), r.p("stationType"), r.p("elementType"), r.p("hourType"),
+                r.p("dateTime"));
+        s.route("/api/current/auto/getSingleData", single);
         // the Wuhan minute rain (WHAutoStationFragment, hourType minute)
-        s.route("/api/current/auto/getSingleDataWhPre", r -> single(area(r), r.p("stationType"), r.p("elementType"),
-                r.p("hourType"), r.p("dateTime")));
+        s.route("/api/current/auto/getSingleDataWhPre", single);
         s.route("/api/current/auto/getAnyTimeData", r -> anyTime(area(r), r.p("stationType"), r.p("startTime"),
                 r.p("endTime")));
         s.route("/api/serviceproduct/product", r -> products(r.p("catalog"), r.p("name"), r.p("size")));
@@ -360,10 +360,7 @@ final class BlocksRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : Data.rows("blocks/products.json")) {
             if (p.get("catalog").getAsString().equals(catalog) && p.get("name").getAsString().equals(name)) {
-                JsonObject c = p.deepCopy();
-                c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
-                c.remove("file");
-                found.add(c);
+                found.add(withUrl(p));
             }
         }
         // catalogs of the forecast part's fixed-category screens are issued by ForecastRoutes
@@ -384,15 +381,18 @@ final class BlocksRoutes {
         JsonArray found = new JsonArray();
         for (String file : new String[]{"blocks/products.json", "whscreens/products.json"}) {
             for (JsonObject p : Data.rows(file)) {
-                if (!catalog.isEmpty() && p.get("catalog").getAsString().contains(catalog)) {
-                    JsonObject c = p.deepCopy();
-                    c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
-                    c.remove("file");
-                    found.add(c);
-                }
+                if (!catalog.isEmpty() && p.get("catalog").getAsString().contains(catalog)) found.add(withUrl(p));
             }
         }
         return found;
+    }
+
+    /** The product as the app gets it: its file as a url the server serves. */
+    private static JsonObject withUrl(JsonObject p) {
+        JsonObject c = p.deepCopy();
+        c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
+        c.remove("file");
+        return c;
     }
 
     // ---------------------------------------------------------------- times (UTC, as the app sends them)

@@ -592,7 +592,7 @@ final class LiveRoutes {
         return out;
     }
 
-    /** ThunderStatisInfo over the strokes of [from, to]: counts by type and sign, shares, shares as fractions, intra-cloud heights (km; with no intra-cloud stroke the max and min of nothing, ±Infinity). */
+    /** ThunderStatisInfo over the strokes of [from, to]: counts by type and sign, shares as fractions, intra-cloud heights (km; with no intra-cloud stroke the max and min of nothing, ±Infinity). */
     static Object thunderStatis(long from, long to, String province) {
         int cg = 0, ic = 0, pos = 0, neg = 0, hMin = Integer.MAX_VALUE, hMax = 0, hSum = 0;
         for (Map<String, Object> m : strokes(from, to)) {

@@ -83,9 +83,16 @@ public final class StubServer {
     }
 
     public boolean served(String pathPart) {
+        return servedSince(0, pathPart);
+    }
+
+    /** Whether a request after the first mark ones (a size of log taken before) contains every part. */
+    public boolean servedSince(int mark, String... parts) {
         synchronized (log) {
-            for (String line : log) {
-                if (line.contains(pathPart)) return true;
+            for (String line : log.subList(mark, log.size())) {
+                boolean all = true;
+                for (String part : parts) all &= line.contains(part);
+                if (all) return true;
             }
         }
         return false;

@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.blocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,7 +111,7 @@ public class StationPopupTest extends AppTest {
         map.findViewById(R.id.btn_anytime_query).performClick();
         settle(300);
         assertEquals("开始时间不能超过结束时间", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.log.subList(mark, server.log.size()).stream().noneMatch(l -> l.contains("getAnyTimeData")));
+        assertFalse(server.servedSince(mark, "getAnyTimeData"));
     }
 
     private static String dialogText(NewAutoStationActivity map, String tag, int id) {

@@ -38,7 +38,7 @@ public class LightningTest extends AppTest {
         // its 3-D statistics, here without intra-cloud strokes (no heights); shares are shown in percent
         int mark = server.log.size();
         ((RadioButton) jx.findViewById(R.id.cb_three_thunder)).setChecked(true);
-        waitFor("江夏 statistics", () -> server.log.subList(mark, server.log.size()).stream().anyMatch(l -> l.contains("/api/current/thunder/statisInfo")));
+        waitFor("江夏 statistics", () -> server.servedSince(mark, "/api/current/thunder/statisInfo"));
         settle(500);
         jx.findViewById(R.id.iv_statics).performClick();
         waitFor("江夏 statistics dialog", () -> jx.getSupportFragmentManager().findFragmentByTag("Dialog") != null);

@@ -45,7 +45,7 @@ public class WhAutoTabsTest extends AppTest {
         waitFor("the range's evaporation", () -> visibleText(tab).contains("蒸发(单位:cm)"));
         int mark = server.log.size();
         tab.findViewById(R.id.btn_anytime_query).performClick();
-        waitFor("the range asked again", () -> server.log.subList(mark, server.log.size()).stream().anyMatch(l -> l.contains("getAnyTimeData")));
+        waitFor("the range asked again", () -> server.servedSince(mark, "getAnyTimeData"));
     }
 
     /** 面雨量 is offered only for the Yangtze basin's hourly national stations (流域, then 小时). */

@@ -153,8 +153,7 @@ public class WhStationMapTest extends AppTest {
         waitFor("wind values", () -> tv2.getText().toString().contains("风"));
         int mark = server.log.size();
         map.findViewById(R.id.ll_station_color).performClick();
-        waitFor("wind colour map", () -> server.log.subList(mark, server.log.size()).stream()
-                .anyMatch(l -> l.contains("getSingleData2Json") && l.contains("elementType=wind")));
+        waitFor("wind colour map", () -> server.servedSince(mark, "getSingleData2Json", "elementType=wind"));
 
         // the radar layer plays the frames of the chosen hour over the map
         map.findViewById(R.id.iv_station_radar).performClick();
@@ -194,7 +193,7 @@ public class WhStationMapTest extends AppTest {
         int mark = server.log.size();
         map.findViewById(R.id.sp_hour_tab).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-        waitFor("minute data", () -> server.log.subList(mark, server.log.size()).stream().anyMatch(l -> l.contains("hourType=minute")));
+        waitFor("minute data", () -> server.servedSince(mark, "hourType=minute"));
         SurfData wuhanMinute = Services.getMonitorService().getSurfDataByCode("4201", "temp", "1,2", "minute",
                 lastParam("getSingleData", "dateTime")).execute().body().getArriveList()
                 .stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
