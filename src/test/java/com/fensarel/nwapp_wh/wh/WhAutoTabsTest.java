@@ -65,6 +65,10 @@ public class WhAutoTabsTest extends AppTest {
         WHAutoActivity activity = launch(WHAutoActivity.class);
         View tab = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_0").getView();
         waitFor("the stations of the hour", () -> visibleText(tab).contains("有效站点3/5"));
+        // the tab's first requests (the hour's and the minute rain's) all answered, so none lands after the next choice
+        okhttp3.Dispatcher calls = com.fensarel.nwapp_wh.net.RetrofitUtil.getClient().dispatcher();
+        waitFor("the first answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        settle(200);
         return tab;
     }
 }
