@@ -1,6 +1,5 @@
 package com.fensarel.nwapp_wh.live;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,7 +34,7 @@ public class LightningTest extends AppTest {
 
         JXLightningActivity jx = MenuStart.open("light", "江夏", JXLightningActivity.class);
         waitFor("江夏 strokes", () -> visibleText(jx).contains("条闪电数据"));
-        // its 3-D statistics, here without intra-cloud strokes (no heights); shares are shown in percent
+        // its 3-D statistics: heights in km (none when the hour has no intra-cloud stroke); shares in percent
         int mark = server.log.size();
         ((RadioButton) jx.findViewById(R.id.cb_three_thunder)).setChecked(true);
         waitFor("江夏 statistics", () -> server.servedSince(mark, "/api/current/thunder/statisInfo"));
@@ -43,7 +42,7 @@ public class LightningTest extends AppTest {
         jx.findViewById(R.id.iv_statics).performClick();
         waitFor("江夏 statistics dialog", () -> jx.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         View stats = jx.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
-        assertEquals("0公里", ((TextView) stats.findViewById(R.id.tv_ic_height_max)).getText().toString());
+        assertTrue(((TextView) stats.findViewById(R.id.tv_ic_height_max)).getText().toString().matches("\\d+(\\.\\d)?公里"));
         assertTrue(((TextView) stats.findViewById(R.id.tv_p_scale)).getText().toString().matches("(100|\\d{1,2})(\\.\\d)?%"));
     }
 }
