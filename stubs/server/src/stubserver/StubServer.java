@@ -86,7 +86,7 @@ public final class StubServer {
         return servedSince(0, pathPart);
     }
 
-    /** Whether a request after the first mark ones (a size of log taken before) contains every part. */
+    /** Whether a request logged after mark (a size of log taken before) contains every part. */
     public boolean servedSince(int mark, String... parts) {
         synchronized (log) {
             for (String line : log.subList(mark, log.size())) {
