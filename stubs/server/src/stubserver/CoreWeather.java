@@ -211,6 +211,7 @@ final class CoreWeather {
                 m.put(k, StubServer.GSON.fromJson(w.get(k), Object.class));
             }
             m.put("sid", String.valueOf(1000 + i));
+            m.put("stationNum", w.get("staids").getAsString().split(",")[0]);
             m.put("stime", fmt(stime, "yyyy-MM-dd HH:mm:ss"));
             m.put("ptime", fmt(stime, "yyyy-MM-dd HH:mm:ss"));
             m.put("ftime", fmt(ftime, "yyyy-MM-dd HH:mm:ss"));

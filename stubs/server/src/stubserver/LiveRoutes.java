@@ -44,8 +44,9 @@ final class LiveRoutes {
         s.route("/api/current/thunder/statisInfo", r -> thunderStatis(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime")), r.p("province")));
         s.route("/api/current/thunder/loadDensityMap", r -> thunderDensity(Long.parseLong(r.p("startTime")), Long.parseLong(r.p("endTime"))));
         s.route("/api/current/artProduct/init", r -> artProduct(r.p("type"), r.p("element"), r.p("filetime")));
-        s.route("/api/tile/livepicture/img", r -> frames(LIVE_PICTURE_MINUTES.get(r.p("type")), r.p("type") + "/" + r.p("element"),
-                r.p("page"), r.p("size")));
+        s.route("/api/tile/livepicture/img", r -> "cjlypng".equals(r.p("type"))
+                ? ForecastRoutes.dayImages("cjlypng", r.p("element"), "", r.p("page"), r.p("size"))
+                : frames(LIVE_PICTURE_MINUTES.get(r.p("type")), r.p("type") + "/" + r.p("element"), r.p("page"), r.p("size")));
     }
 
     static String utc(long t, String pattern) {

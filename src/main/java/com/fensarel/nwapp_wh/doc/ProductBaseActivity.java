@@ -175,7 +175,7 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     names.add(getFileTitle(product));
                 }
                 spFile.attachDataSource(names);
-                if (category.isStandAlone() && currentFragment instanceof BaseProductFragment) {
+                if (category.isStandAlone() && standAloneLoader != null && currentFragment instanceof BaseProductFragment) {
                     ((BaseProductFragment) currentFragment).setProducts(products);
                     return;
                 }

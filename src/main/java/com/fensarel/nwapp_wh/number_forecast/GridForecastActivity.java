@@ -315,7 +315,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                                 String newesTime = DateUtils.format(resultLong, "HH");
 
                                 etTime.setText(newestDate);
-                                spTimeDivider.setText(newesTime);
+                                spTimeDivider.setSelectedIndex(timesList.indexOf(newesTime));
 
                                 // This is the first step of a chain: the newest issue time leads
                                 // to the file path and lead times (requestData), which lead to the

@@ -75,10 +75,12 @@ public class FileSortDBOperate {
     }
 
     /**
-     * The data time stored for the name, null when there is none.
+     * The data time stored for the file name (records are kept under the name without its
+     * extension), null when there is none.
      */
     public String queryFileTime(String name) {
-        try (Cursor c = db.query(TABLE, new String[]{"fileTime"}, "name = ?", new String[]{name}, null, null, null)) {
+        String key = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        try (Cursor c = db.query(TABLE, new String[]{"fileTime"}, "name = ?", new String[]{key}, null, null, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

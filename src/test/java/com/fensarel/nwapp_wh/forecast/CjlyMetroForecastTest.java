@@ -46,6 +46,12 @@ public class CjlyMetroForecastTest extends AppTest {
         String tomorrow = DateUtils.format(System.currentTimeMillis() + 86400000L, "yyyy-MM-dd");
         a.getTimeData(tomorrow);
         waitFor("tomorrow's empty answer", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the rain forecast tab: its newest lead times, asked without a date
+        times.removeAllViews();
+        a.findViewById(R.id.rb_rain).performClick();
+        waitFor("the rain forecast's lead times", () -> times.getChildCount() == 3);
+        assertTrue(server.served("type=cjlypng&element=ration"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.util.TimeZone;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.MapView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.util.StartUtil;
@@ -58,6 +59,8 @@ public class MetroWarnTest extends AppTest {
         assertEquals("1", text(map, R.id.tv_warn_blue_province));
         assertEquals("1", text(map, R.id.tv_warn_orange_city));
         assertEquals("1", text(map, R.id.tv_warn_yellow_county));
+        MapView places = map.findViewById(R.id.map_view);
+        waitFor("a marker for each warned place", () -> places.getMap().getMapScreenMarkers().size() == 4);
 
         map.findViewById(R.id.iv_more).performClick();
         Activity history = launch(nextStarted());
