@@ -160,6 +160,9 @@ final class CoreWeather {
         Map<String, Object> weather = new LinkedHashMap<>();
         weather.put("weatherCode", String.valueOf(code(p, 0)));
         weather.put("weatherMsg", codeName(code(p, 0)));
+        // the last hour's rain (mm): none unless the weather is a rain kind (阵雨 … 特大暴雨), more the heavier
+        Map<String, Object> rain = new LinkedHashMap<>();
+        rain.put("pre1h", code(p, 0) >= 3 && code(p, 0) <= 12 ? (code(p, 0) - 2) * 0.8f : 0f);
         Map<String, Object> coord = new LinkedHashMap<>();
         coord.put("lat", lat);
         coord.put("lon", lon);
@@ -177,6 +180,7 @@ final class CoreWeather {
         result.put("main", main);
         result.put("wind", wind);
         result.put("weather", weather);
+        result.put("rain", rain);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("msg", "ok");
         m.put("dataSource", "station");
@@ -245,7 +249,8 @@ final class CoreWeather {
         });
         s.route("/api/current/getSunRiseSunSet", r -> {
             double lat = Double.parseDouble(r.p("lat")), lon = Double.parseDouble(r.p("lon"));
-            long t = r.p("time").length() >= 8 ? parse(r.p("time").substring(0, 8), "yyyyMMdd") : System.currentTimeMillis();
+            String day = r.p("time").replace("-", "");
+            long t = day.length() >= 8 ? parse(day.substring(0, 8), "yyyyMMdd") : System.currentTimeMillis();
             Map<String, Object> res = new LinkedHashMap<>();
             res.put("sunrise", sun(lat, lon, t, true));
             res.put("sunset", sun(lat, lon, t, false));

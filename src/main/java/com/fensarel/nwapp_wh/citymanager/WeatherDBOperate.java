@@ -76,6 +76,10 @@ public class WeatherDBOperate {
         }
         long id = db.insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_IGNORE);
         if (id == -1) {
+            if (cmn.getLat() == 0 && cmn.getLon() == 0) {
+                v.remove("lat");
+                v.remove("lon");
+            }
             db.update(TABLE, v, "cityName = ?", new String[]{cmn.getCityName()});
             try (Cursor c = db.query(TABLE, new String[]{"id"}, "cityName = ?", new String[]{cmn.getCityName()}, null, null, null)) {
                 if (c.moveToFirst()) {

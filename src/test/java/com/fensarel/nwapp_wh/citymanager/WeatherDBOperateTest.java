@@ -49,5 +49,14 @@ public class WeatherDBOperateTest {
         assertEquals(1, db.queryCityManage("咸宁"));
         assertEquals("21℃", load("咸宁").getTemp());
         assertTrue(load("咸宁").isHubei());
+
+        // the home page saves a city's weather by name, without coordinates: the city keeps its place
+        CityManageNew yichang = city("宜昌", "15℃", true);
+        yichang.setLat(30.7);
+        yichang.setLon(111.29);
+        db.saveCityManage(yichang);
+        db.saveCityManage(city("宜昌", "16℃", true));
+        assertEquals("16℃", load("宜昌").getTemp());
+        assertEquals(111.29, load("宜昌").getLon(), 1e-6);
     }
 }

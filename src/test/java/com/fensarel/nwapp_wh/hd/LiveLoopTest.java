@@ -7,12 +7,14 @@ import android.widget.RadioButton;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveHumNewActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLivePreNewActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
 import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 5 (StartUtil "dec_prelive"): the precipitation loop of the user's area, by time window. */
 public class LiveLoopTest extends AppTest {
@@ -31,5 +33,17 @@ public class LiveLoopTest extends AppTest {
         assertNotNull(window);
         window.setChecked(true);
         waitFor("the 08-20 window", () -> server.served("stime=08&etime=20&type=SUM"));
+    }
+
+    /** 孝感 has its basin beside the city in the area list: each entry asks for its own codes. */
+    @Test
+    public void xiaoganHumidityAreasAskForTheirCodes() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"孝感\",\"admincode\":\"420902\",\"city\":\"孝感市\",\"county\":\"孝南区\"}");
+        MainLiveHumNewActivity a = launch(MainLiveHumNewActivity.class);
+        waitFor("the city's pictures", () -> server.served("getImagePath?areacode=420900&element=RHU"));
+        a.findViewById(R.id.sp_area).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
+        waitFor("the basin's pictures", () -> server.served("getImagePath?areacode=420900421300420800429006&element=RHU"));
     }
 }

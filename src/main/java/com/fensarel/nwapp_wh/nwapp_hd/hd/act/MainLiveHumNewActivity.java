@@ -155,7 +155,7 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
                         areacode = areacode.substring(0, areacode.length() - 1) + "0";
                     }
                 }
-                areaAdmincodeList.add(areacode);
+                areaAdmincodeList.add(1, areacode);
             }
         }
 
