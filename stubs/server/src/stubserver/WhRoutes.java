@@ -169,7 +169,7 @@ final class WhRoutes {
         local.put("county", st.get("county").getAsString());
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("coord", coord);
-        result.put("dt", h);
+        result.put("dt", h - 8 * HOUR);
         result.put("dtstr", CoreWeather.fmt(h, "yyyy-MM-dd HH:mm:ss"));
         result.put("name", st.get("name").getAsString() + "站");
         result.put("local", local);
@@ -315,12 +315,12 @@ final class WhRoutes {
         return new double[]{29.0, 108.3, 33.3, 116.2};
     }
 
-    /** The element value of every station for a single hour (dateTime) or a range (startTime..endTime, rain summed). */
+    /** The element value of every station for a single hour (dateTime) or a range (startTime..endTime, rain summed); the colour maps send these times in UTC. */
     static Map<JsonObject, Double> stationValues(Req r, boolean anyTime) throws Exception {
         String el = r.p("elementType").toLowerCase();
-        long end = hourOf(AppTime.parse(anyTime ? r.p("endTime") : r.p("dateTime")));
+        long end = hourOf(AppTime.parse(anyTime ? r.p("endTime") : r.p("dateTime")) + 8 * HOUR);
         int hours = 1;
-        if (anyTime && !r.p("startTime").isEmpty()) hours = (int) Math.max(1, (end - hourOf(AppTime.parse(r.p("startTime")))) / HOUR);
+        if (anyTime && !r.p("startTime").isEmpty()) hours = (int) Math.max(1, (end - hourOf(AppTime.parse(r.p("startTime")) + 8 * HOUR)) / HOUR);
         Map<JsonObject, Double> out = new LinkedHashMap<>();
         for (JsonObject st : stations()) {
             double v;
@@ -415,12 +415,12 @@ final class WhRoutes {
 
     /**
      * RainOverlayResponse: the areas of the plan (areaPlan) with their mean rain: the rain of the `type` hours
-     * (pre1h/pre3h/...) ending at `time`, or of time..endtime, interpolated at the area's centre.
+     * (pre1h/pre3h/...) ending at `time`, or of time..endtime (millis, UTC wall time), interpolated at the area's centre.
      */
     static Object arealRain(Req r) throws Exception {
-        long end = hourOf(AppTime.parse(r.p("endtime").isEmpty() ? r.p("time") : r.p("endtime")));
+        long end = hourOf(Long.parseLong(r.p("endtime").isEmpty() ? r.p("time") : r.p("endtime")) + 8 * HOUR);
         int hours;
-        if (!r.p("endtime").isEmpty()) hours = (int) Math.max(1, (end - hourOf(AppTime.parse(r.p("time")))) / HOUR);
+        if (!r.p("endtime").isEmpty()) hours = (int) Math.max(1, (end - hourOf(Long.parseLong(r.p("time")) + 8 * HOUR)) / HOUR);
         else hours = Math.max(1, Integer.parseInt("0" + r.p("type").replaceAll("[^0-9]", "")));
         Map<JsonObject, Double> values = new LinkedHashMap<>();
         for (JsonObject st : stations()) values.put(st, value(st, "pre1H", "SUM", hours, end)[0]);

@@ -44,7 +44,7 @@ final class WhScreensRoutes {
         s.route("/api/current/thunder/getTwoThunderHourData", r -> {
             long now = System.currentTimeMillis();
             int hours = r.p("hour").isEmpty() ? 1 : Integer.parseInt(r.p("hour"));
-            return thunder(now - hours * HOUR, now, r.p("province"), r.p("city"));
+            return thunder(hours < 0 ? now / HOUR * HOUR : now - hours * HOUR, now, r.p("province"), r.p("city"));
         });
         s.route("/api/current/thunder/getAnyTimeTwoThunderHourData",
                 r -> thunder(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime")), r.p("province"), r.p("city")));
@@ -56,7 +56,7 @@ final class WhScreensRoutes {
             return m;
         });
         s.route("/api/forecast/forecastData/getGridFilePathAndTimeIndex", r -> gridFile(r.p("company"), r.p("element"),
-                r.p("time"), r.p("forecastTime"), r.p("intervaltime"), r.p("validtime")));
+                r.p("qbTime"), r.p("forecastTime"), r.p("intervaltime"), r.p("validtime")));
         // the older screen: the issue as its date (forecastTime) and hour (qbHour)
         s.route("/api/forecast/forecastData/getGridFilePath", r -> gridFile(r.p("company"), r.p("element"),
                 (r.p("forecastTime") + " " + r.p("qbHour")).trim(), "", r.p("intervaltime"), r.p("validtime")));

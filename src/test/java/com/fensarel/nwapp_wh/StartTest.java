@@ -179,6 +179,14 @@ public class StartTest extends AppTest {
         MainActivity_HD home = launch(MainActivity_HD.class);
         waitFor("warnings", () -> visibleText(home).contains("大风蓝色预警"));
         assertEquals("武汉市气象", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+        // a notice opens the warning it shows
+        com.fensarel.nwapp_wh.nwapp_hd.view.NoticeView notices = home.findViewById(R.id.tv_notice);
+        waitFor("the notices", () -> notices.getChildCount() >= 3);
+        TextView third = (TextView) notices.getChildAt(2);
+        third.performClick();
+        com.fensarel.nwapp_wh.bean.MetroWarnReponse opened =
+                (com.fensarel.nwapp_wh.bean.MetroWarnReponse) nextStarted().getSerializableExtra("metro");
+        assertTrue(third.getText().toString(), third.getText().toString().startsWith(opened.getWarntype() + opened.getWarnclass()));
         assertTrue(((FrameLayout) home.findViewById(R.id.main_activity_main_hd_fl)).getChildCount() > 0);
         screenshot(home, "home-hd");
     }

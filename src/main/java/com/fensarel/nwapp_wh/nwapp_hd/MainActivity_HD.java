@@ -1220,6 +1220,7 @@ public class MainActivity_HD extends BaseActivity {
                     }
                     if (warnReponseList.size() > 0) {
                         List<String> contentList = new ArrayList<>();
+                        List<MetroWarnReponse> shownList = new ArrayList<>();
                         for (int i = 0; i < warnReponseList.size(); i++) {
                             MetroWarnReponse metroWarnReponse = warnReponseList.get(i);
 
@@ -1244,6 +1245,7 @@ public class MainActivity_HD extends BaseActivity {
                                 // For example, warntype "暴雨", warnclass "黄色" and pid "82" give
                                 // "暴雨黄色预警(市)".
                                 contentList.add(content + warnclass + "预警" + scldq);
+                                shownList.add(metroWarnReponse);
                             }
 
 
@@ -1257,7 +1259,7 @@ public class MainActivity_HD extends BaseActivity {
                                 @Override
                                 public void onNoticeClick(int position, String content) {
 
-                                    MetroWarnReponse metroWarnReponse = result.get(position);
+                                    MetroWarnReponse metroWarnReponse = shownList.get(position);
                                     Intent intent = new Intent(MainActivity_HD.this, MapMetroWarnActivity.class);
                                     intent.putExtra("metro", metroWarnReponse);
                                     startActivity(intent);

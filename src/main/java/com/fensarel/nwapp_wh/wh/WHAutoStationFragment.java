@@ -1586,6 +1586,8 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
         });
 
         llStationColor.setOnClickListener(this);
+        $(R.id.ll_station_name).setOnClickListener(this);
+        $(R.id.ll_station_xj).setOnClickListener(this);
         ivStationRadar.setOnClickListener(this);
         ivMyPosition.setOnClickListener(this);
 

@@ -360,6 +360,7 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
 
     protected void setListener(){
         userDetail.setOnClickListener(this);
+        back.setOnClickListener(this);
         this.findViewById(R.id.prointroduce_btn).setOnClickListener(this);
         this.findViewById(R.id.rl_update).setOnClickListener(this);
         this.findViewById(R.id.aboutus_btn).setOnClickListener(this);

@@ -59,6 +59,7 @@ public class WHUserCenterTest extends AppTest {
         assertTrue(i.isFinishing());
         assertFalse(a.isFinishing());
 
+        assertTrue(a.findViewById(R.id.back).hasOnClickListeners());
         a.findViewById(R.id.user_detail).performClick();
         UserDetailActivity detail = launch(nextStarted());
         detail.findViewById(R.id.btn_logout).performClick();
