@@ -492,7 +492,8 @@ final class LiveRoutes {
             m.put("guarantee_flow", flowWarn);
             m.put("flow_info", w[1] - flowWarn * 0.8);
             m.put("flow_warn", w[1] - flowWarn);
-            m.put("water_potential", w[0] >= water(st, t - HOUR)[0] ? 1.0 : -1.0);
+            double before = water(st, t - HOUR)[0];
+            m.put("water_potential", w[0] < before ? 4.0 : w[0] > before ? 5.0 : 6.0);
             list.add(m);
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -567,15 +568,16 @@ final class LiveRoutes {
                 double intens = r1((rnd.nextBoolean() ? 1 : -1) * (5 + rnd.nextInt(60)));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("datetime", t);
-                m.put("latitude", r2(lat + rnd.nextGaussian() * 0.2));
-                m.put("longitude", r2(lon + rnd.nextGaussian() * 0.2));
+                double la = r2(lat + rnd.nextGaussian() * 0.2), lo = r2(lon + rnd.nextGaussian() * 0.2);
+                m.put("latitude", la);
+                m.put("longitude", lo);
                 m.put("intens", intens);
                 m.put("cgIc", ic ? "IC" : "CG");
                 m.put("slope", String.valueOf(r1(2 + rnd.nextDouble() * 10)));
                 m.put("province", "湖北省");
-                m.put("district", "");
+                m.put("district", WhRoutes.nearest(la, lo).get("county").getAsString());
                 m.put("country", "中国");
-                m.put("hour", (int) ((to - t) / HOUR) + 1);
+                m.put("hour", bjHour(t));
                 m.put("height", ic ? 4 + rnd.nextInt(8) : 0);
                 out.add(m);
             }
@@ -587,8 +589,8 @@ final class LiveRoutes {
         List<Map<String, Object>> list = strokes(from, to);
         for (Map<String, Object> m : list) m.remove("height");
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("startTime", utc(from, "yyyy-MM-dd HH:mm:ss"));
-        out.put("endTime", utc(to, "yyyy-MM-dd HH:mm:ss"));
+        out.put("startTime", CoreWeather.fmt(from, "yyyy-MM-dd HH:mm:ss"));
+        out.put("endTime", CoreWeather.fmt(to, "yyyy-MM-dd HH:mm:ss"));
         out.put("displayList", list);
         return out;
     }

@@ -189,7 +189,8 @@ public class FarmDetailActivity extends BaseToolBarActivity {
         List<Float> yData = new ArrayList<>();
         for (FarmData farmData : farmDataList) {
             xData.add(DateUtils.utcToBj(farmData.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
-            yData.add(toFloat(value(farmData, elements[elementIndex][0])));
+            Float v = toFloat(value(farmData, elements[elementIndex][0]));
+            yData.add(v != null && "sunHours".equals(elements[elementIndex][0]) ? (Float) (v / 60) : v);
         }
         new LineChartRender(lineChart).setXData(xData).addDataSet(yData, elements[elementIndex][1]).render();
     }
@@ -215,7 +216,7 @@ public class FarmDetailActivity extends BaseToolBarActivity {
                 @Override
                 public String format(String s) {
                     Float v = toFloat(s);
-                    return v == null ? "-" : s;
+                    return v == null ? "-" : "sunHours".equals(element[0]) ? String.format("%.1f", v / 60) : s;
                 }
             });
             columns.add(column);

@@ -1893,7 +1893,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                                     value = surfWindData.getWindDSMax();
                                 } else if ("瞬时风向风速".equals(name)) {
                                     value = surfWindData.getWindSInst();
-                                } else if ("极大风向风速".equals(name)) {
+                                } else if ("极大风".equals(name)) {
                                     value = surfWindData.getWindSInstMax();
                                 }
                                 if (value > 999 || value < 0) {
@@ -1986,7 +1986,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                                         return (int) (10 * o2.getSurfWindData().getWindSMax() - 10 * o1.getSurfWindData().getWindSMax());
                                     } else if ("瞬时风向风速".equals(finalName)) {
                                         return (int) (10 * o2.getSurfWindData().getWindSInst() - 10 * o1.getSurfWindData().getWindSInst());
-                                    } else if ("极大风向风速".equals(finalName)) {
+                                    } else if ("极大风".equals(finalName)) {
                                         return (int) (10 * o2.getSurfWindData().getWindSInstMax() - 10 * o1.getSurfWindData().getWindSInstMax());
                                     }
                                 }
@@ -3783,7 +3783,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                     value = surfWindData.getWindSMax();
                 } else if ("瞬时风向风速".equals(name)) {
                     value = surfWindData.getWindSInst();
-                } else if ("极大风向风速".equals(name)) {
+                } else if ("极大风".equals(name)) {
                     value = surfWindData.getWindSInstMax();
                 }
             }

@@ -154,8 +154,8 @@ public class WaterWarnTableActivity extends BaseToolBarActivity {
                         nameCol.setFixed(true);
                         Column<String> sidCol = new Column<>("站号", "sid");
                         Column<String> districtCol = new Column<>("地区", "district");
-                        Column<String> latCol = new Column<>("经度(E)", "lat");
-                        Column<String> lonCol = new Column<>("纬度(N)", "lon");
+                        Column<String> latCol = new Column<>("经度(E)", "lon");
+                        Column<String> lonCol = new Column<>("纬度(N)", "lat");
                         Column<Double> waterCol = new Column<>("水位(m)", "water_level");
                         Column<Double> warnWaterCol = new Column<>("警戒水位(m)", "alert_level");
                         Column<Double> insureWaterCol = new Column<>("保证水位(m)", "guarantee_level");
@@ -169,7 +169,7 @@ public class WaterWarnTableActivity extends BaseToolBarActivity {
                             public String format(Double aDouble) {
                                 if (aDouble < 0)
                                     return "";
-                                return "";
+                                return String.valueOf(aDouble);
                             }
                         });
 

@@ -54,7 +54,7 @@ public class AnionDetailFragment extends BaseFragment {
         List<Float> yData = new ArrayList<>();
         if (data != null && data.getAnionDataList() != null) {
             for (AnionData item : data.getAnionDataList()) {
-                xData.add(DateUtils.format(item.getDatetime(), "MM-dd HH:mm"));
+                xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
                 yData.add(toFloat(item.getAnion()));
             }
         }

@@ -54,7 +54,7 @@ public class AtmosphereDetailFragment extends BaseFragment {
         List<Float> yData = new ArrayList<>();
         if (data != null && data.getCawnDataList() != null) {
             for (CawnData item : data.getCawnDataList()) {
-                xData.add(DateUtils.reformat(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
+                xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
                 if ("PM1质量浓度".equals(title)) {
                     yData.add(toFloat(item.getPm1()));
                 } else if ("PM2.5质量浓度".equals(title)) {

@@ -55,12 +55,12 @@ public class RadiationDetailFragment extends BaseFragment {
         List<Float> yData = new ArrayList<>();
         if (data != null && "辐照度".equals(title) && data.getRadiationFzdDataList() != null) {
             for (RadiationFzdData item : data.getRadiationFzdDataList()) {
-                xData.add(DateUtils.format(item.getDatetime(), "MM-dd HH时"));
+                xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
                 yData.add(toFloat(item.getFzdTotal()));
             }
         } else if (data != null && data.getRadiationBfDataList() != null) {
             for (RadiationBfData item : data.getRadiationBfDataList()) {
-                xData.add(DateUtils.format(item.getDatetime(), "MM-dd HH时"));
+                xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
                 yData.add(toFloat(item.getBfTotal()));
             }
         }

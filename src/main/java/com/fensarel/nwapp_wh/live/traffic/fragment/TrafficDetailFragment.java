@@ -54,9 +54,9 @@ public class TrafficDetailFragment extends BaseFragment {
         List<Float> yData = new ArrayList<>();
         if (data != null && data.getDataList() != null) {
             for (TrafficPeriodEntity item : data.getDataList()) {
-                xData.add(DateUtils.reformat(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "dd日HH:mm"));
+                xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "dd日HH:mm"));
                 if ("能见度".equals(title)) {
-                    yData.add(toFloat(item.getVisibility()));
+                    yData.add(item.getVisibility() == null ? null : (float) (item.getVisibility() / 1000));
                 } else if ("路面温度".equals(title)) {
                     yData.add(toFloat(item.getTemperature()));
                 } else {

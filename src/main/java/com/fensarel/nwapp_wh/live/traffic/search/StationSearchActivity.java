@@ -65,7 +65,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
     }
 
     private void loadStations() {
-        String hour = DateUtils.format(DateUtils.addHours(System.currentTimeMillis(), -1), "yyyy-MM-dd HH") + ":00:00";
+        String hour = DateUtils.format(DateUtils.bjToUtc(DateUtils.addHours(System.currentTimeMillis(), -1)), "yyyy-MM-dd HH") + ":00:00";
         RetrofitUtil.getService(MonitorService.class).getSurfData("hb", "temp", "1,2,3", "hour", hour)
                 .enqueue(new DefaultCallBack<WeatherData>(this) {
                     @Override
@@ -99,7 +99,7 @@ public class StationSearchActivity extends BaseToolBarActivity {
     }
 
     private void openStation(SurfData s) {
-        long now = System.currentTimeMillis();
+        long now = DateUtils.bjToUtc(System.currentTimeMillis());
         Intent intent = new Intent(this, LiveTempActivity.class);
         intent.putExtra("staNo", s.getSid());
         intent.putExtra("staName", s.getName());

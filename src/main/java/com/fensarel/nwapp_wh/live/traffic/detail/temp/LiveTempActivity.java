@@ -78,6 +78,8 @@ public class LiveTempActivity extends BaseDoubleLineChartActivity {
                     .addDataSet(yData2, TITLES[1])
                     .addDataSet(yData3, TITLES[2])
                     .setValueRangeAdjuster(chartRender.new TempValueRangeAdjuster());
+            secChartRender.setXData(xData).addDataSet(yData4, TITLES[3]).addDataSet(yData5, TITLES[4]).addDataSet(yData6, TITLES[5])
+                    .setValueRangeAdjuster(secChartRender.new TempValueRangeAdjuster());
 
         }
 
