@@ -13,10 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.speech.EventManagerFactory;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.live.SurfData;
 import com.fensarel.nwapp_wh.live.traffic.NewAutoStationActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Job 1: the station observation map: station values, any-time range, colour map, ranking table, voice district search. */
 public class AutoStationTest extends AppTest {
@@ -32,6 +36,20 @@ public class AutoStationTest extends AppTest {
         RecyclerView rows = pop.getContentView().findViewById(R.id.rv_table);
         waitFor("ranking rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         pop.dismiss();
+
+        // 极大风 ranks the stations by their gust speeds, highest first
+        ((RadioButton) activity.findViewById(R.id.wind)).setChecked(true);
+        waitFor("wind data", () -> {
+            List<SurfData> data = ReflectionHelpers.getField(activity, "curSurfData");
+            return data != null && !data.isEmpty() && data.get(0).getSurfWindData() != null;
+        });
+        activity.findViewById(R.id.tv_table_rank).performClick();
+        RecyclerView windRows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_table);
+        waitFor("wind ranking rows", () -> windRows.getChildCount() == 3);
+        float top = Float.parseFloat(((TextView) windRows.getChildAt(0).findViewById(R.id.tv_table_val)).getText().toString());
+        assertTrue(top > 0 && top >= Float.parseFloat(((TextView) windRows.getChildAt(2).findViewById(R.id.tv_table_val)).getText().toString()));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        ((RadioButton) activity.findViewById(R.id.pre)).setChecked(true);
 
         ((RadioButton) activity.findViewById(R.id.rb_any_time)).setChecked(true);
         waitFor("any-time range", () -> server.served("/api/current/auto/getAnyTimeData?areaType=hb"));

@@ -25,6 +25,8 @@ public class LightningTest extends AppTest {
 
         ((RadioButton) activity.findViewById(R.id.cb_three_thunder)).setChecked(true);
         waitFor("3-D strokes and statistics", () -> server.served("/api/current/thunder/timeRange") && server.served("/api/current/thunder/statisInfo"));
+        String end = ((TextView) activity.findViewById(R.id.et_time_value_end)).getText().toString();
+        waitFor("3-D range in Beijing time", () -> visibleText(activity).contains("---" + end + ":00 BJT"));
         settle(500);
         activity.findViewById(R.id.iv_statics).performClick();
         waitFor("statistics dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);

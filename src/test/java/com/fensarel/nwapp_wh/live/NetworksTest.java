@@ -81,6 +81,10 @@ public class NetworksTest extends AppTest {
         FarmDetailActivity farm = openDetail(MenuStart.open("dec_agme", "宜昌", FarmActivity.class), FarmDetailActivity.class);
         waitForSeries(farm, 1);
         assertTrue(server.served("getPeriodTimeData?staid=57494&dataType=FARM"));
+        waitFor("farm table", () -> ReflectionHelpers.<String[][]>getField(farm.findViewById(R.id.st_table), "cells").length > 0);
+        JsonArray farmRecords = answer("dataType=FARM").getAsJsonArray("farmDataList"); // sunshine minutes shown in hours
+        assertEquals(String.format("%.1f", farmRecords.get(farmRecords.size() - 1).getAsJsonObject().get("sunHours").getAsDouble() / 60),
+                ReflectionHelpers.<String[][]>getField(farm.findViewById(R.id.st_table), "cells")[0][8]);
 
         SoilWaterDetailActivity soil = openDetail(MenuStart.open("dec_soil", "宜昌", SoilWaterActivity.class), SoilWaterDetailActivity.class);
         waitForSeries(soil, 8);
@@ -133,6 +137,9 @@ public class NetworksTest extends AppTest {
         assertEquals(records.size(), cells.length);
         double latest = records.get(records.size() - 1).getAsJsonObject().get(field).getAsDouble();
         assertEquals(latest, Double.parseDouble(cells[0][3]), 0.001);
+        // the chart's last time label is the table's latest time
+        String label = ((LineChart) detail.findViewById(R.id.chart_element)).getXAxis().getValueFormatter().getFormattedValue(records.size() - 1, null);
+        assertTrue(label + " vs " + cells[0][2], cells[0][2].replaceAll("\\D", "").contains(label.replaceAll("\\D", "")));
     }
 
     /** The 大气成分 map once its first (PM2.5) stations show. */

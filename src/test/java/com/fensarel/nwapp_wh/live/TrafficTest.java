@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -19,6 +20,7 @@ import com.fensarel.nwapp_wh.live.traffic.TrafficStationActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2 (StartUtil "dec_trfclive"): highway traffic weather: the station map, a station's dialog, its detail chart. */
 public class TrafficTest extends AppTest {
@@ -41,6 +43,7 @@ public class TrafficTest extends AppTest {
         waitFor("station dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog");
         assertTrue(visibleText(dialog.getView()).contains("福银高速襄阳段"));
+        assertTrue(((TextView) dialog.getView().findViewById(R.id.visible)).getText().toString().matches("\\d+(\\.\\d)?")); // km, one decimal
         dialog.getView().findViewById(R.id.btn_look_detail).performClick();
         Intent detail = nextStarted();
         assertEquals(TrafficDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -51,5 +54,10 @@ public class TrafficTest extends AppTest {
             return chart != null && chart.getLineData() != null && chart.getLineData().getEntryCount() > 0;
         });
         assertTrue(server.served("trafficPeriodData?sid=T1003"));
+        // visibility in km, times labelled as the table shows them (Beijing)
+        LineChart vis = detailActivity.findViewById(R.id.chart_element);
+        assertTrue(vis.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY() < 100);
+        String[][] cells = ReflectionHelpers.getField(detailActivity.findViewById(R.id.st_table), "cells");
+        assertTrue(cells[0][2].replaceAll("\\D", "").contains(vis.getXAxis().getValueFormatter().getFormattedValue(0, null).replaceAll("\\D", "")));
     }
 }

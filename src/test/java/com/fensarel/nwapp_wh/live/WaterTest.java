@@ -17,6 +17,7 @@ import com.fensarel.nwapp_wh.live.traffic.WaterWarnTableActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 6: water levels and warnings: the map, the table screen, a station's river series. */
 public class WaterTest extends AppTest {
@@ -30,8 +31,12 @@ public class WaterTest extends AppTest {
         activity.findViewById(R.id.btn_table).performClick();
         Intent table = nextStarted();
         assertEquals(WaterWarnTableActivity.class.getName(), table.getComponent().getClassName());
-        launch(table);
+        WaterWarnTableActivity tableScreen = launch(table);
         waitFor("table hour", () -> server.log.stream().filter(l -> l.contains("getWaterWarnData")).count() >= 2);
+        // a row: 经度(E) shows the longitude, 流量 its flow, 水势 a trend arrow
+        waitFor("table rows", () -> ReflectionHelpers.<String[][]>getField(tableScreen.findViewById(R.id.st_table), "cells").length > 0);
+        String[] row = ReflectionHelpers.<String[][]>getField(tableScreen.findViewById(R.id.st_table), "cells")[0];
+        assertTrue(String.join("|", row), row[3].startsWith("11") && !row[8].isEmpty() && row[11].matches("[↓↑—]"));
 
         TrafficTest.tap(mapView, new LatLng(32.02, 112.15));
         waitFor("station popup", () -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);

@@ -30,9 +30,11 @@ import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
 import com.fensarel.nwapp_wh.live.traffic.detail.temp.LiveTempActivity;
 import com.fensarel.nwapp_wh.live.traffic.search.StationSearchActivity;
 import com.fensarel.nwapp_wh.net.Services;
+import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 import com.fensarel.nwapp_wh.util.Utils;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -92,6 +94,10 @@ public class WhStationMapTest extends AppTest {
         Intent chart = nextStarted();
         assertEquals(LiveTempActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("57461", chart.getStringExtra("staNo"));
+        // the range is sent in UTC (the JVM runs in Beijing time), and both charts of the hour get their series
+        assertTrue(DateUtils.parseLongDate(chart.getStringExtra("endTime"), "yyyy-MM-dd HH:mm:ss") <= System.currentTimeMillis() - 8 * 3600_000L);
+        LineChart second = ((LiveTempActivity) launch(chart)).findViewById(R.id.chart_second);
+        waitFor("second chart", () -> second.getLineData() != null && second.getLineData().getDataSetCount() == 3);
     }
 
     /**
