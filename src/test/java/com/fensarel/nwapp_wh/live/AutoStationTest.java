@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -45,7 +46,9 @@ public class AutoStationTest extends AppTest {
         });
         activity.findViewById(R.id.tv_table_rank).performClick();
         RecyclerView windRows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_table);
-        waitFor("wind ranking rows", () -> windRows.getChildCount() == 3);
+        waitFor("wind ranking rows", () -> windRows.getAdapter() != null && windRows.getAdapter().getItemCount() == 3);
+        windRows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        windRows.layout(0, 0, 720, 1200);
         float top = Float.parseFloat(((TextView) windRows.getChildAt(0).findViewById(R.id.tv_table_val)).getText().toString());
         assertTrue(top > 0 && top >= Float.parseFloat(((TextView) windRows.getChildAt(2).findViewById(R.id.tv_table_val)).getText().toString()));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
