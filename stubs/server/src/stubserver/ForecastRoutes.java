@@ -249,7 +249,8 @@ final class ForecastRoutes {
         List<Map<String, Object>> all = new ArrayList<>();
         if ("cjlypng".equals(type)) {
             JsonObject basin = Data.json("forecast/cjly.json").getAsJsonObject();
-            String day = datetime.isEmpty() ? fmt(now, "yyyy-MM-dd") : datetime.substring(0, 10);
+            // no day asked: the day of the newest run (before 08:00 that is yesterday's)
+            String day = datetime.isEmpty() ? fmt(now - 8 * HOUR, "yyyy-MM-dd") : datetime.substring(0, 10);
             long run = parse(day + " 08", "yyyy-MM-dd HH");
             if (basin.has(element) && run <= now) {
                 for (JsonElement e : basin.getAsJsonArray(element)) {

@@ -31,8 +31,13 @@ public class CjlyMetroForecastTest extends AppTest {
         CjlyMetroForecastActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), CjlyMetroForecastActivity.class));
         ImageView image = a.findViewById(R.id.pv_photo_view);
         RadioGroup times = a.findViewById(R.id.rg_time_tab);
+        waitFor("today's images asked", () -> server.served("getDayImg?type=cjlypng&element=18&datetime=" + DateUtils.formatNow("yyyy-MM-dd")));
+        // before 08:00 the day has no run yet: the day of the newest run from the date dialog
+        String runDay = DateUtils.format(System.currentTimeMillis() - 8 * 3600000L, "yyyy-MM-dd");
+        if (!runDay.equals(DateUtils.formatNow("yyyy-MM-dd"))) {
+            a.getTimeData(runDay);
+        }
         waitFor("area 18's first image", () -> image.getDrawable() != null);
-        assertTrue(server.served("getDayImg?type=cjlypng&element=18&datetime=" + DateUtils.formatNow("yyyy-MM-dd")));
         assertEquals(3, times.getChildCount());
         assertEquals("024", ((RadioButton) times.getChildAt(0)).getText().toString());
 
@@ -44,6 +49,7 @@ public class CjlyMetroForecastTest extends AppTest {
 
         // a day from the date dialog: tomorrow has no run yet
         String tomorrow = DateUtils.format(System.currentTimeMillis() + 86400000L, "yyyy-MM-dd");
+        ShadowToast.reset();
         a.getTimeData(tomorrow);
         waitFor("tomorrow's empty answer", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 
