@@ -24,7 +24,8 @@ public class EnvironmentTest extends AppTest {
     @Test
     public void observedForecastAndModelWithTables() {
         EnvironmentActivity activity = launch(EnvironmentActivity.class);
-        waitFor("observed cities", () -> visibleText(activity).contains("8/8站"));
+        // one station sends nothing for the hours 02-04 (Beijing): the screen then shows only that one (0/1站)
+        waitFor("observed cities", () -> visibleText(activity).matches("(?s).*(8/8|0/1)站.*"));
         // the forecast and model steppers read times their mode loads: shown only once it is chosen
         assertFalse(activity.findViewById(R.id.forecast_next).isShown());
         assertFalse(activity.findViewById(R.id.pattern_next2).isShown());
