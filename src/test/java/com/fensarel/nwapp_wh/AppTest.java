@@ -107,7 +107,6 @@ public abstract class AppTest {
         }
     }
 
-    /** Lets the main looper (its clock moving with real time) and background work run for a while. */
     /** Taps the map at the place until what the tap opens shows (markers of a late answer may be drawn first). */
     public static void tapMapUntil(String what, MapView map, LatLng at, BooleanSupplier shown) {
         long[] nextTap = {0};
@@ -152,6 +151,7 @@ public abstract class AppTest {
         throw new AssertionError("no " + path + " request");
     }
 
+    /** Lets the main looper (its clock moving with real time) and background work run for a while. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

@@ -22,6 +22,10 @@ public class LightningTest extends AppTest {
     public void strokesAndStatisticsByCity() {
         LightningActivity activity = MenuStart.open("light", "宜昌", LightningActivity.class);
         waitFor("2-D strokes", () -> visibleText(activity).contains("条闪电数据"));
+        // the start asks for 3-D and then 2-D strokes; a late 2-D answer would retitle the 3-D range below
+        okhttp3.Dispatcher calls = com.fensarel.nwapp_wh.net.RetrofitUtil.getClient().dispatcher();
+        waitFor("the first answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        settle(200);
 
         ((RadioButton) activity.findViewById(R.id.cb_three_thunder)).setChecked(true);
         waitFor("3-D strokes and statistics", () -> server.served("/api/current/thunder/timeRange") && server.served("/api/current/thunder/statisInfo"));
