@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
@@ -38,6 +39,9 @@ public class WaterTest extends AppTest {
         String[] row = ReflectionHelpers.<String[][]>getField(tableScreen.findViewById(R.id.st_table), "cells")[0];
         assertTrue(String.join("|", row), row[3].startsWith("11") && !row[8].isEmpty() && row[11].matches("[↓↑—]"));
 
+        // at the province view the stations' tall markers overlap (and 襄阳's warning marker lies under them): zoom in on it
+        mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(10f));
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(32.02, 112.15)));
         TrafficTest.tap(mapView, new LatLng(32.02, 112.15));
         waitFor("station popup", () -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
