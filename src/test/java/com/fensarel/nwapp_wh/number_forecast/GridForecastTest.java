@@ -1,6 +1,5 @@
 package com.fensarel.nwapp_wh.number_forecast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,11 +54,15 @@ public class GridForecastTest extends AppTest {
         waitFor("the grid values", () -> server.served("forecastData/gridTailor") && !markers(map).isEmpty());
         assertTrue(server.served("getNewestForecastTime?element=ER01"));
         TextView title = a.findViewById(R.id.tv_title);
+        // the title is the newest issue (date and 08/20 slot shown) plus the first lead time; the start's
+        // seek-bar setting also asks once with no element and date, and that answer may come first
+        waitFor("the newest issue's title", () -> {
+            String issue = ((TextView) a.findViewById(R.id.et_time_value)).getText() + " " + ((TextView) a.findViewById(R.id.sp_time_divider)).getText();
+            String lead = ((TextView) a.findViewById(R.id.sp_fhour)).getText().toString();
+            return issue.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d") && lead.matches("\\d+") && title.getText().toString().equals(DateUtils.format(
+                    DateUtils.parseLongDate(issue, "yyyy-MM-dd HH") + Integer.parseInt(lead) * 3600000L, "yyyy年MM月dd日HH时"));
+        });
         String first = title.getText().toString();
-        // the title is the newest issue (date and 08/20 slot shown) plus the first lead time
-        String issue = ((TextView) a.findViewById(R.id.et_time_value)).getText() + " " + ((TextView) a.findViewById(R.id.sp_time_divider)).getText();
-        int lead = Integer.parseInt(((TextView) a.findViewById(R.id.sp_fhour)).getText().toString());
-        assertEquals(DateUtils.format(DateUtils.parseLongDate(issue, "yyyy-MM-dd HH") + lead * 3600000L, "yyyy年MM月dd日HH时"), first);
 
         a.findViewById(R.id.iv_forecast_next).performClick();
         assertTrue(title.getText().toString().compareTo(first) > 0);
