@@ -326,7 +326,8 @@ final class ForecastRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : Data.rows("forecast/contact_programs.json")) {
             if (cookie == null || cookie.isEmpty()) break;
-            long created = now - p.get("daysAgo").getAsLong() * 86400;
+            // made an hour before the day it is dated (so a request that ends at its own "now" still holds today's)
+            long created = now - p.get("daysAgo").getAsLong() * 86400 - 3600;
             if (created < from || created > to) continue;
             if (!folder.isEmpty() && p.get("folderid").getAsInt() != Integer.parseInt(folder)) continue;
             JsonObject c = p.deepCopy();
