@@ -37,8 +37,10 @@ public class MyCollectionTest extends UserPartTest {
 
     @Test
     public void listsSavedFilesOpensAndDeletesThem() throws Exception {
+        // a fresh install: no file that another test saved there
         File dir = new File(MyCollectionUtil.filePath);
         dir.mkdirs();
+        for (File old : dir.listFiles()) old.delete();
         File txt = new File(dir, "公众预报.txt");
         File pdf = new File(dir, "天气公报.pdf");
         Files.copy(Data.file("files/docs/public_forecast.txt").toPath(), txt.toPath(), StandardCopyOption.REPLACE_EXISTING);
