@@ -36,7 +36,8 @@ public class CityManagerTest extends UserPartTest {
 
     /** Taps the add tile, lets the add screen pick a city with the action, and hands its result back. */
     private static void add(CityManagerActivity manager, GridView grid, java.util.function.Consumer<AddCityActivity> pick) {
-        settle(600); // the add tile ignores quick repeat taps
+        // the add tile ignores taps within 500 ms of the last on the device's clock, which moves on here
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         int before = WeatherDBOperate.getInstance().loadCityManages().size();
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         ShadowActivity.IntentForResult request = shadowOf(manager).getNextStartedActivityForResult();
