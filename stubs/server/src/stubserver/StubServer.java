@@ -53,6 +53,7 @@ public final class StubServer {
         ForecastRoutes.register(this);
         HdRoutes.register(this);
         FileRoutes.register(this);
+        route("/probe", r -> "");
         http.start();
     }
 
@@ -67,6 +68,26 @@ public final class StubServer {
         }
         System.setProperty("nwapp.server", "127.0.0.1:" + instance.port());
         return instance;
+    }
+
+    /**
+     * Whether the server answers a request within 2 s (a path it has no answer for). The JDK's HTTP server
+     * stops answering for good when its dispatcher thread ends.
+     */
+    public boolean answers() {
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port())) {
+            socket.setSoTimeout(2000);
+            socket.getOutputStream().write("GET /probe HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            return socket.getInputStream().read() != -1;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Starts a new server in place of one that no longer answers, and points the app at it. */
+    public static synchronized StubServer replace() {
+        instance = null;
+        return start();
     }
 
     public int port() {

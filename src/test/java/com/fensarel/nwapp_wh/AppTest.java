@@ -1,6 +1,5 @@
 package com.fensarel.nwapp_wh;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,13 +67,21 @@ public abstract class AppTest {
      */
     @Before
     public void freshProcess() throws Exception {
+        if (!server.answers()) {
+            System.err.println("the server replacement stopped answering; a new one is started\n" + threads());
+            server = StubServer.replace();
+            RetrofitUtil.routeFixedHosts();
+        }
         server.log.clear();
         String[][] singletons = {
                 {"com.fensarel.nwapp_wh.citymanager.WeatherDBOperate", "weatherDBOperate"},
                 {"com.fensarel.nwapp_wh.util.FileSortDBOperate", "fileSortDBOperate"},
                 {"com.fensarel.nwapp_wh.util.AssetsDatabaseManager", "manager"},
                 {"com.fensarel.nwapp_wh.util.PushDBOperate", "pushDBOperate"},
-                {"com.fensarel.nwapp_wh.map.LocationService", "instance"}};
+                {"com.fensarel.nwapp_wh.map.LocationService", "instance"},
+                {"com.fensarel.nwapp_wh.net.RetrofitUtil", "client"},
+                {"com.fensarel.nwapp_wh.net.RetrofitUtil", "apiRetrofit"},
+                {"com.fensarel.nwapp_wh.net.RetrofitUtil", "noApiRetrofit"}};
         for (String[] s : singletons) {
             Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
@@ -95,16 +102,33 @@ public abstract class AppTest {
      */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        int requests = server.log.size();
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                okhttp3.Dispatcher calls = RetrofitUtil.getClient().dispatcher();
+                System.err.println("timed out waiting for " + what + "\n" + threads());
+                throw new AssertionError("timed out waiting for " + what + " (server: " + (server.log.size() - requests)
+                        + " requests answered in the wait, " + (server.answers() ? "answers" : "silent") + "; app calls running "
+                        + calls.runningCallsCount() + ", queued " + calls.queuedCallsCount() + ")");
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Every thread's name, state and top frames, for a wait that timed out. */
+    private static String threads() {
+        StringBuilder sb = new StringBuilder();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            sb.append(t.getKey().getName()).append(' ').append(t.getKey().getState()).append('\n');
+            for (int i = 0; i < Math.min(6, t.getValue().length); i++) sb.append("    ").append(t.getValue()[i]).append('\n');
+        }
+        return sb.toString();
     }
 
     /** Taps the map at the place until what the tap opens shows (markers of a late answer may be drawn first). */
