@@ -71,8 +71,8 @@ public final class StubServer {
     }
 
     /**
-     * Whether the server answers a request within 2 s (a path it has no answer for). The JDK's HTTP server
-     * stops answering for good when its dispatcher thread ends.
+     * Whether the server answers a request for /probe within 2 s. The JDK's HTTP server stops answering for
+     * good when its dispatcher thread ends.
      */
     public boolean answers() {
         try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port())) {
