@@ -544,7 +544,8 @@ final class WhScreensRoutes {
         for (JsonObject p : Data.rows("whscreens/products.json")) {
             if (!p.get("catalog").getAsString().equals(catalog)) continue;
             if (!name.isEmpty() && !p.get("name").getAsString().equals(name)
-                    && !(p.has("title") && p.get("title").getAsString().equals(name))) continue;
+                    && !(p.has("title") && p.get("title").getAsString().equals(name))
+                    && !(p.has("path") && p.get("path").getAsString().equals(name))) continue;
             if (!second.isEmpty() && !(p.has("secondCatalog") && p.get("secondCatalog").getAsString().equals(second))) continue;
             JsonObject c = p.deepCopy();
             String filetime = p.get("filetime").getAsString();

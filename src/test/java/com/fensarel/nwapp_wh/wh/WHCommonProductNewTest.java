@@ -34,6 +34,7 @@ public class WHCommonProductNewTest extends AppTest {
         waitFor("sub-catalog tabs", () -> tabs.getChildCount() == 2);
         assertEquals("每日预报", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_product_title)).getText().toString());
         waitFor("newest daily product", () -> time.getText().toString().equals("2025-12-16"));
+        assertEquals("每日预报", visibleText(a.findViewById(R.id.rv_view)).split("\n")[0]);
 
         tabs.getChildAt(1).performClick();
         a.findViewById(R.id.iv_previous).performClick();

@@ -60,6 +60,10 @@ public class WhDashboardTest extends AppTest {
         Intent viewer = nextStarted();
         assertEquals(com.fensarel.nwapp_wh.wh.PictureViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(3, viewer.getStringArrayListExtra("file").size());
+        // the newest service notice opens its product on the 决策服务 screen's 气象灾害风险预警 tab
+        ((androidx.recyclerview.widget.RecyclerView) v.findViewById(R.id.rv)).getChildAt(0).performClick();
+        WHCommonProductNewActivity notice = launch(nextStarted());
+        waitFor("the notice's product", () -> text(notice.getWindow().getDecorView(), R.id.sp_time).equals("重要天气提示"));
         screenshot(activity, "wh_dashboard");
 
         int style = SpUtil.getStyle(activity);
