@@ -40,5 +40,8 @@ public class WHCommonProductTest extends AppTest {
         settle(100);
         assertEquals("3/3", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
         assertTrue(((TextView) tab.findViewById(R.id.tv_name)).getText().toString().endsWith(".png"));
+
+        TextView geo = launch(Wuhan.menu("专业服务", "地质灾害", "dec_mdwps")).findViewById(R.id.tv_count);
+        waitFor("the geological hazard products", () -> geo.getText().toString().equals("共2条"));
     }
 }
