@@ -36,5 +36,7 @@ public class WorkKnowledgeTest extends AppTest {
         assertEquals(HtmlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("宜昌市气象局开展防雷安全检查", ((WorkKnowledgeBean) next.getSerializableExtra("product")).getName());
         launch(next);
+        TextView wuhan = launch(new Intent(home, com.fensarel.nwapp_wh.wh.WHWorkKnowledgeActivity.class).putExtra("catagory", "qxkp-wh")).findViewById(R.id.tv_count);
+        waitFor("the Wuhan popular-science articles", () -> "共2条".equals(wuhan.getText().toString()));
     }
 }
