@@ -124,9 +124,11 @@ public class UserCentreTest extends UserPartTest {
         waitFor("office", () -> office.getText().length() > 0);
         assertEquals("承办：武汉国家基本气象观测站", office.getText().toString());
         assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
 
         centre.findViewById(R.id.prointroduce_btn).performClick();
         IntroduceActivity intro = launch(nextStarted());
+        assertEquals("产品介绍", ((TextView) intro.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://203.0.113.10:8082/productDesc/city_wh.html",
                 shadowOf((WebView) intro.findViewById(R.id.webview)).getLastLoadedUrl());
 

@@ -51,6 +51,7 @@ public class WHUserCenterTest extends AppTest {
         Intent intro = nextStarted();
         assertEquals(IntroduceWHActivity.class.getName(), intro.getComponent().getClassName());
         IntroduceWHActivity i = launch(intro);
+        assertEquals("软件介绍", ((TextView) i.findViewById(R.id.tv_title)).getText().toString());
         i.findViewById(R.id.tv_manual).performClick();
         Intent manual = nextStarted();
         assertEquals(WHWeatherBookActivity.class.getName(), manual.getComponent().getClassName());
