@@ -807,9 +807,9 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                                 Log.e("test", "selectIndex" + index + timeFormatstr);
 
                                 // Characters 5–15 of "yyyy-MM-dd HH:mm:ss" are the "MM-dd HH:mm"
-                                // part. The fixed prefix only supplies a year so it parses.
+                                // part; the weekdays come from the slot's whole date.
                                 String mm = timeFormatstr.substring(5, 16);
-                                long mmL = DateUtils.parseLongDate("2023-" + mm, "yyyy-MM-dd HH:mm");
+                                long mmL = DateUtils.parseLongDate(timeFormatstr.substring(0, 16), "yyyy-MM-dd HH:mm");
 
 
                                 long prevMmL = DateUtils.addDays(mmL, -1);
@@ -835,7 +835,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                         timeFormatstr = timeFormat.get(currentIndex - 8);
 
                         String mm = timeFormatstr.substring(5, 16);
-                        long mmL = DateUtils.parseLongDate("2023-" + mm, "yyyy-MM-dd HH:mm");
+                        long mmL = DateUtils.parseLongDate(timeFormatstr.substring(0, 16), "yyyy-MM-dd HH:mm");
 
                         long prevMmL = DateUtils.addHours(mmL, -24);
                         long nextMmL = DateUtils.addDays(mmL, 1);

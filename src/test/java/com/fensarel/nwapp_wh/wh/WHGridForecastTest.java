@@ -13,6 +13,7 @@ import com.amap.api.maps.MapView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.number_forecast.NumberForecastTimeDialog;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.util.DateUtils;
 import com.xw.repo.BubbleSeekBar;
 
 import org.junit.Test;
@@ -24,6 +25,9 @@ public class WHGridForecastTest extends AppTest {
     public void gridForecastColourImageValuesAndWindBarbs() {
         WHGridForecastNewActivity a = launch(Wuhan.menu("预报预警", "格点预报", "gridforecast"));
         waitFor("colour image", () -> server.served("/whscreens/contour.png"));
+        String next = ((TextView) a.findViewById(R.id.next)).getText().toString();
+        assertTrue(next, java.util.stream.IntStream.range(0, 10).mapToLong(d -> DateUtils.addDays(System.currentTimeMillis(), d))
+                .anyMatch(t -> next.equals(DateUtils.getDayOfWeek(t) + "\n" + DateUtils.format(t, "dd"))));
         assertTrue(server.served("/api/forecast/forecastData/getNewestForecastTime?element=ER01"));
         assertTrue(server.served("/api/forecast/forecastData/getGridFilePathAndTimeIndex?company=BFWH&element=ER01"));
         BubbleSeekBar gap = a.findViewById(R.id.bubble_seek_bar);
