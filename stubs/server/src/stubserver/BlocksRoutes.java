@@ -100,8 +100,12 @@ final class BlocksRoutes {
 
     private static final int TEM = 0, RHU = 1, PRS = 2, VIS = 3, WIN = 4, WIND = 5, PRE = 6;
 
-    /** The hourly record ending at the UTC hour h: temperature, humidity, pressure, visibility, wind, direction, 1 h rain. */
+    /**
+     * The hourly record ending at the UTC hour h: temperature, humidity, pressure, visibility, wind, direction, 1 h rain;
+     * for a Wuhan station (one with a town) the Wuhan part's record.
+     */
     private static double[] hour(JsonObject st, long h) {
+        if (st.has("town")) return WhRoutes.hour(st, h);
         int bjHour = (int) (Math.floorMod(h / HOUR + 8, 24));
         long day = Math.floorDiv(h + 8 * HOUR, 24 * HOUR);
         double phase = Math.sin(2 * Math.PI * (bjHour - 9) / 24.0);
@@ -242,10 +246,15 @@ final class BlocksRoutes {
 
     // ---------------------------------------------------------------- endpoints
 
-    /** SurfDataBean: the element series of one station from startTime to endTime (hourly, or 5-minute for "minute"). */
+    /**
+     * SurfDataBean: the element series of one station from startTime to endTime (hourly, or 5-minute for "minute"). A
+     * station of the Wuhan part (wh/stations.json, the stations its statistics rank) gives the Wuhan part's records.
+     */
     static Object period(String elementType, String sid, String start, String end, String hourType) throws ParseException {
         JsonObject bean = new JsonObject();
-        JsonObject st = station(sid);
+        JsonObject st = null;
+        for (JsonObject w : WhRoutes.stations()) if (w.get("sid").getAsString().equals(sid)) st = w;
+        if (st == null) st = station(sid);
         String element = element(elementType);
         JsonArray list = new JsonArray();
         if (st != null && !st.has("lack")) {

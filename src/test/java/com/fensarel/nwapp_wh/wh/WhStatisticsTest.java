@@ -35,6 +35,8 @@ public class WhStatisticsTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main).performClick();
         Intent chart = nextStarted();
         assertEquals(LivePreAnyTimeActivity.class.getName(), chart.getComponent().getClassName());
+        com.github.mikephil.charting.charts.BarChart bars = launch(chart).findViewById(R.id.chart_element);
+        waitFor("汉南纱帽's hourly rain", () -> bars.getBarData() != null && bars.getBarData().getDataSetByIndex(0).getEntryCount() > 0);
 
         waitFor("colour map", () -> activity.findViewById(R.id.iv).getVisibility() == android.view.View.VISIBLE);
         activity.findViewById(R.id.iv).performClick();
