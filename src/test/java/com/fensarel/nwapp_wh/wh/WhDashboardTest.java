@@ -79,6 +79,7 @@ public class WhDashboardTest extends AppTest {
         TextView time = v.findViewById(R.id.tv_radar_time);
         waitFor("latest radar frame", () -> time.getText().toString().matches("雷达拼图\\(组合反射率\\) \\d{4}年.*BJT"));
         String latest = time.getText().toString();
+        assertTrue(visibleText(v).contains("组合反射率(dBZ)"));
         v.findViewById(R.id.iv_play).performClick();
         String first = time.getText().toString();
         assertTrue(first.compareTo(latest) < 0);
