@@ -26,6 +26,7 @@ public class WHLightningDetectionTest extends AppTest {
         waitFor("status counts", () -> threshold.getText().toString().contains("（"));
         assertEquals("逾期超检（2）", threshold.getText().toString());
         assertEquals("未检测（1）", ((TextView) a.findViewById(R.id.uncheck)).getText().toString());
+        assertTrue(a.findViewById(R.id.reportprint).getWidth() > 0 && a.findViewById(R.id.ll_detail).getVisibility() == View.GONE);
         AMap map = ((MapView) a.findViewById(R.id.map_view)).getMap();
         assertEquals(5, map.getMapScreenMarkers().size());
 
