@@ -38,6 +38,10 @@ public class MultiLineRadioGroup extends LinearLayout {
 
     public MultiLineRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Rows stack as in the group built in code, unless the layout gives an orientation.
+        if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
+            setOrientation(VERTICAL);
+        }
     }
 
     @Override

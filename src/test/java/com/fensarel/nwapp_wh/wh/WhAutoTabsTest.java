@@ -31,6 +31,7 @@ public class WhAutoTabsTest extends AppTest {
             settle(300);
             Fragment shown = fm.findFragmentByTag("wh_auto_" + (i + 1));
             assertTrue(kinds[i].isInstance(shown) && shown.isVisible());
+            assertTrue(i != 1 || shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0); // every FY-4 product can be tapped
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
     }
