@@ -31,6 +31,7 @@ public class WhStatisticsTest extends AppTest {
         // 汉南纱帽 rains seven hours a day in the server's records: the most rain of the last 24 hours.
         String text = visibleText(rv);
         assertTrue(text, text.contains("汉南纱帽"));
+        assertTrue(activity.findViewById(R.id.rb_48h).getWidth() > 0);
 
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main).performClick();
         Intent chart = nextStarted();
