@@ -25,6 +25,8 @@ public class RadarTest extends AppTest {
         TextView progress = radar.findViewById(R.id.tv_progress);
         waitFor("mosaic frames", () -> "10/10".equals(progress.getText().toString()));
         assertTrue(server.served("/api/tile/radar/img?element=MCR&height=&region=hb&page=0&size=10"));
+        radar.findViewById(R.id.btn_search).performClick();
+        assertEquals("湖北省雷达拼图(组合反射率(质控后))", ((TextView) radar.findViewById(R.id.title)).getText().toString());
 
         ((RadioButton) radar.findViewById(R.id.rb_single_radar)).setChecked(true);
         ((RadioButton) radar.findViewById(R.id.rb_radar_V_PUB)).setChecked(true);
