@@ -194,6 +194,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_layout);
+        checkPermissions(needPermissions);
         // Reset in onCreate so a recreated activity starts the countdown from 3 again.
         time=3;
         //刷新token

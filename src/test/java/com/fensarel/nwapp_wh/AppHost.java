@@ -37,11 +37,11 @@ public class AppHost extends AppTest {
             intent = null;
             while (intent == null && System.currentTimeMillis() < end) {
                 intent = nextStarted();
+                if (intent != null && intent.getComponent() == null) {
+                    System.out.println("=== the app asked for " + intent + " (not an app screen)");
+                    intent = null;
+                }
                 if (intent == null) settle(200);
-            }
-            if (intent != null && intent.getComponent() == null) {
-                System.out.println("=== the app asked for " + intent + " (not an app screen)");
-                intent = null;
             }
         }
         System.out.println("=== server requests:\n" + String.join("\n", server.log));

@@ -44,6 +44,8 @@ public class StartTest extends AppTest {
         while (next == null && System.currentTimeMillis() < end) {
             settle(100);
             next = nextStarted();
+            // the splash's location permission request is the system's dialog, not a screen of the app
+            if (next != null && next.getComponent() == null) next = null;
         }
         return next;
     }
@@ -51,6 +53,7 @@ public class StartTest extends AppTest {
     @Test
     public void splashRoutesFirstRunToPrivacyAndLaterStartsToTheHome() {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(welcome).getLastRequestedPermission().requestedPermissions[0]);
         TextView user = welcome.findViewById(R.id.user);
         waitFor("copyright line", () -> user.getText().toString().startsWith("Copyright©"));
         assertEquals("Copyright©武汉国家基本气象观测站", user.getText().toString());
