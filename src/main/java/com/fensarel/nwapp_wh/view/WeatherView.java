@@ -48,7 +48,7 @@ public class WeatherView extends View {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         itemWidth = (int) (60 * density);
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.parseColor("#222222"));
         textPaint.setTextSize(13 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
         maxPaint.setColor(Color.parseColor("#FFB43A"));
