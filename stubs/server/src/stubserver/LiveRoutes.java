@@ -574,15 +574,30 @@ final class LiveRoutes {
                 m.put("intens", intens);
                 m.put("cgIc", ic ? "IC" : "CG");
                 m.put("slope", String.valueOf(r1(2 + rnd.nextDouble() * 10)));
+                JsonObject county = county(la, lo);
                 m.put("province", "湖北省");
-                m.put("district", WhRoutes.nearest(la, lo).get("county").getAsString());
-                m.put("country", "中国");
+                m.put("district", county.get("city").getAsString());
+                m.put("country", county.get("county").getAsString());
                 m.put("hour", bjHour(t));
                 m.put("height", ic ? 4 + rnd.nextInt(8) : 0);
                 out.add(m);
             }
         }
         return out;
+    }
+
+    /** The county of live/hubei_counties.json (the app's city list) whose seat lies nearest the place. */
+    static JsonObject county(double lat, double lon) {
+        JsonObject best = null;
+        double bestD = Double.MAX_VALUE;
+        for (JsonObject c : Data.rows("live/hubei_counties.json")) {
+            double d = Math.pow(c.get("lat").getAsDouble() - lat, 2) + Math.pow(c.get("lon").getAsDouble() - lon, 2);
+            if (d < bestD) {
+                bestD = d;
+                best = c;
+            }
+        }
+        return best;
     }
 
     static Object thunderThree(long from, long to, String province) {
