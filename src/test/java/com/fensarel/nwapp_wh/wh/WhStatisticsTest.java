@@ -44,5 +44,8 @@ public class WhStatisticsTest extends AppTest {
         Intent image = nextStarted();
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getStringExtra("file").contains("wh/colormap/pre.png"));
+        // the live tabs' 1小时 entry (the group's first button) loads its ranking too
+        StatisticsActivity hour = launch(new Intent(intent).putExtra("indexChild", 0));
+        waitFor("1-hour rain ranking", () -> ((RecyclerView) hour.findViewById(R.id.rv)).getAdapter() != null && "1".equals(lastParam("getStatisticData", "hours")));
     }
 }
