@@ -155,14 +155,15 @@ final class WhScreensRoutes {
     }
 
     /**
-     * Nowcast (extrapolation) frames every 6 minutes after the reference time, oldest first. The reference
-     * is the Beijing wall-clock time in epoch milliseconds (as the app sends it); file names carry it as yyyyMMddHHmm.
+     * Nowcast (extrapolation) frames every 6 minutes after the reference time, oldest first. The app sends the
+     * reference as the instant in epoch milliseconds (its UTC frame time read as Beijing time, plus 8 hours); it is
+     * turned into the Beijing wall-clock time, which file names carry as yyyyMMddHHmm.
      */
     static Object nowcast(String dateTime, String page, String size) {
         long step = 6 * MIN;
         long ref;
         try {
-            ref = Long.parseLong(dateTime);
+            ref = Long.parseLong(dateTime) + 8 * HOUR;
         } catch (NumberFormatException e) {
             ref = System.currentTimeMillis() + 8 * HOUR;
         }

@@ -21,13 +21,15 @@ import java.time.Duration;
 public class WHLiveRadarTest extends AppTest {
 
     @Test
-    public void radarLoopFromTheServersFramesStepsPlaysAndChangesProduct() {
+    public void radarLoopFromTheServersFramesStepsPlaysAndChangesProduct() throws Exception {
         WHLiveRadarActivity a = launch(Wuhan.menu("实况监测", "雷达", "dec_rada"));
         TextView progress = a.findViewById(R.id.tv_progress);
         waitFor("frames loaded", () -> progress.getText().toString().equals("20/20"));
         assertTrue(server.served("/api/tile/radar/img?element=CR"));
         assertTrue(server.served("/api/current/weatherMap/initPage"));
         assertTrue(((TextView) a.findViewById(R.id.time)).getText().toString().endsWith(" BJT"));
+        // the last frame is an extrapolation of the coming hour (Beijing time), not one of 8 hours ago
+        assertTrue(new java.text.SimpleDateFormat("yyyy年MM月dd日HH时mm分 'BJT'").parse(((TextView) a.findViewById(R.id.time)).getText().toString()).getTime() > System.currentTimeMillis());
         assertEquals(1, ((FrameLayout) a.findViewById(R.id.iv_color)).getChildCount());
 
         a.findViewById(R.id.iv_previous).performClick();
