@@ -218,7 +218,8 @@ final class WhRoutes {
     /**
      * StatisticData: the stations of the area (adminCode 4201 = Wuhan) ranked by the element over the window
      * (startTime..endTime, or the `hours` hours ending at dateTime), orderBy ASC/DESC, at most `top`, with the
-     * colour map of the element and, with showFeature, a coloured square around each station.
+     * colour map of the element and, with showFeature, a coloured square around each station; a request without an
+     * element gets no stations and no colour map.
      */
     static Object statistic(Req r) throws Exception {
         long end;
@@ -241,6 +242,8 @@ final class WhRoutes {
         String method = r.p("elementMethod");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonObject st : stations()) {
+            // a request that names no element ranks no station
+            if (element.isEmpty()) break;
             if (!r.p("adminCode").isEmpty() && !r.p("adminCode").startsWith("42")) continue;
             double[] v = value(st, element, method, hours, end);
             Map<String, Object> row = new LinkedHashMap<>();
@@ -291,7 +294,7 @@ final class WhRoutes {
         m.put("startDate", end - hours * HOUR);
         m.put("endDate", end);
         m.put("minTemp", minTemp);
-        m.put("colorMapDetail", colorMap);
+        m.put("colorMapDetail", element.isEmpty() ? null : colorMap);
         return m;
     }
 
