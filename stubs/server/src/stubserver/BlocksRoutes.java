@@ -154,8 +154,9 @@ final class BlocksRoutes {
                 o.addProperty("temperature", v[TEM]);
                 o.addProperty("tempMax", r1(v[TEM] + 0.4));
                 o.addProperty("tempMin", r1(v[TEM] - 0.4));
-                o.addProperty("tempMaxTime", "1230");
-                o.addProperty("tempMinTime", "2215");
+                // the hour's extremes fall in the hour before the record (UTC HHmm, as the dialog reads them)
+                o.addProperty("tempMaxTime", fmt(h - 6 * MINUTES5).substring(11, 16).replace(":", ""));
+                o.addProperty("tempMinTime", fmt(h - 9 * MINUTES5).substring(11, 16).replace(":", ""));
                 o.addProperty("tempChange24H", r1(v[TEM] - hour(st, h - 24 * HOUR)[TEM]));
                 o.addProperty("tempMax24H", ext(st, h, 24, TEM, true));
                 o.addProperty("tempMin24H", ext(st, h, 24, TEM, false));

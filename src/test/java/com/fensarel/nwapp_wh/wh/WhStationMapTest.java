@@ -194,6 +194,8 @@ public class WhStationMapTest extends AppTest {
         SurfData wuhan = hour.stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
         assertEquals(Utils.deleteZero(wuhan.getSurfTempData().getTemperature()) + "℃",
                 dialogText(map, "elementContentHourDialog", R.id.temp));
+        String maxTemp = ((TextView) ((androidx.fragment.app.DialogFragment) map.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog")).getDialog().findViewById(R.id.maxtemp)).getText().toString();
+        assertTrue(maxTemp, maxTemp.endsWith(" (" + (Integer.parseInt(wuhan.getSurfTempData().getDatetime().substring(11, 13)) + 7) % 24 + "时30分)"));
         dismiss(map, "elementContentHourDialog");
 
         int mark = server.log.size();
