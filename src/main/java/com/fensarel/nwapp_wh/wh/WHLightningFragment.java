@@ -175,6 +175,19 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         aMap.getUiSettings().setRotateGesturesEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.getUiSettings().setLogoBottomMargin(-150);
+        // Each point carries the bean set when the overlay was built; the click opens its detail.
+        aMap.setOnMultiPointClickListener(new AMap.OnMultiPointClickListener() {
+            @Override
+            public boolean onPointClick(MultiPointItem pointItem) {
+                Object object = pointItem.getObject();
+                if (object instanceof ThunderAdtd) {
+                    showMarkerDetail((ThunderAdtd) object);
+                } else if (object instanceof ThunderThree) {
+                    showThunderThreeMarkerDetail((ThunderThree) object);
+                }
+                return true;
+            }
+        });
 
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);

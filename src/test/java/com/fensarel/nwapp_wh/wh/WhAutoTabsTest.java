@@ -9,8 +9,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.amap.api.maps.model.LatLng;
+
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -34,6 +37,9 @@ public class WhAutoTabsTest extends AppTest {
             assertTrue(i != 1 || shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0); // every FY-4 product can be tapped
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
+        // the lightning tab's strokes open their detail
+        tapMapUntil("the stroke dialog", fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.map_view),
+                new LatLng(30.62, 114.21), () -> fm.findFragmentByTag("Dialog") instanceof ThunderTwoMarkerInfoDialog);
     }
 
     /** The station tab's 任意时次: the range of precipitation, then evaporation, each with its unit; 查询 asks again. */
