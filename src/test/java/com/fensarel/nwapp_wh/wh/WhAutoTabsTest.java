@@ -37,8 +37,10 @@ public class WhAutoTabsTest extends AppTest {
             assertTrue(i != 1 || shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0); // every FY-4 product can be tapped
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
-        // the lightning tab's strokes open their detail
-        tapMapUntil("the stroke dialog", fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.map_view),
+        // the lightning tab's strokes of the last hour open their detail
+        View lightning = fm.findFragmentByTag("wh_auto_3").requireView();
+        ((android.widget.Spinner) lightning.findViewById(R.id.sp_time)).setSelection(1);
+        tapMapUntil("the stroke dialog", lightning.findViewById(R.id.map_view),
                 new LatLng(30.62, 114.21), () -> fm.findFragmentByTag("Dialog") instanceof ThunderTwoMarkerInfoDialog);
     }
 
