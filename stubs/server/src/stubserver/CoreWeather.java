@@ -39,9 +39,14 @@ final class CoreWeather {
 
     /** The data point nearest to the position. */
     static JsonObject nearest(double lat, double lon) {
+        return nearest("core/weather_points.json", lat, lon);
+    }
+
+    /** The row of the data file (with lat and lon) nearest to the position. */
+    static JsonObject nearest(String file, double lat, double lon) {
         JsonObject best = null;
         double bestD = Double.MAX_VALUE;
-        for (JsonObject p : Data.rows("core/weather_points.json")) {
+        for (JsonObject p : Data.rows(file)) {
             double d = Math.pow(p.get("lat").getAsDouble() - lat, 2) + Math.pow(p.get("lon").getAsDouble() - lon, 2);
             if (d < bestD) {
                 bestD = d;

@@ -574,7 +574,7 @@ final class LiveRoutes {
                 m.put("intens", intens);
                 m.put("cgIc", ic ? "IC" : "CG");
                 m.put("slope", String.valueOf(r1(2 + rnd.nextDouble() * 10)));
-                JsonObject county = county(la, lo);
+                JsonObject county = CoreWeather.nearest("live/hubei_counties.json", la, lo); // the county whose seat lies nearest
                 m.put("province", "湖北省");
                 m.put("district", county.get("city").getAsString());
                 m.put("country", county.get("county").getAsString());
@@ -584,20 +584,6 @@ final class LiveRoutes {
             }
         }
         return out;
-    }
-
-    /** The county of live/hubei_counties.json (the app's city list) whose seat lies nearest the place. */
-    static JsonObject county(double lat, double lon) {
-        JsonObject best = null;
-        double bestD = Double.MAX_VALUE;
-        for (JsonObject c : Data.rows("live/hubei_counties.json")) {
-            double d = Math.pow(c.get("lat").getAsDouble() - lat, 2) + Math.pow(c.get("lon").getAsDouble() - lon, 2);
-            if (d < bestD) {
-                bestD = d;
-                best = c;
-            }
-        }
-        return best;
     }
 
     static Object thunderThree(long from, long to, String province) {

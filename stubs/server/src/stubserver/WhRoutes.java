@@ -95,16 +95,7 @@ final class WhRoutes {
     }
 
     static JsonObject nearest(double lat, double lon) {
-        JsonObject best = null;
-        double bestD = Double.MAX_VALUE;
-        for (JsonObject st : stations()) {
-            double d = Math.pow(st.get("lat").getAsDouble() - lat, 2) + Math.pow(st.get("lon").getAsDouble() - lon, 2);
-            if (d < bestD) {
-                bestD = d;
-                best = st;
-            }
-        }
-        return best;
+        return CoreWeather.nearest("wh/stations.json", lat, lon);
     }
 
     /**
