@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +37,7 @@ public class WhStatisticsTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main).performClick();
         Intent chart = nextStarted();
         assertEquals(LivePreAnyTimeActivity.class.getName(), chart.getComponent().getClassName());
+        assertNotNull("declared in the manifest", activity.getPackageManager().resolveActivity(chart, 0));
         com.github.mikephil.charting.charts.BarChart bars = launch(chart).findViewById(R.id.chart_element);
         waitFor("汉南纱帽's hourly rain", () -> bars.getBarData() != null && bars.getBarData().getDataSetByIndex(0).getEntryCount() > 0);
 
