@@ -60,6 +60,9 @@ public class WhDashboardTest extends AppTest {
         Intent viewer = nextStarted();
         assertEquals(com.fensarel.nwapp_wh.wh.PictureViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(3, viewer.getStringArrayListExtra("file").size());
+        android.app.Activity pictureView = launch(viewer);
+        pictureView.findViewById(R.id.head_common_back_iv).performClick();
+        assertTrue("the viewer's 返回 closes it", pictureView.isFinishing());
         // the newest service notice opens its product on the 决策服务 screen's 气象灾害风险预警 tab
         ((androidx.recyclerview.widget.RecyclerView) v.findViewById(R.id.rv)).getChildAt(0).performClick();
         WHCommonProductNewActivity notice = launch(nextStarted());
