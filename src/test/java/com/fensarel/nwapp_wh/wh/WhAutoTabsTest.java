@@ -69,6 +69,18 @@ public class WhAutoTabsTest extends AppTest {
         waitFor("面雨量 offered", () -> areaRain.getVisibility() == View.VISIBLE);
     }
 
+    /** A finger's tap on the station tab's time opens the time picker at once (the field takes no typing). */
+    @Test
+    public void timeTapOpensThePicker() {
+        View tab = stationTab();
+        View time = tab.findViewById(R.id.time_value);
+        long t = android.os.SystemClock.uptimeMillis();
+        time.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        time.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        FragmentManager fm = ((WHAutoActivity) tab.getContext()).getSupportFragmentManager();
+        waitFor("the time picker", () -> fm.findFragmentByTag("editTimeDialog") != null);
+    }
+
     private static View stationTab() {
         WhLogin.login("13800000002");
         WHAutoActivity activity = launch(WHAutoActivity.class);
