@@ -81,6 +81,20 @@ public class WhAutoTabsTest extends AppTest {
         waitFor("the time picker", () -> fm.findFragmentByTag("editTimeDialog") != null);
     }
 
+    /** The lightning tab's time fields hold the hour alone (2026-12-18 07); their picker opens on today, not on 1970. */
+    @Test
+    public void lightningTimePickerOpensToday() {
+        WhLogin.login("13800000002");
+        WHAutoActivity activity = launch(WHAutoActivity.class);
+        activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
+        settle(300);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.et_time_value_end).performClick();
+        waitFor("the time picker", () -> fm.findFragmentByTag("editTimeDialog") != null);
+        android.widget.DatePicker date = fm.findFragmentByTag("editTimeDialog").requireView().findViewById(R.id.date_picker);
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), date.getYear());
+    }
+
     private static View stationTab() {
         WhLogin.login("13800000002");
         WHAutoActivity activity = launch(WHAutoActivity.class);

@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 /**
  * Date and time picker for the station screens. It opens on the "dateTime" argument (epoch millis;
- * now when absent) and hands the picked minute, as epoch millis, to the confirm listener.
+ * now when absent or 0, the time of a text that did not parse) and hands the picked minute, as epoch millis, to the confirm listener.
  */
 public class AutoStationTimeDialog extends DialogFragment {
 
@@ -51,7 +51,7 @@ public class AutoStationTimeDialog extends DialogFragment {
 
         Calendar cal = Calendar.getInstance();
         Bundle args = getArguments();
-        if (args != null && args.containsKey("dateTime")) {
+        if (args != null && args.getLong("dateTime") > 0) {
             cal.setTimeInMillis(args.getLong("dateTime"));
         }
         datePicker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
