@@ -3,10 +3,14 @@ package com.fensarel.nwapp_wh.wh;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.MetroWarnReponse;
@@ -45,5 +49,18 @@ public class WHMapMetroWarnTest extends AppTest {
         assertEquals(MetroWarnDetailActivity.class.getName(), detail.getComponent().getClassName());
         MetroWarnReponse warn = (MetroWarnReponse) detail.getSerializableExtra("metroData");
         assertEquals("4201", warn.getStaids().substring(0, 4));
+
+        // a warning's marker opens its window of warnings; a tap on the window's row opens that warning
+        MapView map = a.findViewById(R.id.map_view);
+        Marker marker = null;
+        for (Marker m : map.getMap().getMapScreenMarkers()) if (m.getObject() instanceof java.util.List) marker = m;
+        Marker tapped = marker;
+        tapMapUntil("the warnings' window", map, tapped.getPosition(), tapped::isInfoWindowShown);
+        android.graphics.RectF window = tapped.infoWindowBounds(map.getMap().getProjection());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, window.centerX(), window.top + 20, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, window.centerX(), window.top + 20, 0));
+        settle(100);
+        assertEquals(MetroWarnDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -175,6 +175,15 @@ public final class Marker extends MapObject {
         canvas.drawBitmap(infoWindow, centre - infoWindow.getWidth() / 2f, o[1] - infoWindow.getHeight(), null);
     }
 
+    /** Where the shown info window lies on the map, as drawOver draws it; null when none is shown. */
+    public android.graphics.RectF infoWindowBounds(Projection projection) {
+        Bitmap b = bitmap();
+        float[] o = iconOrigin(projection, b);
+        if (infoWindow == null || o == null) return null;
+        float left = o[0] + b.getWidth() / 2f - infoWindow.getWidth() / 2f;
+        return new android.graphics.RectF(left, o[1] - infoWindow.getHeight(), left + infoWindow.getWidth(), o[1]);
+    }
+
     @Override
     public Object hit(Projection projection, float x, float y) {
         Bitmap b = bitmap();
