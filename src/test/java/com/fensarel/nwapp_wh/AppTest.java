@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,10 @@ public abstract class AppTest {
             RetrofitUtil.routeFixedHosts();
         }
         server.log.clear();
+        // Frames come as the looper's clock moves on (waitFor, settle, launch). Robolectric otherwise draws each frame
+        // asked for at once and moves its clock by one, so an endless animation (the dashboard's marquee rows) kept an
+        // idle, e.g. that of a second activity's setup, from ever ending.
+        ShadowChoreographer.setPaused(true);
         String[][] singletons = {
                 {"com.fensarel.nwapp_wh.citymanager.WeatherDBOperate", "weatherDBOperate"},
                 {"com.fensarel.nwapp_wh.util.FileSortDBOperate", "fileSortDBOperate"},
@@ -193,12 +198,14 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the activity that an intent names, as Android would (created, started, resumed, visible). */
+    /** Starts the activity that an intent names, as Android would (created, started, resumed, visible, drawn). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // its first frame is drawn
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
