@@ -37,11 +37,12 @@ public class WhAutoTabsTest extends AppTest {
             assertTrue(i != 1 || shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0); // every FY-4 product can be tapped
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
-        // the lightning tab's strokes of the last hour open their detail
+        // the lightning tab's strokes of the last 48 hours open their detail (the whole hours before this one: the day-old
+        // stroke in 武昌区 lies in them at any minute, the last hour's strokes only in its first 20 minutes)
         View lightning = fm.findFragmentByTag("wh_auto_3").requireView();
-        ((android.widget.Spinner) lightning.findViewById(R.id.sp_time)).setSelection(1);
+        ((android.widget.Spinner) lightning.findViewById(R.id.sp_time)).setSelection(6);
         tapMapUntil("the stroke dialog", lightning.findViewById(R.id.map_view),
-                new LatLng(30.62, 114.21), () -> fm.findFragmentByTag("Dialog") instanceof ThunderTwoMarkerInfoDialog);
+                new LatLng(30.55, 114.32), () -> fm.findFragmentByTag("Dialog") instanceof ThunderTwoMarkerInfoDialog);
     }
 
     /** The station tab's 任意时次: the range of precipitation, then evaporation, each with its unit; 查询 asks again. */
