@@ -51,16 +51,19 @@ final class BlocksRoutes {
 
     // ---------------------------------------------------------------- stations
 
-    /** areaType (hb, hz, cjly) or, for the ByCode calls, an admin code ("" = any area). */
-    private static String area(Req r) {
-        return r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
+    /** areaType (hb, hz, cjly) or, for the ByCode calls (some send an areaType too), the admin code ("" = any area). */
+    static String area(Req r) {
+        return r.p("adminCode").isEmpty() ? r.p("areaType") : r.p("adminCode");
     }
 
+    /** The stations of an area type, or of an admin code: those whose county code (adcode) lies under it (420500 as 4205). */
     static List<JsonObject> stations(String area, String stationType) {
         List<JsonObject> out = new ArrayList<>();
         List<String> types = stationType.isEmpty() ? null : Arrays.asList(stationType.split(","));
+        String code = area.replaceAll("(00)+$", "");
         for (JsonObject st : Data.rows("blocks/stations.json")) {
-            boolean inArea = area.isEmpty() || !area.matches("[a-z]+") || contains(st.getAsJsonArray("areas"), area);
+            boolean inArea = area.isEmpty() || (area.matches("[a-z]+") ? contains(st.getAsJsonArray("areas"), area)
+                    : st.get("adcode").getAsString().startsWith(code));
             if (inArea && (types == null || types.contains(st.get("level").getAsString()))) out.add(st);
         }
         return out;

@@ -48,11 +48,11 @@ final class HdRoutes {
         // the epidemic-period station monitor: the blocks stations' values plus the hospitals of the area
         s.route("/api/current/auto/getSingleData/ncov", r -> withHospitals(withTraffic(withQuality((JsonObject) BlocksRoutes.single(r.p("adminCode"),
                 r.p("stationType"), r.p("elementType"), r.p("hourType"), r.p("dateTime"))), r.p("elementType"), r.p("hourType"),
-                r.p("dateTime")), r.p("adminCode")));
+                r.p("dateTime"), r.p("adminCode")), r.p("adminCode")));
         s.route("/api/current/auto/getAnyTimeData/ncov", r -> withHospitals((JsonObject) BlocksRoutes.anyTime(r.p("areaType"),
                 r.p("stationType"), r.p("startTime"), r.p("endTime")), r.p("areaType")));
         s.route("/api/current/auto/mixture/ncov", r -> {
-            String area = r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
+            String area = BlocksRoutes.area(r);
             return withHospitals((JsonObject) BlocksRoutes.anyTime(area, "", r.p("startTime"), r.p("endTime")), area);
         });
         s.route("/api/current/weatherHistoryToday", r -> historyToday(Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon")), r.p("time")));
@@ -395,15 +395,18 @@ final class HdRoutes {
     }
 
     /**
-     * Visibility (which the road temperature tab asks for too) also lists Hubei's highway stations (level 19) with
-     * their road temperature and visibility of the time (LiveRoutes' traffic records, as trafficPeriodData gives them).
+     * Visibility (which the road temperature tab asks for too) also lists the highway stations (level 19) of Hubei or
+     * of the admin code (their adcode under it) with their road temperature and visibility of the time (LiveRoutes'
+     * traffic records, as trafficPeriodData gives them).
      */
-    static JsonObject withTraffic(JsonObject o, String elementType, String hourType, String dateTime) throws Exception {
+    static JsonObject withTraffic(JsonObject o, String elementType, String hourType, String dateTime, String adminCode) throws Exception {
         if (!elementType.startsWith("vis")) return o;
         JsonObject traffic = StubServer.GSON.toJsonTree(LiveRoutes.traffic("hb", hourType, dateTime)).getAsJsonObject();
         for (String list : new String[]{"arriveList", "lackSta"}) {
             for (JsonElement e : traffic.getAsJsonArray(list)) {
                 JsonObject st = e.getAsJsonObject();
+                if (!LiveRoutes.find("live/traffic_stations.json", "sid", st.get("sid").getAsString()).get("adcode").getAsString()
+                        .startsWith(adminCode.replaceAll("(00)+$", ""))) continue;
                 JsonObject d = new JsonObject();
                 for (String k : new String[]{"sid", "name", "city", "lat", "lon", "alt"}) d.add(k, st.get(k));
                 d.addProperty("level", "19");

@@ -48,8 +48,7 @@ final class WhRoutes {
         s.route("/api/current/arealRain", WhRoutes::arealRain);
         // VirusStationData of the station map's accumulated rain: the blocks stations' rain sums of the range.
         s.route("/api/current/auto/mixture", r -> {
-            JsonObject o = (JsonObject) BlocksRoutes.anyTime(r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType"),
-                    "", r.p("startTime"), r.p("endTime"));
+            JsonObject o = (JsonObject) BlocksRoutes.anyTime(BlocksRoutes.area(r), "", r.p("startTime"), r.p("endTime"));
             o.add("hospital", new com.google.gson.JsonArray());
             return o;
         });
@@ -235,7 +234,7 @@ final class WhRoutes {
         for (JsonObject st : stations()) {
             // a request that names no element ranks no station
             if (element.isEmpty()) break;
-            if (!r.p("adminCode").isEmpty() && !r.p("adminCode").startsWith("42")) continue;
+            if (!st.get("adcode").getAsString().startsWith(r.p("adminCode").replaceAll("(00)+$", ""))) continue;
             double[] v = value(st, element, method, hours, end);
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("sid", st.get("sid").getAsString());

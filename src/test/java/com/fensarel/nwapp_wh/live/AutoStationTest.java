@@ -68,5 +68,9 @@ public class AutoStationTest extends AppTest {
         waitFor("heard district", () -> "宜昌市".equals(search.getText().toString()));
         assertTrue(EventManagerFactory.SENT.stream().anyMatch(c -> c.startsWith("asr.start")));
         waitFor("stations of the district", () -> server.served("adminCode=4205"));
+        // only 宜昌's national station, not those of 武汉 and 钟祥
+        waitFor("宜昌's station alone", () -> visibleText(activity).contains("有效站点1/1"));
+        List<SurfData> yichang = ReflectionHelpers.getField(activity, "curSurfData");
+        assertEquals("57461", yichang.get(0).getSid());
     }
 }

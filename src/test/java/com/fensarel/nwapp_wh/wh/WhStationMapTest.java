@@ -48,8 +48,8 @@ import java.util.List;
 
 /**
  * Job 3 of issue 6: the Wuhan station map (StartUtil dec_surf for 武汉). The server's Wuhan stations
- * (data/blocks/stations.json, adminCode 4201): five stations, one missing (夷陵三斗坪), one flagged
- * suspicious (钟祥).
+ * (data/blocks/stations.json, adminCode 4201): five stations, one missing (新洲旧街), one flagged
+ * suspicious (江夏金口).
  */
 public class WhStationMapTest extends AppTest {
 
@@ -119,7 +119,7 @@ public class WhStationMapTest extends AppTest {
         subs.performItemClick(null, 1, 1);
         assertTrue(tv2.getText().toString(), tv2.getText().toString().endsWith("有效站点3/5 最高气温 ℃"));
 
-        // the suspicious quality adds 钟祥
+        // the suspicious quality adds 江夏金口
         map.findViewById(R.id.cb_suspicious).performClick();
         waitFor("suspicious stations", () -> tv2.getText().toString().endsWith("有效站点4/5 最高气温 ℃"));
 
