@@ -381,14 +381,16 @@ final class HdRoutes {
         QUALITY.put("surfOtherData", new String[]{"qcloCov", "qcloCovLow", "qcloHeightLom", "qevpBig", "qsnowDepth", "qwepNow"});
     }
 
-    /** Each station's element block gets its quality codes: the fourth station's suspicious (1), the others good (0). */
+    /** Each station's element blocks get its quality codes: the station's "q" (1 suspicious), else good (0). */
     static JsonObject withQuality(JsonObject o) {
         JsonArray list = o.getAsJsonArray("arriveList");
         for (int i = 0; i < list.size(); i++) {
+            JsonObject st = BlocksRoutes.station(list.get(i).getAsJsonObject().get("sid").getAsString());
+            int code = st != null && st.has("q") ? st.get("q").getAsInt() : 0;
             for (Map.Entry<String, String[]> q : QUALITY.entrySet()) {
                 JsonElement block = list.get(i).getAsJsonObject().get(q.getKey());
                 if (block == null || !block.isJsonObject()) continue;
-                for (String k : q.getValue()) block.getAsJsonObject().addProperty(k, i % 5 == 3 ? 1 : 0);
+                for (String k : q.getValue()) block.getAsJsonObject().addProperty(k, code);
             }
         }
         return o;
