@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.hd;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: 宜昌's radar (StartUtil "dec_rada") plays the province composite, then the city's own station. */
+/** Job 4: 宜昌's radar (StartUtil "dec_rada") plays the province composite, then 20 frames of the city's own station. */
 public class LiveRadarTest extends AppTest {
 
     @Test
@@ -31,7 +32,8 @@ public class LiveRadarTest extends AppTest {
         assertTrue(server.served("radar/img?element=CR&height=&region=&"));
 
         a.findViewById(R.id.rb_single_radar).performClick();
+        ((RadioGroup) a.findViewById(R.id.page_tab)).getChildAt(1).performClick();
         a.findViewById(R.id.btn_search).performClick();
-        waitFor("the city station's frames", () -> server.served("region=Z9717"));
+        waitFor("20 of the city station's frames", () -> server.served("region=Z9717&page=0&size=20"));
     }
 }
