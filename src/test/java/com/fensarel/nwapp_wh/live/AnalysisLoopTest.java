@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.analyse.ArtProductActivity;
 import com.fensarel.nwapp_wh.live.analyse.CLDASActivity;
+import com.fensarel.nwapp_wh.live.analyse.LiveGridActivity;
 import com.fensarel.nwapp_wh.live.traffic.WPRActivity;
 
 import org.junit.Test;
@@ -47,5 +49,15 @@ public class AnalysisLoopTest extends AppTest {
 
         ArtProductActivity fused = MenuStart.open("gridlive", "宜昌", ArtProductActivity.class);
         waitFor("fused precipitation image", () -> visibleText(fused).contains("多源融合实况分析产品(降水)"));
+    }
+
+    @Test
+    public void gridLoopFollowsTheChosenAreaAndElement() {
+        LiveGridActivity grid = launch(LiveGridActivity.class);
+        waitFor("华中 temperature frames", () -> server.served("type=livegrid&element=hz_t&"));
+        ((ViewGroup) grid.findViewById(R.id.rg_grid_station_tab)).getChildAt(2).performClick();
+        ((ViewGroup) grid.findViewById(R.id.element_tab)).getChildAt(1).performClick();
+        grid.findViewById(R.id.btn_search).performClick();
+        waitFor("湖北 p frames", () -> server.served("type=livegrid&element=hb_p&"));
     }
 }
