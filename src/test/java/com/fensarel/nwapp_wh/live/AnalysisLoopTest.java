@@ -46,6 +46,9 @@ public class AnalysisLoopTest extends AppTest {
         WPRActivity wpr = MenuStart.open("wpr", "宜昌", WPRActivity.class);
         TextView wprProgress = wpr.findViewById(R.id.tv_progress);
         waitFor("wind-profiler frames", () -> "10/10".equals(wprProgress.getText().toString()));
+        ((ViewGroup) wpr.findViewById(R.id.rg_wpr_tab)).getChildAt(1).performClick();
+        wpr.findViewById(R.id.btn_search).performClick();
+        waitFor("RTF_8 frames", () -> server.served("element=RTF_8_57358&"));
 
         ArtProductActivity fused = MenuStart.open("gridlive", "宜昌", ArtProductActivity.class);
         waitFor("fused precipitation image", () -> visibleText(fused).contains("多源融合实况分析产品(降水)"));
