@@ -34,7 +34,11 @@ public class WhAutoTabsTest extends AppTest {
             settle(300);
             Fragment shown = fm.findFragmentByTag("wh_auto_" + (i + 1));
             assertTrue(kinds[i].isInstance(shown) && shown.isVisible());
-            assertTrue(i != 1 || shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0); // every FY-4 product can be tapped
+            if (i == 1) {
+                waitFor("every FY-4 product laid out to be tapped", () -> shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0);
+                shown.requireView().findViewById(R.id.rg_mate_opt2).performClick(); // 可见光 asks for its channel
+                waitFor("the visible-light frames", () -> server.served("sateName=FY4A_GIS&channel=VIS"));
+            }
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
         // the lightning tab's strokes of the last 48 hours open their detail (the whole hours before this one: the day-old
