@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.cache.LocationCache;
 
 import java.util.List;
 
@@ -88,6 +89,11 @@ public class CityManageAdapter extends BaseAdapter {
         ivDelete.setOnClickListener(v -> {
             CityManageNew removed = list.remove(position);
             WeatherDBOperate.getInstance().deleteCityManage(removed.getCityName());
+            // The home returns to the cached default city: when that one goes, the first city left takes its place.
+            CityManageNew cached = LocationCache.getCityManager();
+            if (cached != null && TextUtils.equals(cached.getCityName(), removed.getCityName()) && list.size() > 1) {
+                LocationCache.put(list.get(0));
+            }
             if (position == 0 && notifyListener != null) {
                 notifyListener.onChanged();
             }

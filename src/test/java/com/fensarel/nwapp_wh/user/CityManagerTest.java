@@ -116,6 +116,36 @@ public class CityManagerTest extends UserPartTest {
         assertEquals("秭归", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
     }
 
+    @Test
+    public void deletingTheChosenCityReturnsTheHomeToTheFirstCityLeft() {
+        for (String name : new String[]{"宜昌", "宜都"}) {
+            CityManageNew city = new CityManageNew();
+            city.setCityName(name);
+            city.setHubei(true);
+            city.setWeatherCode("1");
+            WeatherDBOperate.getInstance().saveCityManage(city);
+        }
+        MainActivity main = launch(loginAs("13800000001"));
+        main.findViewById(R.id.tv_address).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        CityManagerActivity manager = launch(open.intent);
+        GridView grid = manager.findViewById(R.id.gv_city_manage);
+        grid.performItemClick(null, 0, 0); // 宜昌 becomes the chosen city
+        shadowOf(main).receiveResult(open.intent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        assertEquals("宜昌", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+
+        main.findViewById(R.id.tv_address).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
+        CityManagerActivity second = launch(again.intent);
+        GridView cities = second.findViewById(R.id.gv_city_manage);
+        second.findViewById(R.id.action_edit).performClick();
+        cities.getAdapter().getView(0, null, cities).findViewById(R.id.iv_city_delete).performClick();
+        second.findViewById(R.id.action_return).performClick();
+        shadowOf(main).receiveResult(again.intent, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
+        settle(300);
+        assertEquals("宜都", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+    }
+
     private static CityManageNew findCity(String name) {
         List<CityManageNew> all = WeatherDBOperate.getInstance().loadCityManages();
         for (CityManageNew c : all) if (name.equals(c.getCityName())) return c;
