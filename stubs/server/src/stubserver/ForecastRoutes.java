@@ -30,6 +30,7 @@ final class ForecastRoutes {
 
     static void register(StubServer s) {
         s.route("/forecast/png/*", r -> png(r.path));
+        s.route("/forecast/txt/*", r -> cityForecasts(parse(r.path.substring(r.path.lastIndexOf('/') + 1, r.path.lastIndexOf('.')), "yyyyMMddHH")));
         s.route("/api/tile/numforecast/img", r -> numForecast(r.p("type"), r.p("element"), r.p("page"), r.p("size")));
         s.route("/api/tile/jyh/img", r -> army(r.p("type"), r.p("page"), r.p("size")));
         s.route("/api/tile/livepicture/getDayImg", r -> dayImages(r.p("type"), r.p("element"), r.p("datetime"), r.p("page"), r.p("size")));
@@ -128,8 +129,27 @@ final class ForecastRoutes {
     // ------------------------------------------------------------------ products
 
     /**
+     * The text of an SMS or voice-service forecast issued at the time: each Hubei city's weather and temperatures
+     * (core/weather_points.json, as the day forecasts give them) of the day it forecasts, the next day from noon on.
+     */
+    static String cityForecasts(long issue) {
+        int day = (int) ((lastAt(issue + 12 * HOUR, new int[]{0}) - lastAt(System.currentTimeMillis(), new int[]{0})) / (24 * HOUR));
+        StringBuilder text = new StringBuilder();
+        for (JsonObject p : Data.rows("core/weather_points.json")) {
+            String city = p.get("name").getAsString();
+            if (!p.get("hubei").getAsBoolean() || city.endsWith("区")) continue;
+            int code = CoreWeather.code(p, day);
+            double mean = p.get("meanTemp").getAsDouble() - (code >= 7 ? 2 : 0), half = p.get("range").getAsDouble() / 2;
+            text.append(text.length() == 0 ? "" : "；").append(city).append("：").append(CoreWeather.codeName(code)).append("，")
+                    .append(Math.round(mean - half)).append("到").append(Math.round(mean + half)).append("℃");
+        }
+        return text.append("。").toString();
+    }
+
+    /**
      * ProductResponse of the fixed-category screens: a catalog's product (name) is issued daily at its hour, the
-     * last three issues newest first (an outlook: one per coming day); PDF unless the name says it is a picture.
+     * last three issues newest first (an outlook: one per coming day); PDF unless the name says it is a picture
+     * or an SMS or voice-service text.
      * Empty for names the catalog lacks.
      */
     static Object products(String catalog, String name, String size) {
@@ -148,6 +168,8 @@ final class ForecastRoutes {
                 JsonObject outlooks = Data.json("forecast/outlooks.json").getAsJsonObject();
                 int days = outlooks.has(name) ? outlooks.get(name).getAsInt() : 0;
                 boolean picture = name.contains("图") || name.contains("实况") || days > 0;
+                // an SMS or voice-service forecast is plain text, which its screens show whole
+                boolean text = !picture && (name.contains("短信") || name.contains("声讯"));
                 for (int i = 0; i < (days > 0 ? days : 3); i++) {
                     long t = days > 0 ? lastAt(System.currentTimeMillis(), new int[]{0}) + hour * HOUR + i * 24 * HOUR : issue - i * 24 * HOUR;
                     String stamp = fmt(t, "yyyyMMddHH");
@@ -155,13 +177,13 @@ final class ForecastRoutes {
                     p.put("productId", (long) Math.abs((catalog + name).hashCode()) * 10 + i);
                     p.put("catalog", catalog);
                     p.put("name", name);
-                    p.put("filename", name + "_" + stamp + (picture ? ".png" : ".pdf"));
+                    p.put("filename", name + "_" + stamp + (picture ? ".png" : text ? ".txt" : ".pdf"));
                     p.put("filetime", fmt(t, "yyyy-MM-dd HH:mm:ss"));
                     p.put("nametime", stamp);
                     p.put("dt", t);
-                    p.put("format", picture ? "PNG" : "PDF");
+                    p.put("format", picture ? "PNG" : text ? "TXT" : "PDF");
                     p.put("url", picture ? pngUrl("product/" + Math.abs((catalog + name).hashCode()) + "_" + stamp)
-                            : Data.fileUrl("forecast/product.pdf"));
+                            : text ? Data.fileUrl("forecast/txt/" + stamp + ".txt") : Data.fileUrl("forecast/product.pdf"));
                     found.add(p);
                 }
             }

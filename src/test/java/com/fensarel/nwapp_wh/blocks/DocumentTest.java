@@ -77,6 +77,12 @@ public class DocumentTest extends AppTest {
         WeatherForecastActivity forecast = launch(WeatherForecastActivity.class);
         waitFor("the text product", () -> visibleText(forecast).contains("湖北省公众天气预报"));
 
+        // an SMS product is text, shown whole under its category's name
+        pick(forecast, "气象短信");
+        waitFor("the SMS text", () -> forecast.findViewById(R.id.tv_txt_title) != null
+                && "气象短信".contentEquals(((TextView) forecast.findViewById(R.id.tv_txt_title)).getText()));
+        assertTrue(((TextView) forecast.findViewById(R.id.tv_txt_body)).getText().toString().contains("宜昌："));
+
         pick(forecast, "视频");
         waitFor("the video product", () -> forecast.findViewById(R.id.video_view) != null);
         VideoView video = forecast.findViewById(R.id.video_view);
