@@ -180,6 +180,11 @@ public abstract class ProductBaseActivity extends BaseToolBarActivity {
                     return;
                 }
                 int index = select == null ? 0 : Math.max(0, products.indexOf(select));
+                // a pushed product opens at its own file, which the push receiver names
+                String pushed = getIntent().getStringExtra("default_filename");
+                for (int i = 0; select == null && pushed != null && i < products.size(); i++) {
+                    if (pushed.equals(products.get(i).getFilename())) index = i;
+                }
                 spFile.setSelectedIndex(index);
                 showProductFile(products.get(index));
             }

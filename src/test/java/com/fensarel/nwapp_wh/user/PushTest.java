@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.MetroWarnReponse;
+import com.fensarel.nwapp_wh.bean.product.Product;
 import com.fensarel.nwapp_wh.bean.push.PushMsg;
 import com.fensarel.nwapp_wh.forecast.MetroWarnDetailActivity;
 import com.fensarel.nwapp_wh.forecast.UrgentResponseActivity;
@@ -71,5 +73,9 @@ public class PushTest extends UserPartTest {
         List<Intent> opened = started();
         assertEquals("武汉_决策服务", find(opened, WHCommonProductNewActivity.class).getStringExtra("category"));
         assertEquals("武汉市气象局暴雨四级应急响应命令.pdf", find(opened, UrgentResponseActivity.class).getStringExtra("default_filename"));
+        UrgentResponseActivity urgent = launch(find(opened, UrgentResponseActivity.class));
+        waitFor("the pushed file", () -> urgent.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        assertEquals("武汉市气象局暴雨四级应急响应命令.pdf", ((Product) urgent.getSupportFragmentManager().findFragmentById(R.id.fl_container)
+                .getArguments().getSerializable("product")).getFilename());
     }
 }
