@@ -120,6 +120,8 @@ final class LiveRoutes {
             Map<String, Object> o = info(st);
             o.put("arrive", true);
             o.putAll(records(st, dataType, element, t));
+            // a farm station's place, which its popup shows under the name
+            if (dataType.equals("FARM")) o.put("farmDetail", st.get("city").getAsString() + " " + st.get("county").getAsString());
             arrive.add(o);
         }
         Map<String, Object> out = new LinkedHashMap<>();

@@ -78,7 +78,7 @@ public class NetworksTest extends AppTest {
 
     @Test
     public void farmAndSoilWaterStationsOpenTheirSeries() {
-        FarmDetailActivity farm = openDetail(MenuStart.open("dec_agme", "宜昌", FarmActivity.class), FarmDetailActivity.class);
+        FarmDetailActivity farm = openDetail(MenuStart.open("dec_agme", "宜昌", FarmActivity.class), FarmDetailActivity.class, "武汉 江夏区");
         waitForSeries(farm, 1);
         assertTrue(server.served("getPeriodTimeData?staid=57494&dataType=FARM"));
         waitFor("farm table", () -> ReflectionHelpers.<String[][]>getField(farm.findViewById(R.id.st_table), "cells").length > 0);
