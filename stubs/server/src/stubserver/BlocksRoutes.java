@@ -204,7 +204,8 @@ final class BlocksRoutes {
                 break;
             default:
                 o.addProperty("snowDepth", 999999);
-                o.addProperty("weatherCode", st.get("weatherCode").getAsString());
+                // the Wuhan part's stations (wh/stations.json) report no present weather
+                if (st.has("weatherCode")) o.addProperty("weatherCode", st.get("weatherCode").getAsString());
                 o.addProperty("cloudCovTotal", v[RHU]);
                 o.addProperty("cloudCovLow", r1(v[RHU] / 2));
                 o.addProperty("cloHeightLom", 1200);
