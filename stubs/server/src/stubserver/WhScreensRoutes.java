@@ -268,7 +268,7 @@ final class WhScreensRoutes {
             a.put("litCity", s.get("city").getAsString());
             a.put("litCnty", s.get("county").getAsString());
             a.put("litCurrent", current);
-            a.put("mars3", current > 0 ? "正闪" : "负闪");
+            a.put("mars3", s.get("steepness").getAsString()); // the steepness of the current's rise, kA/μs
             list.add(a);
             int[] c = stats.computeIfAbsent(prov, k -> new int[3]);
             c[0]++;

@@ -37,5 +37,6 @@ public class WHLightningTest extends AppTest {
                 () -> a.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof ThunderTwoMarkerInfoDialog);
         ThunderTwoMarkerInfoDialog stroke = (ThunderTwoMarkerInfoDialog) a.getSupportFragmentManager().findFragmentByTag("Dialog");
         assertEquals("汉阳区", ((TextView) stroke.getDialog().findViewById(R.id.tv_county)).getText().toString());
+        assertEquals("6.8kA/\u03BCs", ((TextView) stroke.getDialog().findViewById(R.id.tv_mars3)).getText().toString());
     }
 }
