@@ -525,7 +525,7 @@ final class WhScreensRoutes {
             m.put("dtstr", bj(t, "yyyy-MM-dd HH:mm:ss"));
             m.put("temperature", round1(field("TMP", issue, lead, lat, lon) - 273.15));
             m.put("rhu", round1(field("ERH", issue, lead, lat, lon)));
-            m.put("vis", round1(field("VIS", issue, lead, lat, lon) / 1000));
+            m.put("vis", Math.round(field("VIS", issue, lead, lat, lon) / 100) * 100.0); // metres, as the point dialog reads it
             m.put("windSpeed", field("EDA10", issue, lead, lat, lon));
             m.put("windDirection", (double) Math.floorMod(45 + 10 * lead, 360));
             m.put("cloud", (int) Math.min(100, 30 + rain * 8));

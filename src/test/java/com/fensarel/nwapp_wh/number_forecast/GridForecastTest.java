@@ -81,6 +81,8 @@ public class GridForecastTest extends AppTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         waitFor("the point forecast", () -> server.served("allOneHourGrid")
                 && a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("GridForecastDialog")));
+        String vis = ((TextView) ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("arriveStationDialog")).getDialog().findViewById(R.id.tv_vis)).getText().toString();
+        assertTrue(vis, vis.matches("[1-9]\\d*\\.\\dkm"));
     }
 
     /** TempActivity (襄阳's button here, the Wuhan grid screens there): the colour-spot picture of an element. */
