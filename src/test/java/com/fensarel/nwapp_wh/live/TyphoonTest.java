@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,6 +54,7 @@ public class TyphoonTest extends AppTest {
         waitFor("point dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("TyphoonDialog") != null);
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TyphoonDialog")).getView();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_typhoon_name)).getText().toString().startsWith("海葵("));
+        assertFalse(dialog.findViewById(R.id.tv_start_time).isShown()); // an observation has no start and forecast time
 
         activity.findViewById(R.id.tv_table).performClick();
         Intent table = nextStarted();

@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -38,5 +39,6 @@ public class WHLightningTest extends AppTest {
         ThunderTwoMarkerInfoDialog stroke = (ThunderTwoMarkerInfoDialog) a.getSupportFragmentManager().findFragmentByTag("Dialog");
         assertEquals("汉阳区", ((TextView) stroke.getDialog().findViewById(R.id.tv_county)).getText().toString());
         assertEquals("6.8kA/\u03BCs", ((TextView) stroke.getDialog().findViewById(R.id.tv_mars3)).getText().toString());
+        assertFalse(stroke.getDialog().findViewById(R.id.tv_light_type).isShown()); // 2-D strokes have no cloud/ground type
     }
 }
