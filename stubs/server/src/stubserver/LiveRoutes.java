@@ -749,8 +749,11 @@ final class LiveRoutes {
         p.put("datetime", utc(time, "yyyy-MM-dd HH:mm:ss"));
         p.put("lat", Math.round((track.get("lat").getAsDouble() + track.get("dlat").getAsDouble() * step + shift) * 10) / 10.0);
         p.put("lon", Math.round((track.get("lon").getAsDouble() + track.get("dlon").getAsDouble() * step) * 10) / 10.0);
-        p.put("modirFuture", 315.0);
-        p.put("mospeedFutrue", 5.0);
+        // the motion along the track: dlat/dlon degrees per 6 hours, as a bearing and a speed in m/s
+        double north = track.get("dlat").getAsDouble() * 111.2;
+        double east = track.get("dlon").getAsDouble() * 111.2 * Math.cos(Math.toRadians((Double) p.get("lat")));
+        p.put("modirFuture", (double) Math.round(Math.floorMod(Math.round(Math.toDegrees(Math.atan2(east, north))), 360)));
+        p.put("mospeedFutrue", Math.round(Math.hypot(north, east) * 1000 / (6 * 3600) * 10) / 10.0);
         p.put("numInati", track.get("id").getAsString());
         p.put("prs", Math.round(1005 - wind * 1.2) * 1.0);
         p.put("typhName", track.get("typhName").getAsString());
