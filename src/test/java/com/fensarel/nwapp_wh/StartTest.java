@@ -130,11 +130,17 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_input_code)).setText("000000x");
         login.findViewById(R.id.btn_login_new).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // the code the server sent (by SMS) logs in and opens the home of the account
+        ((EditText) login.findViewById(R.id.et_input_code)).setText(org.robolectric.util.ReflectionHelpers.<String>getField(login, "verify"));
+        login.findViewById(R.id.btn_login_new).performClick();
+        waitFor("logged in by code", () -> SpUtil.isLogin(login));
+        assertEquals(MainActivity_HD.class.getName(), nextStartedWithin(5000).getComponent().getClassName());
 
         // Reset an account no other test logs in with: the server keeps the new password.
         ((EditText) login.findViewById(R.id.et_input_acount)).setText("13800000004");
         login.findViewById(R.id.tv_rest_pwd).performClick();
         waitFor("reset", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("nw666"));
+        assertEquals("13800000004", lastParam("resetPassword", "username"));
     }
 
     /** Logs in through LoginActivity as the program does; the home it would open is left unstarted. */
