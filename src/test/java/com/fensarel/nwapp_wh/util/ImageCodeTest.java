@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +27,25 @@ public class ImageCodeTest {
     @Test
     public void eachPictureDrawsANewFourCharacterCode() {
         ImageCode imageCode = ImageCode.getInstance();
-        Bitmap bitmap = imageCode.createBitmap();
+        imageCode.createBitmap();
         String code = imageCode.getCode();
         assertTrue(code, code.matches("[2-9a-zA-Z]{4}"));
         assertEquals(code, imageCode.getCode());
 
-        Set<Integer> colours = new HashSet<>();
-        for (int x = 0; x < bitmap.getWidth(); x += 3) {
-            for (int y = 0; y < bitmap.getHeight(); y += 3) {
-                colours.add(bitmap.getPixel(x, y));
+        Set<String> codes = new HashSet<>();
+        int ink = 0;
+        for (int i = 0; i < 10; i++) {
+            Bitmap bitmap = imageCode.createBitmap();
+            codes.add(imageCode.getCode());
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                for (int y = 0; y < bitmap.getHeight(); y++) {
+                    int c = bitmap.getPixel(x, y);
+                    if (Color.red(c) < 200 && Color.green(c) < 200 && Color.blue(c) < 200) ink++;
+                }
             }
         }
-        assertTrue("the code is drawn", colours.size() > 2);
-
-        Set<String> codes = new HashSet<>();
-        for (int i = 0; i < 10; i++) {
-            imageCode.createBitmap();
-            codes.add(imageCode.getCode());
-        }
         assertTrue(codes.size() > 1);
+        // the six noise lines alone darken about 1200 pixels of a picture, the four characters as many again
+        assertTrue("the code is drawn: " + ink / 10, ink / 10 > 2000);
     }
 }
