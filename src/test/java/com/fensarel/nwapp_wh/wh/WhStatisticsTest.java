@@ -29,9 +29,15 @@ public class WhStatisticsTest extends AppTest {
         rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 720, 2000);
-        // 汉南纱帽 rains seven hours a day in the server's records: the most rain of the last 24 hours.
+        // 汉南纱帽 rains seven hours a day in the server's records; the rows rank the stations by their rain, each row
+        // another station, the dry ones left out
         String text = visibleText(rv);
         assertTrue(text, text.contains("汉南纱帽"));
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            assertTrue(text, names.add(row(rv, i, R.id.title_name)) && Double.parseDouble(row(rv, i, R.id.title_value)) > 0
+                    && (i == 0 || Double.parseDouble(row(rv, i, R.id.title_value)) <= Double.parseDouble(row(rv, i - 1, R.id.title_value))));
+        }
         assertTrue(activity.findViewById(R.id.rb_48h).getWidth() > 0);
 
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main).performClick();
@@ -49,5 +55,9 @@ public class WhStatisticsTest extends AppTest {
         // the live tabs' 1小时 entry (the group's first button) loads its ranking too
         StatisticsActivity hour = launch(new Intent(intent).putExtra("indexChild", 0));
         waitFor("1-hour rain ranking", () -> ((RecyclerView) hour.findViewById(R.id.rv)).getAdapter() != null && "1".equals(lastParam("getStatisticData", "hours")));
+    }
+
+    private static String row(RecyclerView rv, int position, int id) {
+        return ((android.widget.TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 }
