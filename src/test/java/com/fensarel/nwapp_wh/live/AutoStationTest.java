@@ -49,8 +49,9 @@ public class AutoStationTest extends AppTest {
         waitFor("wind ranking rows", () -> windRows.getAdapter() != null && windRows.getAdapter().getItemCount() == 3);
         windRows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
         windRows.layout(0, 0, 720, 1200);
-        float top = Float.parseFloat(((TextView) windRows.getChildAt(0).findViewById(R.id.tv_table_val)).getText().toString());
-        assertTrue(top > 0 && top >= Float.parseFloat(((TextView) windRows.getChildAt(2).findViewById(R.id.tv_table_val)).getText().toString()));
+        float[] gusts = new float[3];
+        for (int i = 0; i < 3; i++) gusts[i] = Float.parseFloat(((TextView) windRows.getChildAt(i).findViewById(R.id.tv_table_val)).getText().toString());
+        assertTrue(java.util.Arrays.toString(gusts), gusts[0] > 0 && gusts[0] >= gusts[1] && gusts[1] >= gusts[2]);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         ((RadioButton) activity.findViewById(R.id.pre)).setChecked(true);
 
