@@ -43,7 +43,8 @@ public class TrafficTest extends AppTest {
         waitFor("station dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog");
         assertTrue(visibleText(dialog.getView()).contains("福银高速襄阳段"));
-        assertTrue(((TextView) dialog.getView().findViewById(R.id.visible)).getText().toString().matches("\\d+(\\.\\d)?")); // km, one decimal
+        String visible = ((TextView) dialog.getView().findViewById(R.id.visible)).getText().toString();
+        assertTrue(visible, visible.matches("\\d+(\\.\\d)?") && Float.parseFloat(visible) < 100); // km, one decimal
         dialog.getView().findViewById(R.id.btn_look_detail).performClick();
         Intent detail = nextStarted();
         assertEquals(TrafficDetailActivity.class.getName(), detail.getComponent().getClassName());
