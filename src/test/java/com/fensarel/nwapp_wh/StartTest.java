@@ -113,6 +113,7 @@ public class StartTest extends AppTest {
         waitFor("logged in", () -> SpUtil.isLogin(ok));
         assertEquals("1", SpUtil.getDeptype(ok));
         assertEquals(MainActivity.class.getName(), nextStartedWithin(5000).getComponent().getClassName());
+        assertTrue("the login's token is kept for the requests", SpUtil.getTokenNew(ok).length() > 0);
 
         LoginActivity wuhan = fillLogin("13800000002", "Wh@12345", null);
         waitFor("deptype 2", () -> "2".equals(SpUtil.getDeptype(wuhan)));
@@ -191,6 +192,9 @@ public class StartTest extends AppTest {
         // a notice opens the warning it shows
         com.fensarel.nwapp_wh.nwapp_hd.view.NoticeView notices = home.findViewById(R.id.tv_notice);
         waitFor("the notices", () -> notices.getChildCount() >= 3);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < notices.getChildCount(); i++) shown.append(((TextView) notices.getChildAt(i)).getText()).append('|');
+        assertTrue(shown.toString(), !shown.toString().contains("大雾")); // 宜昌's city warning, not Wuhan's
         TextView third = (TextView) notices.getChildAt(2);
         third.performClick();
         com.fensarel.nwapp_wh.bean.MetroWarnReponse opened =
