@@ -1,5 +1,6 @@
 package com.fensarel.nwapp_wh.hd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -9,12 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.nwapp_hd.MainFragment;
+import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.util.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the per-city weather page (MainActivity_HD's pages): now, the comparison with yesterday and the history of the day. */
+/** Job 12: the per-city weather page (MainActivity_HD's pages): now, the date with its lunar date, the comparison with yesterday and the history of the day. */
 public class MainFragmentTest extends AppTest {
 
     @Test
@@ -26,6 +29,13 @@ public class MainFragmentTest extends AppTest {
         waitFor("the comparison with yesterday", () -> compare.getText().toString().startsWith("比昨天"));
         waitFor("the history of the day", () -> server.served("weatherHistoryToday?lat=30.7&lon=111.29"));
         settle(300);
+        // today's date, with its lunar date and weekday under it
+        String date = ((TextView) page.getView().findViewById(R.id.tv_date)).getText().toString();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(DateUtils.parseLongDate(date, "yyyy年M月d日"));
+        assertTrue(date, DateUtils.isToday(day.getTimeInMillis()));
+        assertEquals(TimeUtil.getLunar(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH))
+                + "  " + TimeUtil.getWeekOfDate(day), ((TextView) page.getView().findViewById(R.id.tv_date1)).getText().toString());
 
         compare.performClick();
         TextView history = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_same_term_tv);
