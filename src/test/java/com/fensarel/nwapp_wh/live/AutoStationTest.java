@@ -62,7 +62,11 @@ public class AutoStationTest extends AppTest {
         ((RadioButton) activity.findViewById(R.id.show_colormap)).setChecked(true);
         waitFor("colour map", () -> server.served("/api/current/colorMap/getSingleData?areaType=hb"));
 
+        int mark = server.log.size();
         ((RadioButton) activity.findViewById(R.id.show_station)).setChecked(true);
+        // the stations of Hubei again: their answer must come before the district's, which it would overwrite
+        okhttp3.Dispatcher calls = com.fensarel.nwapp_wh.net.RetrofitUtil.getClient().dispatcher();
+        waitFor("Hubei's stations again", () -> server.log.size() > mark && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         System.setProperty("nwapp.speech", "宜昌市");
         activity.findViewById(R.id.iv_voice_recognise).performClick();
         TextView search = activity.findViewById(R.id.auto_complete_tv);
