@@ -3208,7 +3208,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
         if (colorMapOverlay != null) {
             colorMapOverlay.destroy();
         }
-    }//搜索结果的边界
+    }
 
     class MyHolder extends RecyclerView.ViewHolder {
         private TextView tvTableCity;
