@@ -173,6 +173,7 @@ public class IntroduceWHActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        // Only the back id is handled; other views routed here do nothing.
         int id = v.getId();
         if (id == R.id.back) {
             finish();
