@@ -461,8 +461,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     private var addPolyline: MutableList<Polyline>? = null
     private var countyPolylines: MutableList<Polyline>? = null
     /**
-     * Starts as "" rather than null, so string use works before a city is known; a later
-     * assignment may still set null.
+     * Starts as "" rather than null, so string use works before a city is known.
      */
     var cityName: String = ""
     private var adCity: String? = ""
@@ -2628,7 +2627,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             bitmaps?.set(bitmapIndex, resource)
-                            // every frame in: the satellite player takes them
+                            // Once every frame is in, the satellite player takes them.
                             if (bitmaps?.contains(null) == false) {
                                 val option = PlayerAssistor.Option(bitmaps!!.size)
                                 option.setAutoStart(false)
