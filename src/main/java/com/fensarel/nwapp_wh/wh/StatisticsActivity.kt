@@ -660,7 +660,7 @@ class StatisticsActivity: AppCompatActivity() {
                 }
                 // This is set even when curSpanned is null, which empties the summary left by the
                 // previous request.
-                findViewById<TextView>(R.id.text_statistic)!!.text = curSpanned
+                findViewById<TextView>(R.id.text_statistic).text = curSpanned
 
                 // INVISIBLE rather than GONE keeps the image's space in the layout.
                 if(result.colorMapDetail==null||TextUtils.isEmpty(result.colorMapDetail.url)) {
@@ -742,7 +742,7 @@ class StatisticsActivity: AppCompatActivity() {
                                         "，武汉市无降水。</font>")
 
 
-                                findViewById<TextView>(R.id.text_statistic)!!.text = spanned
+                                findViewById<TextView>(R.id.text_statistic).text = spanned
                             }
 
                         }
