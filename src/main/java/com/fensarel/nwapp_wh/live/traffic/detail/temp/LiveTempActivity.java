@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hourly temperature across two charts: the hour's temperatures in the first, the 24-hour change and extremes in the second.
+ * Hourly temperature across two charts: the hour's temperatures in the first, the 24-hour change
+ * and extremes in the second.
  */
 public class LiveTempActivity extends BaseDoubleLineChartActivity {
 
@@ -21,7 +22,8 @@ public class LiveTempActivity extends BaseDoubleLineChartActivity {
     }
 
     /**
-     * Indices 0 to 2 label the first chart's series, 3 to 5 the second's, in the order they are added.
+     * Indices 0 to 2 label the first chart's series, 3 to 5 the second's, in the order they are
+     * added.
      */
     private final static String[] TITLES = new String[] { "气温", "最高气温",
             "最低气温", "24小时变温", "过去24小时最高气温", "过去24小时最低气温"};
