@@ -47,7 +47,7 @@ public class HubTest extends AppTest {
         waitFor("the request", () -> server.served("livepicture/img?type=livegrid&element=hb_r&page=0&size=24"));
     }
 
-    /** The product viewer reads the hubs' catalog ("category"), so a hub entry lists that catalog's products. */
+    /** The product viewer reads the hubs' catalog (sent as "catagory"), so a hub entry lists that catalog's products. */
     @Test
     public void professionHubEntryListsItsCatalog() {
         MainProfessionMetroActivity hub = launch(MainProfessionMetroActivity.class);

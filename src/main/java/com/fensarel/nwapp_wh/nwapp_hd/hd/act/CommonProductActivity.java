@@ -69,13 +69,13 @@ public class CommonProductActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Extras keys: "category", "name", "title" and "secondCatalog"; the last one chooses which
-     * request initView sends.
+     * Extras keys: "category" (sent as "catagory" by the hd hubs), "name", "title" and
+     * "secondCatalog"; the last one chooses which request initView sends.
      */
     @Override
     protected void initParms(Intent intent) {
         super.initParms(intent);
-        category = intent.getStringExtra("category");
+        category = intent.getStringExtra(intent.hasExtra("category") ? "category" : "catagory");
         name = intent.getStringExtra("name");
         title = intent.getStringExtra("title");
         secondCategory = intent.getStringExtra("secondCatalog");

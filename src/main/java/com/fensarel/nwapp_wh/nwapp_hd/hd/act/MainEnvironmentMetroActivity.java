@@ -91,7 +91,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //武汉市空气质量预报
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "武汉市空气质量预报产品");
-                intent.putExtra("category", "专项气象服务产品");
+                intent.putExtra("catagory", "专项气象服务产品");
                 intent.putExtra("title", "武汉市空气质量预报");
                 startActivity(intent);
                 break;
@@ -102,7 +102,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //电力气象分析预报
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "电力气象分析评价");
-                intent.putExtra("category", "专业气象服务产品");
+                intent.putExtra("catagory", "专业气象服务产品");
                 intent.putExtra("title", "电力气象分析预报");
                 startActivity(intent);
                 break;
@@ -110,7 +110,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //湖北省林火监测报告
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省林火监测报告");
-                intent.putExtra("category", "决策气象服务产品");
+                intent.putExtra("catagory", "决策气象服务产品");
                 intent.putExtra("title", "湖北省林火监测报告");
                 startActivity(intent);
                 break;
@@ -118,7 +118,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //湖北省雾监测报告
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省雾监测报告");
-                intent.putExtra("category", "决策气象服务产品");
+                intent.putExtra("catagory", "决策气象服务产品");
                 intent.putExtra("title", "湖北省雾监测报告");
                 startActivity(intent);
                 break;
@@ -126,7 +126,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //湖北省洪涝监测报告
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省洪涝监测报告");
-                intent.putExtra("category", "决策气象服务产品");
+                intent.putExtra("catagory", "决策气象服务产品");
                 intent.putExtra("title", "湖北省洪涝监测报告");
                 startActivity(intent);
                 break;
@@ -134,7 +134,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //交通气象信息
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "交通气象信息专报");
-                intent.putExtra("category", "专业气象服务产品");
+                intent.putExtra("catagory", "专业气象服务产品");
                 // The heading is shorter than the product name that is sent.
                 intent.putExtra("title", "交通预报");
                 startActivity(intent);
@@ -148,7 +148,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省大气成分监测月报");
                 // The four atmosphere and acid-rain reports share the category "环境".
-                intent.putExtra("category", "环境");
+                intent.putExtra("catagory", "环境");
                 intent.putExtra("title", "湖北省大气成分监测月报");
                 startActivity(intent);
                 break;
@@ -156,7 +156,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //湖北省大气成分监测年报
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省大气成分监测年报");
-                intent.putExtra("category", "环境");
+                intent.putExtra("catagory", "环境");
                 intent.putExtra("title", "湖北省大气成分监测年报");
                 startActivity(intent);
                 break;
@@ -164,7 +164,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //湖北省酸雨监测月报
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省酸雨监测月报");
-                intent.putExtra("category", "环境");
+                intent.putExtra("catagory", "环境");
                 intent.putExtra("title", "湖北省酸雨监测月报");
                 startActivity(intent);
                 break;
@@ -172,7 +172,7 @@ public class MainEnvironmentMetroActivity extends BaseToolBarActivity {
                 //湖北省酸雨监测年报
                 intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省酸雨监测年报");
-                intent.putExtra("category", "环境");
+                intent.putExtra("catagory", "环境");
                 intent.putExtra("title", "湖北省酸雨监测年报");
                 startActivity(intent);
                 break;

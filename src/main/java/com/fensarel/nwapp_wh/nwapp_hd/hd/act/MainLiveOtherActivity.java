@@ -61,13 +61,13 @@ public class MainLiveOtherActivity extends BaseToolBarActivity {
                 startActivity(intent);
                 break;
             }
-            // CommonProductActivity receives three string extras, "name", "category" and "title".
+            // CommonProductActivity receives three string extras, "name", "catagory" and "title".
             // Keys are matched as exact strings, so none can be renamed here without also renaming
             // it where it is read.
             case R.id.ll_metro_profession: {
                 Intent intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "电力气象分析评价");
-                intent.putExtra("category", "专业气象服务产品");
+                intent.putExtra("catagory", "专业气象服务产品");
                 intent.putExtra("title", "电力气象分析预报");
                 startActivity(intent);
                 break;
@@ -75,7 +75,7 @@ public class MainLiveOtherActivity extends BaseToolBarActivity {
             case R.id.ll_wh_air_forecast: {
                 Intent intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "武汉市空气质量预报产品");
-                intent.putExtra("category", "专项气象服务产品");
+                intent.putExtra("catagory", "专项气象服务产品");
                 intent.putExtra("title", "武汉市空气质量预报");
                 startActivity(intent);
                 break;
@@ -83,7 +83,7 @@ public class MainLiveOtherActivity extends BaseToolBarActivity {
             case R.id.ll_hb_forest_monitor: {
                 Intent intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省林火监测报告");
-                intent.putExtra("category", "决策气象服务产品");
+                intent.putExtra("catagory", "决策气象服务产品");
                 intent.putExtra("title", "湖北省林火监测报告");
                 startActivity(intent);
                 break;
@@ -91,7 +91,7 @@ public class MainLiveOtherActivity extends BaseToolBarActivity {
             case R.id.ll_hb_flood_monitor: {
                 Intent intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省洪涝监测报告");
-                intent.putExtra("category", "决策气象服务产品");
+                intent.putExtra("catagory", "决策气象服务产品");
                 intent.putExtra("title", "湖北省洪涝监测报告");
                 startActivity(intent);
                 break;
@@ -99,7 +99,7 @@ public class MainLiveOtherActivity extends BaseToolBarActivity {
             case R.id.ll_fog_monitor: {
                 Intent intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "湖北省雾监测报告");
-                intent.putExtra("category", "决策气象服务产品");
+                intent.putExtra("catagory", "决策气象服务产品");
                 intent.putExtra("title", "湖北省雾监测报告");
                 startActivity(intent);
                 break;
@@ -114,7 +114,7 @@ public class MainLiveOtherActivity extends BaseToolBarActivity {
             case R.id.ll_traffic_forecast: {
                 Intent intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "交通气象信息专报");
-                intent.putExtra("category", "专业气象服务产品");
+                intent.putExtra("catagory", "专业气象服务产品");
                 intent.putExtra("title", "交通预报");
                 startActivity(intent);
                 break;

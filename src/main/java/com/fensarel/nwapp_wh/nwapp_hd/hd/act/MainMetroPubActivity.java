@@ -42,11 +42,12 @@ public class MainMetroPubActivity extends BaseToolBarActivity {
             //专业预报
             case R.id.ll_metro_profession:
 
-                // All four entries open CommonProductActivity, and each sets name, category and
-                // title. These keys must match what that screen reads.
+                // All four entries open CommonProductActivity, and each sets name, catagory and
+                // title. These keys, including the spelling of catagory, must match what that
+                // screen reads.
                 Intent professionalIntent = new Intent(MainMetroPubActivity.this,CommonProductActivity.class);
                 professionalIntent.putExtra("name","重大气象信息专报");
-                professionalIntent.putExtra("category","决策气象服务产品");
+                professionalIntent.putExtra("catagory","决策气象服务产品");
                 professionalIntent.putExtra("title","重大气象信息专报");
                 startActivity(professionalIntent);
 
@@ -56,7 +57,7 @@ public class MainMetroPubActivity extends BaseToolBarActivity {
                 // Here the title extra differs from the name extra. Each is passed as it stands.
                 Intent rainQuckIntent = new Intent(MainMetroPubActivity.this,CommonProductActivity.class);
                 rainQuckIntent.putExtra("name","雨情快报");
-                rainQuckIntent.putExtra("category","实况专题产品");
+                rainQuckIntent.putExtra("catagory","实况专题产品");
                 rainQuckIntent.putExtra("title","天气快报");
                 startActivity(rainQuckIntent);
                 break;
@@ -66,7 +67,7 @@ public class MainMetroPubActivity extends BaseToolBarActivity {
             case R.id.ll_metro_service:
                 Intent serverNewsIntent = new Intent(MainMetroPubActivity.this,CommonProductActivity.class);
                 serverNewsIntent.putExtra("name","气象服务快报");
-                serverNewsIntent.putExtra("category","省级指导产品");
+                serverNewsIntent.putExtra("catagory","省级指导产品");
                 serverNewsIntent.putExtra("title","气象服务快报");
                 startActivity(serverNewsIntent);
                 break;
@@ -75,7 +76,7 @@ public class MainMetroPubActivity extends BaseToolBarActivity {
             case R.id.ic_main_metro_important:
                 Intent flowCenterIntent = new Intent(MainMetroPubActivity.this,CommonProductActivity.class);
                 flowCenterIntent.putExtra("name","长江流域重要气象报告(中心台)");
-                flowCenterIntent.putExtra("category","流域指导产品");
+                flowCenterIntent.putExtra("catagory","流域指导产品");
                 flowCenterIntent.putExtra("title","流域重大专报");
                 startActivity(flowCenterIntent);
                 break;

@@ -44,10 +44,11 @@ public class MainProfessionMetroActivity extends BaseToolBarActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_hb_farm://湖北省农气周报
-                // Extra keys must match what the receiving screen reads ("category").
+                // Extra keys are passed as spelled ("catagory" included). Renaming one here alone
+                // changes what the receiving screen finds under it.
                 Intent farmIntent = new Intent(this, CommonProductActivity.class);
                 farmIntent.putExtra("name", "湖北省农业气象周报");
-                farmIntent.putExtra("category", "省级指导产品");
+                farmIntent.putExtra("catagory", "省级指导产品");
                 farmIntent.putExtra("title", "湖北省农业气象周报");
                 startActivity(farmIntent);
                 break;
@@ -83,7 +84,7 @@ public class MainProfessionMetroActivity extends BaseToolBarActivity {
                 Intent disasterIntent = new Intent(this, CommonProductActivity.class);
                 // name and title are independent extras. Here name ends in "1" and title does not.
                 disasterIntent.putExtra("name", "农业气象灾害预警评估1");
-                disasterIntent.putExtra("category", "省级指导产品");
+                disasterIntent.putExtra("catagory", "省级指导产品");
                 disasterIntent.putExtra("title", "农业气象灾害预警评估");
                 startActivity(disasterIntent);
                 break;

@@ -51,7 +51,7 @@ public class MainTrafficActivity extends BaseToolBarActivity {
                 trafficIntent.putExtra("name", "交通气象信息专报");
                 // The forecast uses the "专业气象服务产品" category, while the daily and weekly reports
                 // use "交通".
-                trafficIntent.putExtra("category", "专业气象服务产品");
+                trafficIntent.putExtra("catagory", "专业气象服务产品");
                 trafficIntent.putExtra("title", "交通预报");
                 startActivity(trafficIntent);
 
@@ -62,7 +62,7 @@ public class MainTrafficActivity extends BaseToolBarActivity {
                 // shared.
                 Intent intent = new Intent(this, CommonProductActivity.class);
                 intent.putExtra("name", "交通气象日报");
-                intent.putExtra("category", "交通");
+                intent.putExtra("catagory", "交通");
                 intent.putExtra("title", "交通气象日报");
                 startActivity(intent);
                 break;
@@ -71,7 +71,7 @@ public class MainTrafficActivity extends BaseToolBarActivity {
             case R.id.ll_pub_traffic_week:
                 Intent weekIntent = new Intent(this, CommonProductActivity.class);
                 weekIntent.putExtra("name", "交通气象周报");
-                weekIntent.putExtra("category", "交通");
+                weekIntent.putExtra("catagory", "交通");
                 weekIntent.putExtra("title", "交通气象周报");
                 startActivity(weekIntent);
                 break;

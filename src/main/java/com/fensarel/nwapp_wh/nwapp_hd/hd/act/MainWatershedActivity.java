@@ -34,7 +34,7 @@ public class MainWatershedActivity extends BaseToolBarActivity {
             case R.id.ll_hzly_forecast://华中流域: 华中水库流域1周过程预报
                 Intent forecastIntent = new Intent(this, CommonProductActivity.class);
                 forecastIntent.putExtra("name", "华中水库流域一周过程预报");
-                forecastIntent.putExtra("category", "专业气象服务产品");
+                forecastIntent.putExtra("catagory", "专业气象服务产品");
                 forecastIntent.putExtra("title", "华中水库流域一周过程预报");
                 startActivity(forecastIntent);
                 break;
@@ -43,7 +43,7 @@ public class MainWatershedActivity extends BaseToolBarActivity {
                 // name and title differ here. The name extra asks for "长江流域天气公报", while the title
                 // shows the 3-day rainfall text.
                 preIntent.putExtra("name", "长江流域天气公报");
-                preIntent.putExtra("category", "流域指导产品");
+                preIntent.putExtra("catagory", "流域指导产品");
                 preIntent.putExtra("title", "长江流域未来3天降水预报");
                 startActivity(preIntent);
                 break;

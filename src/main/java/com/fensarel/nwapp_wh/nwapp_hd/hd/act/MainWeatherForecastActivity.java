@@ -76,21 +76,21 @@ public class MainWeatherForecastActivity extends BaseToolBarActivity {
             case R.id.ll_index_forecast://指数预报产品
                 Intent indexIntent = new Intent(this, CommonProductActivity.class);
                 indexIntent.putExtra("name", "气象指数预报产品");
-                indexIntent.putExtra("category", "公众气象服务产品");
+                indexIntent.putExtra("catagory", "公众气象服务产品");
                 indexIntent.putExtra("title", "指数预报");
                 startActivity(indexIntent);
                 break;
             case R.id.ll_public_forecast://公众预报
                 Intent publicIntent = new Intent(this, CommonProductActivity.class);
                 publicIntent.putExtra("name", "公众预报");
-                publicIntent.putExtra("category", "公众气象服务产品");
+                publicIntent.putExtra("catagory", "公众气象服务产品");
                 publicIntent.putExtra("title", "公众预报");
                 startActivity(publicIntent);
                 break;
             case R.id.ll_hb_3day://湖北3天预报
                 Intent bz3Intent = new Intent(this, CommonProductActivity.class);
                 bz3Intent.putExtra("name", "天气公报");
-                bz3Intent.putExtra("category", "省级指导产品");
+                bz3Intent.putExtra("catagory", "省级指导产品");
                 bz3Intent.putExtra("title", "天气公报");
                 startActivity(bz3Intent);
                 break;
@@ -117,7 +117,7 @@ public class MainWeatherForecastActivity extends BaseToolBarActivity {
             case R.id.ll_weather_monitor://重大气候事件
                 Intent weatherMonitor = new Intent(this, CommonProductActivity.class);
                 weatherMonitor.putExtra("name", "重大气候事件监测日报");
-                weatherMonitor.putExtra("category", "决策气象服务产品");
+                weatherMonitor.putExtra("catagory", "决策气象服务产品");
                 weatherMonitor.putExtra("title", "重大气候事件监测日报");
                 startActivity(weatherMonitor);
                 break;
