@@ -277,10 +277,10 @@ public class MyCollectionUtil {
         //存储路径
         final File f = new File(filePath);
         if (!f.exists())f.mkdir();
-        final File file = new File(filePath,filename);
+        final File file = new File(filePath,filename+".pdf");
         final DownloadUtil downloadUtil = new DownloadUtil(context);
         if (!file.exists()){
-            downloadUtil.downloadFile(path, filename, new DownloadListener() {
+            downloadUtil.downloadFile(path, filename+".pdf", new DownloadListener() {
                 @Override
                 public void onFinish(String path) {
                     ToastUtil.showToast("下载成功!");//下载成功
