@@ -1,18 +1,13 @@
-// Stands in for LitePal's LitePalApplication (org.litepal, LitePal 3.x), which no registry here serves: the application
-// whose context the ORM uses; LitePal.initialize(context) sets it too.
+// Stands in for LitePal's LitePalApplication (org.litepal, LitePal 3.x), which no registry here serves: holds the
+// application context the ORM uses, which LitePal.initialize(context) sets (the app's own Application is not this one).
 package org.litepal;
 
 import android.annotation.SuppressLint;
-import android.app.Application;
 import android.content.Context;
 
-public class LitePalApplication extends Application {
+public class LitePalApplication {
     @SuppressLint("StaticFieldLeak")
     static Context sContext;
-
-    public LitePalApplication() {
-        sContext = this;
-    }
 
     public static void initialize(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;

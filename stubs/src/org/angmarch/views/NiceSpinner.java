@@ -24,10 +24,6 @@ public class NiceSpinner extends AppCompatTextView {
     private AdapterView.OnItemSelectedListener itemSelectedListener;
     private ListPopupWindow popup;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

@@ -7,28 +7,19 @@ import android.location.Location;
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
 
-    String country = "";
     String province = "";
     String city = "";
     String district = "";
-    String cityCode = "";
     String adCode = "";
     String address = "";
     String street = "";
-    String streetNum = "";
     String poiName = "";
-    String aoiName = "";
     String building = "";
     String description = "";
     int errorCode = LOCATION_SUCCESS;
-    String errorInfo = "success";
 
     public AMapLocation(String provider) {
         super(provider);
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public String getProvince() {
@@ -43,10 +34,6 @@ public class AMapLocation extends Location {
         return district;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
     public String getAdCode() {
         return adCode;
     }
@@ -59,16 +46,8 @@ public class AMapLocation extends Location {
         return street;
     }
 
-    public String getStreetNum() {
-        return streetNum;
-    }
-
     public String getPoiName() {
         return poiName;
-    }
-
-    public String getAoiName() {
-        return aoiName;
     }
 
     public String getBuilding() {
@@ -81,9 +60,5 @@ public class AMapLocation extends Location {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
 
     /** Declared like the SDK's, which throws when it cannot start; the stand-in never does. */
@@ -29,7 +28,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {
@@ -46,10 +44,6 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         handler.removeCallbacksAndMessages(null);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void onDestroy() {

@@ -27,12 +27,10 @@ public final class StandInLocation {
         l.setAccuracy(30);
         l.setTime(System.currentTimeMillis());
         DistrictData.Place place = DistrictData.locate(lat, lon);
-        l.country = "中国";
         l.province = place.province;
         l.city = place.city;
         l.district = place.district;
         l.adCode = place.adcode;
-        l.cityCode = place.citycode;
         l.address = place.province + place.city + place.district;
         return l;
     }

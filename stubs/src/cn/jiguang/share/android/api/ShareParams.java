@@ -12,10 +12,6 @@ public class ShareParams {
     private String filePath;
     private Bitmap imageData;
 
-    public int getShareType() {
-        return shareType;
-    }
-
     public void setShareType(int shareType) {
         this.shareType = shareType;
     }
@@ -28,24 +24,12 @@ public class ShareParams {
         this.title = title;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -58,10 +42,6 @@ public class ShareParams {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
-    }
-
-    public Bitmap getImageData() {
-        return imageData;
     }
 
     public void setImageData(Bitmap imageData) {

@@ -32,9 +32,4 @@ public final class CircleOptions {
         this.strokeColor = color;
         return this;
     }
-
-    public CircleOptions fillColor(int color) {
-        this.fillColor = color;
-        return this;
-    }
 }

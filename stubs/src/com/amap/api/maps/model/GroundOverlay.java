@@ -33,15 +33,6 @@ public final class GroundOverlay extends MapObject {
         host.redraw();
     }
 
-    public LatLngBounds getBounds() {
-        return bounds;
-    }
-
-    public void setTransparency(float transparency) {
-        this.transparency = transparency;
-        host.redraw();
-    }
-
     public void destroy() {
         remove();
     }

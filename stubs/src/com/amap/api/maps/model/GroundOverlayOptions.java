@@ -32,9 +32,4 @@ public final class GroundOverlayOptions {
         this.anchorV = v;
         return this;
     }
-
-    public GroundOverlayOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
 }

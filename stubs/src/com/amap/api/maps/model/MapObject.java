@@ -42,11 +42,6 @@ public abstract class MapObject {
         return visible;
     }
 
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-        host.redraw();
-    }
-
     public float getZIndex() {
         return zIndex;
     }

@@ -48,11 +48,6 @@ public final class Marker extends MapObject {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-        host.redraw();
-    }
-
     public String getTitle() {
         return title;
     }
@@ -63,21 +58,6 @@ public final class Marker extends MapObject {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-        host.redraw();
-    }
-
-    public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
-        host.redraw();
     }
 
     public Object getObject() {

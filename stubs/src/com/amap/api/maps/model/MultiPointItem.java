@@ -3,10 +3,8 @@
 package com.amap.api.maps.model;
 
 public class MultiPointItem {
-    private LatLng latLng;
+    private final LatLng latLng;
     private Object object;
-    private String title;
-    private String snippet;
 
     public MultiPointItem(LatLng latLng) {
         this.latLng = latLng;
@@ -16,31 +14,11 @@ public class MultiPointItem {
         return latLng;
     }
 
-    public void setLatLng(LatLng latLng) {
-        this.latLng = latLng;
-    }
-
     public Object getObject() {
         return object;
     }
 
     public void setObject(Object object) {
         this.object = object;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
     }
 }

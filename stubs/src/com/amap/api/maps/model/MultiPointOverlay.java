@@ -34,10 +34,6 @@ public final class MultiPointOverlay extends MapObject {
         host.redraw();
     }
 
-    public List<MultiPointItem> getItems() {
-        return items;
-    }
-
     public void destroy() {
         remove();
     }

@@ -45,9 +45,4 @@ public final class PolygonOptions {
         this.zIndex = zIndex;
         return this;
     }
-
-    public PolygonOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline extends MapObject {
-    private List<LatLng> points;
+    private final List<LatLng> points;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Polyline(Host host, PolylineOptions o) {
@@ -25,25 +25,6 @@ public final class Polyline extends MapObject {
         paint.setStrokeWidth(o.width);
         paint.setColor(o.color);
         if (o.dottedLine) paint.setPathEffect(new DashPathEffect(new float[]{o.width * 2, o.width * 2}, 0));
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-        host.redraw();
-    }
-
-    public void setColor(int color) {
-        paint.setColor(color);
-        host.redraw();
-    }
-
-    public void setWidth(float width) {
-        paint.setStrokeWidth(width);
-        host.redraw();
     }
 
     static Path path(List<LatLng> points, Projection projection) {

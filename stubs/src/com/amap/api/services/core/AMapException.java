@@ -12,10 +12,6 @@ public class AMapException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public AMapException(String errorMessage) {
-        this(errorMessage, 1900);
-    }
-
     public String getErrorMessage() {
         return getMessage();
     }

@@ -4,8 +4,6 @@
 // polygons in GCJ-02). Not an AMap class.
 package com.amap.api.services.district;
 
-import com.amap.api.services.core.LatLonPoint;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,19 +24,17 @@ public final class DistrictData {
         public final String city;
         public final String district;
         public final String adcode;
-        public final String citycode;
 
-        Place(String province, String city, String district, String adcode, String citycode) {
+        Place(String province, String city, String district, String adcode) {
             this.province = province;
             this.city = city;
             this.district = district;
             this.adcode = adcode;
-            this.citycode = citycode;
         }
     }
 
     static final class Entry {
-        String name, adcode, citycode, level, parent;
+        String name, adcode, level, parent;
         double lat, lon;
         String[] boundary;
         List<double[][]> rings = new ArrayList<>();
@@ -66,7 +62,6 @@ public final class DistrictData {
                 Entry e = new Entry();
                 e.name = o.getString("name");
                 e.adcode = o.getString("adcode");
-                e.citycode = o.getString("citycode");
                 e.level = o.getString("level");
                 e.parent = o.getString("parent");
                 String[] c = o.getString("center").split(",");
@@ -118,8 +113,7 @@ public final class DistrictData {
     }
 
     private static DistrictItem item(Entry e, boolean showBoundary) {
-        return new DistrictItem(e.name, e.adcode, e.citycode, e.level, new LatLonPoint(e.lat, e.lon),
-                showBoundary ? e.boundary.clone() : new String[0]);
+        return new DistrictItem(e.adcode, showBoundary ? e.boundary.clone() : new String[0]);
     }
 
     /** The place at a GCJ-02 position: the deepest district whose boundary holds it, else the nearest centre. */
@@ -149,7 +143,7 @@ public final class DistrictData {
             else if ("city".equals(e.level)) city = e.name;
             else if ("district".equals(e.level)) district = e.name;
         }
-        return new Place(province, city, district, best.adcode, best.citycode);
+        return new Place(province, city, district, best.adcode);
     }
 
     private static Entry byAdcode(String adcode) {

@@ -26,17 +26,13 @@ public class DistrictSearch {
         this.query = query;
     }
 
-    public DistrictSearchQuery getQuery() {
-        return query;
-    }
-
     public void setOnDistrictSearchListener(OnDistrictSearchListener listener) {
         this.listener = listener;
     }
 
     public void searchDistrictAsyn() {
         final DistrictSearchQuery q = query == null ? new DistrictSearchQuery() : query;
-        final DistrictResult result = new DistrictResult(q, DistrictData.search(q.getKeywords(), q.isShowBoundary()),
+        final DistrictResult result = new DistrictResult(DistrictData.search(q.getKeywords(), q.isShowBoundary()),
                 new AMapException("success", AMapException.CODE_AMAP_SUCCESS));
         handler.post(new Runnable() {
             @Override

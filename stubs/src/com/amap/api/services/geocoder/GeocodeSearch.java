@@ -15,7 +15,6 @@ import com.amap.api.services.district.DistrictData;
 
 public class GeocodeSearch {
     public static final String GPS = "gps";
-    public static final String AMAP = "autonavi";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -51,8 +50,7 @@ public class GeocodeSearch {
             }
         }
         DistrictData.Place place = DistrictData.locate(lat, lon);
-        final RegeocodeResult result = new RegeocodeResult(query,
-                new RegeocodeAddress(place.province, place.city, place.district, place.adcode, place.citycode));
+        final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(place.province, place.city, place.district));
         handler.post(new Runnable() {
             @Override
             public void run() {

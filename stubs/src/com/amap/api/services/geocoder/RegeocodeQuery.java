@@ -6,22 +6,16 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint point;
-    private final float radius;
     private final String latLonType;
 
-    /** latLonType: GeocodeSearch.GPS or GeocodeSearch.AMAP (the system the point is given in). */
+    /** latLonType: GeocodeSearch.GPS or AMap's own system (the system the point is given in); the stand-in has no radius. */
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
         this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
         return point;
-    }
-
-    public float getRadius() {
-        return radius;
     }
 
     public String getLatLonType() {

@@ -38,10 +38,6 @@ public class SmartTable<T> extends View {
     private float titleHeight, sequenceHeight, columnTitleHeight, rowHeight, yWidth, contentWidth, contentHeight;
     private String[][] cells = new String[0][0];
 
-    public SmartTable(Context context) {
-        this(context, null);
-    }
-
     public SmartTable(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

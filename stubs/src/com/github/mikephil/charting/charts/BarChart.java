@@ -17,16 +17,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public class BarChart extends BarLineChartBase<BarData> {
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public BarData getBarData() {

@@ -58,10 +58,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private float[] yLabels = new float[0];
     private int yDecimals;
 
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -32,14 +32,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected float extraBottomOffset;
     protected float phaseX = 1f, phaseY = 1f;
 
-    public Chart(Context context) {
-        super(context);
-    }
-
-    public Chart(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public Chart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -40,10 +40,6 @@ public class Legend extends ComponentBase {
         this.horizontalAlignment = alignment;
     }
 
-    public LegendOrientation getOrientation() {
-        return orientation;
-    }
-
     public void setOrientation(LegendOrientation orientation) {
         this.orientation = orientation;
     }

@@ -28,10 +28,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         this.chart = chart;
     }
 
-    public Chart<?> getChartView() {
-        return chart;
-    }
-
     @Override
     public MPPointF getOffset() {
         return new MPPointF(0, 0);

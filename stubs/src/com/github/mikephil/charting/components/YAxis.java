@@ -6,14 +6,7 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private final AxisDependency side;
-
     public YAxis(AxisDependency side) {
-        this.side = side;
         xOffset = 0f;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return side;
     }
 }

@@ -62,7 +62,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return valueFormatter;
     }
 
-    @Override
     public void setValueFormatter(IValueFormatter formatter) {
         this.valueFormatter = formatter;
     }

@@ -1,4 +1,4 @@
-// Stands in for MPAndroidChart v3.0 (com.github.mikephil.charting), which no registry here serves: one data point (x, y) with an optional icon or attached object.
+// Stands in for MPAndroidChart v3.0 (com.github.mikephil.charting), which no registry here serves: one data point (x, y) with an optional icon.
 package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
@@ -7,7 +7,6 @@ public class Entry {
     private final float x;
     private final float y;
     private Drawable icon;
-    private Object data;
 
     public Entry(float x, float y) {
         this.x = x;
@@ -17,11 +16,6 @@ public class Entry {
     public Entry(float x, float y, Drawable icon) {
         this(x, y);
         this.icon = icon;
-    }
-
-    public Entry(float x, float y, Object data) {
-        this(x, y);
-        this.data = data;
     }
 
     public float getX() {
@@ -34,9 +28,5 @@ public class Entry {
 
     public Drawable getIcon() {
         return icon;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

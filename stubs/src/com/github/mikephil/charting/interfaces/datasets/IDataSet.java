@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.IValueFormatter;
 
 public interface IDataSet<T extends Entry> {
     String getLabel();
@@ -14,8 +13,6 @@ public interface IDataSet<T extends Entry> {
     void setVisible(boolean visible);
 
     void setValueTextSize(float size);
-
-    void setValueFormatter(IValueFormatter formatter);
 
     int getEntryCount();
 
