@@ -41,7 +41,6 @@ final class BlocksRoutes {
         s.route("/api/current/auto/getSingleDataWhPre", single);
         s.route("/api/current/auto/getAnyTimeData", r -> anyTime(area(r), r.p("stationType"), r.p("startTime"),
                 r.p("endTime")));
-        s.route("/api/serviceproduct/product", r -> products(r.p("catalog"), r.p("name"), r.p("size")));
         // a city's own products (the splash and the Wuhan home store them as the extra modules)
         s.route("/api/serviceproduct/findByCatalogLike", r -> productsLike(r.p("catalog")));
         // one-minute records of a station, asked in the CIMISS form (getSurfEleByTimeRangeAndStaID)

@@ -56,13 +56,6 @@ final class CoreWeather {
         return best;
     }
 
-    static JsonObject point(String name) {
-        for (JsonObject p : Data.rows("core/weather_points.json")) {
-            if (name != null && (name.contains(p.get("name").getAsString()) || p.get("name").getAsString().contains(name))) return p;
-        }
-        return null;
-    }
-
     /** Temperature at a time: the mean plus half the daily range, warmest at 14:00. */
     static float temperature(JsonObject p, long time) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));

@@ -43,12 +43,6 @@ public final class Req {
         return ex.getRequestHeaders().getFirst(name);
     }
 
-    /** The original host:port the app addressed. */
-    public String host() {
-        String h = header("Host");
-        return h == null ? "" : h;
-    }
-
     /** A query, form or multipart text value; "" when absent. */
     public String p(String name) {
         String v = params.get(name);

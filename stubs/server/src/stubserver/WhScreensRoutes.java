@@ -68,7 +68,7 @@ final class WhScreensRoutes {
         s.route("/api/forecast/forecastData/gridTailorCoutourPic", r -> contour(r.json().getAsJsonObject()));
         s.route("/whscreens/contour.png", WhScreensRoutes::contourImage);
         s.route("/api/forecast/allOneHourGrid", r -> pointHours(r.p("forecastTime"), Double.parseDouble(r.p("lat")), Double.parseDouble(r.p("lon"))));
-        // products
+        // products: the Wuhan catalogs, else those of BlocksRoutes.products
         s.route("/api/serviceproduct/product", r -> {
             List<JsonObject> found = products(r.p("catalog"), r.p("name"), "");
             return found.isEmpty() ? BlocksRoutes.products(r.p("catalog"), r.p("name"), r.p("size")) : productResponse(found, r.p("size"));
