@@ -42,7 +42,7 @@ final class LiveRoutes {
             return thunderThree(now - Integer.parseInt(r.p("hour").isEmpty() ? "1" : r.p("hour")) * HOUR, now, r.p("province"));
         });
         s.route("/api/current/thunder/statisInfo", r -> thunderStatis(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime")), r.p("province")));
-        s.route("/api/current/thunder/loadDensityMap", r -> thunderDensity(Long.parseLong(r.p("startTime")), Long.parseLong(r.p("endTime"))));
+        s.route("/api/current/thunder/loadDensityMap", r -> thunderDensity(Long.parseLong(r.p("startTime")), Long.parseLong(r.p("endTime")), r.p("province")));
         s.route("/api/current/artProduct/init", r -> artProduct(r.p("type"), r.p("element"), r.p("filetime")));
         s.route("/api/tile/livepicture/img", r -> "cjlypng".equals(r.p("type"))
                 ? ForecastRoutes.dayImages("cjlypng", r.p("element"), "", r.p("page"), r.p("size"))
@@ -554,8 +554,8 @@ final class LiveRoutes {
 
     // ---------------------------------------------------------------- lightning (3-D network)
 
-    /** The strokes of [from, to] (UTC millis): each 10 minutes a storm cell over Hubei drifting east gives a few. */
-    static List<Map<String, Object>> strokes(long from, long to) {
+    /** The strokes of [from, to] (UTC millis) in the asked provinces: each 10 minutes a storm cell over Hubei drifting east gives a few (none for a list without 湖北省). */
+    static List<Map<String, Object>> strokes(long from, long to, String province) {
         List<Map<String, Object>> out = new ArrayList<>();
         long slot = 600_000L;
         for (long s = Math.floorDiv(from, slot) * slot; s <= to && out.size() < 2000; s += slot) {
@@ -565,7 +565,7 @@ final class LiveRoutes {
             double lon = 111.0 + Math.floorMod(s / HOUR, 48) * 0.1;
             for (int i = 0; i < n; i++) {
                 long t = s + rnd.nextInt(600) * 1000L;
-                if (t < from || t > to) continue;
+                if (t < from || t > to || !WhScreensRoutes.inList(province, "湖北省")) continue;
                 boolean ic = rnd.nextInt(3) == 0;
                 double intens = r1((rnd.nextBoolean() ? 1 : -1) * (5 + rnd.nextInt(60)));
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -589,7 +589,7 @@ final class LiveRoutes {
     }
 
     static Object thunderThree(long from, long to, String province) {
-        List<Map<String, Object>> list = strokes(from, to);
+        List<Map<String, Object>> list = strokes(from, to, province);
         for (Map<String, Object> m : list) m.remove("height");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("startTime", CoreWeather.fmt(from, "yyyy-MM-dd HH:mm:ss"));
@@ -601,7 +601,7 @@ final class LiveRoutes {
     /** ThunderStatisInfo over the strokes of [from, to]: counts by type and sign, shares as fractions, intra-cloud heights (km; with no intra-cloud stroke the max and min of nothing, ±Infinity). */
     static Object thunderStatis(long from, long to, String province) {
         int cg = 0, ic = 0, pos = 0, neg = 0, hMin = Integer.MAX_VALUE, hMax = 0, hSum = 0;
-        for (Map<String, Object> m : strokes(from, to)) {
+        for (Map<String, Object> m : strokes(from, to, province)) {
             if ("IC".equals(m.get("cgIc"))) {
                 ic++;
                 int h = (Integer) m.get("height");
@@ -632,8 +632,8 @@ final class LiveRoutes {
     }
 
     /** The density map of [from, to]: a colour image over the strokes' extent (blank extent when none). */
-    static Object thunderDensity(long from, long to) {
-        List<Map<String, Object>> list = strokes(from, to);
+    static Object thunderDensity(long from, long to, String province) {
+        List<Map<String, Object>> list = strokes(from, to, province);
         double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
         for (Map<String, Object> m : list) {
             double lat = (Double) m.get("latitude"), lon = (Double) m.get("longitude");
