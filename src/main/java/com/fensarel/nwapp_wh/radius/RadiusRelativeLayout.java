@@ -7,7 +7,8 @@ import android.widget.RelativeLayout;
 
 /**
  * A RelativeLayout card with rounded corners whose background runs from a start to an end colour
- * (translucent white until a screen sets its theme colours).
+ * (a faint white until a screen sets its theme colours: the light themes set theirs, the dark ones
+ * keep this one under their white text).
  */
 public class RadiusRelativeLayout extends RelativeLayout {
 
@@ -29,7 +30,7 @@ public class RadiusRelativeLayout extends RelativeLayout {
     }
 
     private void init() {
-        background = new RadiusBackground(this, Color.parseColor("#CCFFFFFF"));
+        background = new RadiusBackground(this, Color.parseColor("#26FFFFFF"));
     }
 
     /**

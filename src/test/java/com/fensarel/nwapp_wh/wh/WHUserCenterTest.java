@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.user.PrivacyActivity;
 import com.fensarel.nwapp_wh.user.UserDetailActivity;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
+import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,5 +74,37 @@ public class WHUserCenterTest extends AppTest {
         waitFor("logged out", () -> a.isFinishing());
         assertTrue(server.served("/api/customer/city/sign/logout"));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The colour drawn at the view's top-left corner (its padding: the background alone) when the screen is drawn. */
+    static int behind(Activity a, View v, int height) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, height);
+        Bitmap bmp = Bitmap.createBitmap(720, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return bmp.getPixel(at[0] + 2, at[1] + 2);
+    }
+
+    /** How far the text's lightness lies from that of what is drawn behind it (0 to 1). */
+    static double contrast(Activity a, TextView t, int height) {
+        int c = behind(a, t, height);
+        int f = t.getCurrentTextColor();
+        return Math.abs(0.299 * (Color.red(f) - Color.red(c)) + 0.587 * (Color.green(f) - Color.green(c)) + 0.114 * (Color.blue(f) - Color.blue(c))) / 255;
+    }
+
+    @Test
+    public void labelsStandOnTheThemesPageInTheBlackThemeAndBackInTheWhite() {
+        View dashboard = WhDashboardTest.dashboard(launch(WhLogin.login("13800000002"))).requireView();
+        for (int style : new int[]{3, 0}) {
+            while (SpUtil.getStyle(dashboard.getContext()) != style) dashboard.findViewById(R.id.style_mode).performClick();
+            dashboard.findViewById(R.id.user_detail).performClick();
+            WHUserCenterActivity a = launch(nextStarted());
+            TextView label = a.findViewById(R.id.name1);
+            assertEquals(style == 3 ? Color.WHITE : Color.parseColor("#333333"), label.getCurrentTextColor());
+            assertTrue("软件介绍 in theme " + style, contrast(a, label, 1280) > 0.5);
+        }
     }
 }
