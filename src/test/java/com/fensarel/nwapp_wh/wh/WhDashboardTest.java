@@ -72,6 +72,10 @@ public class WhDashboardTest extends AppTest {
         int style = SpUtil.getStyle(activity);
         v.findViewById(R.id.style_mode).performClick();
         assertEquals((style + 1) % 4, SpUtil.getStyle(activity));
+        // the dark blue theme's white temperature stands on the theme's dark page
+        v.findViewById(R.id.style_mode).performClick();
+        assertEquals(android.graphics.Color.WHITE, ((TextView) v.findViewById(R.id.temp)).getCurrentTextColor());
+        assertTrue(WHUserCenterTest.contrast(activity, v.findViewById(R.id.temp), 6000) > 0.5);
     }
 
     /** The dashboard's small map: the radar frames from the server play in order (the time label moves on); the station tab labels the server's rain window and the station switch puts the stations' values on the map. */
