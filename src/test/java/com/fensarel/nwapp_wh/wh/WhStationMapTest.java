@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,8 @@ public class WhStationMapTest extends AppTest {
         assertEquals("最高气温", subs.getItemAtPosition(1));
         subs.performItemClick(null, 1, 1);
         assertTrue(tv2.getText().toString(), tv2.getText().toString().endsWith("有效站点3/5 最高气温 ℃"));
+        // the chosen element's tab shows apart from the one left
+        assertNotEquals(((TextView) map.findViewById(R.id.tv_pre)).getCurrentTextColor(), ((TextView) map.findViewById(R.id.tv_temp)).getCurrentTextColor());
 
         // the suspicious quality adds 江夏金口
         map.findViewById(R.id.cb_suspicious).performClick();
