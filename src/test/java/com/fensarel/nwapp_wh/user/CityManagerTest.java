@@ -67,6 +67,8 @@ public class CityManagerTest extends UserPartTest {
         CityManagerActivity manager = launch(open.intent);
         GridView grid = manager.findViewById(R.id.gv_city_manage);
         assertEquals("+ 添加城市\n|", names(grid));
+        waitFor("the weather picture behind the screen", () -> !(((android.view.View) manager.findViewById(R.id.action_return).getParent().getParent()).getBackground() instanceof android.graphics.drawable.ColorDrawable));
+        assertTrue("返回 on the weather picture", com.fensarel.nwapp_wh.wh.WHUserCenterTest.contrast(manager, manager.findViewById(R.id.action_return), 1280) > 0.5);
 
         add(manager, grid, a -> {
             assertEquals("热门城市", ((TextView) a.findViewById(R.id.gv_add_city_title)).getText().toString());

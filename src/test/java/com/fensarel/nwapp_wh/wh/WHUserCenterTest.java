@@ -89,7 +89,7 @@ public class WHUserCenterTest extends AppTest {
     }
 
     /** How far the text's lightness lies from that of what is drawn behind it (0 to 1). */
-    static double contrast(Activity a, TextView t, int height) {
+    public static double contrast(Activity a, TextView t, int height) {
         int c = behind(a, t, height);
         int f = t.getCurrentTextColor();
         return Math.abs(0.299 * (Color.red(f) - Color.red(c)) + 0.587 * (Color.green(f) - Color.green(c)) + 0.114 * (Color.blue(f) - Color.blue(c))) / 255;
