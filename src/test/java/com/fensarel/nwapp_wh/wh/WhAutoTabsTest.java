@@ -44,6 +44,9 @@ public class WhAutoTabsTest extends AppTest {
         // the lightning tab's strokes of the last 48 hours open their detail (the whole hours before this one: the day-old
         // stroke in 武昌区 lies in them at any minute, the last hour's strokes only in its first 20 minutes)
         View lightning = fm.findFragmentByTag("wh_auto_3").requireView();
+        androidx.recyclerview.widget.RecyclerView ranking = lightning.findViewById(R.id.rv_sub_thunder);
+        waitFor("the stroke ranking", () -> ranking.getChildCount() > 0);
+        assertTrue("the first row's white rank on its own colour", WHUserCenterTest.contrast(activity, ranking.getChildAt(0).findViewById(R.id.tv_1), 1280) > 0.5);
         ((android.widget.Spinner) lightning.findViewById(R.id.sp_time)).setSelection(6);
         tapMapUntil("the stroke dialog", lightning.findViewById(R.id.map_view),
                 new LatLng(30.55, 114.32), () -> fm.findFragmentByTag("Dialog") instanceof ThunderTwoMarkerInfoDialog);
