@@ -400,9 +400,10 @@ final class BlocksRoutes {
         return found;
     }
 
-    /** The product as the app gets it: its file as a url the server serves. */
+    /** The product as the app gets it: its file as a url the server serves, its issue time as nametime's digits. */
     private static JsonObject withUrl(JsonObject p) {
         JsonObject c = p.deepCopy();
+        c.addProperty("nametime", p.get("filetime").getAsString().replaceAll("[^0-9]", ""));
         c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
         c.remove("file");
         return c;
