@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ public class WHCommonProductTest extends AppTest {
         assertEquals(PdfTabActivity.class.getName(), started.getComponent().getClassName());
         PdfTabActivity tab = launch(started);
         assertEquals("1/3", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
+        assertFalse(tab.findViewById(R.id.cb_check).isShown()); // the toolbar's 查询 has no job here
         tab.findViewById(R.id.iv_next).performClick();
         waitFor("text product shown", () -> {
             TextView title = tab.findViewById(R.id.tv_txt_title);
