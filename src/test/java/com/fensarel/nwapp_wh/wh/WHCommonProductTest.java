@@ -38,6 +38,7 @@ public class WHCommonProductTest extends AppTest {
             TextView title = tab.findViewById(R.id.tv_txt_title);
             return title != null && title.getText().toString().equals("武汉市每日天气预报");
         });
+        assertTrue(visibleText(tab).contains("2025年12月15日17时")); // the issue of the product's filetime
         tab.findViewById(R.id.iv_next).performClick();
         settle(100);
         assertEquals("3/3", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
