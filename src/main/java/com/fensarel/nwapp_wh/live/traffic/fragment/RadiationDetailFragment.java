@@ -71,14 +71,6 @@ public class RadiationDetailFragment extends BaseFragment {
         return value == null ? null : value.floatValue();
     }
 
-    private static Float toFloat(String value) {
-        try {
-            return value == null ? null : Float.valueOf(value);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     @Override
     public int getLayoutResourceId() {
         return R.layout.fragment_observe_detail;
