@@ -131,7 +131,7 @@ public abstract class ClusterOverlay<T extends ClusterItem> implements AMap.OnCa
                 }
             }
             if (target == null) {
-                target = new Cluster<>(item.getPosition());
+                target = new Cluster<>();
                 clusters.add(target);
                 centres.add(point);
             }
