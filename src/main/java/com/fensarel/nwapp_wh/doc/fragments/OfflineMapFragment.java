@@ -2,7 +2,6 @@ package com.fensarel.nwapp_wh.doc.fragments;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;

@@ -41,7 +41,6 @@ import java.util.List;
  * range (at most 30 days, Beijing time, default the last day) and a table of every element.
  */
 public class FarmDetailActivity extends BaseToolBarActivity {
-    private static final String TAG = "FarmDetailActivity";
     private String dataType = "FARM";
     /**
      * FarmData field, name and unit of each element, in FarmDialog's order.

@@ -41,7 +41,6 @@ import java.util.List;
  * and a table of the depths.
  */
 public class SoilWaterDetailActivity extends BaseToolBarActivity {
-    private static final String TAG = "SoilWaterDetailActivity";
     private String dataType = "ASW";
     private String[] elements = {"SRHU", "SVWC", "SWWC", "SVMS"};
     private String[] elementArr = {"土壤相对湿度", "土壤体积含水量", "土壤重量含水率", "土壤有效水分贮存量"};

@@ -1,7 +1,6 @@
 package com.fensarel.nwapp_wh.live.traffic.dialog;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
