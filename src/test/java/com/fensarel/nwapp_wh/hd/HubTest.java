@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
-import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
-import com.fensarel.nwapp_wh.nwapp_hd.HdMenuActivity;
-import com.fensarel.nwapp_wh.nwapp_hd.hd.act.DroughtActivity;
-import com.fensarel.nwapp_wh.util.SpUtil;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.CommonProductActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainEnvironmnetAirActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveActivity;
@@ -25,9 +18,6 @@ import com.fensarel.nwapp_wh.nwapp_hd.hd.act.PngProductActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 /** Job 7: the topic hubs open their product screens. */
 public class HubTest extends AppTest {
@@ -55,24 +45,6 @@ public class HubTest extends AppTest {
         CommonProductActivity a = launch(nextStarted());
         TextView count = a.findViewById(R.id.tv_count);
         waitFor("the weekly farm reports", () -> "共3条".equals(count.getText().toString()));
-    }
-
-    /** A module's sub-menu (HdMenuActivity) opens a child through StartUtil by its path. */
-    @Test
-    public void moduleMenuChildOpensItsScreen() {
-        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
-                "{\"name\":\"宜昌\",\"admincode\":\"420500\",\"city\":\"宜昌市\",\"county\":\"西陵区\"}");
-        ArrayList<ChildrenBean> children = new Gson().fromJson("[{\"name\":\"雷达\",\"path\":\"dec_rada\",\"icon\":\"\"},"
-                + "{\"name\":\"干旱\",\"path\":\"dev_drought\",\"icon\":\"\"}]", new TypeToken<ArrayList<ChildrenBean>>() {
-        }.getType());
-        HdMenuActivity menu = launch(new Intent(RuntimeEnvironment.getApplication(), HdMenuActivity.class)
-                .putExtra("name", "实况监测").putExtra("children", children));
-        GridView grid = menu.findViewById(R.id.gv_view);
-        grid.measure(720, 1280);
-        grid.layout(0, 0, 720, 1280);
-        assertEquals(2, grid.getChildCount());
-        grid.getChildAt(1).findViewById(R.id.ll_root).performClick();
-        assertEquals(DroughtActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** The other-live hub's air pollution forecast: the 08 run's pictures up to 72 hours, one tag each. */

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
-import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
-import com.fensarel.nwapp_wh.nwapp_hd.HdMenuActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,21 +59,5 @@ public class WhMenuTest extends AppTest {
         RecyclerView menu = menu(WhDashboardTest.dashboard(home));
         menu.getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    /** An entry's children in HdMenuActivity go through StartUtil: 实况监测 → 自动站 opens the Wuhan station map. */
-    @Test
-    public void hdMenuRoutesChildThroughStartUtil() {
-        WhLogin.login("13800000002");
-        ArrayList<ChildrenBean> children = new com.google.gson.Gson().fromJson(
-                "[{\"name\":\"自动站\",\"path\":\"dec_surf\"},{\"name\":\"雷达\",\"path\":\"dec_rada\"}]",
-                new com.google.gson.reflect.TypeToken<ArrayList<ChildrenBean>>() {}.getType());
-        HdMenuActivity hdMenu = launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HdMenuActivity.class)
-                .putExtra("name", "实况监测").putExtra("children", children));
-        GridView grid = hdMenu.findViewById(R.id.gv_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 720, 1200);
-        grid.getChildAt(0).findViewById(R.id.ll_root).performClick();
-        assertEquals(WHAutoStationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

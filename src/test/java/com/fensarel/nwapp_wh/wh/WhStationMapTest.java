@@ -27,7 +27,6 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.ContourHuangshiResponse;
 import com.fensarel.nwapp_wh.bean.live.SurfData;
-import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
 import com.fensarel.nwapp_wh.live.traffic.detail.temp.LiveTempActivity;
 import com.fensarel.nwapp_wh.live.traffic.search.StationSearchActivity;
 import com.fensarel.nwapp_wh.net.Services;
@@ -36,7 +35,6 @@ import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 import com.fensarel.nwapp_wh.util.Utils;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,19 +56,9 @@ public class WhStationMapTest extends AppTest {
     @Test
     public void stationMapShowsServerStationsAndOpensSearch() {
         WhLogin.login("13800000002");
-        // 实况监测's children as HdMenuActivity lists them; 自动站 goes through StartUtil.
-        java.util.ArrayList<ChildrenBean> children = new Gson().fromJson("[{\"name\":\"自动站\",\"path\":\"dec_surf\"}]",
-                new com.google.gson.reflect.TypeToken<java.util.ArrayList<ChildrenBean>>() {}.getType());
-        com.fensarel.nwapp_wh.nwapp_hd.HdMenuActivity hdMenu = launch(new Intent(RuntimeEnvironment.getApplication(),
-                com.fensarel.nwapp_wh.nwapp_hd.HdMenuActivity.class).putExtra("name", "实况监测").putExtra("children", children));
-        android.widget.GridView grid = hdMenu.findViewById(R.id.gv_view);
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1200, android.view.View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 720, 1200);
-        grid.getChildAt(0).findViewById(R.id.ll_root).performClick();
-        Intent started = nextStarted();
+        // 实况监测's child 自动站 in HdMenuActivity goes through StartUtil.
+        Intent started = Wuhan.menu("实况监测", "自动站", "dec_surf");
         assertEquals(WHAutoStationActivity.class.getName(), started.getComponent().getClassName());
-
         WHAutoStationActivity map = launch(started);
         AMap aMap = ((MapView) map.findViewById(R.id.mv_autostation)).getMap();
         waitFor("station markers", () -> !aMap.getMapScreenMarkers().isEmpty());
