@@ -193,6 +193,23 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until no call of the app is running or queued and every answer has been handled. */
+    public static void quiet() {
+        okhttp3.Dispatcher calls = RetrofitUtil.getClient().dispatcher();
+        waitFor("the app's calls answered", () -> {
+            boolean none = calls.runningCallsCount() + calls.queuedCallsCount() == 0; // their answers are posted by now
+            shadowOf(Looper.getMainLooper()).idle();
+            return none && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+
+    /** Waits for the next activity the app asks Android to start (a permission request is the system's, not a screen). */
+    public static Intent waitStarted(String what) {
+        Intent[] next = new Intent[1];
+        waitFor(what, () -> (next[0] = nextStarted()) != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
+        return next[0];
+    }
+
     /** The next activity the app asked Android to start, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

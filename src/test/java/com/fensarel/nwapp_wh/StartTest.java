@@ -38,18 +38,6 @@ import java.net.URL;
 /** The start path: splash, privacy consent, login and the two home screens. */
 public class StartTest extends AppTest {
 
-    private static Intent nextStartedWithin(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            settle(100);
-            next = nextStarted();
-            // the splash's location permission request is the system's dialog, not a screen of the app
-            if (next != null && next.getComponent() == null) next = null;
-        }
-        return next;
-    }
-
     @Test
     public void splashRoutesFirstRunToPrivacyAndLaterStartsToTheHome() {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
@@ -57,18 +45,18 @@ public class StartTest extends AppTest {
         TextView user = welcome.findViewById(R.id.user);
         waitFor("copyright line", () -> user.getText().toString().startsWith("Copyright©"));
         assertEquals("Copyright©武汉国家基本气象观测站", user.getText().toString());
-        Intent next = nextStartedWithin(6000);
+        Intent next = waitStarted("the privacy screen");
         assertEquals(PrivacySelectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.served("/api/customer/getToken"));
         assertTrue(SpUtil.getTokenNew(welcome).length() > 0);
 
         // Consent given: the countdown opens the HD home; the skip button routes by login state.
         SpUtil.putPrivacy(welcome, false);
-        assertEquals(MainActivity_HD.class.getName(), nextStartedWithin(6000 + 0 * launch(WelcomeActivity.class).hashCode())
-                .getComponent().getClassName());
+        launch(WelcomeActivity.class);
+        assertEquals(MainActivity_HD.class.getName(), waitStarted("the countdown's home").getComponent().getClassName());
         WelcomeActivity again = launch(WelcomeActivity.class);
         again.findViewById(R.id.tv_jump).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStartedWithin(2000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), waitStarted("the login").getComponent().getClassName());
     }
 
     @Test
@@ -112,12 +100,12 @@ public class StartTest extends AppTest {
         LoginActivity ok = fillLogin("13800000001", "Wh@12345", null);
         waitFor("logged in", () -> SpUtil.isLogin(ok));
         assertEquals("1", SpUtil.getDeptype(ok));
-        assertEquals(MainActivity.class.getName(), nextStartedWithin(5000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), waitStarted("the home").getComponent().getClassName());
         assertTrue("the login's token is kept for the requests", SpUtil.getTokenNew(ok).length() > 0);
 
         LoginActivity wuhan = fillLogin("13800000002", "Wh@12345", null);
         waitFor("deptype 2", () -> "2".equals(SpUtil.getDeptype(wuhan)));
-        assertEquals(MainActivity_HD.class.getName(), nextStartedWithin(5000).getComponent().getClassName());
+        assertEquals(MainActivity_HD.class.getName(), waitStarted("the home").getComponent().getClassName());
     }
 
     @Test
@@ -126,8 +114,7 @@ public class StartTest extends AppTest {
         login.findViewById(R.id.pre_ll1).performClick();
         ((EditText) login.findViewById(R.id.et_input_acount_new)).setText("13800000002");
         login.findViewById(R.id.btn_getcode).performClick();
-        waitFor("code sent", () -> server.served("/api/customer/message/verify"));
-        settle(300);
+        waitFor("code kept", () -> org.robolectric.util.ReflectionHelpers.getField(login, "verify") != null);
         ((EditText) login.findViewById(R.id.et_input_code)).setText("000000x");
         login.findViewById(R.id.btn_login_new).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -135,7 +122,7 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_input_code)).setText(org.robolectric.util.ReflectionHelpers.<String>getField(login, "verify"));
         login.findViewById(R.id.btn_login_new).performClick();
         waitFor("logged in by code", () -> SpUtil.isLogin(login));
-        assertEquals(MainActivity_HD.class.getName(), nextStartedWithin(5000).getComponent().getClassName());
+        assertEquals(MainActivity_HD.class.getName(), waitStarted("the home").getComponent().getClassName());
 
         // Reset an account no other test logs in with: the server keeps the new password.
         ((EditText) login.findViewById(R.id.et_input_acount)).setText("13800000004");
@@ -148,7 +135,7 @@ public class StartTest extends AppTest {
     static void login(String phone) {
         LoginActivity login = fillLogin(phone, "Wh@12345", null);
         waitFor("login", () -> SpUtil.isLogin(login));
-        nextStartedWithin(3000);
+        waitStarted("the home");
     }
 
     @Test
@@ -218,6 +205,6 @@ public class StartTest extends AppTest {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         org.robolectric.Robolectric.buildActivity(MainActivity_HD.class).setup();
         waitFor("logged out", () -> !SpUtil.isLogin(home));
-        assertEquals(LoginActivity.class.getName(), nextStartedWithin(3000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), waitStarted("the login").getComponent().getClassName());
     }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.Fragment;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
@@ -94,11 +93,8 @@ public class DocumentTest extends AppTest {
 
         QualityReportActivity quality = launch(QualityReportActivity.class);
         pick(quality, "省级气象数据质量日报");
-        waitFor("the table product", () -> server.served("/docs/data_quality.json"));
-        settle(300);
-        Fragment shown = quality.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        assertTrue(shown instanceof TableFragment);
-        assertTrue(visibleText(quality).contains("2025年12月16日09时"));
+        waitFor("the table product", () -> quality.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof TableFragment
+                && visibleText(quality).contains("2025年12月16日09时"));
     }
 
     /** Opens the category tree of a product screen and taps a category. */
@@ -107,7 +103,6 @@ public class DocumentTest extends AppTest {
         View node = find(screen.findViewById(R.id.ll_tree), category);
         while (!node.hasOnClickListeners()) node = (View) node.getParent();
         node.performClick();
-        settle(100);
     }
 
     private static View find(View v, String text) {

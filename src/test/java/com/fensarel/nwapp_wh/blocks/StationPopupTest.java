@@ -71,7 +71,7 @@ public class StationPopupTest extends AppTest {
         dismiss(map, "elementContentHourDialog");
         ((RadioButton) map.findViewById(R.id.rb_any_time)).setChecked(true);
         waitFor("any-time data", () -> server.served("getAnyTimeData"));
-        settle(300);
+        quiet();
         String start = lastParam("getAnyTimeData", "startTime");
         String end = lastParam("getAnyTimeData", "endTime");
         SurfAnyTimeData range = Services.getMonitorService().getAnyTimeData("hb", "1", "pre", "hour", start, end).execute().body()
@@ -109,7 +109,7 @@ public class StationPopupTest extends AppTest {
 
         int mark = server.log.size();
         map.findViewById(R.id.btn_anytime_query).performClick();
-        settle(300);
+        quiet();
         assertEquals("开始时间不能超过结束时间", ShadowToast.getTextOfLatestToast());
         assertFalse(server.servedSince(mark, "getAnyTimeData"));
     }

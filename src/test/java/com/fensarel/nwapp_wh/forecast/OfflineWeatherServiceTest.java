@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.forecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -47,10 +48,11 @@ public class OfflineWeatherServiceTest extends AppTest {
         assertTrue(server.served("getDayImg?type=forcastimage&element=rain24"));
 
         a.findViewById(R.id.tv_on_live).performClick();
-        settle(200);
-        RecyclerView files = a.findViewById(R.id.message_rv);
-        String list = shown(files);
-        assertTrue(list, list.contains("24小时降水实况.png") && list.contains("06时公众预报.pdf") && !list.contains("雷达"));
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the downloaded files", () -> (list[0] = a.findViewById(R.id.message_rv)) != null
+                && shown(list[0]).contains("24小时降水实况.png") && shown(list[0]).contains("06时公众预报.pdf"));
+        RecyclerView files = list[0];
+        assertFalse(shown(files).contains("雷达"));
 
         files.getChildAt(0).findViewById(R.id.ll_item_main).performClick();
         Intent open = nextStarted();
@@ -59,7 +61,6 @@ public class OfflineWeatherServiceTest extends AppTest {
         a.findViewById(R.id.tv_remove_download).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(200);
-        assertEquals("", shown(files).trim());
+        waitFor("no file left", () -> shown(files).trim().isEmpty());
     }
 }

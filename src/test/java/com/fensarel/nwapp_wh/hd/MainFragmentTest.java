@@ -28,7 +28,7 @@ public class MainFragmentTest extends AppTest {
         TextView compare = page.getView().findViewById(R.id.tv_temp_compare);
         waitFor("the comparison with yesterday", () -> compare.getText().toString().startsWith("比昨天"));
         waitFor("the history of the day", () -> server.served("weatherHistoryToday?lat=30.7&lon=111.29"));
-        settle(300);
+        quiet();
         // today's date, with its lunar date and weekday under it
         String date = ((TextView) page.getView().findViewById(R.id.tv_date)).getText().toString();
         java.util.Calendar day = java.util.Calendar.getInstance();

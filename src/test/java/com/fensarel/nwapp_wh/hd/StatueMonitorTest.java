@@ -29,9 +29,8 @@ public class StatueMonitorTest extends AppTest {
         tapMapUntil("the station dialog", mapView, new LatLng(30.6, 114.05),
                 () -> a.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Dialog");
-        settle(100);
+        waitFor("the station's values", () -> dialog.getView() != null && visibleText(dialog.getView()).contains("纬度"));
         String name = ((TextView) dialog.getView().findViewById(R.id.stationName)).getText().toString();
-        assertTrue(visibleText(dialog.getView()).contains("纬度"));
 
         dialog.getView().findViewById(R.id.btn_look_detail).performClick();
         Intent next = nextStarted();

@@ -43,8 +43,7 @@ public class TransmissionMonitorTest extends AppTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         waitFor("the station's dialog", () -> a.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
-        settle(100);
-        assertTrue(visibleText(dialog.getView()).contains("57461"));
+        waitFor("the station's number", () -> dialog.getView() != null && visibleText(dialog.getView()).contains("57461"));
 
         dialog.getView().findViewById(R.id.btn_look_detail).performClick();
         Intent next = nextStarted();

@@ -77,8 +77,7 @@ public class VirusAutoStationTest extends AppTest {
         tap(mapView, 30.66, 114.24);
         waitFor("the hospital's dialog", () -> a.getSupportFragmentManager().findFragmentByTag("armyAutostation") != null);
         DialogFragment hospital = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("armyAutostation");
-        settle(100);
-        assertTrue(visibleText(hospital.getView()).contains("武汉市金银潭医院"));
+        waitFor("the hospital's name", () -> hospital.getView() != null && visibleText(hospital.getView()).contains("武汉市金银潭医院"));
         hospital.dismiss();
 
         tap(mapView, 30.35, 114.32);

@@ -32,7 +32,7 @@ public class EnvironmentTest extends AppTest {
 
         ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
         waitFor("guidance forecast", () -> server.served("/api/forecast/hbtGuide?pubTime=&type=guide"));
-        settle(300);
+        quiet();
         activity.findViewById(R.id.btn_forecast_table).performClick();
         Intent forecast = nextStarted();
         assertEquals(EnvironmentForecastTableActivity.class.getName(), forecast.getComponent().getClassName());

@@ -23,15 +23,13 @@ public class LightningTest extends AppTest {
         LightningActivity activity = MenuStart.open("light", "宜昌", LightningActivity.class);
         waitFor("2-D strokes", () -> visibleText(activity).contains("条闪电数据"));
         // the start asks for 3-D and then 2-D strokes; a late 2-D answer would retitle the 3-D range below
-        okhttp3.Dispatcher calls = com.fensarel.nwapp_wh.net.RetrofitUtil.getClient().dispatcher();
-        waitFor("the first answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        settle(200);
+        quiet();
 
         ((RadioButton) activity.findViewById(R.id.cb_three_thunder)).setChecked(true);
         waitFor("3-D strokes and statistics", () -> server.served("/api/current/thunder/timeRange") && server.served("/api/current/thunder/statisInfo"));
         String end = ((TextView) activity.findViewById(R.id.et_time_value_end)).getText().toString();
         waitFor("3-D range in Beijing time", () -> visibleText(activity).contains("---" + end + ":00 BJT"));
-        settle(500);
+        quiet();
         activity.findViewById(R.id.iv_statics).performClick();
         waitFor("statistics dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
@@ -44,7 +42,7 @@ public class LightningTest extends AppTest {
         int mark = server.log.size();
         ((RadioButton) jx.findViewById(R.id.cb_three_thunder)).setChecked(true);
         waitFor("江夏 statistics", () -> server.servedSince(mark, "/api/current/thunder/statisInfo"));
-        settle(500);
+        quiet();
         jx.findViewById(R.id.iv_statics).performClick();
         waitFor("江夏 statistics dialog", () -> jx.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
         View stats = jx.getSupportFragmentManager().findFragmentByTag("Dialog").getView();

@@ -35,12 +35,10 @@ public class TestScreensTest extends AppTest {
         SeekbarTestActivity seek = launch(SeekbarTestActivity.class);
         MapView seekMap = seek.findViewById(R.id.map_view);
         seekMap.getMap().moveCamera(CameraUpdateFactory.zoomTo(9.6f));
-        settle(100);
-        assertEquals(6, ((SeekBar) seek.findViewById(R.id.seekBar)).getProgress());
+        waitFor("the bar at the zoom", () -> ((SeekBar) seek.findViewById(R.id.seekBar)).getProgress() == 6);
         // the map stops at zoom 13
         seekMap.getMap().moveCamera(CameraUpdateFactory.zoomTo(16));
-        settle(100);
-        assertEquals("10", ((TextView) seek.findViewById(R.id.tv_zoom)).getText().toString());
+        waitFor("the zoom stopped", () -> "10".equals(((TextView) seek.findViewById(R.id.tv_zoom)).getText().toString()));
     }
 
     @Test
@@ -55,8 +53,7 @@ public class TestScreensTest extends AppTest {
         assertEquals("06时公众预报", newest.getName());
 
         a.findViewById(R.id.iv_next).performClick();
-        settle(100);
-        Product older = (Product) a.getSupportFragmentManager().findFragmentById(R.id.fl_container).getArguments().getSerializable("product");
-        assertTrue(older.getFiletime().compareTo(newest.getFiletime()) < 0);
+        waitFor("an older issue", () -> ((Product) a.getSupportFragmentManager().findFragmentById(R.id.fl_container).getArguments()
+                .getSerializable("product")).getFiletime().compareTo(newest.getFiletime()) < 0);
     }
 }

@@ -114,8 +114,7 @@ public class CityManagerTest extends UserPartTest {
         assertTrue(manager.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
-        settle(300);
-        assertEquals("秭归", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+        waitFor("the home on 秭归", () -> "秭归".equals(((TextView) main.findViewById(R.id.tv_address)).getText().toString()));
     }
 
     @Test
@@ -144,8 +143,7 @@ public class CityManagerTest extends UserPartTest {
         cities.getAdapter().getView(0, null, cities).findViewById(R.id.iv_city_delete).performClick();
         second.findViewById(R.id.action_return).performClick();
         shadowOf(main).receiveResult(again.intent, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
-        settle(300);
-        assertEquals("宜都", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+        waitFor("the home on 宜都", () -> "宜都".equals(((TextView) main.findViewById(R.id.tv_address)).getText().toString()));
     }
 
     private static CityManageNew findCity(String name) {

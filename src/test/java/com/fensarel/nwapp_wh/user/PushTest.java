@@ -33,9 +33,13 @@ public class PushTest extends UserPartTest {
         return e.toString();
     }
 
-    private static List<Intent> started() {
+    /** The screens the app starts, once those of the classes are among them. */
+    private static List<Intent> startedUntil(Class<?>... classes) {
         List<Intent> out = new ArrayList<>();
-        for (Intent i; (i = nextStarted()) != null; ) out.add(i);
+        waitFor("the screens opened", () -> {
+            for (Intent i; (i = nextStarted()) != null; ) out.add(i);
+            return java.util.Arrays.stream(classes).allMatch(c -> out.stream().anyMatch(i -> i.getComponent().getClassName().equals(c.getName())));
+        });
         return out;
     }
 
@@ -52,7 +56,7 @@ public class PushTest extends UserPartTest {
         for (JsonObject p : pushes) {
             StandInPush.arrive(app, p.get("pushId").getAsString(), p.get("title").getAsString(), p.get("alert").getAsString(), extras(p));
         }
-        settle(200);
+        waitFor("both stored", () -> LitePal.count(PushMsg.class) == 2);
         PushMsg product = LitePal.where("pushId = ?", "9001").findFirst(PushMsg.class);
         assertEquals("应急响应", product.getTitle());
         assertEquals("product", product.getType());
@@ -61,16 +65,14 @@ public class PushTest extends UserPartTest {
         // The warning opens its detail.
         JsonObject warn = pushes.get(1);
         StandInPush.open(app, "9002", warn.get("title").getAsString(), warn.get("alert").getAsString(), extras(warn));
-        settle(200);
-        Intent detail = find(started(), MetroWarnDetailActivity.class);
+        Intent detail = find(startedUntil(MetroWarnDetailActivity.class), MetroWarnDetailActivity.class);
         assertEquals("暴雨", ((MetroWarnReponse) detail.getSerializableExtra("metroData")).getWarntype());
 
         // The product opens the decision-service products at its entry and, once the server names its file, its screen.
         JsonObject prod = pushes.get(0);
         StandInPush.open(app, "9001", prod.get("title").getAsString(), prod.get("alert").getAsString(), extras(prod));
         waitFor("product detail", () -> server.served("/api/serviceproduct/getDetailProduct?pushid=9001"));
-        settle(300);
-        List<Intent> opened = started();
+        List<Intent> opened = startedUntil(WHCommonProductNewActivity.class, UrgentResponseActivity.class);
         assertEquals("武汉_决策服务", find(opened, WHCommonProductNewActivity.class).getStringExtra("category"));
         assertEquals("武汉市气象局暴雨四级应急响应命令.pdf", find(opened, UrgentResponseActivity.class).getStringExtra("default_filename"));
         UrgentResponseActivity urgent = launch(find(opened, UrgentResponseActivity.class));

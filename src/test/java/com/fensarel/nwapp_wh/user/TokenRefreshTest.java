@@ -34,9 +34,11 @@ public class TokenRefreshTest extends UserPartTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the app's own start started it too
         alarm.operation.send();
-        settle(100);
-        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent[] next = new Intent[1];
+        waitFor("the service started again", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Intent again = next[0];
         assertEquals(TokenService.class.getName(), again.getComponent().getClassName());
     }
 }

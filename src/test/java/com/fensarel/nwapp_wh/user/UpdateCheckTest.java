@@ -25,7 +25,7 @@ public class UpdateCheckTest extends UserPartTest {
         int served = server.log.size();
         UpdateUtil.checkUpdate(host, silent);
         waitFor("update check", () -> server.log.size() > served);
-        settle(300);
+        quiet();
         return (UpdateDialog) host.getSupportFragmentManager().findFragmentByTag("UploadDialog");
     }
 
@@ -39,8 +39,7 @@ public class UpdateCheckTest extends UserPartTest {
         assertTrue(UpdateUtil.hasUpdate(host));
 
         offer.getView().findViewById(R.id.tv_ignore).performClick();
-        settle(100);
-        assertTrue(LitePal.findFirst(UpdateInfo.class).isIgnored());
+        waitFor("the version ignored", () -> LitePal.findFirst(UpdateInfo.class).isIgnored());
         assertFalse(UpdateUtil.hasUpdate(host));
         assertNull(check(host, true));
         // Asked for by the user, the ignored version is shown again.

@@ -58,11 +58,11 @@ public class UserCentreTest extends UserPartTest {
         assertFalse(cached.exists());
 
         centre.findViewById(R.id.rl_update).performClick();
-        waitFor("update offered", () -> centre.getSupportFragmentManager().findFragmentByTag("tag") != null);
-        settle(200);
+        waitFor("update offered", () -> centre.getSupportFragmentManager().findFragmentByTag("tag") != null
+                && centre.getSupportFragmentManager().findFragmentByTag("tag").getView() != null);
         UpdateDialog dialog = (UpdateDialog) centre.getSupportFragmentManager().findFragmentByTag("tag");
-        assertEquals("1. 新增雷电监测；\n2. 修复已知问题。",
-                ((TextView) dialog.getView().findViewById(R.id.tv_update_content)).getText().toString());
+        TextView content = dialog.getView().findViewById(R.id.tv_update_content);
+        waitFor("the update's notes", () -> "1. 新增雷电监测；\n2. 修复已知问题。".equals(content.getText().toString()));
         // The one instance of the download service, which Android would bind and start.
         UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -76,7 +76,7 @@ public class UserCentreTest extends UserPartTest {
         assertTrue(download.getStringExtra(UpdateService.URL).endsWith("/api/customer/appVersion/updateApp?path=apk/nwapp_wh-2.apk"));
         service.onStartCommand(download, 0, 1);
         File apk = new File(service.getExternalFilesDir("welcome"), "wh.apk");
-        Intent install = startedWithin(10000);
+        Intent install = waitStarted("the installer");
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(Data.file("files/apk/nwapp_wh-2.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }

@@ -20,16 +20,6 @@ public abstract class UserPartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_input_image)).setText(ImageCode.getInstance().getCode());
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", () -> SpUtil.isLogin(login));
-        return startedWithin(5000);
-    }
-
-    protected static Intent startedWithin(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            settle(50);
-            next = nextStarted();
-        }
-        return next;
+        return waitStarted("the home");
     }
 }

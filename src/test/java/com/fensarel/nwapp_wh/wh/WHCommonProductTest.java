@@ -40,8 +40,7 @@ public class WHCommonProductTest extends AppTest {
         });
         assertTrue(visibleText(tab).contains("2025年12月15日17时")); // the issue of the product's filetime
         tab.findViewById(R.id.iv_next).performClick();
-        settle(100);
-        assertEquals("3/3", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
+        waitFor("the next product", () -> "3/3".equals(((TextView) tab.findViewById(R.id.tv_count)).getText().toString()));
         assertTrue(((TextView) tab.findViewById(R.id.tv_name)).getText().toString().endsWith(".png"));
 
         TextView geo = launch(Wuhan.menu("专业服务", "地质灾害", "dec_mdwps")).findViewById(R.id.tv_count);

@@ -31,15 +31,13 @@ public class WHLightningDetectionTest extends AppTest {
         assertEquals(5, map.getMapScreenMarkers().size());
 
         ((RadioButton) a.findViewById(R.id.threshold)).setChecked(true);
-        settle(300);
-        assertEquals(2, map.getMapScreenMarkers().size());
+        waitFor("the units of the status", () -> map.getMapScreenMarkers().size() == 2);
 
         ((EditText) a.findViewById(R.id.et)).setText("光谷");
         RecyclerView rv = a.findViewById(R.id.rv);
         waitFor("search list", () -> rv.getChildCount() == 1);
         rv.getChildAt(0).performClick();
-        settle(100);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_detail).getVisibility());
+        waitFor("the detail panel", () -> a.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE);
         assertEquals("光谷数据中心", ((TextView) a.findViewById(R.id.name)).getText().toString());
         assertEquals("已现场检测", ((TextView) a.findViewById(R.id.status)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.value1)).getText().toString().endsWith("是"));

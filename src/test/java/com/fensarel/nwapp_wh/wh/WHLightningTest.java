@@ -26,8 +26,7 @@ public class WHLightningTest extends AppTest {
         waitFor("last hour's strokes", () -> count.getText().toString().equals("3条闪电数据"));
         assertTrue(server.served("/api/current/thunder/getAnyTimeTwoThunderHourData"));
         a.findViewById(R.id.lightning_statistics).performClick();
-        settle(100);
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("arriveStationDialog") instanceof LightningDialog);
+        waitFor("the statistics dialog", () -> a.getSupportFragmentManager().findFragmentByTag("arriveStationDialog") instanceof LightningDialog);
         ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("arriveStationDialog")).dismiss();
 
         ((RadioButton) a.findViewById(R.id.cb_two_thunder)).setChecked(true);

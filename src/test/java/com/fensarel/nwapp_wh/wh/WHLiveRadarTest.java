@@ -33,8 +33,7 @@ public class WHLiveRadarTest extends AppTest {
         assertEquals(1, ((FrameLayout) a.findViewById(R.id.iv_color)).getChildCount());
 
         a.findViewById(R.id.iv_previous).performClick();
-        settle(100);
-        assertEquals("19/20", progress.getText().toString());
+        waitFor("the frame before", () -> "19/20".equals(progress.getText().toString()));
         ((RadioButton) a.findViewById(R.id.rb_speed_fast)).setChecked(true);
         a.findViewById(R.id.play_radar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));

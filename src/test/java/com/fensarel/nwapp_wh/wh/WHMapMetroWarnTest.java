@@ -60,7 +60,6 @@ public class WHMapMetroWarnTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, window.centerX(), window.top + 20, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, window.centerX(), window.top + 20, 0));
-        settle(100);
-        assertEquals(MetroWarnDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MetroWarnDetailActivity.class.getName(), waitStarted("the warning's detail").getComponent().getClassName());
     }
 }

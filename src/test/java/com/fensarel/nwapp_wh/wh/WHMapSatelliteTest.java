@@ -23,8 +23,7 @@ public class WHMapSatelliteTest extends AppTest {
         assertTrue(((TextView) a.findViewById(R.id.tv)).getText().toString().startsWith("卫星云图\n"));
 
         a.findViewById(R.id.iv_previous).performClick();
-        settle(100);
-        assertEquals("9/10", progress.getText().toString());
+        waitFor("the frame before", () -> "9/10".equals(progress.getText().toString()));
 
         ((RadioButton) ((RadioGroup) a.findViewById(R.id.rg_mate)).getChildAt(2)).setChecked(true);
         waitFor("water-vapour frames", () -> server.served("channel=WV") && progress.getText().toString().equals("10/10"));

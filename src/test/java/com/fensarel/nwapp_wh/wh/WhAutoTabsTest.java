@@ -31,9 +31,10 @@ public class WhAutoTabsTest extends AppTest {
         Class<?>[] kinds = {WHLiveRadarFragment.class, WHMapSatelliteFragment.class, WHLightningFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
-            settle(300);
-            Fragment shown = fm.findFragmentByTag("wh_auto_" + (i + 1));
-            assertTrue(kinds[i].isInstance(shown) && shown.isVisible());
+            String tag = "wh_auto_" + (i + 1);
+            Class<?> kind = kinds[i];
+            waitFor(tag + " shown", () -> kind.isInstance(fm.findFragmentByTag(tag)) && fm.findFragmentByTag(tag).isVisible());
+            Fragment shown = fm.findFragmentByTag(tag);
             if (i == 1) {
                 waitFor("every FY-4 product laid out to be tapped", () -> shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0);
                 shown.requireView().findViewById(R.id.rg_mate_opt2).performClick(); // 可见光 asks for its channel
@@ -95,8 +96,8 @@ public class WhAutoTabsTest extends AppTest {
         WhLogin.login("13800000002");
         WHAutoActivity activity = launch(WHAutoActivity.class);
         activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
-        settle(300);
         FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor("the lightning tab", () -> fm.findFragmentByTag("wh_auto_3") != null && fm.findFragmentByTag("wh_auto_3").getView() != null);
         fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.et_time_value_end).performClick();
         waitFor("the time picker", () -> fm.findFragmentByTag("editTimeDialog") != null);
         android.widget.DatePicker date = fm.findFragmentByTag("editTimeDialog").requireView().findViewById(R.id.date_picker);
@@ -109,9 +110,7 @@ public class WhAutoTabsTest extends AppTest {
         View tab = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_0").getView();
         waitFor("the stations of the hour", () -> visibleText(tab).contains("有效站点3/5"));
         // the tab's first requests (the hour's and the minute rain's) all answered, so none lands after the next choice
-        okhttp3.Dispatcher calls = com.fensarel.nwapp_wh.net.RetrofitUtil.getClient().dispatcher();
-        waitFor("the first answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        settle(200);
+        quiet();
         return tab;
     }
 }

@@ -21,8 +21,6 @@ final class WhLogin {
         ((EditText) login.findViewById(R.id.et_input_image)).setText(ImageCode.getInstance().getCode());
         login.findViewById(R.id.btn_login).performClick();
         AppTest.waitFor("login", () -> SpUtil.isLogin(login));
-        Intent[] home = new Intent[1];
-        AppTest.waitFor("home screen", () -> (home[0] = AppTest.nextStarted()) != null);
-        return home[0];
+        return AppTest.waitStarted("home screen");
     }
 }
