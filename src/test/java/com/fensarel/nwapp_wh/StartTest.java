@@ -149,10 +149,10 @@ public class StartTest extends AppTest {
         city.setWeatherCode("1");
         WeatherDBOperate.getInstance().saveCityManage(city);
         MainActivity home = launch(MainActivity.class);
-        waitFor("current weather", () -> visibleText(home).contains("更新(宜昌站)"));
-        String text = visibleText(home);
         // The ticker shows one of the warnings in force for 宜昌 (4205) at a time, never 武汉's own.
-        assertTrue(text, text.contains("寒潮蓝色预警(省)") || text.contains("大雾橙色预警(市)"));
+        waitFor("current weather and a warning of 宜昌", () -> visibleText(home).contains("更新(宜昌站)")
+                && (visibleText(home).contains("寒潮蓝色预警(省)") || visibleText(home).contains("大雾橙色预警(市)")));
+        String text = visibleText(home);
         assertTrue(text, text.contains("天气预报") && text.contains("实况监测"));
         assertTrue(text, !text.contains("大风蓝色预警"));
         screenshot(home, "home-deptype1");
