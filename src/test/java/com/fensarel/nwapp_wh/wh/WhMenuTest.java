@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.nwapp_hd.HdMenuActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
+import com.fensarel.nwapp_wh.user.FeedBackActivity;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ public class WhMenuTest extends AppTest {
         return menu;
     }
 
-    /** The Wuhan account's module menu: the dashboard's own entries open their screens; an entry without children goes to StartUtil. */
+    /** The Wuhan account's module menu: the dashboard's own entries open their screens; an entry without children goes to StartUtil, one with children to HdMenuActivity. */
     @Test
     public void menuEntriesOpenTheirScreens() {
         MainActivity_HD home = launch(WhLogin.login("13800000002"));
@@ -39,6 +41,8 @@ public class WhMenuTest extends AppTest {
         expected.put("预报预警", WHGridForecastNewActivity.class);
         expected.put("防雷检测", WHLightningDetectionActivity.class);
         expected.put("气象科普", WHWorkKnowledgeActivity.class);
+        expected.put("在线互动", FeedBackActivity.class); // no children: StartUtil
+        expected.put("专业服务", HdMenuActivity.class); // children: the sub-menu
         int checked = 0;
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);
