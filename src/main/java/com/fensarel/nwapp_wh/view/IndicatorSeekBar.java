@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A SeekBar over frame times: the label of the current position (data[progress], e.g. the frame's
- * time) rides in a bubble above the thumb.
+ * A SeekBar over frame times: the label of the current position (e.g. the frame's time) rides in
+ * a bubble above the thumb.
  */
 public class IndicatorSeekBar extends AppCompatSeekBar {
 
@@ -53,22 +53,22 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * One label per position; the bar's maximum becomes the last index.
+     * The labels, spread evenly over the bar's range (which the screen sets itself): with a
+     * maximum of 10 and 11 labels each position has its own, with 100 a position is a percentage.
      */
     public void setData(List<String> labels) {
         data.clear();
         if (labels != null) {
             data.addAll(labels);
         }
-        if (data.size() > 0) {
-            setMax(data.size() - 1);
-        }
         invalidate();
     }
 
     public String getIndicatorText() {
-        int progress = getProgress();
-        return progress >= 0 && progress < data.size() ? data.get(progress) : "";
+        if (data.isEmpty() || getMax() <= 0) {
+            return "";
+        }
+        return data.get(Math.round(getProgress() * (data.size() - 1) / (float) getMax()));
     }
 
     @Override

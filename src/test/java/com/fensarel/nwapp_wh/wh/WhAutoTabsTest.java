@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,6 +40,9 @@ public class WhAutoTabsTest extends AppTest {
                 waitFor("every FY-4 product laid out to be tapped", () -> shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0);
                 shown.requireView().findViewById(R.id.rg_mate_opt2).performClick(); // 可见光 asks for its channel
                 waitFor("the visible-light frames", () -> server.served("sateName=FY4A_GIS&channel=VIS"));
+                waitFor("the loop", () -> ((TextView) shown.requireView().findViewById(R.id.tv_progress)).getText().toString().equals("11/11"));
+                shown.requireView().findViewById(R.id.iv_previous).performClick(); // frame 10 of 11 sits at 90 of the bar's 100
+                assertEquals(90, ((android.widget.SeekBar) shown.requireView().findViewById(R.id.seekBar_radar_single)).getProgress());
             }
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
