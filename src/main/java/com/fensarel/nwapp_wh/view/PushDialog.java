@@ -52,7 +52,7 @@ public class PushDialog extends DialogFragment {
         list.setOrientation(LinearLayout.VERTICAL);
         for (MetroWarnReponse warn : data) {
             list.addView(text(warn.getWarntype() + warn.getWarnclass() + "预警", 17, Color.parseColor("#FF2A2A")));
-            list.addView(text(warn.getFtime(), 12, Color.parseColor("#999999")));
+            list.addView(text(warn.getPtime(), 12, Color.parseColor("#999999")));
             TextView content = text(warn.getContent(), 14, Color.parseColor("#333333"));
             content.setPadding(0, (int) (4 * density), 0, pad);
             list.addView(content);
