@@ -99,6 +99,16 @@ public class SwipeItemLayout extends ViewGroup {
         }
     }
 
+    /**
+     * A row taken out of the list (e.g. its item deleted) comes back closed when reused.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scroller.abortAnimation();
+        scrollTo(0, 0);
+    }
+
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
@@ -132,7 +142,7 @@ public class SwipeItemLayout extends ViewGroup {
                     downY = e.getY();
                     View child = rv.findChildViewUnder(e.getX(), e.getY());
                     captured = child instanceof SwipeItemLayout ? (SwipeItemLayout) child : null;
-                    if (openItem != null && openItem != captured) {
+                    if (openItem != null && openItem != captured && openItem.isOpen()) {
                         // A touch elsewhere closes the open row and is used up by that.
                         openItem.close();
                         openItem = null;
