@@ -2,7 +2,6 @@ package com.fensarel.nwapp_wh.contact;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.fensarel.nwapp_wh.R;

@@ -27,11 +27,9 @@ public class DownloadUtil {
      */
     public static final String PATH_CHALLENGE_VIDEO = MyCollectionUtil.filePath;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public DownloadUtil(Context context) {
-        this.context = context;
     }
 
     /**
