@@ -20,7 +20,8 @@ import java.util.Calendar;
 
 /**
  * Picks a date and a time (24 h, to the minute). It opens on the "dateTime" argument (ms; now if
- * absent) and hands the picked moment in ms to the confirm listener.
+ * absent or 0, a time the screen could not parse) and hands the picked moment in ms to the
+ * confirm listener.
  */
 public class DateTimeDialog extends DialogFragment {
 
@@ -43,7 +44,7 @@ public class DateTimeDialog extends DialogFragment {
         }
         Calendar calendar = Calendar.getInstance();
         Bundle bundle = getArguments();
-        if (bundle != null && bundle.containsKey("dateTime")) {
+        if (bundle != null && bundle.getLong("dateTime") > 0) {
             calendar.setTimeInMillis(bundle.getLong("dateTime"));
         }
 
