@@ -80,7 +80,9 @@ public class CityManageAdapter extends BaseAdapter {
             tvTemp.setText("");
             tvWeather.setText("");
         } else {
-            tvName.setText(TextUtils.isEmpty(city.getCityName()) ? "自动定位" : city.getCityName());
+            // A city still being added has no name until its weather arrives (the located one is
+            // then named 自动定位 too).
+            tvName.setText(city.getCityName());
             tvTemp.setText(TextUtils.isEmpty(city.getTemp()) ? "--" : city.getTemp());
             tvWeather.setText(TextUtils.isEmpty(city.getWeatherType()) ? "" : city.getWeatherType());
         }
