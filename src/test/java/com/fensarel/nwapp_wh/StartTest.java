@@ -155,6 +155,16 @@ public class StartTest extends AppTest {
         String text = visibleText(home);
         assertTrue(text, text.contains("天气预报") && text.contains("实况监测"));
         assertTrue(text, !text.contains("大风蓝色预警"));
+        // 宜昌 against yesterday (1.5℃ cooler), the hour strip from now and the emergency ticker (two notices, one shown)
+        TextView compare = home.findViewById(R.id.tv_temp_compare);
+        android.view.View strip = home.findViewById(R.id.rv_weather), emergency = home.findViewById(R.id.ll_emergency);
+        waitFor("yesterday's comparison, the hour strip and an emergency notice", () -> compare.getText().toString().equals("比昨天低2℃")
+                && visibleText(strip).matches("(?s)(现在|\\d\\d时|\\d\\d日)\n-?\\d+℃\n.+")
+                && visibleText(emergency).matches("启动暴雨Ⅳ级应急响应\n|关于做好台风通知防御工作的通知\n"));
+        // the day tab, once the day forecast is in, draws the day strip from today
+        quiet();
+        home.findViewById(R.id.rl_day_forecast).performClick();
+        waitFor("the day strip", () -> visibleText(strip).matches("(?s)今天\n-?\\d+/-?\\d+℃\n白天\n夜间\n\\d\\d月\\d\\d日\n.+"));
         screenshot(home, "home-deptype1");
 
         // a warning of the ticker opens the warning map on the user's own county (西陵区)
