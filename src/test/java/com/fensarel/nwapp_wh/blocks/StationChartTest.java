@@ -8,17 +8,17 @@ import android.content.Intent;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.detail.pre.LivePre24Activity;
-import com.fensarel.nwapp_wh.live.traffic.detail.temp.LiveTempActivity;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: a station history chart draws the element's series of the station and time range, line or bar by element. */
+/**
+ * Job: a station history chart draws the element's series of the station and time range, line or bar by element. The line
+ * (LiveTempActivity) is drawn in WhStationMapTest, from the station search that opens it.
+ */
 public class StationChartTest extends AppTest {
 
     private static Intent chart(Class<?> cls, String element) {
@@ -33,17 +33,7 @@ public class StationChartTest extends AppTest {
     }
 
     @Test
-    public void temperatureIsALineAndRainABarOverTheRange() {
-        LiveTempActivity temp = launch(chart(LiveTempActivity.class, "temp"));
-        LineChart line = temp.findViewById(R.id.chart_first);
-        waitFor("temperature series", () -> line.getLineData() != null && line.getLineData().getDataSetCount() > 0);
-        IDataSet<Entry> air = line.getLineData().getDataSetByIndex(0);
-        assertEquals("气温", air.getLabel());
-        assertEquals(25, air.getEntryCount());
-        assertTrue(server.log.stream().anyMatch(l -> l.contains("getPeriodTimeDataWh") && l.contains("staid=57494")));
-        TagFlowLayout labels = temp.findViewById(R.id.label_fitst_flow);
-        assertTrue(visibleText(labels).contains("气温"));
-
+    public void rainIsABarOverTheRange() {
         LivePre24Activity pre = launch(chart(LivePre24Activity.class, "pre"));
         BarChart bars = pre.findViewById(R.id.chart_element);
         waitFor("rain bars", () -> bars.getData() != null && bars.getData().getDataSetCount() > 0);
