@@ -60,7 +60,9 @@ public class AutoStationTest extends AppTest {
         ((RadioButton) activity.findViewById(R.id.rb_single_time)).setChecked(true);
 
         ((RadioButton) activity.findViewById(R.id.show_colormap)).setChecked(true);
-        waitFor("colour map", () -> server.served("/api/current/colorMap/getSingleData?areaType=hb"));
+        // the image comes through Glide, after the answer; drawn late, it would retitle the station map
+        waitFor("colour map drawn", () -> ReflectionHelpers.getField(activity, "colorMapOverlay") != null);
+        assertTrue(server.served("/api/current/colorMap/getSingleData?areaType=hb"));
 
         int mark = server.log.size();
         ((RadioButton) activity.findViewById(R.id.show_station)).setChecked(true);
