@@ -1213,7 +1213,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
             onConfirmListener) {
         AutoStationTimeDialog dialog = new AutoStationTimeDialog();
         // The parsed time goes to the dialog as "dateTime" in epoch milliseconds.
-        long dateTime = DateUtils.parseLongDate(timeText, "yyyy-MM-dd HH:mm");
+        long dateTime = DateUtils.parseLongDate(timeText, "yyyy-MM-dd HH");
         Bundle bundle = new Bundle();
         bundle.putLong("dateTime", dateTime);
         dialog.setArguments(bundle);

@@ -94,18 +94,22 @@ public class WhAutoTabsTest extends AppTest {
         waitFor("the time picker", () -> fm.findFragmentByTag("editTimeDialog") != null);
     }
 
-    /** The lightning tab's time fields hold the hour alone (2026-12-18 07); their picker opens on today, not on 1970. */
+    /** The lightning tab's time fields hold the hour alone (2026-12-18 07); their picker opens on the field's day, not on 1970 or today. */
     @Test
-    public void lightningTimePickerOpensToday() {
+    public void lightningTimePickerOpensOnTheFieldsTime() {
         WhLogin.login("13800000002");
         WHAutoActivity activity = launch(WHAutoActivity.class);
         activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
         FragmentManager fm = activity.getSupportFragmentManager();
         waitFor("the lightning tab", () -> fm.findFragmentByTag("wh_auto_3") != null && fm.findFragmentByTag("wh_auto_3").getView() != null);
-        fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.et_time_value_end).performClick();
+        TextView end = fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.et_time_value_end);
+        java.util.Calendar threeDaysAgo = java.util.Calendar.getInstance();
+        threeDaysAgo.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        end.setText(new java.text.SimpleDateFormat("yyyy-MM-dd HH", java.util.Locale.ROOT).format(threeDaysAgo.getTime()));
+        end.performClick();
         waitFor("the time picker", () -> fm.findFragmentByTag("editTimeDialog") != null);
         android.widget.DatePicker date = fm.findFragmentByTag("editTimeDialog").requireView().findViewById(R.id.date_picker);
-        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), date.getYear());
+        assertEquals(threeDaysAgo.get(java.util.Calendar.DAY_OF_MONTH), date.getDayOfMonth());
     }
 
     private static View stationTab() {
