@@ -343,6 +343,8 @@ final class WhScreensRoutes {
 
     /** ForecastFhourBean: the grid file of an issue, its lead times ("000" first) and the index of the asked time. */
     static Object gridFile(String company, String element, String issue, String forecastTime, String interval, String valid) throws Exception {
+        // no element, no file (GridForecastActivity's slider asks before its element is set)
+        if (element.isEmpty()) return null;
         int step = num(interval, 1);
         int hours = num(valid, 72);
         // number_forecast/GridForecastActivity names the issue by its hour (qbHour "08") and day (forecastTime "yyyy-MM-dd")
