@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -70,6 +71,21 @@ public class HomeMenuTest extends UserPartTest {
         waitFor("daily forecast", () -> desc.getText().length() > 0);
         // Server data for 宜昌: day codes 2, 2, 7, ... (阴, 阴, 小雨), mean 11℃ range 9℃.
         assertEquals("今天：白天阴，夜间多云，气温7.0～16.0℃", desc.getText().toString());
+        // the ten days run past the screen's edge: a finger's slow drag along them brings the last in, a tap selects it
+        android.view.View decor = weather.getWindow().getDecorView();
+        android.view.View days = weather.findViewById(R.id.chart_daily_weather);
+        waitFor("the ten days laid out", () -> days.getWidth() == 1200);
+        int[] at = new int[2];
+        days.getLocationInWindow(at);
+        float y = at[1] + 200;
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 700, y, 0));
+        for (int i = 1; i <= 10; i++) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 * i, MotionEvent.ACTION_MOVE, 700 - 68 * i, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, 20, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t + 11000, t + 11000, MotionEvent.ACTION_DOWN, 700, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t + 11000, t + 11050, MotionEvent.ACTION_UP, 700, y, 0));
+        String tenth = DateUtils.getDayOfWeek(System.currentTimeMillis() + 9 * 86400000L);
+        assertTrue(desc.getText().toString(), desc.getText().toString().startsWith(tenth + "：白天"));
         ((WeatherView) weather.findViewById(R.id.chart_daily_weather)).selectItem(2);
         String third = DateUtils.getDayOfWeek(System.currentTimeMillis() + 2 * 86400000L);
         assertTrue(desc.getText().toString(), desc.getText().toString().startsWith(third + "：白天"));
