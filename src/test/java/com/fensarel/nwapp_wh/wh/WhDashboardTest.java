@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,6 +54,14 @@ public class WhDashboardTest extends AppTest {
             java.util.List<ForecastDayWeather> days = ReflectionHelpers.getField(v.findViewById(R.id.rv_week_weather), "dataList");
             return days != null && DateUtils.format(days.get(0).getDt(), "MM/dd").equals(DateUtils.format(System.currentTimeMillis(), "MM/dd"));
         });
+        // the ten days run past the screen's edge: a finger's slow drag along them brings the last day in
+        View week = v.findViewById(R.id.rv_week_weather), row = (View) week.getParent();
+        waitFor("the ten days laid out", () -> week.getWidth() > row.getWidth());
+        long t = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 700, 100, 0));
+        for (int i = 1; i <= 10; i++) row.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 * i, MotionEvent.ACTION_MOVE, 700 - 68 * i, 100, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, 20, 100, 0));
+        assertEquals(row.getWidth(), week.getRight() - row.getScrollX());
         ViewPager pictures = v.findViewById(R.id.vp3);
         pictures.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         pictures.layout(0, 0, 720, 600);
