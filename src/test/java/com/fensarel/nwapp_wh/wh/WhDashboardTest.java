@@ -50,6 +50,7 @@ public class WhDashboardTest extends AppTest {
             return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
         });
         waitFor("daily message", () -> text(v, R.id.tv_weather_message1).length() > 0);
+        waitFor("Wuhan's emergency response order", () -> visibleText(v.findViewById(R.id.ll_notice1)).contains("应急响应命令"));
         waitFor("10-day forecast from today", () -> {
             java.util.List<ForecastDayWeather> days = ReflectionHelpers.getField(v.findViewById(R.id.rv_week_weather), "dataList");
             return days != null && DateUtils.format(days.get(0).getDt(), "MM/dd").equals(DateUtils.format(System.currentTimeMillis(), "MM/dd"));
