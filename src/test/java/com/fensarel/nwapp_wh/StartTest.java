@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fensarel.nwapp_wh.citymanager.CityManageNew;
 import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
@@ -26,6 +30,7 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -57,6 +62,17 @@ public class StartTest extends AppTest {
         WelcomeActivity again = launch(WelcomeActivity.class);
         again.findViewById(R.id.tv_jump).performClick();
         assertEquals(LoginActivity.class.getName(), waitStarted("the login").getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedLocationAtTheSplashAsksToOpenItInTheAppSettings() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        welcome.onRequestPermissionsResult(0, welcome.needPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("定位权限"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, waitStarted("the app settings").getAction());
     }
 
     @Test
