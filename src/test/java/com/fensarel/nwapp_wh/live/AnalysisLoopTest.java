@@ -19,6 +19,7 @@ import com.fensarel.nwapp_wh.live.analyse.LiveGridActivity;
 import com.fensarel.nwapp_wh.live.traffic.WPRActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -52,6 +53,12 @@ public class AnalysisLoopTest extends AppTest {
 
         ArtProductActivity fused = MenuStart.open("gridlive", "宜昌", ArtProductActivity.class);
         waitFor("fused precipitation image", () -> visibleText(fused).contains("多源融合实况分析产品(降水)"));
+    }
+
+    @Test
+    public void loopLeftBeforeItsFramesArriveDropsThem() {
+        Robolectric.buildActivity(CLDASActivity.class).create().destroy();
+        quiet(); // the frame list answers a destroyed activity: no image load may start for it
     }
 
     @Test

@@ -194,8 +194,9 @@ public abstract class PictureLoopActivity extends AppCompatActivity {
         requestFrames(product, station);
     }
 
-    /** The server lists newest first; frames are kept oldest first and the newest is shown. */
+    /** The server lists newest first; frames are kept oldest first and the newest is shown. An answer after leaving is dropped. */
     protected void showFrames(List<String> urls, List<String> frameTimes) {
+        if (isDestroyed()) return;
         for (SimpleTarget<Bitmap> target : targets) {
             Glide.with(this).clear(target);
         }
