@@ -82,7 +82,7 @@ public class DryMonitorActivity extends BaseToolBarActivity implements NumberFor
                 .enqueue(new DefaultCallBack<PageResult<Product>>() {
                     @Override
                     protected void onSuccess(PageResult<Product> result) {
-                        if (!day.equals(tvTime.getText().toString())) return;
+                        if (!day.equals(tvTime.getText().toString()) || isDestroyed()) return;
                         if (result != null && result.getContent() != null && result.getContent().size() > 0) {
                             ivDrought.setVisibility(View.VISIBLE);
                             Glide.with(DryMonitorActivity.this).load(result.getContent().get(0).getImageUrl()).into(ivDrought);

@@ -37,4 +37,10 @@ public class DryMonitorTest extends AppTest {
         assertEquals(yesterday, ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         waitFor("yesterday's request", () -> server.served("datetime=" + yesterday));
     }
+
+    @Test
+    public void leftBeforeThePictureArrivesStartsNoLoad() {
+        Robolectric.buildActivity(DryMonitorActivity.class).create().destroy();
+        quiet(); // the day's picture answers a destroyed activity: no image load may start for it
+    }
 }
