@@ -8,11 +8,13 @@ import android.widget.RadioButton;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveTempActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.PngProductActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
 import com.fensarel.nwapp_wh.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: the picture product the live hub opens (湖北省逐日降水实况): ten days, today's shown, the arrows step a day. */
@@ -35,5 +37,13 @@ public class PngProductTest extends AppTest {
         a.findViewById(R.id.iv_prev).performClick();
         assertEquals(8, tags.getCheckedRadioButtonId());
         waitFor("yesterday's picture", () -> server.served("getDayImg?datetime=" + DateUtils.format(now - 86400000L, "yyyy-MM-dd") + "&element=rain24"));
+    }
+
+    @Test
+    public void loopLeftBeforeItsFramesArriveStartsNoLoad() {
+        org.robolectric.android.controller.ActivityController<MainLiveTempActivity> c = Robolectric.buildActivity(MainLiveTempActivity.class).create();
+        c.get().finish();
+        c.destroy();
+        quiet(); // the frame list answers a destroyed activity: no image load may start for it
     }
 }

@@ -106,6 +106,7 @@ public class PngProductActivity extends AppCompatActivity implements View.OnClic
                     .enqueue(new DefaultCallBack<PageResult<LivePictureResponse>>() {
                         @Override
                         protected void onSuccess(PageResult<LivePictureResponse> result) {
+                            if (isFinishing()) return;
                             if (result == null || result.getContent() == null || result.getContent().isEmpty()) {
                                 ToastUtil.showToast("暂无数据");
                                 return;
