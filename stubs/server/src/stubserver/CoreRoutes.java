@@ -99,7 +99,6 @@ final class CoreRoutes {
             return Data.ok(entity(u));
         };
         s.route("/api/customer/city/sign/changePassword", change);
-        s.route("/api/customer/city/sign/changeSignPassword", change);
         s.route("/api/customer/city/sign/checkPhone", r -> {
             String last = devices.get(r.p("username"));
             JsonObject o = new JsonObject();
