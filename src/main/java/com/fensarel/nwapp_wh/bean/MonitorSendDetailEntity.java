@@ -28,13 +28,5 @@ public class MonitorSendDetailEntity {
         public String getDatetime() {
             return datetime;
         }
-
-        public String getArrivetime() {
-            return arrivetime;
-        }
-
-        public String getSendendtime() {
-            return sendendtime;
-        }
     }
 }

@@ -8,8 +8,4 @@ public class LogoutEvent {
     public LogoutEvent(String reason) {
         this.reason = reason;
     }
-
-    public String getReason() {
-        return reason;
-    }
 }
