@@ -130,6 +130,10 @@ public class TyphoonActivity extends BaseToolBarActivity {
         Services.getMonitorService().getTyphoonById(id).enqueue(new DefaultCallBack<Map<String, TyphoonData>>(this) {
             @Override
             protected void onSuccess(Map<String, TyphoonData> result) {
+                RadioButton checked = rgTyphoon.findViewById(rgTyphoon.getCheckedRadioButtonId());
+                if (checked == null || !id.equals(checked.getTag())) {
+                    return; // a typhoon switched away from before its answer came
+                }
                 typhoonDataMap = result == null ? new HashMap<String, TyphoonData>() : new HashMap<>(result);
                 showTracks();
             }
