@@ -16,17 +16,5 @@ public class MonitorSendDetailEntity {
         private String datetime;
         private String arrivetime;
         private String sendendtime;
-
-        public String getSid() {
-            return sid;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getDatetime() {
-            return datetime;
-        }
     }
 }

@@ -1,13 +1,12 @@
 package com.fensarel.nwapp_wh.dao;
 
 /**
- * 下载资料的排序记录 (表 file_sort, 由 FileSortDBOperate 读写): 名称 (不含扩展名)、资料时间、序号.
+ * 下载资料的排序记录 (表 file_sort, 由 FileSortDBOperate 读写): 名称 (不含扩展名) 与资料时间.
  */
 public class FileSortDao {
 
     private String name;
     private String fileTime;
-    private int sort;
 
     public FileSortDao(String name) {
         this.name = name;
@@ -23,13 +22,5 @@ public class FileSortDao {
 
     public void setFileTime(String fileTime) {
         this.fileTime = fileTime;
-    }
-
-    public int getSort() {
-        return sort;
-    }
-
-    public void setSort(int sort) {
-        this.sort = sort;
     }
 }

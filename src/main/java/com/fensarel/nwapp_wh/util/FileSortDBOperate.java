@@ -60,7 +60,6 @@ public class FileSortDBOperate {
      * Stores the sort of the name, keeping its data time.
      */
     public void updateFileSort(FileSortDao dao, int sort) {
-        dao.setSort(sort);
         ContentValues v = new ContentValues();
         v.put("sort", sort);
         upsert(dao.getName(), v);
@@ -98,7 +97,6 @@ public class FileSortDBOperate {
             while (c.moveToNext()) {
                 FileSortDao dao = new FileSortDao(c.getString(c.getColumnIndexOrThrow("name")));
                 dao.setFileTime(c.getString(c.getColumnIndexOrThrow("fileTime")));
-                dao.setSort(c.getInt(c.getColumnIndexOrThrow("sort")));
                 list.add(dao);
             }
         }

@@ -5,7 +5,7 @@ package com.fensarel.nwapp_wh.wh
  * user is set; the dashboard then opens the plain user screen.
  */
 object AppConstant {
-    class UserInfo(var token: String? = null, var role: String? = null)
+    class UserInfo(val token: String? = null, val role: String? = null)
 
     @JvmField
     var USER_INFO: UserInfo? = null

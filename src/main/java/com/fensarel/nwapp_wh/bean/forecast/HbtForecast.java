@@ -9,10 +9,6 @@ public class HbtForecast implements Serializable {
     private Double lon;
     private String pollutants;
 
-    public String getName() {
-        return name;
-    }
-
     public String getAqiLevel() {
         return aqiLevel;
     }

@@ -13,10 +13,6 @@ public class HbtPattern implements Serializable {
     private double pm2d5;
     private double so2;
 
-    public String getName() {
-        return name;
-    }
-
     public double getCo() {
         return co;
     }

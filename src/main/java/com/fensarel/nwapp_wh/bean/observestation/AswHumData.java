@@ -45,9 +45,4 @@ public class AswHumData implements Serializable {
     public Double getHum80() {
         return hum80;
     }
-
-    public String getDatetime() {
-        return datetime;
-    }
-
 }

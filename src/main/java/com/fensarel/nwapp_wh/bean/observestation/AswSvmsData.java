@@ -45,9 +45,4 @@ public class AswSvmsData implements Serializable {
     public Double getSvms80() {
         return svms80;
     }
-
-    public String getDatetime() {
-        return datetime;
-    }
-
 }

@@ -45,9 +45,4 @@ public class AswSvwcData implements Serializable {
     public Double getSvwc80() {
         return svwc80;
     }
-
-    public String getDatetime() {
-        return datetime;
-    }
-
 }

@@ -45,9 +45,4 @@ public class AswSwwcData implements Serializable {
     public Double getSwwc80() {
         return swwc80;
     }
-
-    public String getDatetime() {
-        return datetime;
-    }
-
 }
