@@ -15,10 +15,8 @@ public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     /** Package names of the contexts init was called with, in order. */
     public static final List<String> INITS = new CopyOnWriteArrayList<>();
-    static boolean debugMode;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

@@ -75,6 +75,6 @@ public class Projection {
         LatLng farRight = fromScreenLocation(new Point(width, 0));
         LatLngBounds bounds = new LatLngBounds.Builder().include(nearLeft).include(nearRight)
                 .include(farLeft).include(farRight).build();
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        return new VisibleRegion(nearRight, farLeft, bounds);
     }
 }

@@ -6,8 +6,6 @@ public final class GroundOverlayOptions {
     BitmapDescriptor image;
     LatLngBounds bounds;
     float transparency;
-    float anchorU = 0.5f;
-    float anchorV = 0.5f;
     float zIndex;
     boolean visible = true;
 
@@ -28,8 +26,6 @@ public final class GroundOverlayOptions {
     }
 
     public GroundOverlayOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 }

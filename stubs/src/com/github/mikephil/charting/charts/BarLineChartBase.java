@@ -41,7 +41,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean scaleXEnabled = true;
-    private boolean scaleYEnabled = true;
     private boolean drawGridBackground = true;
     private boolean drawBorders;
     private boolean dragEnabled = true;
@@ -88,7 +87,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setScaleYEnabled(boolean enabled) {
-        this.scaleYEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {

@@ -1,4 +1,4 @@
-// Stands in for MPAndroidChart v3.0 (com.github.mikephil.charting), which no registry here serves: what every chart component has: on/off, text colour and size (dp), offsets (dp).
+// Stands in for MPAndroidChart v3.0 (com.github.mikephil.charting), which no registry here serves: what every chart component has: on/off, text colour and size (dp), x offset (dp).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -8,7 +8,6 @@ public abstract class ComponentBase {
     protected int textColor = Color.BLACK;
     protected float textSize = 10f;
     protected float xOffset = 5f;
-    protected float yOffset = 5f;
 
     public boolean isEnabled() {
         return enabled;

@@ -8,10 +8,6 @@ public class XAxis extends AxisBase {
 
     private XAxisPosition position = XAxisPosition.TOP;
 
-    public XAxis() {
-        yOffset = 4f;
-    }
-
     public XAxisPosition getPosition() {
         return position;
     }
