@@ -363,7 +363,6 @@ final class BlocksRoutes {
             }
         }
         JsonObject out = new JsonObject();
-        out.addProperty("returnCode", "0");
         out.add("DS", ds);
         return out;
     }

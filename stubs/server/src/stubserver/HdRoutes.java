@@ -36,11 +36,6 @@ final class HdRoutes {
             return devices();
         });
         s.route("/api/current/efdevice/index", r -> efDevices());
-        s.route("/api/current/efdevice/indexWarn", r -> {
-            long now = System.currentTimeMillis();
-            return efWarns(now - Integer.parseInt(r.p("hour").isEmpty() ? "1" : r.p("hour")) * HOUR, now);
-        });
-        s.route("/api/current/efdevice/hisWarn", r -> efWarns(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime"))));
         s.route("/api/current/efdevice/table", r -> efTable(r.p("staid"), Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime"))));
         s.route("/api/current/efdevice/tdli", r -> tdli(r.p("staid"), Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime"))));
         s.route("/api/current/efdevice/tdli/stastical", r -> tdliStatis(r.p("staid"), Long.parseLong(r.p("starttime")),
@@ -269,31 +264,6 @@ final class HdRoutes {
         long now = System.currentTimeMillis();
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonObject d : Data.rows("hd/efdevices.json")) out.add(efDevice(d, now));
-        return result(out);
-    }
-
-    /** EfDeviceWarnResponse: per device the alarms (minutes at level > 0) of the range, their count and maximum. */
-    static Object efWarns(long from, long to) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (JsonObject d : Data.rows("hd/efdevices.json")) {
-            int count = 0, max = 0, maxLevel = 0, minLevel = 0;
-            for (long t = from / 60_000L * 60_000L + 60_000L; t <= to; t += 10 * 60_000L) {
-                int f = field(d, t), l = level(f);
-                if (l == 0) continue;
-                count++;
-                max = Math.max(max, Math.abs(f));
-                maxLevel = Math.max(maxLevel, l);
-                minLevel = minLevel == 0 ? l : Math.min(minLevel, l);
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("device", efDevice(d, to));
-            m.put("hisWarn", count > 0 ? 1 : 0);
-            m.put("warn_totle", count);
-            m.put("warn_max_level", maxLevel);
-            m.put("warn_min_level", minLevel);
-            m.put("curdata_max", max);
-            out.add(m);
-        }
         return result(out);
     }
 

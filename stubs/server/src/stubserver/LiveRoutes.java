@@ -37,10 +37,6 @@ final class LiveRoutes {
         s.route("/api/current/water/getPrecipitationByTime", r -> rainAt(r.p("time")));
         s.route("/api/current/water/getPrecipitationByStartAndEnd", r -> rainPeriod(r.p("sid"), r.p("stime"), r.p("etime")));
         s.route("/api/current/thunder/timeRange", r -> thunderThree(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime")), r.p("province")));
-        s.route("/api/current/thunder/getThreeThunderHourData", r -> {
-            long now = System.currentTimeMillis();
-            return thunderThree(now - Integer.parseInt(r.p("hour").isEmpty() ? "1" : r.p("hour")) * HOUR, now, r.p("province"));
-        });
         s.route("/api/current/thunder/statisInfo", r -> thunderStatis(Long.parseLong(r.p("starttime")), Long.parseLong(r.p("endtime")), r.p("province")));
         s.route("/api/current/thunder/loadDensityMap", r -> thunderDensity(Long.parseLong(r.p("startTime")), Long.parseLong(r.p("endTime")), r.p("province")));
         s.route("/api/current/artProduct/init", r -> artProduct(r.p("type"), r.p("element"), r.p("filetime")));

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Req {
-    public final String method;
     public final String path;
     public final String rawQuery;
     public final Map<String, String> params = new LinkedHashMap<>();
@@ -26,7 +25,6 @@ public final class Req {
 
     Req(HttpExchange ex) throws IOException {
         this.ex = ex;
-        method = ex.getRequestMethod();
         path = ex.getRequestURI().getPath();
         rawQuery = ex.getRequestURI().getRawQuery();
         parse(rawQuery);

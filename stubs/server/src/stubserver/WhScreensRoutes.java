@@ -228,7 +228,7 @@ final class WhScreensRoutes {
         File file;
         if (kind.equals("sate")) {
             String ch = parts[2].toUpperCase(Locale.ROOT);
-            String pic = ch.contains("VIS") ? "VIS" : ch.contains("WV") || ch.contains("WATER") ? "WV" : "IR";
+            String pic = ch.contains("VIS") ? "VIS" : ch.contains("WV") ? "WV" : "IR";
             file = Data.file("files/whscreens/sate/" + pic + "_" + Math.floorMod(t / (15 * MIN), 10) + ".png");
         } else {
             file = Data.file("files/whscreens/" + (kind.equals("nowcast") ? "nowcast" : "radar") + "/" + Math.floorMod(t / (6 * MIN), 10) + ".png");
