@@ -300,28 +300,45 @@ final class BlocksRoutes {
         long to = parse(end);
         JsonArray arrive = new JsonArray();
         JsonArray lack = new JsonArray();
-        int hours = (int) ((Math.floorDiv(to, HOUR) * HOUR - Math.floorDiv(from, HOUR) * HOUR) / HOUR);
         for (JsonObject st : stations(area, stationType)) {
             if (st.has("lack")) {
                 lack.add(info(st));
                 continue;
             }
-            if (hours <= 0) continue;
-            long last = Math.floorDiv(to, HOUR) * HOUR;
-            JsonObject d = info(st);
-            d.addProperty("tempMax", r1(ext(st, last, hours, TEM, true) + 0.4));
-            d.addProperty("tempMin", r1(ext(st, last, hours, TEM, false) - 0.4));
-            d.addProperty("maxHum", ext(st, last, hours, RHU, true));
-            d.addProperty("minHum", ext(st, last, hours, RHU, false) - 3);
-            d.addProperty("pre", sum(st, last, hours, PRE));
-            d.addProperty("snowDepth", 999999);
-            d.addProperty("evpBig", r1(hours * 0.1));
-            arrive.add(d);
+            JsonObject d = range(st, from, to);
+            if (d != null) arrive.add(d);
         }
         JsonObject out = new JsonObject();
         out.add("arriveList", arrive);
         out.add("lackSta", lack);
         return out;
+    }
+
+    /** A station's extremes and rain sum of the hours in (from, to]; null when the range holds no hour. */
+    static JsonObject range(JsonObject st, long from, long to) {
+        int hours = (int) ((Math.floorDiv(to, HOUR) * HOUR - Math.floorDiv(from, HOUR) * HOUR) / HOUR);
+        if (hours <= 0) return null;
+        long last = Math.floorDiv(to, HOUR) * HOUR;
+        JsonObject d = info(st);
+        d.addProperty("tempMax", r1(ext(st, last, hours, TEM, true) + 0.4));
+        d.addProperty("tempMin", r1(ext(st, last, hours, TEM, false) - 0.4));
+        d.addProperty("maxHum", ext(st, last, hours, RHU, true));
+        d.addProperty("minHum", ext(st, last, hours, RHU, false) - 3);
+        d.addProperty("pre", sum(st, last, hours, PRE));
+        d.addProperty("snowDepth", 999999);
+        d.addProperty("evpBig", r1(hours * 0.1));
+        return d;
+    }
+
+    /** The value of the sub-element that the app names by its getter (getTempMax24H) at time t; NaN when the element has no such number. */
+    static double value(JsonObject st, String elementType, String getter, long t, boolean minute) {
+        JsonObject o = element(st, element(elementType), t, minute);
+        String field = getter.length() > 3 ? Character.toLowerCase(getter.charAt(3)) + getter.substring(4) : "";
+        try {
+            return o.has(field) ? o.get(field).getAsDouble() : Double.NaN;
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     /** {"DS": [...]}: the asked CIMISS elements of one station, minute by minute, for timeRange "[yyyyMMddHHmmss,yyyyMMddHHmmss]" (UTC). */

@@ -4,7 +4,8 @@
  * window, forecast pictures, the newest service notices and products, the station map's colour maps, areal and
  * accumulated rain, and the push registration. The stations of data/wh/stations.json carry their climate (temperature, humidity, pressure,
  * visibility, wind, rainy hours of the day); the hourly record of a station is computed from it at the hour asked
- * for (daily cycle in Beijing time), and every answer is computed from those records.
+ * for (daily cycle in Beijing time), and every answer is computed from those records, except the colour maps, which
+ * interpolate the values of the stations the station maps show (BlocksRoutes).
  */
 package stubserver;
 
@@ -308,22 +309,28 @@ final class WhRoutes {
         return new double[]{29.0, 108.3, 33.3, 116.2};
     }
 
-    /** The element value of every station for a single hour (dateTime) or a range (startTime..endTime, rain summed); the colour maps send these times in UTC. */
-    static Map<JsonObject, Double> stationValues(Req r, boolean anyTime) throws Exception {
-        String el = r.p("elementType").toLowerCase();
-        long end = hourOf(AppTime.parse(anyTime ? r.p("endTime") : r.p("dateTime")) + 8 * HOUR);
-        int hours = 1;
-        if (anyTime && !r.p("startTime").isEmpty()) hours = (int) Math.max(1, (end - hourOf(AppTime.parse(r.p("startTime")) + 8 * HOUR)) / HOUR);
+    /** The fields of the range record (BlocksRoutes.range) that the range tabs' tags name otherwise. */
+    static final Map<String, String> RANGE_FIELDS = Map.of("humMax", "maxHum", "humMin", "minHum", "other", "snowDepth", "otherEvpBig", "evpBig");
+
+    /**
+     * The value of every arrived station of the area and station types (the blocks stations, which the maps show):
+     * at a single time (dateTime, hour or minute) the sub-element that elementMethod names by its getter, or over a
+     * range (startTime..endTime) the range field of the tab (elementType); visibility in km. The colour maps send these times in UTC.
+     * Stations without the value (snow depth 999999) are left out.
+     */
+    static Map<JsonObject, Double> stationValues(Req r, String area, boolean anyTime) throws Exception {
         Map<JsonObject, Double> out = new LinkedHashMap<>();
-        for (JsonObject st : stations()) {
+        for (JsonObject st : BlocksRoutes.stations(area, r.p("stationType"))) {
+            if (st.has("lack")) continue;
             double v;
-            if (el.startsWith("pre") || el.startsWith("rain")) v = value(st, "pre1H", "SUM", hours, end)[0];
-            else if (el.startsWith("wind")) v = hour(st, end)[WIN];
-            else if (el.startsWith("hum")) v = hour(st, end)[RHU];
-            else if (el.startsWith("prs") || el.startsWith("press")) v = hour(st, end)[PRS];
-            else if (el.startsWith("vis")) v = hour(st, end)[VIS] / 1000;
-            else v = hour(st, end)[TEM];
-            out.put(st, v);
+            if (anyTime) {
+                JsonObject rec = BlocksRoutes.range(st, BlocksRoutes.parse(r.p("startTime")), BlocksRoutes.parse(r.p("endTime")));
+                String field = RANGE_FIELDS.getOrDefault(r.p("elementType"), r.p("elementType"));
+                v = rec == null || !rec.has(field) ? Double.NaN : rec.get(field).getAsDouble();
+            } else {
+                v = BlocksRoutes.value(st, r.p("elementType"), r.p("elementMethod"), BlocksRoutes.parse(r.p("dateTime")), "minute".equals(r.p("hourType")));
+            }
+            if (!Double.isNaN(v) && v != 999999) out.put(st, r.p("elementType").startsWith("vis") ? v / 1000 : v);
         }
         return out;
     }
@@ -364,7 +371,7 @@ final class WhRoutes {
         boolean anyTime = "true".equals(r.p("anyTime"));
         String area = r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
         double[] b = bounds(area);
-        Map<JsonObject, Double> values = stationValues(r, anyTime);
+        Map<JsonObject, Double> values = stationValues(r, area, anyTime);
         String kind = kind(r.p("elementType"));
         int n = 48;
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(n, n, java.awt.image.BufferedImage.TYPE_INT_ARGB);
@@ -385,7 +392,7 @@ final class WhRoutes {
     static Object colorCells(Req r, boolean anyTime) throws Exception {
         String area = !r.p("adminCode2Json").isEmpty() ? r.p("adminCode2Json") : r.p("adminCode");
         double[] b = bounds(area);
-        Map<JsonObject, Double> values = stationValues(r, anyTime);
+        Map<JsonObject, Double> values = stationValues(r, area, anyTime);
         String kind = kind(r.p("elementType"));
         int n = 6;
         double dLat = (b[2] - b[0]) / n, dLon = (b[3] - b[1]) / n;
