@@ -416,12 +416,22 @@ final class BlocksRoutes {
         return found;
     }
 
-    /** The product as the app gets it: its file as a url the server serves, its issue time as nametime's digits. */
-    private static JsonObject withUrl(JsonObject p) {
+    /**
+     * The product as the app gets it: issued daysAgo days before today (Beijing time) at its time of day, each {pattern}
+     * of its file name that issue time in the pattern, its issue time as nametime's digits, its file as a url the
+     * server serves.
+     */
+    static JsonObject withUrl(JsonObject p) {
         JsonObject c = p.deepCopy();
-        c.addProperty("nametime", p.get("filetime").getAsString().replaceAll("[^0-9]", ""));
-        c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
-        c.remove("file");
+        long day = System.currentTimeMillis() - c.remove("daysAgo").getAsLong() * 24 * HOUR;
+        long t = day - Math.floorMod(day + 8 * HOUR, 24 * HOUR) + java.time.LocalTime.parse(c.remove("time").getAsString()).toSecondOfDay() * 1000L;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\w+)}").matcher(c.get("filename").getAsString());
+        StringBuffer name = new StringBuffer();
+        while (m.find()) m.appendReplacement(name, CoreWeather.fmt(t, m.group(1)));
+        c.addProperty("filename", m.appendTail(name).toString());
+        c.addProperty("filetime", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm:ss"));
+        c.addProperty("nametime", CoreWeather.fmt(t, "yyyyMMddHHmmss"));
+        c.addProperty("url", Data.fileUrl(c.remove("file").getAsString()));
         return c;
     }
 

@@ -550,12 +550,7 @@ final class WhScreensRoutes {
                     && !(p.has("title") && p.get("title").getAsString().equals(name))
                     && !(p.has("path") && p.get("path").getAsString().equals(name))) continue;
             if (!second.isEmpty() && !(p.has("secondCatalog") && p.get("secondCatalog").getAsString().equals(second))) continue;
-            JsonObject c = p.deepCopy();
-            String filetime = p.get("filetime").getAsString();
-            c.addProperty("nametime", filetime.replaceAll("[^0-9]", ""));
-            c.addProperty("url", Data.fileUrl(p.get("file").getAsString()));
-            c.remove("file");
-            found.add(c);
+            found.add(BlocksRoutes.withUrl(p));
         }
         found.sort((a, b) -> b.get("filetime").getAsString().compareTo(a.get("filetime").getAsString()));
         return found;

@@ -170,6 +170,11 @@ public abstract class AppTest {
         waitFor(tag + " closed", () -> a.getSupportFragmentManager().findFragmentByTag(tag) == null);
     }
 
+    /** Today less days (the tests run in Beijing time) at the hour, in the pattern: when the server issued its products of that day. */
+    public static String daysAgo(int days, int hour, String pattern) {
+        return java.time.LocalDate.now().minusDays(days).atTime(hour, 0).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+    }
+
     /** A query value of the last request the server answered for the path part. */
     public static String lastParam(String path, String name) {
         for (int i = server.log.size() - 1; i >= 0; i--) {

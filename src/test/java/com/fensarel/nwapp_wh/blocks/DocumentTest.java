@@ -94,7 +94,7 @@ public class DocumentTest extends AppTest {
         QualityReportActivity quality = launch(QualityReportActivity.class);
         pick(quality, "省级气象数据质量日报");
         waitFor("the table product", () -> quality.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof TableFragment
-                && visibleText(quality).contains("2025年12月16日09时"));
+                && visibleText(quality).contains(daysAgo(1, 9, "yyyy年MM月dd日HH时")));
     }
 
     /** Opens the category tree of a product screen and taps a category. */

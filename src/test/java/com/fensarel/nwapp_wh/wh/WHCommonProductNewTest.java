@@ -33,12 +33,12 @@ public class WHCommonProductNewTest extends AppTest {
         RecyclerView tabs = a.findViewById(R.id.rv);
         waitFor("sub-catalog tabs", () -> tabs.getChildCount() == 2);
         assertEquals("每日预报", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_product_title)).getText().toString());
-        waitFor("newest daily product", () -> time.getText().toString().equals("2025-12-16"));
+        waitFor("newest daily product", () -> time.getText().toString().equals(daysAgo(1, 0, "yyyy-MM-dd")));
         assertEquals("每日预报", visibleText(a.findViewById(R.id.rv_view)).split("\n")[0]);
 
         tabs.getChildAt(1).performClick();
         a.findViewById(R.id.iv_previous).performClick();
-        assertEquals("2025-12-14", time.getText().toString());
+        assertEquals(daysAgo(3, 0, "yyyy-MM-dd"), time.getText().toString());
 
         int shared = JShareInterface.SHARED.size();
         a.findViewById(R.id.tv_share).performClick();

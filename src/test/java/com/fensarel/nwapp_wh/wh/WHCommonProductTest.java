@@ -23,7 +23,7 @@ public class WHCommonProductTest extends AppTest {
         TextView count = a.findViewById(R.id.tv_count);
         waitFor("product list", () -> count.getText().toString().equals("共3条"));
         assertTrue(server.served("/api/serviceproduct/product?catalog=%E6%AD%A6%E6%B1%89_%E5%86%B3%E7%AD%96%E6%9C%8D%E5%8A%A1"));
-        assertEquals("2025-12-16 08", ((TextView) a.findViewById(R.id.sp_time)).getText().toString());
+        assertEquals(daysAgo(1, 8, "yyyy-MM-dd HH"), ((TextView) a.findViewById(R.id.sp_time)).getText().toString());
 
         RecyclerView list = a.findViewById(R.id.rv_view);
         waitFor("rows", () -> list.getChildCount() > 0);
@@ -38,7 +38,7 @@ public class WHCommonProductTest extends AppTest {
             TextView title = tab.findViewById(R.id.tv_txt_title);
             return title != null && title.getText().toString().equals("武汉市每日天气预报");
         });
-        assertTrue(visibleText(tab).contains("2025年12月15日17时")); // the issue of the product's filetime
+        assertTrue(visibleText(tab).contains("2025年12月15日17时")); // the issue line of the text file
         tab.findViewById(R.id.iv_next).performClick();
         waitFor("the next product", () -> "3/3".equals(((TextView) tab.findViewById(R.id.tv_count)).getText().toString()));
         assertTrue(((TextView) tab.findViewById(R.id.tv_name)).getText().toString().endsWith(".png"));
