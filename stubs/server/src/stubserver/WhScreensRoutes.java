@@ -434,7 +434,7 @@ final class WhScreensRoutes {
         return g;
     }
 
-    /** WindGridValueResponse: values row by row from minLat (yGap) and column by column from minLon (xGap); wind also speed and direction. */
+    /** WindGridValueResponse: values row by row from minLat (yGap) and column by column from minLon (xGap); wind (EDA10) speed and direction instead. */
     static Object tailor(JsonObject q) throws Exception {
         Grid g = grid(q);
         List<List<Double>> data = new ArrayList<>();
@@ -462,7 +462,7 @@ final class WhScreensRoutes {
         m.put("yGap", g.yGap);
         m.put("xNum", g.cols);
         m.put("yNum", g.rows);
-        m.put("data", data);
+        if (!"EDA10".equals(g.element)) m.put("data", data);
         m.put("speed", speed);
         m.put("direct", direct);
         return m;

@@ -51,6 +51,7 @@ public class WHGridForecastTest extends AppTest {
         a.findViewById(R.id.sp_type_new).performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        waitFor("wind barbs", () -> server.served("EDA10") && map.getMapScreenMarkers().size() > 0);
+        // a barb, not one of the value labels (zIndex 10) that may still stand there
+        waitFor("wind barbs", () -> server.served("EDA10") && map.getMapScreenMarkers().stream().anyMatch(m -> m.getZIndex() != 10));
     }
 }
