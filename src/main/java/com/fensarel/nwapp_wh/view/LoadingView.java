@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Modal "loading" box: a spinner over a short text on a dark rounded card. It cannot be cancelled
- * by the user; the screen dismisses it when its request ends.
+ * Modal "loading" box: a spinner over a short text on a dark rounded card. The screen dismisses it
+ * when its request ends; back closes it too (a touch outside does not).
  */
 public class LoadingView extends Dialog {
 
@@ -26,7 +26,6 @@ public class LoadingView extends Dialog {
     public LoadingView(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(false);
         setCanceledOnTouchOutside(false);
         float density = context.getResources().getDisplayMetrics().density;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -14,8 +15,18 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.dialog.LightningDialog;
 import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
+import com.fensarel.nwapp_wh.net.RetrofitUtil;
+import com.fensarel.nwapp_wh.view.LoadingView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 public class WHLightningTest extends AppTest {
 
@@ -39,5 +50,33 @@ public class WHLightningTest extends AppTest {
         assertEquals("汉阳区", ((TextView) stroke.getDialog().findViewById(R.id.tv_county)).getText().toString());
         assertEquals("6.8kA/\u03BCs", ((TextView) stroke.getDialog().findViewById(R.id.tv_mars3)).getText().toString());
         assertFalse(stroke.getDialog().findViewById(R.id.tv_light_type).isShown()); // 2-D strokes have no cloud/ground type
+    }
+
+    /** The range query closes its loading box only on an answer; when the server can't be reached, back closes it. */
+    @Test
+    public void loadingBoxOfAFailedQueryClosesWithBack() {
+        ProxySelector routed = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, java.net.SocketAddress sa, java.io.IOException ioe) {
+            }
+        });
+        try {
+            launch(Wuhan.menu("实况监测", "闪电", "light"));
+            Dialog box = ShadowDialog.getLatestDialog();
+            assertTrue(box instanceof LoadingView);
+            waitFor("the query failed", () -> RetrofitUtil.getClient().dispatcher().runningCallsCount() == 0);
+            settle(200);
+            assertTrue(box.isShowing());
+            box.onBackPressed();
+            assertFalse(box.isShowing());
+        } finally {
+            ProxySelector.setDefault(routed);
+        }
     }
 }
