@@ -63,6 +63,10 @@ public class WHAutoActivity extends BaseToolBarActivity {
             ft.hide(fragments[current]);
         }
         if (fragments[index] == null) {
+            // a recreated activity (rotation) gets back the tabs its fragment manager restored
+            fragments[index] = getSupportFragmentManager().findFragmentByTag("wh_auto_" + index);
+        }
+        if (fragments[index] == null) {
             fragments[index] = create(index);
             ft.add(R.id.fl_wh_auto_content, fragments[index], "wh_auto_" + index);
         } else {
