@@ -190,6 +190,25 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void homeOfDeptype1KeepsOnePagePerCityWhenRotated() {
+        login("13800000001");
+        CityManageNew city = new CityManageNew();
+        city.setCityName("宜昌");
+        city.setLat(30.70);
+        city.setLon(111.29);
+        city.setHubei(true);
+        city.setWeatherCode("1");
+        WeatherDBOperate.getInstance().saveCityManage(city);
+        org.robolectric.android.controller.ActivityController<MainActivity> home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the hour strip", () -> visibleText(home.get().findViewById(R.id.rv_weather)).matches("(?s)(现在|\\d\\d时|\\d\\d日)\n-?\\d+℃\n.+"));
+        long pages = home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count();
+        RuntimeEnvironment.setQualifiers("+land");
+        home.configurationChange().visible();
+        waitFor("the hour strip after the rotation", () -> visibleText(home.get().findViewById(R.id.rv_weather)).matches("(?s)(现在|\\d\\d时|\\d\\d日)\n-?\\d+℃\n.+"));
+        assertEquals(pages, home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count());
+    }
+
+    @Test
     public void homeOfOtherDeptypesShowsTitleWarningsAndTheWuhanDashboard() {
         login("13800000002");
         CityManageNew city = new CityManageNew();
