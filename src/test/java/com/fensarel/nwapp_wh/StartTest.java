@@ -154,8 +154,8 @@ public class StartTest extends AppTest {
         waitStarted("the home");
     }
 
-    @Test
-    public void homeOfDeptype1ShowsTheSavedCityWarningsAndModules() {
+    /** Logs in as the deptype-1 account with 宜昌 as its saved city. */
+    static void loginWithYichangSaved() {
         login("13800000001");
         CityManageNew city = new CityManageNew();
         city.setCityName("宜昌");
@@ -164,6 +164,11 @@ public class StartTest extends AppTest {
         city.setHubei(true);
         city.setWeatherCode("1");
         WeatherDBOperate.getInstance().saveCityManage(city);
+    }
+
+    @Test
+    public void homeOfDeptype1ShowsTheSavedCityWarningsAndModules() {
+        loginWithYichangSaved();
         MainActivity home = launch(MainActivity.class);
         // The ticker shows one of the warnings in force for 宜昌 (4205) at a time, never 武汉's own.
         waitFor("current weather and a warning of 宜昌", () -> visibleText(home).contains("更新(宜昌站)")
@@ -191,14 +196,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void homeOfDeptype1KeepsOnePagePerCityWhenRotated() {
-        login("13800000001");
-        CityManageNew city = new CityManageNew();
-        city.setCityName("宜昌");
-        city.setLat(30.70);
-        city.setLon(111.29);
-        city.setHubei(true);
-        city.setWeatherCode("1");
-        WeatherDBOperate.getInstance().saveCityManage(city);
+        loginWithYichangSaved();
         org.robolectric.android.controller.ActivityController<MainActivity> home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("the hour strip", () -> visibleText(home.get().findViewById(R.id.rv_weather)).matches("(?s)(现在|\\d\\d时|\\d\\d日)\n-?\\d+℃\n.+"));
         long pages = home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainFragment).count();
