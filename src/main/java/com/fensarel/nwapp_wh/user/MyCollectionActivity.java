@@ -71,7 +71,7 @@ public class MyCollectionActivity extends BaseToolBarActivity {
             myCollectionHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    removeData(position);
+                    if (list.contains(file)) removeData(list.indexOf(file)); // a second tap while the row leaves finds it gone
                 }
             });
             myCollectionHolder.llItemMain.setOnClickListener(new View.OnClickListener() {

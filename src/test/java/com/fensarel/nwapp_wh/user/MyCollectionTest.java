@@ -61,4 +61,22 @@ public class MyCollectionTest extends UserPartTest {
         row(list, "天气公报.pdf").itemView.findViewById(R.id.btn_delete).performClick();
         assertFalse(pdf.exists());
     }
+
+    @Test
+    public void deletesTheFileOfTheTappedRowAfterAnEarlierDelete() throws Exception {
+        File dir = new File(MyCollectionUtil.filePath);
+        dir.mkdirs();
+        for (File old : dir.listFiles()) old.delete();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) Files.write(new File(dir, name).toPath(), name.getBytes());
+        RecyclerView list = launch(MyCollectionActivity.class).findViewById(R.id.message_rv);
+        settle(300);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        settle(300);
+        // the rows after the deleted one moved up without being bound again
+        android.view.View row = list.findViewHolderForAdapterPosition(1).itemView;
+        String shown = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        row.findViewById(R.id.btn_delete).performClick();
+        assertFalse(shown, new File(dir, shown).exists());
+        assertEquals(1, dir.list().length);
+    }
 }
