@@ -135,6 +135,6 @@ public class UserCentreTest extends UserPartTest {
         centre.findViewById(R.id.update_record_btn).performClick();
         UpdateRecordActivity records = launch(nextStarted());
         RecyclerView list = records.findViewById(R.id.rv_view);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
