@@ -131,6 +131,13 @@ public class StartTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_input_acount_new)).setText("13800000002");
         login.findViewById(R.id.btn_getcode).performClick();
         waitFor("code kept", () -> org.robolectric.util.ReflectionHelpers.getField(login, "verify") != null);
+        // the button counts the minute down to 0s, then offers a new code
+        TextView getCode = login.findViewById(R.id.btn_getcode);
+        for (int s = 0; s < 62; s++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(getCode.getText().toString(), !getCode.getText().toString().startsWith("-"));
+        }
+        assertEquals("获取验证码", getCode.getText().toString());
         ((EditText) login.findViewById(R.id.et_input_code)).setText("000000x");
         login.findViewById(R.id.btn_login_new).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
