@@ -166,8 +166,8 @@ final class CoreWeather {
         coord.put("lon", lon);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("coord", coord);
-        result.put("dt", obs);
-        // Station observation times are given in UTC; the app adds the eight hours.
+        // Station observation times (dt and dtstr) are given in UTC; the app adds the eight hours.
+        result.put("dt", obs - 8 * 3600000L);
         result.put("dtstr", fmt(obs - 8 * 3600000L, "yyyy-MM-dd HH:mm:ss"));
         Map<String, Object> local = new LinkedHashMap<>();
         local.put("province", p.has("province") ? p.get("province").getAsString()
