@@ -3321,7 +3321,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                             value = windData.getWindSMax();
                                         }else if("瞬时风向风速".equals(elementName)){
                                             value = windData.getWindSInst();
-                                        }else if("极大风向风速".equals(elementName)){
+                                        }else if(elementName.startsWith("极大风")){
                                             value = windData.getWindSInstMax();
                                         }
                                         if(value == null ||value > 9999f || value < 0){

@@ -167,8 +167,8 @@ public class WhStationMapTest extends AppTest {
                 lastParam("getSingleData", "dateTime")).execute().body().getArriveList();
 
         map.findViewById(R.id.iv_table_rank).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View table = pop.getContentView();
+        PopupWindow rank = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View table = rank.getContentView();
         table.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         table.layout(0, 0, 720, 1280);
         assertEquals("武汉自动站气温实况排名", ((TextView) table.findViewById(R.id.tv_table_title)).getText().toString());
@@ -180,7 +180,29 @@ public class WhStationMapTest extends AppTest {
         assertEquals(warmest.getName(), ((TextView) first.findViewById(R.id.tv_table_station)).getText().toString());
         assertEquals(String.format("%.1f", warmest.getSurfTempData().getTemperature()),
                 ((TextView) first.findViewById(R.id.tv_table_val)).getText().toString());
-        pop.dismiss();
+        rank.dismiss();
+        // 风's 极大风: each station's gust
+        map.findViewById(R.id.tv_wind).performClick();
+        PopupWindow[] subs = {null};
+        waitFor("wind's sub-elements", () -> (subs[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != rank && subs[0].isShowing());
+        ((ListView) subs[0].getContentView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        waitFor("wind values", () -> ((TextView) map.findViewById(R.id.tv2)).getText().toString().endsWith("极大风 m/s"));
+        quiet();
+        SurfData gustiest = Services.getMonitorService().getSurfDataByCode("4201", "wind", "1,2", "hour", lastParam("getSingleData", "dateTime"))
+                .execute().body().getArriveList().stream().max(Comparator.comparing(s -> s.getSurfWindData().getWindSInstMax())).get();
+        map.findViewById(R.id.iv_table_rank).performClick();
+        PopupWindow gusts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        gusts.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        gusts.getContentView().layout(0, 0, 720, 1280);
+        first = ((RecyclerView) gusts.getContentView().findViewById(R.id.rv_table)).getChildAt(0);
+        assertEquals(gustiest.getName() + " " + gustiest.getSurfWindData().getWindSInstMax(), ((TextView) first.findViewById(R.id.tv_table_station)).getText()
+                + " " + ((TextView) first.findViewById(R.id.tv_table_val)).getText());
+        gusts.dismiss();
+        map.findViewById(R.id.tv_temp).performClick();
+        waitFor("temperature's sub-elements", () -> (subs[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != gusts && subs[0].isShowing());
+        ((ListView) subs[0].getContentView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        waitFor("temperatures again", () -> ((TextView) map.findViewById(R.id.tv2)).getText().toString().endsWith("当前气温 ℃"));
+        quiet();
 
         SurfData wuhan = hour.stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
         assertEquals(Utils.deleteZero(wuhan.getSurfTempData().getTemperature()) + "℃",
