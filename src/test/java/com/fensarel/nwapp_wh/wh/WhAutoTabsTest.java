@@ -64,7 +64,7 @@ public class WhAutoTabsTest extends AppTest {
         tab.findViewById(R.id.rb_time).performClick();
         waitFor("the range's precipitation", () -> visibleText(tab).contains("降水(单位:mm)"));
         tab.findViewById(R.id.any_time_evpBig).performClick();
-        waitFor("the range's evaporation", () -> visibleText(tab).contains("蒸发(单位:cm)"));
+        waitFor("the range's evaporation", () -> visibleText(tab).contains("蒸发(单位:mm)"));
         int mark = server.log.size();
         tab.findViewById(R.id.btn_anytime_query).performClick();
         waitFor("the range asked again", () -> server.servedSince(mark, "getAnyTimeData"));

@@ -7,6 +7,7 @@ public enum ElementUnit {
     HUM("相对湿度", "%", "hum", "rhu"),
     VIS("能见度", "m", "vis"),
     WIND("风速", "m/s", "win"),
+    EVP("蒸发", "mm", "evp"),
     OTHER("雪深", "cm", "other", "snow");
 
     private final String name;
