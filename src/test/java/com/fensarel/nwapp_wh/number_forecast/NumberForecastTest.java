@@ -14,11 +14,12 @@ import com.fensarel.nwapp_wh.util.DateUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: a model's charts (MainActivity's ECMWF button) step by lead time and run. */
 public class NumberForecastTest extends AppTest {
 
-    private static String text(NumberForecastECMWFActivity a, int id) {
+    private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -62,5 +63,17 @@ public class NumberForecastTest extends AppTest {
 
         a.findViewById(R.id.rb_h850).performClick();
         waitFor("the 850hPa charts", () -> server.served("type=upper_air&element=h850"));
+    }
+
+    /** 高空天气图: a 12-hour step back shows the chart of the time the header names. */
+    @Test
+    public void highStepsBackToTheChartOfTheNamedTime() {
+        NumberForecastHighActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), NumberForecastHighActivity.class));
+        ImageView chart = a.findViewById(R.id.pv_photo_view);
+        waitFor("the newest chart", () -> chart.getDrawable() != null);
+        a.findViewById(R.id.iv_prev).performClick();
+        String[] times = ReflectionHelpers.getField(a, "dateTimes");
+        int index = ReflectionHelpers.getField(a, "index");
+        assertEquals(text(a, R.id.time_value) + " " + text(a, R.id.tv_time1) + ":00:00", times[times.length - 1 - index]);
     }
 }
