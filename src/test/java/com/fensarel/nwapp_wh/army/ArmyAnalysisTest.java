@@ -31,8 +31,10 @@ public class ArmyAnalysisTest extends AppTest {
     @Test
     public void playsTheChosenProductsFrames() {
         ArmyAnalysisActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), ArmyAnalysisActivity.class));
-        waitFor("the cloud-top frames", () -> "8/8".equals(text(a, R.id.tv_progress)));
-        assertTrue(server.served("jyh/img?type=cloud_top"));
+        // the title's 云底高 (cloud base) frames
+        waitFor("the cloud-base frames", () -> "8/8".equals(text(a, R.id.tv_progress)));
+        assertEquals("实况分析(云底高)", text(a, R.id.title));
+        assertTrue(server.served("jyh/img?type=cloud_base"));
 
         a.findViewById(R.id.iv_previous).performClick();
         assertEquals("7/8", text(a, R.id.tv_progress));
