@@ -1506,7 +1506,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                                     element = surfWindData.getWindSMax();
                                 } else if ("瞬时风向风速".equals(s)) {
                                     element = surfWindData.getWindSInst();
-                                } else if ("极大风向风速".equals(s)) {
+                                } else if ("极大风".equals(s)) {
                                     element = surfWindData.getWindSInstMax();
                                 }
                                 // Wind speeds outside [0, 999] are dropped.

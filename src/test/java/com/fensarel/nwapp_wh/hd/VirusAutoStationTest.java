@@ -111,6 +111,29 @@ public class VirusAutoStationTest extends AppTest {
         }
     }
 
+    /** The wind tab's rank table ranks the stations' 极大风 (its one sub-element), strongest first. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void windRankTableShowsTheGusts() throws IOException {
+        VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
+        waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
+        a.findViewById(R.id.tv_wind).performClick();
+        waitFor("the wind", () -> server.served("elementType=wind"));
+        quiet();
+        float strongest = 0;
+        for (SurfData st : Services.getMonitorService().getVirusDataByCode("4201", "wind", "1,2", "hour",
+                lastParam("getSingleData/ncov", "dateTime")).execute().body().getArriveList()) {
+            strongest = Math.max(strongest, st.getSurfWindData().getWindSInstMax());
+        }
+
+        a.findViewById(R.id.iv_table_rank).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView table = pop.getContentView().findViewById(R.id.rv_table);
+        RecyclerView.ViewHolder row = table.getAdapter().createViewHolder(table, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) table.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(strongest, Float.parseFloat(((TextView) row.itemView.findViewById(R.id.tv_table_val)).getText().toString()), 0.05f);
+    }
+
     @Test
     public void stationDialogsShowTheServersValuesAndOpenTheirCharts() throws IOException {
         VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
