@@ -1374,9 +1374,9 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                             // In single-time mode only the 1-hour precipitation is read from the
                             // station data. The multi-hour totals come from virusArriveList
                             // further down.
-                            if ("pre".equals(ele) && "过去1小时降水".equals(s)) {
+                            if ("pre".equals(ele) && "1小时降水".equals(s)) {
                                 SurfPreData surfPreData = purDatum.getSurfPreData();
-                                if ("过去1小时降水".equals(s)) {
+                                if ("1小时降水".equals(s)) {
                                     element = surfPreData.getPre1H() == null ? 999999 : surfPreData.getPre1H();
                                 }
                                 // The trace marker 999990 ranks as 0. Anything above it, a null

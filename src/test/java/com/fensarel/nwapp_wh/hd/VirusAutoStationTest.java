@@ -111,27 +111,44 @@ public class VirusAutoStationTest extends AppTest {
         }
     }
 
-    /** The wind tab's rank table ranks the stations' 极大风 (its one sub-element), strongest first. */
+    /** The wind and precipitation tabs' rank tables rank their sub-element (极大风, 1小时降水; trace as 0, no rain left out). */
     @Test
-    @SuppressWarnings("unchecked")
-    public void windRankTableShowsTheGusts() throws IOException {
+    public void windAndRainRankTablesShowTheServersValues() throws IOException {
         VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
         waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
-        a.findViewById(R.id.tv_wind).performClick();
-        waitFor("the wind", () -> server.served("elementType=wind"));
-        quiet();
-        float strongest = 0;
-        for (SurfData st : Services.getMonitorService().getVirusDataByCode("4201", "wind", "1,2", "hour",
-                lastParam("getSingleData/ncov", "dateTime")).execute().body().getArriveList()) {
-            strongest = Math.max(strongest, st.getSurfWindData().getWindSInstMax());
-        }
+        assertEquals(sortedDown(tab(a, R.id.tv_wind, "wind").stream().map(s -> s.getSurfWindData().getWindSInstMax())), rank(a));
+        assertEquals(sortedDown(tab(a, R.id.tv_pre, "pre").stream().map(s -> s.getSurfPreData().getPre1H())
+                .filter(v -> v > 0 && v <= 999990).map(v -> v == 999990 ? 0f : v)), rank(a));
+    }
 
+    /** Opens the element's tab: the server's stations of the time it shows. */
+    private static List<SurfData> tab(VirusAutoStationActivity a, int id, String element) throws IOException {
+        a.findViewById(id).performClick();
+        waitFor("the " + element, () -> server.served("elementType=" + element));
+        quiet();
+        return Services.getMonitorService().getVirusDataByCode("4201", element, "1,2", "hour",
+                lastParam("getSingleData/ncov", "dateTime")).execute().body().getArriveList();
+    }
+
+    /** The values of the rank table's rows, top first. */
+    @SuppressWarnings("unchecked")
+    private static List<Float> rank(VirusAutoStationActivity a) {
         a.findViewById(R.id.iv_table_rank).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView table = pop.getContentView().findViewById(R.id.rv_table);
-        RecyclerView.ViewHolder row = table.getAdapter().createViewHolder(table, 0);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) table.getAdapter()).bindViewHolder(row, 0);
-        assertEquals(strongest, Float.parseFloat(((TextView) row.itemView.findViewById(R.id.tv_table_val)).getText().toString()), 0.05f);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) table.getAdapter();
+        List<Float> values = new ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(table, 0);
+            rows.bindViewHolder(row, i);
+            values.add(Float.parseFloat(((TextView) row.itemView.findViewById(R.id.tv_table_val)).getText().toString()));
+        }
+        pop.dismiss();
+        return values;
+    }
+
+    private static List<Float> sortedDown(java.util.stream.Stream<Float> values) {
+        return values.sorted(Collections.reverseOrder()).collect(Collectors.toList());
     }
 
     @Test
