@@ -1350,7 +1350,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                                 tvTableElement.setText(s + "(%)");
                             }
                         } else if ("vis".equals(ele)) {
-                            tvTableElement.setText(elementText + "(m)");
+                            tvTableElement.setText(elementText + ("路面温度".equals(elementText) ? "(℃)" : "(m)"));
                         } else if ("other".equals(ele)) {
                             if ("积雪深度".equals(s)) {
                                 tvTableElement.setText("积雪深度(厘米)");

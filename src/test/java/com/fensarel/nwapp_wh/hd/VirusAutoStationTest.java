@@ -111,14 +111,20 @@ public class VirusAutoStationTest extends AppTest {
         }
     }
 
-    /** The wind and precipitation tabs' rank tables rank their sub-element (极大风, 1小时降水; trace as 0, no rain left out). */
+    /** The wind and precipitation tabs' rank tables rank their sub-element (极大风, 1小时降水; trace as 0, no rain left out); the road temperature's is in ℃. */
     @Test
-    public void windAndRainRankTablesShowTheServersValues() throws IOException {
+    public void windRainAndRoadTemperatureRankTables() throws IOException {
         VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
         waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
         assertEquals(sortedDown(tab(a, R.id.tv_wind, "wind").stream().map(s -> s.getSurfWindData().getWindSInstMax())), rank(a));
         assertEquals(sortedDown(tab(a, R.id.tv_pre, "pre").stream().map(s -> s.getSurfPreData().getPre1H())
                 .filter(v -> v > 0 && v <= 999990).map(v -> v == 999990 ? 0f : v)), rank(a));
+
+        // the road temperature tab's table is headed with its unit
+        tab(a, R.id.tv_traffic_temp, "vis");
+        a.findViewById(R.id.iv_table_rank).performClick();
+        assertEquals("路面温度(℃)", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_table_element)).getText().toString());
     }
 
     /** Opens the element's tab: the server's stations of the time it shows. */
