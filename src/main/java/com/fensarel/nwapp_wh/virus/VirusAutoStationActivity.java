@@ -617,6 +617,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                         searchElementData(adCode);
                         break;
                     case "任意时次":
+                        isSingleTime = false;
                         llQuality.setVisibility(View.GONE);
                         llSingleElement.setVisibility(View.GONE);
                         anyTimeElementTab.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -196,7 +197,7 @@ public class VirusAutoStationTest extends AppTest {
                 sorted(series(launch(chart))));
     }
 
-    /** 任意时次 from the time choice: the range's precipitation, then the highest temperature, each titled with its unit. */
+    /** 任意时次 from the time choice: the range's precipitation, then the highest temperature, each titled with its unit and ranked. */
     @Test
     public void timeRangeShowsTheChosenElement() {
         VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
@@ -206,6 +207,12 @@ public class VirusAutoStationTest extends AppTest {
         waitFor("the range's precipitation", () -> visibleText(a).contains("降水观测数据(单位:mm)"));
         ((RadioButton) a.findViewById(R.id.anytime_element_tab_opt2)).performClick();
         waitFor("the range's highest temperature", () -> visibleText(a).contains("最高气温观测数据(单位:℃)"));
+        quiet();
+        // the rank table ranks the range's highest temperatures
+        a.findViewById(R.id.iv_table_rank).performClick();
+        View table = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("最高气温(℃)", ((TextView) table.findViewById(R.id.tv_table_element)).getText().toString());
+        assertTrue(visibleText(table), visibleText(table).contains(" 至 "));
     }
 
     private static SurfData station(List<SurfData> stations, String sid) {
