@@ -1306,16 +1306,14 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                             String name = purDatum.getName();
                             valList.add(new AutoStationTableBean(name, city, element));
                         }
-                        // The minimum temperature ranks ascending and the others descending. The
-                        // difference is cast to int unscaled, so values less than 1 apart compare
-                        // as equal.
+                        // The minimum temperature ranks ascending and the others descending.
                         Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                             @Override
                             public int compare(AutoStationTableBean t1, AutoStationTableBean t2) {
                                 if ("tempMin".equals(ele) ) {
-                                    return (int) (t1.getValue() - t2.getValue());
+                                    return Float.compare(t1.getValue(), t2.getValue());
                                 } else {
-                                    return (int) (t2.getValue() - t1.getValue());
+                                    return Float.compare(t2.getValue(), t1.getValue());
                                 }
                             }
 

@@ -137,12 +137,18 @@ public class VirusAutoStationTest extends AppTest {
                 lastParam("getSingleData/ncov", "dateTime")).execute().body().getArriveList();
     }
 
-    /** The values of the rank table's rows, top first. */
-    @SuppressWarnings("unchecked")
+    /** Opens the rank table: the values of its rows, top first. */
     private static List<Float> rank(VirusAutoStationActivity a) {
         a.findViewById(R.id.iv_table_rank).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView table = pop.getContentView().findViewById(R.id.rv_table);
+        List<Float> values = rows(pop.getContentView().findViewById(R.id.rv_table));
+        pop.dismiss();
+        return values;
+    }
+
+    /** The values of a rank table's rows, top first. */
+    @SuppressWarnings("unchecked")
+    private static List<Float> rows(RecyclerView table) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) table.getAdapter();
         List<Float> values = new ArrayList<>();
         for (int i = 0; i < rows.getItemCount(); i++) {
@@ -150,7 +156,6 @@ public class VirusAutoStationTest extends AppTest {
             rows.bindViewHolder(row, i);
             values.add(Float.parseFloat(((TextView) row.itemView.findViewById(R.id.tv_table_val)).getText().toString()));
         }
-        pop.dismiss();
         return values;
     }
 
@@ -213,6 +218,8 @@ public class VirusAutoStationTest extends AppTest {
         View table = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("最高气温(℃)", ((TextView) table.findViewById(R.id.tv_table_element)).getText().toString());
         assertTrue(visibleText(table), visibleText(table).contains(" 至 "));
+        List<Float> values = rows((RecyclerView) table.findViewById(R.id.rv_table));
+        assertEquals(sortedDown(values.stream()), values);
     }
 
     private static SurfData station(List<SurfData> stations, String sid) {
