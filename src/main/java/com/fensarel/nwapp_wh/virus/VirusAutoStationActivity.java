@@ -1258,7 +1258,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                         } else if ("humMin".equals(ele)) {
                             tvTableElement.setText("最低湿度(%)");
                         } else if ("other".equals(ele)) {
-                            tvTableElement.setText("积雪深度厘米)");
+                            tvTableElement.setText("积雪深度(厘米)");
                         }
 
                         for (SurfAnyTimeData purDatum : arriveList) {

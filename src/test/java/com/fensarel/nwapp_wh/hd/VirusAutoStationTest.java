@@ -220,6 +220,13 @@ public class VirusAutoStationTest extends AppTest {
         assertTrue(visibleText(table), visibleText(table).contains(" 至 "));
         List<Float> values = rows((RecyclerView) table.findViewById(R.id.rv_table));
         assertEquals(sortedDown(values.stream()), values);
+
+        ((RadioButton) a.findViewById(R.id.anytime_element_tab_opt6)).performClick();
+        waitFor("the range's snow depth", () -> server.served("elementType=snowDepth"));
+        quiet();
+        a.findViewById(R.id.iv_table_rank).performClick();
+        assertEquals("积雪深度(厘米)", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_table_element)).getText().toString());
     }
 
     private static SurfData station(List<SurfData> stations, String sid) {
