@@ -105,7 +105,7 @@ final class WhRoutes {
      */
     static double[] value(JsonObject st, String element, String method, int hours, long end) {
         hours = Math.max(1, hours);
-        double sum = 0, max = -Double.MAX_VALUE, min = Double.MAX_VALUE, dirAtMax = 0;
+        double sum = 0, max = -Double.MAX_VALUE, min = Double.MAX_VALUE, dirAtMax = 0, atMax = end, atMin = end;
         for (int i = 0; i < hours; i++) {
             double[] v = hour(st, end - i * HOUR);
             double x;
@@ -116,16 +116,21 @@ final class WhRoutes {
             if (x > max) {
                 max = x;
                 dirAtMax = v[WIND];
+                atMax = end - i * HOUR;
             }
-            min = Math.min(min, x);
+            if (x < min) {
+                min = x;
+                atMin = end - i * HOUR;
+            }
         }
         double[] last = hour(st, end);
         boolean isMax = "MAX".equalsIgnoreCase(method) || "tempMax".equals(element) || element.startsWith("wind");
         boolean isMin = "MIN".equalsIgnoreCase(method) || "tempMin".equals(element);
-        if (element.startsWith("pre")) return new double[]{"SUM".equalsIgnoreCase(method) ? r1(sum) : last[PRE], last[WIND]};
-        if (isMax) return new double[]{max, dirAtMax};
-        if (isMin) return new double[]{min, last[WIND]};
-        return new double[]{last[TEM], last[WIND]};
+        // the value, the wind direction and the hour of the value (an extreme's own hour)
+        if (element.startsWith("pre")) return new double[]{"SUM".equalsIgnoreCase(method) ? r1(sum) : last[PRE], last[WIND], end};
+        if (isMax) return new double[]{max, dirAtMax, atMax};
+        if (isMin) return new double[]{min, last[WIND], atMin};
+        return new double[]{last[TEM], last[WIND], end};
     }
 
     // ---------------------------------------------------------------- live weather and key information
@@ -246,7 +251,7 @@ final class WhRoutes {
             row.put("alt", st.get("alt").getAsDouble());
             row.put("value", v[0]);
             row.put("wd", v[1]);
-            row.put("timestamp", end);
+            row.put("timestamp", (long) v[2]);
             rows.add(row);
         }
         boolean asc = "ASC".equalsIgnoreCase(r.p("orderBy"));
