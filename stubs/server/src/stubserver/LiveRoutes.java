@@ -427,7 +427,8 @@ final class LiveRoutes {
      * primary pollutant per city) or of a model (camq / cmax: 3-hourly pollutants per city for 3 days).
      */
     static Object envForecast(String pubTime, String type, boolean model) throws ParseException {
-        String pub = pubTime.isEmpty() ? CoreWeather.fmt(System.currentTimeMillis(), "yyyy-MM-dd") : pubTime;
+        // the newest issue: today's once its 20:00 run is out, else yesterday's
+        String pub = pubTime.isEmpty() ? CoreWeather.fmt(System.currentTimeMillis() - 20 * HOUR, "yyyy-MM-dd") : pubTime;
         long base = parseBj(pub + " 20:00:00");
         Map<String, Object> byTime = new LinkedHashMap<>();
         double bias = "final".equals(type) || "cmax".equals(type) ? 1.1 : 1.0;
@@ -453,7 +454,7 @@ final class LiveRoutes {
             byTime.put(CoreWeather.fmt(t, model ? "yyyy-MM-dd HH" : "yyyy-MM-dd"), items);
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        if (parseBj(pub) <= System.currentTimeMillis()) out.put(pub, byTime);
+        if (base <= System.currentTimeMillis()) out.put(pub, byTime);
         return out;
     }
 
