@@ -38,7 +38,7 @@ public class WHCommonProductTest extends AppTest {
             TextView title = tab.findViewById(R.id.tv_txt_title);
             return title != null && title.getText().toString().equals("武汉市每日天气预报");
         });
-        assertTrue(visibleText(tab).contains("2025年12月15日17时")); // the issue line of the text file
+        assertTrue(visibleText(tab).contains("多云转阴")); // the text file's forecast
         tab.findViewById(R.id.iv_next).performClick();
         waitFor("the next product", () -> "3/3".equals(((TextView) tab.findViewById(R.id.tv_count)).getText().toString()));
         assertTrue(((TextView) tab.findViewById(R.id.tv_name)).getText().toString().endsWith(".png"));
