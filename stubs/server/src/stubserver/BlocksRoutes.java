@@ -294,7 +294,7 @@ final class BlocksRoutes {
         return out;
     }
 
-    /** WeatherAnyTimeData: per station the extremes and the rain sum of the hours in (startTime, endTime]. */
+    /** WeatherAnyTimeData: per station the extremes and the rain sum of the hours from startTime to endTime, both counted. */
     static Object anyTime(String area, String stationType, String start, String end) throws ParseException {
         long from = parse(start);
         long to = parse(end);
@@ -314,9 +314,12 @@ final class BlocksRoutes {
         return out;
     }
 
-    /** A station's extremes and rain sum of the hours in (from, to]; null when the range holds no hour. */
+    /**
+     * A station's extremes and rain sum of the hours from `from` to `to`, both counted (the app asks 过去3小时降水 ending at
+     * 08 as 06..08 and its 24 hour default as 24 hours); null when the range holds no hour.
+     */
     static JsonObject range(JsonObject st, long from, long to) {
-        int hours = (int) ((Math.floorDiv(to, HOUR) * HOUR - Math.floorDiv(from, HOUR) * HOUR) / HOUR);
+        int hours = (int) ((Math.floorDiv(to, HOUR) * HOUR - Math.floorDiv(from, HOUR) * HOUR) / HOUR) + 1;
         if (hours <= 0) return null;
         long last = Math.floorDiv(to, HOUR) * HOUR;
         JsonObject d = info(st);

@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -78,6 +79,27 @@ public class StationPopupTest extends AppTest {
                 .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
         assertEquals(String.format("%.1f", range.getPre()) + "mm", dialogText(map, "anytimeElementContentDialog", R.id.sum_pre));
         dismiss(map, "anytimeElementContentDialog");
+    }
+
+    /** 过去24小时降水 (the 24 hours up to the chosen one, both ends counted) is the station's own 24-hour rain of that hour. */
+    @Test
+    public void pastDayRainOfTheRangeIsTheStationsOwn() {
+        NewAutoStationActivity map = launch(NewAutoStationActivity.class);
+        waitFor("national stations", () -> visibleText(map).contains("有效站点3/3"));
+        // yesterday 03 BJT (19 UTC): the range's first hour, 04 of the day before, is one of 武汉's rainy hours
+        ((TextView) map.findViewById(R.id.time_value)).setText(daysAgo(1, 3, "yyyy-MM-dd HH"));
+        ((RadioButton) map.findViewById(R.id.temp)).setChecked(true);
+        quiet();
+        ((RadioButton) map.findViewById(R.id.pre)).setChecked(true);
+        waitFor("the hour's rain", () -> lastParam("getSingleData", "dateTime").equals(daysAgo(2, 19, "yyyy-MM-dd HH:mm:ss")));
+        quiet();
+        float day = Float.parseFloat(dialogText(map, "elementContentHourDialog", R.id.pre_24h).replace("mm", ""));
+        dismiss(map, "elementContentHourDialog");
+        map.findViewById(R.id.sp_subelement).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(4);
+        waitFor("the range's rain", () -> server.served("getAnyTimeData"));
+        quiet();
+        assertEquals(day, Float.parseFloat(dialogText(map, "anytimeElementContentDialog", R.id.sum_pre).replace("mm", "")), 0.05f);
     }
 
     /** The Wuhan station map (自动站 from the menu) refuses a range that ends where it starts and asks the server nothing. */
