@@ -102,6 +102,22 @@ public class StationPopupTest extends AppTest {
         assertEquals(day, Float.parseFloat(dialogText(map, "anytimeElementContentDialog", R.id.sum_pre).replace("mm", "")), 0.05f);
     }
 
+    /** The popup's 24-hour rain of 武汉 is the rain of the last 24 hours its history chart draws. */
+    @Test
+    public void popupRainIsTheRainOfItsHistoryChart() {
+        NewAutoStationActivity map = launch(NewAutoStationActivity.class);
+        waitFor("national stations", () -> visibleText(map).contains("有效站点3/3"));
+        float day = Float.parseFloat(dialogText(map, "elementContentHourDialog", R.id.pre_24h).replace("mm", ""));
+        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog")).getDialog().findViewById(R.id.tv_element_pre).performClick();
+        com.fensarel.nwapp_wh.live.traffic.detail.pre.LivePre24Activity chart = launch(nextStarted());
+        com.github.mikephil.charting.charts.BarChart bars = chart.findViewById(R.id.chart_element);
+        waitFor("rain bars", () -> bars.getData() != null && bars.getData().getDataSetCount() > 0);
+        com.github.mikephil.charting.interfaces.datasets.IDataSet<?> rain = bars.getData().getDataSetByIndex(0);
+        float sum = 0;
+        for (int i = rain.getEntryCount() - 24; i < rain.getEntryCount(); i++) sum += ((com.github.mikephil.charting.data.Entry) rain.getEntryForIndex(i)).getY();
+        assertEquals(day, sum, 0.05f);
+    }
+
     /** The Wuhan station map (自动站 from the menu) refuses a range that ends where it starts and asks the server nothing. */
     @Test
     public void theWuhanStationMapRefusesAnEmptyRange() {
