@@ -749,7 +749,9 @@ final class LiveRoutes {
         // the motion along the track: dlat/dlon degrees per 6 hours, as a bearing and a speed in m/s
         double north = track.get("dlat").getAsDouble() * 111.2;
         double east = track.get("dlon").getAsDouble() * 111.2 * Math.cos(Math.toRadians((Double) p.get("lat")));
-        p.put("modirFuture", (double) Math.round(Math.floorMod(Math.round(Math.toDegrees(Math.atan2(east, north))), 360)));
+        // the bearing as the bulletins give it, one of the 16 compass points (22.5 degree steps; north is 360, as 0 means quasi-stationary)
+        double bearing = Math.round((Math.toDegrees(Math.atan2(east, north)) + 360) % 360 / 22.5) * 22.5;
+        p.put("modirFuture", bearing == 0 ? 360.0 : bearing);
         p.put("mospeedFutrue", Math.round(Math.hypot(north, east) * 1000 / (6 * 3600) * 10) / 10.0);
         p.put("numInati", track.get("id").getAsString());
         p.put("prs", Math.round(1005 - wind * 1.2) * 1.0);

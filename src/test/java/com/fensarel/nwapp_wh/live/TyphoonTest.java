@@ -55,6 +55,8 @@ public class TyphoonTest extends AppTest {
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TyphoonDialog")).getView();
         assertTrue(((TextView) dialog.findViewById(R.id.tv_typhoon_name)).getText().toString().startsWith("海葵("));
         assertFalse(dialog.findViewById(R.id.tv_start_time).isShown()); // an observation has no start and forecast time
+        String heading = ((TextView) dialog.findViewById(R.id.tv_direct)).getText().toString();
+        assertTrue(heading, heading.matches("[东南西北]+\\(\\d+(\\.5)?度\\)")); // a compass point the dialog names
 
         activity.findViewById(R.id.tv_table).performClick();
         Intent table = nextStarted();
