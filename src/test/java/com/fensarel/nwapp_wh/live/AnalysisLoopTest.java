@@ -69,5 +69,9 @@ public class AnalysisLoopTest extends AppTest {
         ((ViewGroup) grid.findViewById(R.id.element_tab)).getChildAt(1).performClick();
         grid.findViewById(R.id.btn_search).performClick();
         waitFor("湖北 p frames", () -> server.served("type=livegrid&element=hb_p&"));
+        // back to the area it opened on
+        ((ViewGroup) grid.findViewById(R.id.rg_grid_station_tab)).getChildAt(1).performClick();
+        grid.findViewById(R.id.btn_search).performClick();
+        waitFor("华中 p frames", () -> server.served("type=livegrid&element=hz_p&"));
     }
 }
