@@ -79,6 +79,13 @@ public class StationPopupTest extends AppTest {
                 .getArriveList().stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
         assertEquals(String.format("%.1f", range.getPre()) + "mm", dialogText(map, "anytimeElementContentDialog", R.id.sum_pre));
         dismiss(map, "anytimeElementContentDialog");
+
+        // the range's highest humidity, not a rain sum
+        ((RadioButton) map.findViewById(R.id.any_time_hum_max)).setChecked(true);
+        quiet();
+        assertTrue(dialogText(map, "anytimeElementContentDialog", R.id.maxhum).endsWith("%"));
+        String maxHum = visibleText(((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("anytimeElementContentDialog")).getDialog().getWindow().getDecorView());
+        assertFalse(maxHum, maxHum.contains("降水"));
     }
 
     /** 过去24小时降水 (the 24 hours up to the chosen one, both ends counted) is the station's own 24-hour rain of that hour. */
