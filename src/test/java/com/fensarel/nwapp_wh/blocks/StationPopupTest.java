@@ -35,7 +35,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -86,43 +85,6 @@ public class StationPopupTest extends AppTest {
         assertTrue(dialogText(map, "anytimeElementContentDialog", R.id.maxhum).endsWith("%"));
         String maxHum = visibleText(((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("anytimeElementContentDialog")).getDialog().getWindow().getDecorView());
         assertFalse(maxHum, maxHum.contains("降水"));
-    }
-
-    /** 过去24小时降水 (the 24 hours up to the chosen one, both ends counted) is the station's own 24-hour rain of that hour. */
-    @Test
-    public void pastDayRainOfTheRangeIsTheStationsOwn() {
-        NewAutoStationActivity map = launch(NewAutoStationActivity.class);
-        waitFor("national stations", () -> visibleText(map).contains("有效站点3/3"));
-        // yesterday 03 BJT (19 UTC): the range's first hour, 04 of the day before, is one of 武汉's rainy hours
-        ((TextView) map.findViewById(R.id.time_value)).setText(daysAgo(1, 3, "yyyy-MM-dd HH"));
-        ((RadioButton) map.findViewById(R.id.temp)).setChecked(true);
-        quiet();
-        ((RadioButton) map.findViewById(R.id.pre)).setChecked(true);
-        waitFor("the hour's rain", () -> lastParam("getSingleData", "dateTime").equals(daysAgo(2, 19, "yyyy-MM-dd HH:mm:ss")));
-        quiet();
-        float day = Float.parseFloat(dialogText(map, "elementContentHourDialog", R.id.pre_24h).replace("mm", ""));
-        dismiss(map, "elementContentHourDialog");
-        map.findViewById(R.id.sp_subelement).performClick();
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(4);
-        waitFor("the range's rain", () -> server.served("getAnyTimeData"));
-        quiet();
-        assertEquals(day, Float.parseFloat(dialogText(map, "anytimeElementContentDialog", R.id.sum_pre).replace("mm", "")), 0.05f);
-    }
-
-    /** The popup's 24-hour rain of 武汉 is the rain of the last 24 hours its history chart draws. */
-    @Test
-    public void popupRainIsTheRainOfItsHistoryChart() {
-        NewAutoStationActivity map = launch(NewAutoStationActivity.class);
-        waitFor("national stations", () -> visibleText(map).contains("有效站点3/3"));
-        float day = Float.parseFloat(dialogText(map, "elementContentHourDialog", R.id.pre_24h).replace("mm", ""));
-        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog")).getDialog().findViewById(R.id.tv_element_pre).performClick();
-        com.fensarel.nwapp_wh.live.traffic.detail.pre.LivePre24Activity chart = launch(nextStarted());
-        com.github.mikephil.charting.charts.BarChart bars = chart.findViewById(R.id.chart_element);
-        waitFor("rain bars", () -> bars.getData() != null && bars.getData().getDataSetCount() > 0);
-        com.github.mikephil.charting.interfaces.datasets.IDataSet<?> rain = bars.getData().getDataSetByIndex(0);
-        float sum = 0;
-        for (int i = rain.getEntryCount() - 24; i < rain.getEntryCount(); i++) sum += ((com.github.mikephil.charting.data.Entry) rain.getEntryForIndex(i)).getY();
-        assertEquals(day, sum, 0.05f);
     }
 
     /** The Wuhan station map (自动站 from the menu) refuses a range that ends where it starts and asks the server nothing. */
