@@ -38,6 +38,23 @@ public class AutoStationTest extends AppTest {
         waitFor("ranking rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         pop.dismiss();
 
+        // the area stations' 1小时降水 (yesterday 05, when 黄陂木兰 and 夷陵三斗坪 rain) ranks each station's hour rain, the wettest first
+        ((TextView) activity.findViewById(R.id.time_value)).setText(daysAgo(1, 5, "yyyy-MM-dd HH"));
+        ((RadioButton) activity.findViewById(R.id.rb_area_station)).setChecked(true);
+        waitFor("area stations' rain", () -> server.served("stationType=2"));
+        quiet();
+        List<SurfData> area = ReflectionHelpers.getField(activity, "curSurfData");
+        float wettest = (float) area.stream().mapToDouble(d -> d.getSurfPreData().getPre1H() > 9999 ? 0 : d.getSurfPreData().getPre1H()).max().getAsDouble();
+        activity.findViewById(R.id.tv_table_rank).performClick();
+        RecyclerView areaRows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_table);
+        areaRows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        areaRows.layout(0, 0, 720, 1200);
+        assertTrue(wettest > 0);
+        assertEquals(wettest, Float.parseFloat(((TextView) areaRows.getChildAt(0).findViewById(R.id.tv_table_val)).getText().toString()), 0.05f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        ((RadioButton) activity.findViewById(R.id.rb_country_station)).setChecked(true);
+        waitFor("national stations again", () -> visibleText(activity).contains("有效站点3/3"));
+
         // 极大风 ranks the stations by their gust speeds, highest first
         ((RadioButton) activity.findViewById(R.id.wind)).setChecked(true);
         waitFor("wind data", () -> {

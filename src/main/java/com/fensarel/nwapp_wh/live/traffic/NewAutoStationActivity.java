@@ -1774,7 +1774,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                             if ("pre".equals(elementType)) {
                                 SurfPreData surfPreData = surfData.getSurfPreData();
                                 float value = 0;
-                                if ("过去1小时降水".equals(name)) {
+                                if ("过去1小时降水".equals(name) || "1小时降水".equals(name)) {
                                     value = surfPreData.getPre1H();
                                 } else if ("过去3小时降水".equals(name)) {
                                     value = surfPreData.getPre3H();
@@ -1913,7 +1913,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                                 // are descending. Values closer than 0.1 truncate to 0 and compare
                                 // equal.
                                 if ("pre".equals(elementType)) {
-                                    if ("过去1小时降水".equals(finalName)) {
+                                    if ("过去1小时降水".equals(finalName) || "1小时降水".equals(finalName)) {
                                         return (int) (10 * o2.getSurfPreData().getPre1H() - 10 * o1.getSurfPreData().getPre1H());
                                     } else if ("过去3小时降水".equals(finalName)) {
                                         return (int) (10 * o2.getSurfPreData().getPre3H() - 10 * o1.getSurfPreData().getPre3H());
@@ -3705,7 +3705,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
             Float value = 0F;
             if ("pre".equals(elem)) {//降水
                 SurfPreData surfPreData = surfData.getSurfPreData();
-                if ("过去1小时降水".equals(name)) {
+                if ("过去1小时降水".equals(name) || "1小时降水".equals(name)) {
                     value = surfPreData.getPre1H();
                 } else if ("过去3小时降水".equals(name)) {
                     value = surfPreData.getPre3H();
