@@ -41,7 +41,6 @@ import com.fensarel.nwapp_wh.util.playerutil.PlayerAssistor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -334,9 +333,9 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
 
     private void showSubTitle(String oldFhour) {
         String str = tvType.getText().toString();
-        // The title must contain the current calendar year's digits, because the date is cut from
-        // that point and parsed with the pattern below.
-        String substring = str.substring(str.indexOf("" + Calendar.getInstance().get(Calendar.YEAR)), str.length());
+        // The date is cut from its year (the four digits before 年) and parsed with the pattern
+        // below.
+        String substring = str.substring(str.indexOf("年") - 4, str.length());
         long date = DateUtils.parseLongDate(substring, "yyyy年MM月dd日HH时");
         // Shifts the shown valid time by the change in forecast hour rather than recomputing it
         // from the run time. For example, going from "024" to "048" adds 24 hours.

@@ -42,7 +42,6 @@ import com.fensarel.nwapp_wh.util.playerutil.PlayerAssistor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -400,10 +399,9 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
             }
         } else {
 
-            // Without a range, the time is found by searching the title for the current year's
-            // digits, which cuts off the "欧洲细网格(type)" prefix. The title must therefore contain
-            // those digits.
-            int indexOf = createtime.indexOf("" + Calendar.getInstance().get(Calendar.YEAR));
+            // Without a range, the time is cut from its year (the four digits before 年), which
+            // cuts off the "欧洲细网格(type)" prefix.
+            int indexOf = createtime.indexOf("年") - 4;
             createtime = createtime.substring(indexOf, createtime.length());
             int diffHours = Integer.parseInt(fhour) - Integer.parseInt(prevFhour);
             long time = DateUtils.addHours(DateUtils.parseLongDate(createtime, "yyyy年MM月dd日HH时"), diffHours);

@@ -41,7 +41,6 @@ import com.fensarel.nwapp_wh.util.playerutil.PlayerAssistor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -568,9 +567,8 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
 
     private void showSubTitle(String temp) {
         String text = tvType.getText().toString();
-        // The date is found by searching the title for the current calendar year's digits. A title
-        // whose date is in another year will not match that search.
-        text = text.substring(text.indexOf("" + Calendar.getInstance().get(Calendar.YEAR)), text.length());
+        // The date is cut from its year, the four digits before 年.
+        text = text.substring(text.indexOf("年") - 4, text.length());
         long time = DateUtils.addHours(DateUtils.parseLongDate(text, "yyyy年MM月dd日HH时"), Integer.parseInt(fhour) - Integer.parseInt(temp));
         String endTime1 = DateUtils.format(time, "yyyy年MM月dd日HH时");
         tvType.setText("GRAPES_GFS(" + type + ")" + endTime1);

@@ -42,7 +42,6 @@ import com.fensarel.nwapp_wh.util.playerutil.PlayerAssistor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -500,8 +499,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
         if ("RAIN24_0".equals(element)) {
             String time = tvType.getText().toString();
             // This relies on the title written by searchData or an earlier call here. The text
-            // from the first occurrence of the current year onward is taken as the time part.
-            String substring = time.substring(time.indexOf(Calendar.getInstance().get(Calendar.YEAR) + ""), time.length());
+            // from the first date's year (the four digits before 年) onward is the time part.
+            String substring = time.substring(time.indexOf("年") - 4, time.length());
             // For accumulated rain the time part is "start - end", and only the end is parsed and
             // shifted.
             String s = substring.split(" - ")[1];
@@ -519,7 +518,7 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
             }
         } else if ("RAIN12_0".equals(element)) {
             String time = tvType.getText().toString();
-            String substring = time.substring(time.indexOf(Calendar.getInstance().get(Calendar.YEAR) + ""), time.length());
+            String substring = time.substring(time.indexOf("年") - 4, time.length());
             String s = substring.split(" - ")[1];
             long endTimeLong = DateUtils.parseLongDate(s, "yyyy年MM月dd日HH时");
             endTimeLong = DateUtils.addHours(endTimeLong, Integer.parseInt(fhour) - Integer.parseInt(oldFhour));
@@ -532,7 +531,7 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
             }
         } else {
             String time = tvType.getText().toString();
-            String substring = time.substring(time.indexOf(Calendar.getInstance().get(Calendar.YEAR) + ""), time.length());
+            String substring = time.substring(time.indexOf("年") - 4, time.length());
             // Without a range, the whole time part is the single end time.
             long endTimeLong = DateUtils.parseLongDate(substring, "yyyy年MM月dd日HH时");
             endTimeLong = DateUtils.addHours(endTimeLong, Integer.parseInt(fhour) - Integer.parseInt(oldFhour));
