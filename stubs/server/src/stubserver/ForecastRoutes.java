@@ -162,7 +162,8 @@ final class ForecastRoutes {
             boolean known = false;
             for (JsonElement e : cats.getAsJsonArray(catalog)) known |= e.getAsString().equals(name);
             if (known) {
-                int hour = 8 + Math.floorMod(name.hashCode(), 3) * 4;
+                // a name that starts with its hour (06时公众预报) is issued at that hour
+                int hour = name.matches("\\d\\d时.*") ? Integer.parseInt(name.substring(0, 2)) : 8 + Math.floorMod(name.hashCode(), 3) * 4;
                 long issue = lastAt(System.currentTimeMillis(), new int[]{hour});
                 // a daily outlook map (forecast/outlooks.json: name -> days) has one picture per coming day from today
                 JsonObject outlooks = Data.json("forecast/outlooks.json").getAsJsonObject();
