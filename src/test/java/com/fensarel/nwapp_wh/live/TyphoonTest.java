@@ -13,6 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -25,6 +27,7 @@ import com.fensarel.nwapp_wh.live.traffic.TyphoonTableActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 9 (StartUtil "dec_typhoon"): the typhoon map shows the latest typhoons' tracks, a point's dialog and the track table. */
 public class TyphoonTest extends AppTest {
@@ -66,5 +69,13 @@ public class TyphoonTest extends AppTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("RJTD", tabs.getTabAt(0).getText().toString());
         assertEquals("BABJ", tabs.getTabAt(2).getText().toString());
+        // newest point first, also when the first page is made again after a visit to the last
+        ViewPager pages = tableActivity.findViewById(R.id.vp_typhoon);
+        pages.setCurrentItem(2, false);
+        settle(100);
+        pages.setCurrentItem(0, false);
+        settle(100);
+        String[][] rows = ReflectionHelpers.getField(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.st_table), "cells");
+        assertTrue(rows[0][0] + " before " + rows[rows.length - 1][0], rows[0][0].compareTo(rows[rows.length - 1][0]) > 0);
     }
 }

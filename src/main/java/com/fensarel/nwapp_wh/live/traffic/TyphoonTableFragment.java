@@ -21,6 +21,7 @@ import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.util.DisplayUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,8 +56,8 @@ public class TyphoonTableFragment extends Fragment {
         if (getArguments() != null) {
             List<TyphoonDataEntity> liveData = (List<TyphoonDataEntity>) getArguments().getSerializable("liveData");
             if (liveData != null && liveData.size() > 0) {
-                // The list is reversed in place, so rows appear in the opposite order from the one
-                // received.
+                // The rows appear in the opposite order from the one received.
+                liveData = new ArrayList<>(liveData);
                 Collections.reverse(liveData);
 
                 // Times stay in UTC, as the header says, and only the date and hour are shown on
