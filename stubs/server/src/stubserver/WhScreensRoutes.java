@@ -374,6 +374,7 @@ final class WhScreensRoutes {
         double diurnal = Math.sin(2 * Math.PI * (hourOfDay - 9) / 24.0);
         double cLon = 112.0 + 0.08 * lead, cLat = 30.6;
         double rainShape = Math.exp(-(Math.pow(lat - cLat, 2) + Math.pow(lon - cLon, 2)) / 1.5);
+        double rain = round1(12 * rainShape);
         switch (element) {
             case "TMP":
                 return 273.15 + 9 + 6 * diurnal - (lat - 30) * 1.5;
@@ -382,13 +383,18 @@ final class WhScreensRoutes {
             case "TMIN":
                 return 273.15 + 3 - (lat - 30) * 1.5;
             case "ER01":
-                return round1(12 * rainShape);
+                return rain;
             case "ER03":
                 return round1(30 * rainShape);
             case "ER24":
                 return round1(80 * rainShape);
             case "EDA10":
+            case "WIND":
                 return round1(3 + 9 * rainShape);
+            case "ECT": // total cloud, %
+                return (int) Math.min(100, 30 + rain * 8);
+            case "WP": // weather code: 1 cloudy, 7 light rain, 8 moderate rain
+                return rain >= 7 ? 8 : rain >= 0.1 ? 7 : 1;
             case "VIS":
                 return 12000 - 9000 * rainShape;
             case "ERH":
@@ -396,6 +402,11 @@ final class WhScreensRoutes {
             default:
                 return 0;
         }
+    }
+
+    /** The wind direction (degrees) of the field at a lead time and longitude. */
+    static double direction(int lead, double lon) {
+        return Math.floorMod(45 + 10 * lead + (int) ((lon - 112) * 20), 360);
     }
 
     static double round1(double v) {
@@ -447,7 +458,7 @@ final class WhScreensRoutes {
                 double v = field(g.element, g.issue, g.lead, lat, lon);
                 row.add(v);
                 sp.add(field("EDA10", g.issue, g.lead, lat, lon));
-                dir.add((double) Math.floorMod(45 + 10 * g.lead + (int) ((lon - 112) * 20), 360));
+                dir.add(direction(g.lead, lon));
             }
             data.add(row);
             speed.add(sp);
@@ -522,16 +533,15 @@ final class WhScreensRoutes {
         for (int h = 0; h < 24; h++) {
             long t = start + h * HOUR;
             int lead = (int) Math.max(0, (t - issue) / HOUR);
-            double rain = field("ER01", issue, lead, lat, lon);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("dtstr", bj(t, "yyyy-MM-dd HH:mm:ss"));
             m.put("temperature", round1(field("TMP", issue, lead, lat, lon) - 273.15));
             m.put("rhu", round1(field("ERH", issue, lead, lat, lon)));
             m.put("vis", Math.round(field("VIS", issue, lead, lat, lon) / 100) * 100.0); // metres, as the point dialog reads it
             m.put("windSpeed", field("EDA10", issue, lead, lat, lon));
-            m.put("windDirection", (double) Math.floorMod(45 + 10 * lead, 360));
-            m.put("cloud", (int) Math.min(100, 30 + rain * 8));
-            m.put("weatherCode", rain >= 7 ? 8 : rain >= 0.1 ? 7 : 1);
+            m.put("windDirection", direction(lead, lon));
+            m.put("cloud", (int) field("ECT", issue, lead, lat, lon));
+            m.put("weatherCode", (int) field("WP", issue, lead, lat, lon));
             list.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
