@@ -285,12 +285,13 @@ final class CoreWeather {
             List<Map<String, Object>> out = new ArrayList<>();
             long now = System.currentTimeMillis();
             for (JsonObject t : Data.rows("core/typhoons.json")) {
-                long max = now - t.get("hoursAgo").getAsLong() * 3600000L;
+                // the first and last points of the track (LiveRoutes.typhoon), in UTC as the track's times
+                long max = (now - t.get("hoursAgo").getAsLong() * 3600000L) / (6 * 3600000L) * (6 * 3600000L);
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", t.get("id").getAsString());
                 m.put("name", t.get("name").getAsString());
-                m.put("minTime", fmt(max - t.get("spanHours").getAsLong() * 3600000L, "yyyy-MM-dd HH:mm:ss") + ".0");
-                m.put("maxTime", fmt(max, "yyyy-MM-dd HH:mm:ss") + ".0");
+                m.put("minTime", LiveRoutes.utc(max - t.get("spanHours").getAsLong() * 3600000L, "yyyy-MM-dd HH:mm:ss") + ".0");
+                m.put("maxTime", LiveRoutes.utc(max, "yyyy-MM-dd HH:mm:ss") + ".0");
                 out.add(m);
             }
             return out;

@@ -18,9 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fensarel.nwapp_wh.citymanager.CityManageNew;
 import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
+import com.fensarel.nwapp_wh.net.Services;
 import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
 import com.fensarel.nwapp_wh.user.PrivacyActivity;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
+import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.util.ImageCode;
 import com.fensarel.nwapp_wh.util.MD5Utils;
 import com.fensarel.nwapp_wh.util.SpUtil;
@@ -199,6 +201,23 @@ public class StartTest extends AppTest {
         ((android.widget.ViewFlipper) home.findViewById(R.id.nv_view)).getCurrentView().performClick();
         com.fensarel.nwapp_wh.forecast.MapMetroWarnActivity map = launch(nextStarted());
         waitFor("the warnings on the map", () -> ((TextView) map.findViewById(R.id.tv_valid_warn)).getText().toString().matches("\\d+条"));
+    }
+
+    /** A first city outside Hubei gets the typhoon notice: the newest typhoon and the Beijing time of its track's first point. */
+    @Test
+    public void homeOfACityOutsideHubeiNoticesTheNewTyphoon() throws Exception {
+        login("13800000001");
+        CityManageNew city = new CityManageNew();
+        city.setCityName("福州");
+        city.setLat(26.08);
+        city.setLon(119.30);
+        city.setWeatherCode("1");
+        WeatherDBOperate.getInstance().saveCityManage(city);
+        String first = Services.getMonitorService().getTyphoonById("2519").execute().body().get("2519_BABJ").getLiveData().get(0).getDatetime();
+        MainActivity home = launch(MainActivity.class);
+        android.view.View notice = home.findViewById(R.id.ll_emergency);
+        waitFor("the typhoon notice", () -> visibleText(notice).contains("台风通知"));
+        assertEquals("台风通知: 第19号台风\"海葵\"生成(" + DateUtils.utcToBj(first, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日HH时") + ")\n", visibleText(notice));
     }
 
     @Test
