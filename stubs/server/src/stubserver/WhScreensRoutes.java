@@ -341,7 +341,10 @@ final class WhScreensRoutes {
         return t;
     }
 
-    /** ForecastFhourBean: the grid file of an issue, its lead times ("000" first) and the index of the asked time. */
+    /**
+     * ForecastFhourBean: the grid file of an issue, its lead times ("000" first, the issue itself, which the file holds no
+     * field of) and the index of the asked time among the file's fields (the first lead time after "000" is index 0).
+     */
     static Object gridFile(String company, String element, String issue, String forecastTime, String interval, String valid) throws Exception {
         // no element, no file (GridForecastActivity's slider asks before its element is set)
         if (element.isEmpty()) return null;
@@ -359,7 +362,7 @@ final class WhScreensRoutes {
         int index = 0;
         if (!forecastTime.isEmpty() && !byDay) {
             long lead = (parseBj(forecastTime) - qb) / HOUR;
-            index = (int) Math.max(0, Math.min(sx.size() - 1, lead / step));
+            index = (int) Math.max(0, Math.min(sx.size() - 2, lead / step - 1));
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("filepath", "grid/" + (company.isEmpty() ? "BFWH" : company) + "/" + element + "/" + bj(qb, "yyyyMMddHH") + "_" + step + ".grb2");
@@ -421,7 +424,7 @@ final class WhScreensRoutes {
         int rows, cols;
     }
 
-    /** The grid the app asks for: file path (element, issue, step), time index, box and gaps (at most 40 x 40 points). */
+    /** The grid the app asks for: file path (element, issue, step), time index (lead (index + 1) x step), box and gaps (at most 40 x 40 points). */
     static Grid grid(JsonObject q) throws Exception {
         Grid g = new Grid();
         String path = q.get("filePath").getAsString();
@@ -431,7 +434,7 @@ final class WhScreensRoutes {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHH", Locale.ROOT);
         f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         g.issue = f.parse(file[0]).getTime();
-        g.lead = Math.max(0, Integer.parseInt(q.get("timeIndex").getAsString())) * Integer.parseInt(file[1]);
+        g.lead = (Math.max(0, Integer.parseInt(q.get("timeIndex").getAsString())) + 1) * Integer.parseInt(file[1]);
         g.minLat = Math.min(q.get("minLat").getAsDouble(), q.get("maxLat").getAsDouble());
         g.maxLat = Math.max(q.get("minLat").getAsDouble(), q.get("maxLat").getAsDouble());
         g.minLon = Math.min(q.get("minLon").getAsDouble(), q.get("maxLon").getAsDouble());
