@@ -168,6 +168,46 @@ public class NetworksTest extends AppTest {
         assertSeries(detail, R.id.st_table, "anionDataList", "anion");
     }
 
+    /** Each negative-ion marker takes its band's colour: below 100 red, to 500 orange, to 1200 green, from 1200 blue. */
+    @Test
+    public void negativeIonMarkersShowTheirBandsColour() {
+        AtmosphereActivity map = atmosphereMap();
+        map.findViewById(R.id.tv_anion).performClick();
+        waitFor("ion stations", () -> server.served("dataType=ANION"));
+        MapView mapView = map.findViewById(R.id.map_view);
+        JsonArray stations = answer("dataType=ANION").getAsJsonArray("arriveList");
+        waitFor("ion markers", () -> mapView.getMap().getMapScreenMarkers().size() == stations.size());
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        mapView.draw(new android.graphics.Canvas(drawn));
+        int checked = 0;
+        for (JsonElement e : stations) {
+            JsonObject st = e.getAsJsonObject();
+            int ions = st.getAsJsonObject("anionData").get("anion").getAsInt();
+            if (ions == 500) continue; // the code's bands leave 500 itself out (gray)
+            Integer top = iconTop(drawn, mapView, new LatLng(st.get("lat").getAsDouble(), st.get("lon").getAsDouble()));
+            if (top == null) continue;
+            checked++;
+            float[] hsv = new float[3];
+            android.graphics.Color.colorToHSV(top, hsv);
+            float[] hues = ions < 100 ? new float[]{-15, 15} : ions < 500 ? new float[]{20, 45} : ions < 1200 ? new float[]{90, 150} : new float[]{195, 240};
+            float hue = hsv[0] > 345 ? hsv[0] - 360 : hsv[0];
+            assertTrue(ions + " drawn in hue " + hsv[0], hsv[1] > 0.4f && hue >= hues[0] && hue <= hues[1]);
+        }
+        assertTrue(checked > 3);
+    }
+
+    /** The colour at the top of the icon of the marker standing on the place; null where another icon covers it. */
+    private static Integer iconTop(android.graphics.Bitmap drawn, MapView mapView, LatLng at) {
+        com.amap.api.maps.model.Marker marker = mapView.getMap().getMapScreenMarkers().stream().filter(m -> m.getPosition().equals(at)).findFirst().get();
+        android.graphics.Point p = mapView.getMap().getProjection().toScreenLocation(at);
+        int top = p.y - 1;
+        while (marker.hit(mapView.getMap().getProjection(), p.x, top - 1) != null) top--;
+        for (com.amap.api.maps.model.Marker other : mapView.getMap().getMapScreenMarkers()) {
+            if (other != marker && other.hit(mapView.getMap().getProjection(), p.x, top + 2) != null) return null;
+        }
+        return drawn.getPixel(p.x, top + 2);
+    }
+
     @Test
     public void acidRainStationOpensItsSeries() {
         AtmosphereActivity map = atmosphereMap();
