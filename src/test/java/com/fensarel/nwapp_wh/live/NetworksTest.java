@@ -229,6 +229,9 @@ public class NetworksTest extends AppTest {
     public void radiationStationOpensItsSeries() {
         RadiationActivity map = MenuStart.entry("实况监测", "辐射", RadiationActivity.class);
         JsonObject bf = station("dataType=Radiation", "radiationBfData");
+        // the legend of the exposure's bands (0.18 to 7) is in its unit, as the title
+        String shown = visibleText(map);
+        assertTrue(shown, shown.contains("兆焦/平方米") && shown.contains("(MJ/m²)") && !shown.contains("W/m²"));
         RadiationDetailActivity detail = openDetail(map, RadiationDetailActivity.class,
                 shown(bf, "bfTotal") + "兆焦/平方米", shown(bf, "bfNet") + "兆焦/平方米");
         assertSeries(detail, R.id.st_table_BFL, "radiationBfDataList", "bfTotal");
