@@ -25,6 +25,9 @@ public class WHGridForecastTest extends AppTest {
     public void gridForecastColourImageValuesAndWindBarbs() {
         WHGridForecastNewActivity a = launch(Wuhan.menu("预报预警", "格点预报", "gridforecast"));
         waitFor("colour image", () -> server.served("/whscreens/contour.png"));
+        // the legend names the bands of the colour image (ER01: 0.1, 1.6, 7, 15, 40, 50 mm)
+        String legend = visibleText(a);
+        assertTrue(legend, legend.contains("1小时降水(mm)") && legend.contains("0.1-1.6") && legend.contains("40-50") && legend.contains("≥50"));
         String next = ((TextView) a.findViewById(R.id.next)).getText().toString();
         assertTrue(next, java.util.stream.IntStream.range(0, 10).mapToLong(d -> DateUtils.addDays(System.currentTimeMillis(), d))
                 .anyMatch(t -> next.equals(DateUtils.getDayOfWeek(t) + "\n" + DateUtils.format(t, "dd"))));
