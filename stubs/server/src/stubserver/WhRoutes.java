@@ -294,17 +294,27 @@ final class WhRoutes {
         return m;
     }
 
-    /** The colour band of a value: rain 0/10/25/50 mm, gust 10.8/17.2 m/s, temperature 0/10/20/30 °C. */
+    /**
+     * The colour band of a value, in the bands and colours the app's grid forecasts send for the element
+     * (WHGridForecastNewActivity.getColor/getColors) and its colour cards show: rain as ER24 (below 0.1 mm clear),
+     * wind as EDA10, humidity as ERH, visibility (km) as VIS, anything else (the dew point among them) as TMP.
+     */
     static String fill(String kind, double v) {
-        switch (kind) {
-            case "pre":
-                return v < 0.1 ? "#00FFFFFF" : v < 10 ? "#A6F28F" : v < 25 ? "#3DBA3D" : v < 50 ? "#61B8FF" : "#0000E1";
-            case "wind":
-                return v < 10.8 ? "#C8E6FF" : v < 17.2 ? "#FFD700" : "#FF4500";
-            default:
-                return v < 0 ? "#4169E1" : v < 10 ? "#87CEEB" : v < 20 ? "#FFD27F" : v < 30 ? "#FF8C00" : "#DC143C";
-        }
+        String[][] band = BANDS.getOrDefault(kind, BANDS.get("temp"));
+        int i = 0;
+        while (i < band[0].length && v >= Double.parseDouble(band[0][i])) i++;
+        return "pre".equals(kind) && i == 0 ? "#00FFFFFF" : band[1][i];
     }
+
+    static final Map<String, String[][]> BANDS = Map.of(
+            "pre", new String[][]{"0.1,10,25,50,100,250".split(","), "#FFFFFF,#A7F197,#34A906,#5EB7F9,#0404EB,#FF00FB,#810040".split(",")},
+            "wind", new String[][]{"3.4,5.5,8.0,10.8,13.9,17.2,20.8,24.5,28.5,32.7,37.0,41.5,46.2,51.0,56.1".split(","),
+                    "#FFFFFF,#CDC9FC,#8CEDFE,#4A4CFE,#3C54D8,#3BB15D,#A1E33C,#E1F535,#FDDE35,#FD9F37,#FE5B3A,#F62E37,#C8121F,#7C1018,#E432FC,#F653FE".split(",")},
+            "hum", new String[][]{"10,20,30,40,50,60,70,80,90".split(","), "#97E9AD,#99D3CB,#9BBDE9,#6A9DE1,#3A7EDB,#2A5CC3,#1C3AA9,#102C91,#061E78,#000E50".split(",")},
+            "vis", new String[][]{"0.05,0.1,0.2,0.5,0.75,1,7.5,10".split(","), "#702400,#9900FF,#FF0000,#FD5402,#FFAC4D,#FFFD00,#7AFB32,#A2CEE1,#FFFFFF".split(",")},
+            "temp", new String[][]{"-20,-16,-12,-8,-4,0,4,8,12,16,20,24,28,32,36,40,44,48".split(","),
+                    ("#85B9FB,#6CC7ED,#72E1E7,#ABF7EB,#CBFBEF,#ECFCC6,#F7F9D1,#FAEFA7,#FADE7A,#F8C063,#F59B46,#F58522,#FA6B28,#E9501C,"
+                            + "#F04121,#F61319,#DE0015,#CB0034,#AF002B").split(",")});
 
     // ---------------------------------------------------------------- colour maps
 
@@ -340,9 +350,10 @@ final class WhRoutes {
         return out;
     }
 
-    static String kind(String elementType) {
-        String el = elementType.toLowerCase();
-        return el.startsWith("pre") || el.startsWith("rain") ? "pre" : el.startsWith("wind") ? "wind" : "temp";
+    static String kind(String elementType, String getter) {
+        String el = "getDpt".equals(getter) ? "temp" : elementType.toLowerCase();
+        return el.startsWith("pre") || el.startsWith("rain") ? "pre" : el.startsWith("wind") ? "wind"
+                : el.startsWith("hum") ? "hum" : el.startsWith("vis") ? "vis" : "temp";
     }
 
     /** Inverse-distance weighting of the station values at a point. */
@@ -377,7 +388,7 @@ final class WhRoutes {
         String area = r.p("areaType").isEmpty() ? r.p("adminCode") : r.p("areaType");
         double[] b = bounds(area);
         Map<JsonObject, Double> values = stationValues(r, area, anyTime);
-        String kind = kind(r.p("elementType"));
+        String kind = kind(r.p("elementType"), r.p("elementMethod"));
         int n = 48;
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(n, n, java.awt.image.BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < n; y++) {
@@ -398,7 +409,7 @@ final class WhRoutes {
         String area = !r.p("adminCode2Json").isEmpty() ? r.p("adminCode2Json") : r.p("adminCode");
         double[] b = bounds(area);
         Map<JsonObject, Double> values = stationValues(r, area, anyTime);
-        String kind = kind(r.p("elementType"));
+        String kind = kind(r.p("elementType"), r.p("elementMethod"));
         int n = 6;
         double dLat = (b[2] - b[0]) / n, dLon = (b[3] - b[1]) / n;
         List<Map<String, Object>> features = new ArrayList<>();

@@ -11,7 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -143,6 +145,11 @@ public class WhStationMapTest extends AppTest {
             }
         }
         assertEquals(Color.parseColor(centre.getProperties().getFillColor()), drawn.getPixel(at.x, at.y));
+        // the legend has a swatch of that colour: the map's bands are the card's
+        ViewGroup swatches = (ViewGroup) ((ViewGroup) ((ViewGroup) map.findViewById(R.id.layout_colorcard)).getChildAt(0)).getChildAt(1);
+        int fill = Color.parseColor(centre.getProperties().getFillColor());
+        assertTrue(centre.getProperties().getFillColor(), java.util.stream.IntStream.range(0, swatches.getChildCount())
+                .anyMatch(i -> ((ColorDrawable) swatches.getChildAt(i).getBackground()).getColor() == fill));
 
         // 风 chosen on the values, then the colour map: the wind-speed colour map
         map.findViewById(R.id.ll_station_color).performClick();
