@@ -20,7 +20,14 @@ public class SatelliteTest extends AppTest {
         MapSatelliteActivity map = MenuStart.open("dec_sate", "宜昌", MapSatelliteActivity.class);
         TextView mapProgress = map.findViewById(R.id.tv_progress);
         waitFor("satellite frames over the map", () -> "10/10".equals(mapProgress.getText().toString()));
-        assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS"));
+        assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS&channel=IR"));
+        // the drawer names the satellite and channel that play; another choice is the one asked for
+        map.findViewById(R.id.rb_new_CTH).performClick();
+        map.findViewById(R.id.btn_search).performClick();
+        waitFor("cloud-top height frames", () -> server.served("sateName=FY4A_GIS&channel=new_CTH"));
+        map.findViewById(R.id.rb_sate_fy2).performClick();
+        map.findViewById(R.id.btn_search).performClick();
+        waitFor("FY-2E frames", () -> server.served("sateName=FY2E"));
 
         SatelliteProductActivity activity = launch(SatelliteProductActivity.class);
         TextView progress = activity.findViewById(R.id.tv_progress);
