@@ -2395,9 +2395,9 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                                     tvProgress.setText(position + 1 + "/" + bitmaps.size());
                                                     String format = sdf.format(new Date(DateUtils.utcToBj(time.get(length - 1 - position))));
                                                     tvTime.setText(format + " BJT");
-                                                    // Positions above 10 are titled as extrapolation,
-                                                    // and positions 0 to 10 as the mosaic.
-                                                    if (position > 10){
+                                                    // The SIZE radar frames come first and are titled as
+                                                    // the mosaic, the extrapolated ones after them.
+                                                    if (position >= SIZE){
                                                         tvTitle.setText("雷达外推(反射率因子)");
                                                     }else {
                                                         tvTitle.setText("雷达拼图(组合反射率)");

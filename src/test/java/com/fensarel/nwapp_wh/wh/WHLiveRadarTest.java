@@ -34,6 +34,14 @@ public class WHLiveRadarTest extends AppTest {
 
         a.findViewById(R.id.iv_previous).performClick();
         waitFor("the frame before", () -> "19/20".equals(progress.getText().toString()));
+        // frames 11 to 20 are the extrapolation, 1 to 10 the mosaic's frames
+        for (int i = 0; i < 8; i++) a.findViewById(R.id.iv_previous).performClick();
+        assertEquals("11/20", progress.getText().toString());
+        assertEquals("雷达外推(反射率因子)", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        a.findViewById(R.id.iv_previous).performClick();
+        assertEquals("雷达拼图(组合反射率)", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        for (int i = 0; i < 9; i++) a.findViewById(R.id.iv_next).performClick();
+        assertEquals("19/20", progress.getText().toString());
         ((RadioButton) a.findViewById(R.id.rb_speed_fast)).setChecked(true);
         a.findViewById(R.id.play_radar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
