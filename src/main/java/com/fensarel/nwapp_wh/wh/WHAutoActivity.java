@@ -68,10 +68,11 @@ public class WHAutoActivity extends BaseToolBarActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = create(index);
-            ft.add(R.id.fl_wh_auto_content, fragments[index], "wh_auto_" + index);
-        } else {
-            ft.show(fragments[index]);
+            // added hidden, then shown: a tab hears onHiddenChanged(false) on its first showing too (the satellite tab loads then)
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_wh_auto_content, fragments[index], "wh_auto_" + index)
+                    .hide(fragments[index]).commitNowAllowingStateLoss();
         }
+        ft.show(fragments[index]);
         ft.commitAllowingStateLoss();
         current = index;
     }

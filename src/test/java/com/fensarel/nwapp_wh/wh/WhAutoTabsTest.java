@@ -37,6 +37,7 @@ public class WhAutoTabsTest extends AppTest {
             waitFor(tag + " shown", () -> kind.isInstance(fm.findFragmentByTag(tag)) && fm.findFragmentByTag(tag).isVisible());
             Fragment shown = fm.findFragmentByTag(tag);
             if (i == 1) {
+                waitFor("the infrared frames as the tab shows", () -> server.served("sateName=FY4A_GIS&channel=IR"));
                 waitFor("every FY-4 product laid out to be tapped", () -> shown.requireView().findViewById(R.id.rb_new_DSD).getWidth() > 0);
                 shown.requireView().findViewById(R.id.rg_mate_opt2).performClick(); // 可见光 asks for its channel
                 waitFor("the visible-light frames", () -> server.served("sateName=FY4A_GIS&channel=VIS"));
