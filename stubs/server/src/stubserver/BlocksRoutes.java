@@ -88,7 +88,7 @@ final class BlocksRoutes {
 
     // ---------------------------------------------------------------- the hourly record
 
-    /** The values of a station at a UTC time (hour values interpolated between hours; rain spread evenly). */
+    /** The values of a station at a UTC time (hour values interpolated between hours; rain that of the hour holding the minutes up to t, spread evenly). */
     private static double[] at(JsonObject st, long t) {
         long h0 = Math.floorDiv(t, HOUR) * HOUR;
         double f = (t - h0) / (double) HOUR;
@@ -96,7 +96,7 @@ final class BlocksRoutes {
         double[] b = hour(st, h0 + HOUR);
         double[] v = new double[a.length];
         for (int i = 0; i < v.length; i++) v[i] = r1(a[i] + (b[i] - a[i]) * f);
-        v[PRE] = b[PRE] * (t == h0 ? 0 : 1);
+        v[PRE] = (t == h0 ? a : b)[PRE];
         return v;
     }
 
