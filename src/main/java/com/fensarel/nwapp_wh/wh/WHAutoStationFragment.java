@@ -4230,7 +4230,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                     tvTableTime.setText(tableName);
                     // subElementIndex must be within subElements. For wind, the name comes from
                     // subWindElements instead.
-                    String subElementText = subElements.get(subElementIndex).getName();
+                    String subElementText = subElements.get(areaType.equals("hb") && elementType.equals("pre") ? provincePreIndex : subElementIndex).getName();
                     if ("pre".equals(elementType)) {
                         tic_table_element.setText(subElementText + "(mm)");
                     } else if ("temp".equals(elementType)) {
@@ -8079,7 +8079,8 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
             setSubtitle(String
                     .format(getResources().getString(
                                     R.string.autostation_subtitle_time),
-                            strDate, temCurrent, temCurrent + temCount, "wind".equals(elementType) ? subWindElements.get(subElementIndex) : subElements.get(subElementIndex).getName(), eleUnit));
+                            strDate, temCurrent, temCurrent + temCount, "wind".equals(elementType) ? subWindElements.get(subElementIndex)
+                                    : subElements.get(areaType.equals("hb") && elementType.equals("pre") ? provincePreIndex : subElementIndex).getName(), eleUnit));
         }
     }
 

@@ -83,6 +83,36 @@ public class WhAutoTabsTest extends AppTest {
         waitFor("面雨量 offered", () -> areaRain.getVisibility() == View.VISIBLE);
     }
 
+    /** 湖北省's rain tabs (1 to 24 小时) choose the sum the stations show; the subtitle and the rank table name and rank that sum. */
+    @Test
+    public void provinceRainTabNamesAndRanksItsSum() throws java.io.IOException {
+        View tab = stationTab();
+        tab.findViewById(R.id.tv_province).performClick();
+        waitFor("the province's stations", () -> server.served("areaType=hb&elementType=pre"));
+        quiet();
+        ((android.widget.RadioGroup) tab.findViewById(R.id.rg_province)).getChildAt(4).performClick(); // 24小时
+        quiet();
+        String subtitle = ((TextView) tab.findViewById(R.id.tv2)).getText().toString();
+        assertTrue(subtitle, subtitle.endsWith(" 过去24小时降水 mm"));
+        java.util.List<Float> sums = new java.util.ArrayList<>();
+        for (com.fensarel.nwapp_wh.bean.live.SurfData s : com.fensarel.nwapp_wh.net.Services.getMonitorService().getSurfData("hb", "pre", "1", "hour",
+                lastParam("getSingleData?areaType=hb", "dateTime")).execute().body().getArriveList()) {
+            if (s.getSurfPreData().getPre24H() > 0) sums.add(s.getSurfPreData().getPre24H());
+        }
+        sums.sort(java.util.Collections.reverseOrder());
+        tab.findViewById(R.id.iv_table_rank).performClick();
+        View table = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("过去24小时降水(mm)", ((TextView) table.findViewById(R.id.tv_table_element)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView rv = table.findViewById(R.id.rv_table);
+        java.util.List<Float> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+            ((androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(row, i);
+            rows.add(Float.parseFloat(((TextView) row.itemView.findViewById(R.id.tv_table_val)).getText().toString()));
+        }
+        assertEquals(sums, rows);
+    }
+
     /** A finger's tap on the station tab's time opens the time picker at once (the field takes no typing). */
     @Test
     public void timeTapOpensThePicker() {
