@@ -106,9 +106,13 @@ public class WhDashboardTest extends AppTest {
         v.findViewById(R.id.rb2).performClick();
         waitFor("1-hour rain window", () -> time.getText().toString().startsWith("降水："));
         String hour = time.getText().toString();
+        waitFor("forecast pictures", () -> ((androidx.viewpager.widget.ViewPager) v.findViewById(R.id.vp1)).getAdapter() != null);
         v.findViewById(R.id.ll_station).performClick();
         v.findViewById(R.id.rb_pre5).performClick();
         waitFor("24-hour rain window", () -> time.getText().toString().startsWith("降水：") && !time.getText().toString().equals(hour));
+        // the 24-hour card holds no pager of its own: the forecast pictures' second tab still turns their page
+        v.findViewById(R.id.rb11).performClick();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) v.findViewById(R.id.vp1)).getCurrentItem());
         MapView map = v.findViewById(R.id.mv_autostation);
         map.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         map.layout(0, 0, 600, 600);
