@@ -4,20 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.model.LatLng;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.live.SurfData;
+import com.fensarel.nwapp_wh.net.Services;
 import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class WhAutoTabsTest extends AppTest {
 
@@ -50,7 +62,7 @@ public class WhAutoTabsTest extends AppTest {
         // the lightning tab's strokes of the last 48 hours open their detail (the whole hours before this one: the day-old
         // stroke in 武昌区 lies in them at any minute, the last hour's strokes only in its first 20 minutes)
         View lightning = fm.findFragmentByTag("wh_auto_3").requireView();
-        androidx.recyclerview.widget.RecyclerView ranking = lightning.findViewById(R.id.rv_sub_thunder);
+        RecyclerView ranking = lightning.findViewById(R.id.rv_sub_thunder);
         waitFor("the stroke ranking", () -> ranking.getChildCount() > 0);
         assertTrue("the first row's white rank on its own colour", WHUserCenterTest.contrast(activity, ranking.getChildAt(0).findViewById(R.id.tv_1), 1280) > 0.5);
         ((android.widget.Spinner) lightning.findViewById(R.id.sp_time)).setSelection(6);
@@ -85,29 +97,29 @@ public class WhAutoTabsTest extends AppTest {
 
     /** 湖北省's rain tabs (1 to 24 小时) choose the sum the stations show; the subtitle and the rank table name and rank that sum. */
     @Test
-    public void provinceRainTabNamesAndRanksItsSum() throws java.io.IOException {
+    public void provinceRainTabNamesAndRanksItsSum() throws IOException {
         View tab = stationTab();
         tab.findViewById(R.id.tv_province).performClick();
         waitFor("the province's stations", () -> server.served("areaType=hb&elementType=pre"));
         quiet();
-        ((android.widget.RadioGroup) tab.findViewById(R.id.rg_province)).getChildAt(4).performClick(); // 24小时
+        ((RadioGroup) tab.findViewById(R.id.rg_province)).getChildAt(4).performClick(); // 24小时
         quiet();
         String subtitle = ((TextView) tab.findViewById(R.id.tv2)).getText().toString();
         assertTrue(subtitle, subtitle.endsWith(" 过去24小时降水 mm"));
-        java.util.List<Float> sums = new java.util.ArrayList<>();
-        for (com.fensarel.nwapp_wh.bean.live.SurfData s : com.fensarel.nwapp_wh.net.Services.getMonitorService().getSurfData("hb", "pre", "1", "hour",
+        List<Float> sums = new ArrayList<>();
+        for (SurfData s : Services.getMonitorService().getSurfData("hb", "pre", "1", "hour",
                 lastParam("getSingleData?areaType=hb", "dateTime")).execute().body().getArriveList()) {
             if (s.getSurfPreData().getPre24H() > 0) sums.add(s.getSurfPreData().getPre24H());
         }
-        sums.sort(java.util.Collections.reverseOrder());
+        sums.sort(Collections.reverseOrder());
         tab.findViewById(R.id.iv_table_rank).performClick();
-        View table = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View table = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("过去24小时降水(mm)", ((TextView) table.findViewById(R.id.tv_table_element)).getText().toString());
-        androidx.recyclerview.widget.RecyclerView rv = table.findViewById(R.id.rv_table);
-        java.util.List<Float> rows = new java.util.ArrayList<>();
+        RecyclerView rv = table.findViewById(R.id.rv_table);
+        List<Float> rows = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
-            ((androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(row, i);
+            RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(row, i);
             rows.add(Float.parseFloat(((TextView) row.itemView.findViewById(R.id.tv_table_val)).getText().toString()));
         }
         assertEquals(sums, rows);
