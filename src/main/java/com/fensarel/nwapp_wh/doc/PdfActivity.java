@@ -31,7 +31,7 @@ public class PdfActivity extends BaseToolBarActivity {
         tvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyCollectionUtil.download(PdfActivity.this, path, titleStr + ".pdf");
+                MyCollectionUtil.download(PdfActivity.this, path, titleStr);
             }
         });
         PdfFragment pdfFragment = new PdfFragment();

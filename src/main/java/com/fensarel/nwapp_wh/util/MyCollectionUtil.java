@@ -335,7 +335,7 @@ public class MyCollectionUtil {
             builder.setPositiveButton("覆盖", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    downloadUtil.downloadFile(path, filename, new DownloadListener() {
+                    downloadUtil.downloadFile(path, filename + ".pdf", new DownloadListener() {
                         @Override
                         public void onFinish(String path) {
                             ToastUtil.showToast("下载成功!");//下载成功

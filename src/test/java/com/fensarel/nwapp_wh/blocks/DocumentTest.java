@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.blocks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
@@ -26,8 +29,10 @@ import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DocumentTest extends AppTest {
 
     @Test
-    public void pdfOpensFromTheServerAndItsDownloadOpensFromTheCollection() {
+    public void pdfOpensFromTheServerAndItsDownloadOpensFromTheCollection() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class);
         intent.putExtra("path", "http://203.0.113.10:8082/docs/weather_bulletin.pdf");
         intent.putExtra("title", "湖北省天气公报");
@@ -57,10 +62,13 @@ public class DocumentTest extends AppTest {
 
         // The code keeps this button INVISIBLE (as on the app's other document screens): its handler is run directly.
         pdf.findViewById(R.id.tv_download).performClick();
-        waitFor("the download in the collection", () -> MyCollectionUtil.getSdFileList().stream()
-                .anyMatch(f -> f.getName().startsWith("湖北省天气公报") && f.length() == 875));
-        File saved = MyCollectionUtil.getSdFileList().stream()
-                .filter(f -> f.getName().startsWith("湖北省天气公报")).findFirst().get();
+        File saved = new File(MyCollectionUtil.filePath, "湖北省天气公报.pdf");
+        waitFor("the download in the collection", () -> saved.length() == 875);
+        // downloaded again over an older copy: 覆盖 replaces that file
+        Files.write(saved.toPath(), new byte[1]);
+        pdf.findViewById(R.id.tv_download).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the copy replaced", () -> saved.length() == 875);
 
         Intent local = new Intent(RuntimeEnvironment.getApplication(), PdfTxtActivity.class);
         local.putExtra("myCollection", saved.getAbsolutePath());
