@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.doc.PdfTxtActivity;
 import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 import com.fensarel.nwapp_wh.view.SwipeItemLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -78,5 +86,27 @@ public class MyCollectionTest extends UserPartTest {
         row.findViewById(R.id.btn_delete).performClick();
         assertFalse(shown, new File(dir, shown).exists());
         assertEquals(1, dir.list().length);
+    }
+
+    @Test
+    public void savedRadarMosaicLiesOverTheProvinceWhereTheRadarMapLaysIt() throws Exception {
+        File dir = new File(MyCollectionUtil.filePath);
+        dir.mkdirs();
+        File radar = new File(dir, "雷达.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(radar)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PdfTxtActivity viewer = launch(new Intent(RuntimeEnvironment.getApplication(), PdfTxtActivity.class)
+                .putExtra("myCollection", radar.getAbsolutePath()));
+        MapView map = viewer.findViewById(R.id.map_offline);
+        // 湖北's box as RadarActivity lays the hb mosaic: just inside its north-west corner
+        Point nw = map.getMap().getProjection().toScreenLocation(new LatLng(34.99932, 107.00403));
+        Bitmap shot = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(shot));
+        int c = shot.getPixel(nw.x + 3, nw.y + 3);
+        radar.delete();
+        assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 100);
     }
 }

@@ -8,6 +8,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.GroundOverlayOptions;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.autostation.AutoStationUtil;
@@ -29,7 +30,7 @@ public class OfflineMapFragment extends BaseProductFragment {
         aMap = mapView.getMap();
 
         float[] hb = AutoStationUtil.lonlatMap.get("hb");
-        LatLngBounds bounds = AutoStationUtil.getColorMapBound("hb", hb[0], hb[1], hb[2], hb[3]);
+        LatLngBounds bounds = new LatLngBounds(new LatLng(hb[0], hb[1]), new LatLng(hb[2], hb[3]));
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
 
         Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
