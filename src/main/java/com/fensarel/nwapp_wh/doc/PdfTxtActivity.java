@@ -106,7 +106,7 @@ public class PdfTxtActivity extends BaseToolBarActivity {
         }
         setTitle(title);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if (title.startsWith("雷达") && s.toLowerCase().endsWith(".png")) {
+        if (title.equals("雷达") && s.toLowerCase().endsWith(".png")) {
             Log.d(TAG, "雷达拼图");
             OfflineMapFragment offlineMapFragment = new OfflineMapFragment();
             Bundle bundle = new Bundle();

@@ -17,6 +17,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.doc.PdfTxtActivity;
+import com.fensarel.nwapp_wh.doc.fragments.PngFragment;
 import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 import com.fensarel.nwapp_wh.view.SwipeItemLayout;
 
@@ -106,7 +107,13 @@ public class MyCollectionTest extends UserPartTest {
         Bitmap shot = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
         map.draw(new Canvas(shot));
         int c = shot.getPixel(nw.x + 3, nw.y + 3);
-        radar.delete();
+        // a map screenshot whose title starts with 雷达 (WHLiveRadarActivity's 雷达回波) is a picture
+        File screenshot = new File(dir, "雷达回波.png");
+        Files.move(radar.toPath(), screenshot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        PdfTxtActivity picture = launch(new Intent(RuntimeEnvironment.getApplication(), PdfTxtActivity.class)
+                .putExtra("myCollection", screenshot.getAbsolutePath()));
+        screenshot.delete();
         assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 100);
+        assertTrue(picture.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof PngFragment);
     }
 }
