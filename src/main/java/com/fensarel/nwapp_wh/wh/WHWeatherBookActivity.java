@@ -1,7 +1,6 @@
 package com.fensarel.nwapp_wh.wh;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -11,25 +10,23 @@ import com.fensarel.nwapp_wh.base.BaseToolBarActivity;
 import com.fensarel.nwapp_wh.net.DefaultCallBack;
 import com.fensarel.nwapp_wh.net.RetrofitUtil;
 import com.fensarel.nwapp_wh.net.Services;
+import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 import com.fensarel.nwapp_wh.util.ToastUtil;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
 /**
  * Shows a PDF booklet of the file server (extra "url", relative like web/guide_wuhan.pdf) under the
- * "title" extra. With "showMenu" true the toolbar offers 下载, which saves the booklet to the app's
- * download folder.
+ * "title" extra. With "showMenu" true the toolbar offers 下载, which saves the booklet to the
+ * collection folder (MyCollectionUtil) as title.pdf.
  */
 public class WHWeatherBookActivity extends BaseToolBarActivity {
     private PDFView pdfView;
     private TextView tvPage;
     private String url;
-    private byte[] data;
 
     public WHWeatherBookActivity() {
         super(R.layout.activity_wh_weather_book, R.string.title_activity_wh_weather_book);
@@ -83,26 +80,14 @@ public class WHWeatherBookActivity extends BaseToolBarActivity {
             ToastUtil.showToast("无数据!");
             return;
         }
-        data = bytes;
         pdfView.fromBytes(bytes).spacing(10)
                 .onPageChange((page, pageCount) -> tvPage.setText((page + 1) + " / " + pageCount))
                 .load();
     }
 
-    /** Saves the loaded booklet under its own file name in the app's download folder. */
+    /** Keeps the booklet in the collection folder, as the app's other document downloads. */
     void save() {
-        if (data == null) {
-            ToastUtil.showToast("文件未加载完成");
-            return;
-        }
-        File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-            ToastUtil.showToast("已保存到" + file.getPath());
-        } catch (IOException e) {
-            ToastUtil.showToast("保存失败");
-        }
+        MyCollectionUtil.download(this, fullUrl(), getIntent().getStringExtra("title"));
     }
 
     @Override

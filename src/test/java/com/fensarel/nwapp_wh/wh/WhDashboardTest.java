@@ -1,5 +1,6 @@
 package com.fensarel.nwapp_wh.wh;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,10 +18,16 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
 import com.fensarel.nwapp_wh.bean.forecast.ForecastDayWeather;
 import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.util.MyCollectionUtil;
 import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.Data;
 
 public class WhDashboardTest extends AppTest {
 
@@ -126,5 +133,17 @@ public class WhDashboardTest extends AppTest {
         assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS"));
         v.findViewById(R.id.iv_play).performClick();
         assertTrue(home.getPlayerAssistor().isPlaying());
+    }
+
+    /** The dashboard's 气象小册子: its 下载 keeps the server's booklet in the collection folder that 我的收藏 lists. */
+    @Test
+    public void bookletDownloadIsKeptInTheCollection() throws Exception {
+        View v = dashboard(launch(WhLogin.login("13800000002"))).requireView();
+        v.findViewById(R.id.iv_weather_book).performClick();
+        WHWeatherBookActivity book = launch(nextStarted());
+        book.findViewById(R.id.tv_download).performClick();
+        File saved = new File(MyCollectionUtil.filePath, "气象小册子.pdf");
+        waitFor("the booklet in the collection", () -> saved.length() == 1158);
+        assertArrayEquals(Files.readAllBytes(Data.file("files/web/guide_wuhan.pdf").toPath()), Files.readAllBytes(saved.toPath()));
     }
 }
