@@ -58,7 +58,9 @@ public class WeatherDBOperate {
     }
 
     /**
-     * Updates the row of this city (by id, else by name) or adds it; the id is set on cmn.
+     * Updates the row of this city (by id, else by name) or adds it; the id is set on cmn. An entry
+     * saved by name keeps the stored values of the fields it leaves empty (no coordinates, no
+     * temperature, no located city).
      */
     public void saveCityManage(CityManageNew cmn) {
         ContentValues v = new ContentValues();
@@ -79,6 +81,11 @@ public class WeatherDBOperate {
             if (cmn.getLat() == 0 && cmn.getLon() == 0) {
                 v.remove("lat");
                 v.remove("lon");
+            }
+            for (String key : new ArrayList<>(v.keySet())) {
+                if (v.get(key) == null) {
+                    v.remove(key);
+                }
             }
             db.update(TABLE, v, "cityName = ?", new String[]{cmn.getCityName()});
             try (Cursor c = db.query(TABLE, new String[]{"id"}, "cityName = ?", new String[]{cmn.getCityName()}, null, null, null)) {

@@ -58,5 +58,13 @@ public class WeatherDBOperateTest {
         db.saveCityManage(city("宜昌", "16℃", true));
         assertEquals("16℃", load("宜昌").getTemp());
         assertEquals(111.29, load("宜昌").getLon(), 1e-6);
+        // nor its last temperature when the new one is out of range, nor the located city's real name
+        db.saveCityManage(city("宜昌", null, true));
+        assertEquals("16℃", load("宜昌").getTemp());
+        CityManageNew located = city("自动定位", "25℃", false);
+        located.setLocationCity("武汉");
+        db.saveCityManage(located);
+        db.saveCityManage(city("自动定位", "26℃", true));
+        assertEquals("武汉", load("自动定位").getLocationCity());
     }
 }
