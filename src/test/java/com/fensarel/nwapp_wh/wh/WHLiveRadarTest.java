@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
@@ -42,6 +43,15 @@ public class WHLiveRadarTest extends AppTest {
         assertEquals("雷达拼图(组合反射率)", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         for (int i = 0; i < 9; i++) a.findViewById(R.id.iv_next).performClick();
         assertEquals("19/20", progress.getText().toString());
+        // the speed shown as chosen (中) is the one played
+        long chosen = Long.parseLong((String) a.findViewById(((RadioGroup) a.findViewById(R.id.speed_tab)).getCheckedRadioButtonId()).getTag());
+        a.findViewById(R.id.play_radar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(chosen - 50));
+        assertEquals("19/20", progress.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("20/20", progress.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(chosen)); // stops at the end
+        a.findViewById(R.id.iv_previous).performClick();
         ((RadioButton) a.findViewById(R.id.rb_speed_fast)).setChecked(true);
         a.findViewById(R.id.play_radar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
