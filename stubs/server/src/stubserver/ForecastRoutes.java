@@ -247,7 +247,7 @@ final class ForecastRoutes {
         JsonObject products = Data.json("forecast/army.json").getAsJsonObject();
         if (products.has(type)) {
             long t = System.currentTimeMillis() / HOUR * HOUR - products.get(type).getAsInt() * HOUR;
-            for (int i = 0; i < 8; i++, t -= HOUR) {
+            for (int i = 0; i < 24; i++, t -= HOUR) {
                 Map<String, Object> f = new LinkedHashMap<>();
                 // dt as the screen compares it with bjToUtc(now): eight hours behind the frame's time
                 f.put("dt", t - 8 * HOUR);

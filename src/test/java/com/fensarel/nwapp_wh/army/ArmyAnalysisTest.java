@@ -32,16 +32,19 @@ public class ArmyAnalysisTest extends AppTest {
     public void playsTheChosenProductsFrames() {
         ArmyAnalysisActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), ArmyAnalysisActivity.class));
         // the title's 云底高 (cloud base) frames
-        waitFor("the cloud-base frames", () -> "8/8".equals(text(a, R.id.tv_progress)));
+        waitFor("the cloud-base frames", () -> "10/10".equals(text(a, R.id.tv_progress)));
         assertEquals("实况分析(云底高)", text(a, R.id.title));
         assertTrue(server.served("jyh/img?type=cloud_base"));
 
         a.findViewById(R.id.iv_previous).performClick();
-        assertEquals("7/8", text(a, R.id.tv_progress));
+        assertEquals("9/10", text(a, R.id.tv_progress));
+        a.findViewById(R.id.iv_next).performClick(); // the newest frame is one step on, not refused
+        assertEquals("10/10", text(a, R.id.tv_progress));
+        a.findViewById(R.id.iv_previous).performClick();
 
         // the drawer's temperature/humidity/pressure product, then its humidity
         a.findViewById(R.id.rb_temp_hum_prs).performClick();
-        waitFor("the temperature frames", () -> server.served("jyh/img?type=ts") && "8/8".equals(text(a, R.id.tv_progress)));
+        waitFor("the temperature frames", () -> server.served("jyh/img?type=ts") && "10/10".equals(text(a, R.id.tv_progress)));
         a.findViewById(R.id.rb_rhs).performClick();
         assertEquals("实况分析(湿度)", text(a, R.id.title));
         waitFor("the humidity frames", () -> server.served("jyh/img?type=rhs"));
