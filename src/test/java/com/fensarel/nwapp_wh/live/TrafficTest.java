@@ -61,4 +61,17 @@ public class TrafficTest extends AppTest {
         String[][] cells = ReflectionHelpers.getField(detailActivity.findViewById(R.id.st_table), "cells");
         assertTrue(cells[0][2].replaceAll("\\D", "").contains(vis.getXAxis().getValueFormatter().getFormattedValue(0, null).replaceAll("\\D", "")));
     }
+
+    @Test
+    public void toolbarKeepsBackBesideTheLongTitle() {
+        TrafficStationActivity activity = MenuStart.open("dec_trfclive", "宜昌", TrafficStationActivity.class);
+        waitFor("traffic subtitle", () -> visibleText(activity).contains("BJT"));
+        android.view.View back = activity.findViewById(R.id.back_arrow), decor = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        back.getLocationOnScreen(at);
+        assertTrue("返回 at x " + at[0], at[0] + back.getWidth() <= decor.getWidth() && back.getWidth() > 0);
+        android.view.View bar = back;
+        while (!(bar instanceof androidx.appcompat.widget.Toolbar)) bar = (android.view.View) bar.getParent();
+        assertTrue("toolbar height " + bar.getHeight(), bar.getHeight() < decor.getHeight() / 4);
+    }
 }
