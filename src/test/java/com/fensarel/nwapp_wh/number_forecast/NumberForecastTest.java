@@ -13,6 +13,7 @@ import com.fensarel.nwapp_wh.util.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +45,18 @@ public class NumberForecastTest extends AppTest {
 
         a.findViewById(R.id.iv_prev).performClick();
         assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On a 320dp phone each of the five level tabs keeps its name on one line (the row scrolls to the last). */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-xhdpi")
+    public void ecmwfLevelTabsKeepOneLineOnASmallPhone() {
+        NumberForecastECMWFActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), NumberForecastECMWFActivity.class));
+        android.view.ViewGroup tabs = a.findViewById(R.id.ecmwf_tab);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertEquals(tab.getText().toString(), 1, tab.getLineCount());
+        }
     }
 
     /** 高空形势 (MainActivity's ll_numforecast_upper_air, the grid popup's 主观分析): analysis charts stepped by time. */
