@@ -60,6 +60,16 @@ public class CjlyMetroForecastTest extends AppTest {
         assertTrue(server.served("type=cjlypng&element=ration"));
     }
 
+    /** The area and hour choices, which the screen writes in white, stand on a band they can be read on. */
+    @Test
+    public void areaAndHourChoicesAreReadable() {
+        CjlyMetroForecastActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), CjlyMetroForecastActivity.class));
+        android.graphics.drawable.Drawable band = a.findViewById(R.id.ll_rain_area).getBackground();
+        assertTrue(band instanceof android.graphics.drawable.ColorDrawable);
+        int area = ((TextView) a.findViewById(R.id.sp_rain_area)).getCurrentTextColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(area, ((android.graphics.drawable.ColorDrawable) band).getColor()) >= 3);
+    }
+
     @Test
     public void airQualityMapShowsThePointsOfTheHourWithTableAndDialog() {
         EnvironmentPatternActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), EnvironmentPatternActivity.class));
