@@ -1,5 +1,6 @@
 package com.fensarel.nwapp_wh.hd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.widget.RadioButton;
@@ -31,6 +32,7 @@ public class LiveLoopTest extends AppTest {
         CustomRadioGroup tags = a.findViewById(R.id.id_flowlayout);
         RadioButton window = tags.findViewById(2);
         assertNotNull(window);
+        assertEquals("08-20 on one line in its fifth of the screen", 1, window.getLineCount());
         window.setChecked(true);
         waitFor("the 08-20 window", () -> server.served("stime=08&etime=20&type=SUM"));
     }

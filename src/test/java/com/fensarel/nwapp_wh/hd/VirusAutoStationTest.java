@@ -210,6 +210,9 @@ public class VirusAutoStationTest extends AppTest {
         a.findViewById(R.id.sp_time_tab).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
         waitFor("the range's precipitation", () -> visibleText(a).contains("降水观测数据(单位:mm)"));
+        // the six choices stand in one row that scrolls sideways: the last keeps its width and its one line
+        RadioButton snow = a.findViewById(R.id.anytime_element_tab_opt6);
+        assertTrue(snow.getWidth() > 0 && snow.getLineCount() == 1);
         ((RadioButton) a.findViewById(R.id.anytime_element_tab_opt2)).performClick();
         waitFor("the range's highest temperature", () -> visibleText(a).contains("最高气温观测数据(单位:℃)"));
         quiet();
@@ -221,7 +224,7 @@ public class VirusAutoStationTest extends AppTest {
         List<Float> values = rows((RecyclerView) table.findViewById(R.id.rv_table));
         assertEquals(sortedDown(values.stream()), values);
 
-        ((RadioButton) a.findViewById(R.id.anytime_element_tab_opt6)).performClick();
+        snow.performClick();
         waitFor("the range's snow depth", () -> server.served("elementType=snowDepth"));
         quiet();
         a.findViewById(R.id.iv_table_rank).performClick();
