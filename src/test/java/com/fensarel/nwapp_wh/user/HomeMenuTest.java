@@ -71,6 +71,10 @@ public class HomeMenuTest extends UserPartTest {
         waitFor("daily forecast", () -> desc.getText().length() > 0);
         // Server data for 宜昌: day codes 2, 2, 7, ... (阴, 阴, 小雨), mean 11℃ range 9℃.
         assertEquals("今天：白天阴，夜间多云，气温7.0～16.0℃", desc.getText().toString());
+        // the screen clears its bar over the weather picture: the white title keeps the bar's blue behind it
+        android.view.View root = (android.view.View) weather.findViewById(R.id.refresh).getParent();
+        waitFor("the weather picture", () -> root.getBackground() != null);
+        assertTrue("天气详情 on the weather picture", com.fensarel.nwapp_wh.wh.WHUserCenterTest.contrast(weather, weather.findViewById(R.id.title), 1280) > 0.4);
         // the ten days run past the screen's edge: a finger's slow drag along them brings the last in, a tap selects it
         android.view.View decor = weather.getWindow().getDecorView();
         android.view.View days = weather.findViewById(R.id.chart_daily_weather);
