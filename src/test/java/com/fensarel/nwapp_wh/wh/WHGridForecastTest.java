@@ -46,6 +46,10 @@ public class WHGridForecastTest extends AppTest {
         String issueDay = date.getText().toString().substring(0, 10);
         date.performClick();
         waitFor("date dialog", () -> a.getSupportFragmentManager().findFragmentByTag("editTimeDialog") != null);
+        // the calendar takes its own width in the dialog, not that of the 40dp buttons under it
+        android.view.View picker = ((NumberForecastTimeDialog) a.getSupportFragmentManager().findFragmentByTag("editTimeDialog")).requireView().findViewById(R.id.date_picker);
+        waitFor("the dialog laid out", () -> picker.getRootView().getWidth() > 0);
+        assertTrue("date picker width " + picker.getWidth(), picker.getWidth() > a.getWindow().getDecorView().getWidth() / 2);
         ((NumberForecastTimeDialog) a.getSupportFragmentManager().findFragmentByTag("editTimeDialog"))
                 .requireView().findViewById(R.id.confirm_time).performClick();
         assertEquals(issueDay, date.getText().toString());

@@ -43,6 +43,10 @@ public class WHUserCenterTest extends AppTest {
 
         a.findViewById(R.id.rl_update).performClick();
         waitFor("update dialog", () -> a.getSupportFragmentManager().findFragmentByTag("tag") instanceof UpdateDialog);
+        // 立即更新 stands whole beside 以后再说 in the dialog, which is as wide as its content
+        TextView confirm = ((UpdateDialog) a.getSupportFragmentManager().findFragmentByTag("tag")).requireView().findViewById(R.id.tv_update_confirm);
+        waitFor("the dialog laid out", () -> confirm.getRootView().getWidth() > 0);
+        assertTrue("立即更新 width " + confirm.getWidth(), confirm.getWidth() >= confirm.getPaint().measureText("立即更新"));
 
         a.findViewById(R.id.clearcache_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
