@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.user;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.MetroWarnReponse;
@@ -67,6 +68,9 @@ public class PushTest extends UserPartTest {
         StandInPush.open(app, "9002", warn.get("title").getAsString(), warn.get("alert").getAsString(), extras(warn));
         Intent detail = find(startedUntil(MetroWarnDetailActivity.class), MetroWarnDetailActivity.class);
         assertEquals("暴雨", ((MetroWarnReponse) detail.getSerializableExtra("metroData")).getWarntype());
+        MetroWarnDetailActivity shown = launch(detail);
+        assertEquals("武汉市气象台2026年12月17日12时00分发布暴雨黄色预警信号:预计未来6小时内武汉市降雨量将达50毫米以上。",
+                ((TextView) shown.findViewById(R.id.tv_content)).getText().toString());
 
         // The product opens the decision-service products at its entry and, once the server names its file, its screen.
         JsonObject prod = pushes.get(0);
