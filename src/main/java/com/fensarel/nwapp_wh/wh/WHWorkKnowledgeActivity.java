@@ -14,6 +14,8 @@ public class WHWorkKnowledgeActivity extends WorkKnowledgeActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        // the list is the whole page: the shared layout's viewer container stays empty here
+        findViewById(R.id.fl_container).setVisibility(android.view.View.GONE);
         if (getIntent().getStringExtra("title") == null) {
             setTitle(getString(R.string.title_activity_wh_work_knowledge));
         }

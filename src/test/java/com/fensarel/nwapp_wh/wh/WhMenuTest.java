@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -54,6 +55,18 @@ public class WhMenuTest extends AppTest {
             checked++;
         }
         assertEquals(expected.size(), checked);
+    }
+
+    /** In the dark blue theme the menu's white names stand on the theme's page, not on a white box of their own. */
+    @Test
+    public void menuNamesShowInTheDarkTheme() {
+        MainActivity_HD home = launch(WhLogin.login("13800000002"));
+        View v = WhDashboardTest.dashboard(home).requireView();
+        while (com.fensarel.nwapp_wh.util.SpUtil.getStyle(home) != 2) v.findViewById(R.id.style_mode).performClick();
+        RecyclerView menu = v.findViewById(R.id.fragment_wh_rv_menu);
+        waitFor("menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
+        WHUserCenterTest.behind(home, menu, 12000); // lays the dashboard out at full length
+        assertTrue(WHUserCenterTest.contrast(home, menu.getChildAt(0).findViewById(R.id.item_xy_main_menu_tv), 12000) > 0.5);
     }
 
     /** Not logged in, a menu entry offers the login instead of its screen. */
