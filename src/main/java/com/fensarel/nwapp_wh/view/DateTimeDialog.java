@@ -52,7 +52,8 @@ public class DateTimeDialog extends DialogFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
 
-        datePicker = new DatePicker(getContext());
+        datePicker = new DatePicker(getContext(), null, 0, android.R.style.Widget_DatePicker); // spinners: calendar and clock overran a small screen
+        datePicker.setCalendarViewShown(false);
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         root.addView(datePicker);
@@ -87,7 +88,9 @@ public class DateTimeDialog extends DialogFragment {
         buttons.addView(cancel);
         buttons.addView(confirm);
         root.addView(buttons);
-        return root;
+        android.widget.ScrollView scroll = new android.widget.ScrollView(getContext()); // 确定 stays reachable on a short screen
+        scroll.addView(root);
+        return scroll;
     }
 
     long getPickedTime() {

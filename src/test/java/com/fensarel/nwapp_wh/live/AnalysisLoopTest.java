@@ -2,10 +2,12 @@ package com.fensarel.nwapp_wh.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -18,10 +20,14 @@ import com.fensarel.nwapp_wh.live.analyse.CLDASActivity;
 import com.fensarel.nwapp_wh.live.analyse.LiveGridActivity;
 import com.fensarel.nwapp_wh.live.traffic.WPRActivity;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Job 8: analysis image loops (CLDAS from MainActivity's menu, wind profiler and fused analysis through StartUtil) step, play and follow the chosen element. */
 public class AnalysisLoopTest extends AppTest {
@@ -73,5 +79,24 @@ public class AnalysisLoopTest extends AppTest {
         ((ViewGroup) grid.findViewById(R.id.rg_grid_station_tab)).getChildAt(1).performClick();
         grid.findViewById(R.id.btn_search).performClick();
         waitFor("华中 p frames", () -> server.served("type=livegrid&element=hz_p&"));
+    }
+
+    /** On a 320dp phone the fused analysis's time dialog keeps its 确定 within the dialog (the date on spinners, the rest scrolls). */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp-xhdpi")
+    public void timeDialogKeepsConfirmOnASmallPhone() {
+        ArtProductActivity fused = MenuStart.open("gridlive", "宜昌", ArtProductActivity.class);
+        waitFor("fused precipitation image", () -> visibleText(fused).contains("多源融合实况分析产品(降水)"));
+        fused.findViewById(R.id.time_value).performClick();
+        waitFor("time dialog", () -> fused.getSupportFragmentManager().findFragmentByTag("editTimeDialog") != null);
+        View decor = ((DialogFragment) fused.getSupportFragmentManager().findFragmentByTag("editTimeDialog")).getDialog().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        ArrayList<View> ok = new ArrayList<>();
+        decor.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        int bottom = ok.get(0).getHeight();
+        for (View v = ok.get(0); v != decor; v = (View) v.getParent()) bottom += v.getTop() - ((View) v.getParent()).getScrollY();
+        assertTrue("确定 is " + ok.get(0).getHeight() + " px high and ends at " + bottom + " of " + decor.getHeight(),
+                ok.get(0).getHeight() > 0 && bottom <= decor.getHeight());
     }
 }
