@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,6 +228,16 @@ public class WhStationMapTest extends AppTest {
                 .stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
         assertEquals(Utils.deleteZero(wuhanMinute.getSurfTempData().getTemperature()) + "℃",
                 dialogText(map, "elementContentMinuteDialog", R.id.temp));
+    }
+
+    /** The missing 新洲旧街's popup names it; its coordinates are for deptype 1 users only, so the Wuhan user's stay hidden. */
+    @Test
+    public void missingStationPopupHidesCoordinates() {
+        WHAutoStationActivity map = open();
+        assertEquals("新洲旧街", dialogText(map, map.findViewById(R.id.mv_autostation), Utils.convertLatLng(map, new LatLng(31.0, 114.85)),
+                "lackAutoStationDialog", R.id.stationName));
+        View dialog = ((androidx.fragment.app.DialogFragment) map.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog")).getView();
+        assertFalse(dialog.findViewById(R.id.tv_lat).isShown() || dialog.findViewById(R.id.tv_lon).isShown());
     }
 
     /** The map as 实况监测 → 自动站 (dec_surf) opens it for the Wuhan user, with the stations of the hour shown. */

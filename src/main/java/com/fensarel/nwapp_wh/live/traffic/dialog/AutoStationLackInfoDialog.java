@@ -43,8 +43,8 @@ public class AutoStationLackInfoDialog extends DialogFragment {
         Serializable obj = bundle.getSerializable("staInfoEntity");
         String sid = "";
         String name = "";
-        double lat = 0;
-        double lon = 0;
+        Number lat = 0;
+        Number lon = 0;
         Double alt = null;
         if (obj instanceof StaInfoEntity) {
             StaInfoEntity entity = (StaInfoEntity) obj;
