@@ -12,10 +12,13 @@ import android.provider.Settings;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.fensarel.nwapp_wh.bean.forecast.HourGrid;
 import com.fensarel.nwapp_wh.citymanager.CityManageNew;
 import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp_wh.net.Services;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.List;
 
 /** The start path: splash, privacy consent, login and the two home screens. */
 public class StartTest extends AppTest {
@@ -191,6 +196,15 @@ public class StartTest extends AppTest {
         waitFor("yesterday's comparison, the hour strip and an emergency notice", () -> compare.getText().toString().equals("比昨天低2℃")
                 && visibleText(strip).matches("(?s)(现在|\\d\\d时|\\d\\d日)\n-?\\d+℃\n.+")
                 && visibleText(emergency).matches("启动暴雨Ⅳ级应急响应\n|关于做好台风通知防御工作的通知\n"));
+        // the strip's sunrise row (weather code -1) shows the sunrise picture and no weather name, not 暂无
+        RecyclerView.Adapter<RecyclerView.ViewHolder> hours = ((RecyclerView) strip).getAdapter();
+        List<HourGrid> rows = ReflectionHelpers.getField(hours, "list");
+        int at = 0;
+        while (!"日出".equals(rows.get(at).getTemperature())) at++;
+        RecyclerView.ViewHolder sunrise = hours.createViewHolder((RecyclerView) strip, 0);
+        hours.bindViewHolder(sunrise, at);
+        assertEquals("", ((TextView) sunrise.itemView.findViewById(R.id.tv_weather_type)).getText().toString());
+        assertNotNull(((ImageView) sunrise.itemView.findViewById(R.id.iv_weather)).getDrawable());
         // the day tab, once the day forecast is in, draws the day strip from today
         quiet();
         home.findViewById(R.id.rl_day_forecast).performClick();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.fensarel.nwapp_wh.MyApplication;
+import com.fensarel.nwapp_wh.R;
 
 /**
  * 天气现象编码 (0 晴 … 31 强沙尘暴, 53 霾) 转文字与图标.
@@ -21,6 +22,9 @@ public class WeatherUtils {
             TEXT.put(i, names[i]);
         }
         TEXT.put(53, "霾");
+        // the hour strips' sunrise (-1) and sunset (-2) rows: their temperature field says 日出/日落
+        TEXT.put(-1, "");
+        TEXT.put(-2, "");
     }
 
     public static String cvtWeatherCode2Text(int code) {
@@ -34,6 +38,9 @@ public class WeatherUtils {
     public static int cvtWeatherCode2Icon(int code, boolean isDay) {
         if (TEXT.get(code) == null) {
             return 0;
+        }
+        if (code < 0) {
+            return code == -1 ? R.mipmap.ic_sun_start : R.mipmap.ic_sun_end;
         }
         boolean night = !isDay && (code == 0 || code == 1 || code == 3 || code == 13);
         Context context = MyApplication.getContext();
