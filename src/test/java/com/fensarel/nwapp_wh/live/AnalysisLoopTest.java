@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.analyse.ArtProductActivity;
+import com.fensarel.nwapp_wh.live.analyse.BoundryHighActivity;
+import com.fensarel.nwapp_wh.live.analyse.CMPASActivity;
 import com.fensarel.nwapp_wh.live.analyse.CLDASActivity;
 import com.fensarel.nwapp_wh.live.analyse.LiveGridActivity;
 import com.fensarel.nwapp_wh.live.traffic.WPRActivity;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 8: analysis image loops (CLDAS from MainActivity's menu, wind profiler and fused analysis through StartUtil) step, play and follow the chosen element. */
+/** Job 8: analysis image loops (CLDAS, CMPAS and boundary layer from MainActivity's tiles, wind profiler and fused analysis through StartUtil) step, play and follow the chosen element. */
 public class AnalysisLoopTest extends AppTest {
 
     @Test
@@ -59,6 +61,11 @@ public class AnalysisLoopTest extends AppTest {
 
         ArtProductActivity fused = MenuStart.open("gridlive", "宜昌", ArtProductActivity.class);
         waitFor("fused precipitation image", () -> visibleText(fused).contains("多源融合实况分析产品(降水)"));
+
+        TextView cmpas = launch(CMPASActivity.class).findViewById(R.id.tv_progress);
+        waitFor("CMPAS frames", () -> "10/10".equals(cmpas.getText().toString()) && server.served("type=cmpas&element=RT_0P05&"));
+        TextView boundary = launch(BoundryHighActivity.class).findViewById(R.id.tv_progress);
+        waitFor("boundary-layer frames", () -> "10/10".equals(boundary.getText().toString()));
     }
 
     @Test
