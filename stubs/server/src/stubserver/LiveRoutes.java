@@ -114,7 +114,6 @@ final class LiveRoutes {
                 continue;
             }
             Map<String, Object> o = info(st);
-            o.put("arrive", true);
             o.putAll(records(st, dataType, element, t));
             // a farm station's place, which its popup shows under the name
             if (dataType.equals("FARM")) o.put("farmDetail", st.get("city").getAsString() + " " + st.get("county").getAsString());

@@ -61,4 +61,32 @@ public class EnvironmentTest extends AppTest {
         activity.findViewById(R.id.btn_pattern_table).performClick();
         assertEquals("cmax", nextStarted().getStringExtra("type"));
     }
+
+    /** A city's 查看详情 opens its chart with the pollutant tabs in view; 查询 and 显示数据 show the query fields and the table. */
+    @Test
+    public void cityDetailKeepsItsTabsAboveTheChart() {
+        EnvironmentActivity map = launch(EnvironmentActivity.class);
+        com.amap.api.maps.MapView mapView = map.findViewById(R.id.map_view);
+        java.util.function.Supplier<com.amap.api.maps.model.Marker> city = () -> mapView.getMap().getMapScreenMarkers().stream()
+                .filter(m -> m.getObject() instanceof com.fensarel.nwapp_wh.bean.live.HbtExchange).findFirst().orElse(null);
+        waitFor("observed cities", () -> visibleText(map).matches("(?s).*(8/8|0/1)站.*"));
+        for (int i = 0; i < 4 && city.get() == null; i++) { // the hours 02-04 send no city
+            map.findViewById(R.id.environment_prev).performClick();
+            quiet();
+        }
+        TrafficTest.tap(mapView, city.get().getPosition());
+        waitFor("city dialog", () -> map.getSupportFragmentManager().findFragmentByTag("Dialog") != null);
+        map.getSupportFragmentManager().findFragmentByTag("Dialog").getView().findViewById(R.id.btn_look_detail).performClick();
+        androidx.fragment.app.FragmentActivity detail = launch(nextStarted());
+        waitFor("chart", () -> detail.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        android.view.View tab = detail.findViewById(R.id.tv_no2), chart = detail.findViewById(R.id.fl_container);
+        int[] tabAt = new int[2], chartAt = new int[2];
+        tab.getLocationOnScreen(tabAt);
+        chart.getLocationOnScreen(chartAt);
+        assertTrue("NO2 at y " + tabAt[1] + ", chart at " + chartAt[1], tab.isShown() && tabAt[1] + tab.getHeight() <= chartAt[1]);
+        assertFalse(detail.findViewById(R.id.st_table).isShown());
+        detail.findViewById(R.id.cb_check).performClick();
+        detail.findViewById(R.id.btn_show_data).performClick();
+        assertTrue(detail.findViewById(R.id.et_starttime).isShown() && detail.findViewById(R.id.st_table).isShown());
+    }
 }
