@@ -202,6 +202,22 @@ public class VirusAutoStationTest extends AppTest {
                 sorted(series(launch(chart))));
     }
 
+    /** 5分钟 降水: the station's popup gives the time of its record in Beijing time, the time the user chose. */
+    @Test
+    public void fiveMinuteRainPopupShowsTheChosenBeijingTime() {
+        VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
+        waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
+        a.findViewById(R.id.tv_pre).performClick();
+        waitFor("the precipitation", () -> server.served("elementType=pre"));
+        int mark = server.log.size();
+        a.findViewById(R.id.sp_hour_tab).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        waitFor("the minute data", () -> server.servedSince(mark, "hourType=minute"));
+        quiet();
+        assertEquals(((TextView) a.findViewById(R.id.time_value)).getText() + ":00", dialogText(a, a.findViewById(R.id.mv_autostation),
+                Utils.convertLatLng(a, new LatLng(30.6, 114.05)), "elementContentMinuteDialog", R.id.dateTime));
+    }
+
     /** 任意时次 from the time choice: the range's precipitation, then the highest temperature, each titled with its unit and ranked. */
     @Test
     public void timeRangeShowsTheChosenElement() {

@@ -275,7 +275,7 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                     ((TextView)view.findViewById(R.id.stationName)).setText(surfData.getName());
                     SurfPreData surfPreData = surfData.getSurfPreData();
                     if (surfPreData!=null){
-                        ((TextView)view.findViewById(R.id.dateTime)).setText(surfPreData.getDatetime());
+                        ((TextView)view.findViewById(R.id.dateTime)).setText(DateUtils.utcToBj(surfPreData.getDatetime(),"yyyy-MM-dd HH:mm:ss"));
                         TextView preminute = (TextView)view.findViewById(R.id.pre_minute);
                         // Precipitation uses the 9999 cut-off and is shown in mm.
                         if (surfPreData.getPre()>9999){
