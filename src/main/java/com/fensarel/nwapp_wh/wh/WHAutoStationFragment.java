@@ -4108,10 +4108,9 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                     String tag = getCheckedTag(anyTimeElementTab);
                     tableName = tvTableTitle.getText().toString();
                     Log.d("AutoStationActivity", "onClick: " + tableName);
-                    // The title must contain a space, because substring(0, -1) throws
-                    // StringIndexOutOfBoundsException when lastIndexOf finds none. The time label
-                    // shows everything before the last space of the title.
-                    tvTableTime.setText(tableName.substring(0, tableName.lastIndexOf(" ")));
+                    // The time label shows the subtitle's time range, everything before its last space.
+                    String time = tv2.getText().toString();
+                    tvTableTime.setText(time.substring(0, time.lastIndexOf(" ")));
                     // With no any-time data, the popup opens with an empty table.
                     if (arriveList != null && arriveList.size() > 0) {
                         if ("pre".equals(tag)) {

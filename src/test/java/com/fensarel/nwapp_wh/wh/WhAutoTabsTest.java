@@ -81,6 +81,12 @@ public class WhAutoTabsTest extends AppTest {
         int mark = server.log.size();
         tab.findViewById(R.id.btn_anytime_query).performClick();
         waitFor("the range asked again", () -> server.servedSince(mark, "getAnyTimeData"));
+        quiet();
+        tab.findViewById(R.id.iv_table_rank).performClick(); // the range's rank table is timed by the subtitle's range
+        View table = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String range = ((TextView) tab.findViewById(R.id.tv2)).getText().toString();
+        assertTrue(range, range.contains("至"));
+        assertEquals(range.substring(0, range.lastIndexOf(" ")), ((TextView) table.findViewById(R.id.tv_table_time)).getText().toString());
     }
 
     /** 面雨量 is offered only for the Yangtze basin's hourly national stations (流域, then 小时). */
