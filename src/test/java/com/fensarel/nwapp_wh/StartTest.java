@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -80,6 +84,23 @@ public class StartTest extends AppTest {
         assertTrue(message, message.contains("定位权限"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, waitStarted("the app settings").getAction());
+    }
+
+    @Test
+    public void splashStartedOfflineGoesOnWhenTheNetworkReturns() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        launch(WelcomeActivity.class);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // a device delivers it (sticky) on registering
+        waitFor("the no-network prompt", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前无网络,请检查网络是否连接正常!", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the prompt closed and the located place's weather asked", () -> !prompt.isShowing() && server.served("/api/current/weatherGrid"));
     }
 
     @Test
