@@ -70,7 +70,7 @@ public final class Req {
         for (String part : text.split("--" + boundary)) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) continue;
-            String head = part.substring(0, headEnd);
+            String head = new String(part.substring(0, headEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String content = part.substring(headEnd + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             String name = attr(head, "name");

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,7 +32,7 @@ final class UserRoutes {
         if (uploads == null) uploads = Files.createTempDirectory("feedback").toFile();
         String name = System.nanoTime() + "_" + new File(r.fileNames.get(part)).getName();
         Files.write(new File(uploads, name).toPath(), r.parts.get(part));
-        return "feedback/upload/" + name;
+        return "feedback/upload/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     static void register(StubServer s) {

@@ -48,8 +48,8 @@ public class FeedbackTest extends UserPartTest {
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("请上传图片或者视频!", ShadowToast.getTextOfLatestToast());
 
-        // A photo from the album.
-        File photo = new File(feedback.getExternalFilesDir(null), "radar.png");
+        // A photo from the album, its name as a phone may give it (the upload names it in UTF-8).
+        File photo = new File(feedback.getExternalFilesDir(null), "雷达 50%.png");
         Files.copy(Data.file("files/feedback/radar_slow.png").toPath(), photo.toPath());
         feedback.findViewById(R.id.iv_photo).performClick();
         PopupWindow pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -76,6 +76,6 @@ public class FeedbackTest extends UserPartTest {
         first.itemView.findViewById(R.id.ll_content).performClick();
         FeedbackDetailActivity detail = launch(nextStarted());
         assertEquals("汉口雷达图缺少最新一帧", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        waitFor("stored photo loaded", () -> server.served("/feedback/upload/"));
+        waitFor("stored photo loaded", () -> server.served("_雷达 50%.png"));
     }
 }
