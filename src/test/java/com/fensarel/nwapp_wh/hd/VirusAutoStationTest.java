@@ -209,6 +209,7 @@ public class VirusAutoStationTest extends AppTest {
         waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
         a.findViewById(R.id.tv_pre).performClick();
         waitFor("the precipitation", () -> server.served("elementType=pre"));
+        quiet(); // the hour answer drawn first, so it cannot land over the minute one
         int mark = server.log.size();
         a.findViewById(R.id.sp_hour_tab).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
