@@ -229,6 +229,7 @@ public class NetworksTest extends AppTest {
     public void radiationStationOpensItsSeries() {
         RadiationActivity map = MenuStart.entry("实况监测", "辐射", RadiationActivity.class);
         JsonObject bf = station("dataType=Radiation", "radiationBfData");
+        quiet(); // station() waits for the request only; the title takes its unit when the answer is drawn
         // the legend of the exposure's bands (0.18 to 7) is in its unit, as the title
         String shown = visibleText(map);
         assertTrue(shown, shown.contains("兆焦/平方米") && shown.contains("(MJ/m²)") && !shown.contains("W/m²"));
