@@ -27,6 +27,9 @@ public class RadarTest extends AppTest {
         assertTrue(server.served("/api/tile/radar/img?element=MCR&height=&region=hb&page=0&size=10"));
         radar.findViewById(R.id.btn_search).performClick();
         assertEquals("湖北省雷达拼图(组合反射率(质控后))", ((TextView) radar.findViewById(R.id.title)).getText().toString());
+        // The mosaic's new answer and frames are drawn before the next search; else it can land after 武汉's and recentre the map.
+        quiet();
+        waitFor("mosaic frames again", () -> !ShadowDialog.getLatestDialog().isShowing());
 
         ((RadioButton) radar.findViewById(R.id.rb_single_radar)).setChecked(true);
         ((RadioButton) radar.findViewById(R.id.rb_radar_V_PUB)).setChecked(true);
