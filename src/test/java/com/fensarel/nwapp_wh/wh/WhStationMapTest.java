@@ -223,6 +223,7 @@ public class WhStationMapTest extends AppTest {
         map.findViewById(R.id.sp_hour_tab).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
         waitFor("minute data", () -> server.servedSince(mark, "hourType=minute"));
+        quiet(); // the minute answer drawn, else the tap opens the minute popup on the hour markers
         SurfData wuhanMinute = Services.getMonitorService().getSurfDataByCode("4201", "temp", "1,2", "minute",
                 lastParam("getSingleData", "dateTime")).execute().body().getArriveList()
                 .stream().filter(s -> "57494".equals(s.getSid())).findFirst().get();
