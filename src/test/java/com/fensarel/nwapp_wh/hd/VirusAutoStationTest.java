@@ -74,6 +74,7 @@ public class VirusAutoStationTest extends AppTest {
         // four stations of the area, one of them suspicious (not shown by default)
         waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
         assertTrue(server.served("getSingleData/ncov?adminCode=4201&elementType=temp"));
+        quiet(); // the hospitals and field mills come in their own answers
 
         tap(mapView, 30.66, 114.24);
         waitFor("the hospital's dialog", () -> a.getSupportFragmentManager().findFragmentByTag("armyAutostation") != null);
