@@ -52,7 +52,7 @@ public class TrafficTest extends AppTest {
         TrafficDetailActivity detailActivity = launch(detail);
         waitFor("series of T1003", () -> {
             LineChart chart = detailActivity.findViewById(R.id.chart_element);
-            return chart != null && chart.getLineData() != null && chart.getLineData().getEntryCount() > 0;
+            return chart != null && chart.getLineData() != null && chart.getLineData().getEntryCount() > 0 && chart.isLaidOut();
         });
         assertTrue(server.served("trafficPeriodData?sid=T1003"));
         // the chart shares the screen with the table (the table's fixed 400dp once left it no height)
