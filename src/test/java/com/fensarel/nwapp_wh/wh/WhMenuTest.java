@@ -2,9 +2,12 @@ package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +21,10 @@ import com.fensarel.nwapp_wh.user.login.LoginActivity;
 
 import org.junit.Test;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class WhMenuTest extends AppTest {
 
@@ -43,7 +48,7 @@ public class WhMenuTest extends AppTest {
         expected.put("防雷检测", WHLightningDetectionActivity.class);
         expected.put("气象科普", WHWorkKnowledgeActivity.class);
         expected.put("在线互动", FeedBackActivity.class); // no children: StartUtil
-        expected.put("专业服务", HdMenuActivity.class); // children: the sub-menu
+        expected.put("农业气象", HdMenuActivity.class); // children: the sub-menu
         int checked = 0;
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);
@@ -55,6 +60,30 @@ public class WhMenuTest extends AppTest {
             checked++;
         }
         assertEquals(expected.size(), checked);
+    }
+
+    /** 13800000003's 实况监测 is a sub-menu: its entries show pictures of their own, and 雷电监测 opens the lightning map with the strokes the server counted. */
+    @Test
+    public void liveSubMenuEntryOpensTheLightningMap() {
+        RecyclerView menu = menu(WhDashboardTest.dashboard(launch(WhLogin.login("13800000003"))));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            if (((TextView) item.findViewById(R.id.item_xy_main_menu_tv)).getText().toString().equals("实况监测")) item.performClick();
+        }
+        HdMenuActivity sub = launch(nextStarted());
+        GridView grid = sub.findViewById(R.id.gv_view);
+        Set<Integer> pictures = new HashSet<>();
+        View lightning = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View entry = grid.getAdapter().getView(i, null, grid);
+            pictures.add(shadowOf(((ImageView) entry.findViewById(R.id.iv_img)).getDrawable()).getCreatedFromResId());
+            if (((TextView) entry.findViewById(R.id.tv_name)).getText().toString().equals("雷电监测")) lightning = entry;
+        }
+        assertEquals(grid.getAdapter().getCount(), pictures.size());
+        lightning.findViewById(R.id.ll_root).performClick();
+        WHLightningActivity map = launch(nextStarted());
+        TextView count = map.findViewById(R.id.count);
+        waitFor("last hour's strokes", () -> count.getText().toString().equals("3条闪电数据"));
     }
 
     /** In the dark blue theme the menu's white names stand on the theme's page, not on a white box of their own. */
