@@ -14,6 +14,8 @@ import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainEnvironmnetAirActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveOtherActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainProfessionMetroActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainWeatherForecastActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.PdfTxtActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.PngProductActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
 
@@ -45,6 +47,18 @@ public class HubTest extends AppTest {
         CommonProductActivity a = launch(nextStarted());
         TextView count = a.findViewById(R.id.tv_count);
         waitFor("the weekly farm reports", () -> "共3条".equals(count.getText().toString()));
+    }
+
+    /** The forecast hub's 湖北气候服务手册: the handbook of the 文件规范 catalog opens in the document viewer. */
+    @Test
+    public void forecastHubOpensTheClimateHandbook() {
+        MainWeatherForecastActivity hub = launch(MainWeatherForecastActivity.class);
+        quiet(); // the hub looks the handbook up as it opens; a tap before the answer only toasts
+        hub.findViewById(R.id.ll_weather_bg).performClick();
+        PdfTxtActivity a = launch(nextStarted());
+        TextView pages = a.findViewById(R.id.tv_leftslide_tip);
+        waitFor("the handbook's pages", () -> "1 of 2".contentEquals(pages.getText()));
+        assertTrue(visibleText(a).contains("湖北气候服务手册") && server.served("/forecast/climate_handbook.pdf"));
     }
 
     /** The other-live hub's air pollution forecast: the 08 run's pictures up to 72 hours, one tag each. */
