@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,8 @@ public class XyMenuTest extends AppTest {
         assertEquals(CommonProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("襄阳_服务产品", product.getStringExtra("category"));
         assertEquals("月气候预测", product.getStringExtra("name"));
+        TextView count = ((CommonProductActivity) launch(product)).findViewById(R.id.tv_count);
+        waitFor("the 襄阳 month outlooks", () -> "共2条".equals(count.getText().toString()));
 
         tapRow(rv, 1);
         assertEquals(WxWeatherActivity.class.getName(), nextStarted().getComponent().getClassName());
