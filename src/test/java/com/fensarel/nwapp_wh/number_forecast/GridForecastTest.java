@@ -3,7 +3,6 @@ package com.fensarel.nwapp_wh.number_forecast;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -85,10 +84,16 @@ public class GridForecastTest extends AppTest {
         assertTrue(vis, vis.matches("[1-9]\\d*\\.\\dkm"));
     }
 
-    /** TempActivity (襄阳's button here, the Wuhan grid screens there): the colour-spot picture of an element. */
+    /** TempActivity (襄阳's 色斑图 button here, the Wuhan grid screens there): the colour-spot picture of an element. */
     @Test
     public void tempShowsTheColourSpotPictureOfTheChosenElement() {
-        TempActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), TempActivity.class));
+        // a 襄阳 user's station (StartUtil "gridforecast" opens this screen with no extras)
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"襄阳\",\"admincode\":\"420600\",\"city\":\"襄阳市\",\"county\":\"襄城区\"}");
+        GridForecastActivity grid = launch(GridForecastActivity.class);
+        assertTrue(visibleText(grid).contains("色斑图"));
+        grid.findViewById(R.id.title_iv_temp).performClick();
+        TempActivity a = launch(waitStarted("the colour-spot screen"));
         ImageView picture = a.findViewById(R.id.xy_color);
         waitFor("the rain picture", () -> picture.getDrawable() != null);
         assertTrue(server.served("xyColorSpotPicture?dateTime=" + DateUtils.formatNow("yyyyMMdd") + "0800&element=ER01&forecastTimes=1"));
