@@ -342,8 +342,9 @@ final class LiveRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         if (st != null) {
             long step = trafficStep(hourType);
-            long to = parseUtc(end);
-            for (long t = parseUtc(start) / step * step; t <= to && list.size() < 24 * 31; t += step) {
+            long from = parseUtc(start) / step * step;
+            // newest first: the app reads the list from its end to draw the oldest on the left
+            for (long t = parseUtc(end) / step * step; t >= from && list.size() < 24 * 31; t -= step) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("sid", sid);
                 m.put("sidName", st.get("name").getAsString());

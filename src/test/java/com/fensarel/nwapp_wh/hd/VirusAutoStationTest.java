@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -191,16 +192,15 @@ public class VirusAutoStationTest extends AppTest {
         chart = open(dialog, R.id.tv_element_vis, VirusTrafficVisChartActivity.class);
         List<TrafficPeriodEntity> records = RetrofitUtil.getService(TileService.class).getTrafficDetailData("T1001", "", "hour",
                 chart.getStringExtra("startTime"), chart.getStringExtra("endTime")).execute().body().getDataList();
-        assertEquals(sorted(records.stream().map(r -> Float.parseFloat(r.getVisibility() + "")).collect(Collectors.toList())),
-                sorted(series(launch(chart))));
+        records.sort(Comparator.comparing(TrafficPeriodEntity::getDatetime)); // drawn oldest on the left
+        assertEquals(records.stream().map(r -> Float.parseFloat(r.getVisibility() + "")).collect(Collectors.toList()), series(launch(chart)));
 
         a.findViewById(R.id.tv_traffic_temp).performClick();
         waitFor("the road temperature", () -> visibleText(a).contains("路面温度 ℃"));
         dialog = tapStation(a, highway);
         assertEquals(Utils.deleteZero(highway.getTraffic_temp()) + "℃", text(dialog, R.id.temp));
         chart = open(dialog, R.id.tv_element_temp, VirusTrafficChartActivity.class);
-        assertEquals(sorted(records.stream().map(r -> Float.parseFloat(r.getTemperature() + "")).collect(Collectors.toList())),
-                sorted(series(launch(chart))));
+        assertEquals(records.stream().map(r -> Float.parseFloat(r.getTemperature() + "")).collect(Collectors.toList()), series(launch(chart)));
     }
 
     /** 5分钟 降水: the station's popup gives the time of its record in Beijing time, the time the user chose. */
@@ -295,11 +295,5 @@ public class VirusAutoStationTest extends AppTest {
             for (int i = 0; i < set.getEntryCount(); i++) values.add(((Entry) set.getEntryForIndex(i)).getY());
         }
         return values;
-    }
-
-    private static List<Float> sorted(List<Float> values) {
-        List<Float> copy = new ArrayList<>(values);
-        Collections.sort(copy);
-        return copy;
     }
 }

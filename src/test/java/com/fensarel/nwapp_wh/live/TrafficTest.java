@@ -22,6 +22,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 /** Job 2 (StartUtil "dec_trfclive"): highway traffic weather: the station map, a station's dialog, its detail chart. */
 public class TrafficTest extends AppTest {
 
@@ -58,11 +60,15 @@ public class TrafficTest extends AppTest {
         // the chart shares the screen with the table (the table's fixed 400dp once left it no height)
         int chartHeight = detailActivity.findViewById(R.id.chart_element).getHeight();
         assertTrue("chart height " + chartHeight, chartHeight > detailActivity.getWindow().getDecorView().getHeight() / 5);
-        // visibility in km, times labelled as the table shows them (Beijing)
+        // visibility in km, times labelled as the table shows them (Beijing), the oldest on the left, the newest on the right
         LineChart vis = detailActivity.findViewById(R.id.chart_element);
         assertTrue(vis.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY() < 100);
         String[][] cells = ReflectionHelpers.getField(detailActivity.findViewById(R.id.st_table), "cells");
-        assertTrue(cells[0][2].replaceAll("\\D", "").contains(vis.getXAxis().getValueFormatter().getFormattedValue(0, null).replaceAll("\\D", "")));
+        String[] times = Arrays.stream(cells).map(row -> row[2].replaceAll("\\D", "")).sorted().toArray(String[]::new);
+        for (int x : new int[]{0, times.length - 1}) {
+            String label = vis.getXAxis().getValueFormatter().getFormattedValue(x, null).replaceAll("\\D", "");
+            assertTrue(label + " at x " + x, !label.isEmpty() && times[x].contains(label));
+        }
     }
 
     @Test

@@ -53,7 +53,9 @@ public class TrafficDetailFragment extends BaseFragment {
         List<String> xData = new ArrayList<>();
         List<Float> yData = new ArrayList<>();
         if (data != null && data.getDataList() != null) {
-            for (TrafficPeriodEntity item : data.getDataList()) {
+            // the list comes newest first: read from its end so the oldest stands on the left
+            for (int i = data.getDataList().size() - 1; i >= 0; i--) {
+                TrafficPeriodEntity item = data.getDataList().get(i);
                 xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "dd日HH:mm"));
                 if ("能见度".equals(title)) {
                     yData.add(item.getVisibility() == null ? null : (float) (item.getVisibility() / 1000));
