@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.fensarel.nwapp_wh.MainActivity;
 import com.fensarel.nwapp_wh.MainFragment;
 import com.fensarel.nwapp_wh.WeatherActivity;
@@ -19,6 +21,10 @@ import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
 import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.view.WeatherView;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.product.Product;
+import com.fensarel.nwapp_wh.doc.ProductBaseActivity;
+import com.fensarel.nwapp_wh.forecast.MetroForecastActivity;
+import com.fensarel.nwapp_wh.forecast.PubTrafficActivity;
 import com.fensarel.nwapp_wh.forecast.WeatherForecastActivity;
 import com.fensarel.nwapp_wh.live.traffic.TrafficStationActivity;
 
@@ -51,6 +57,35 @@ public class HomeMenuTest extends UserPartTest {
         Intent traffic = nextStarted();
         assertEquals(TrafficStationActivity.class.getName(), traffic.getComponent().getClassName());
         launch(traffic);
+    }
+
+    /** The product a product screen shows (ProductBaseActivity's viewer fragment), or null before it is loaded. */
+    private static Product shown(ProductBaseActivity a) {
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return f == null ? null : (Product) f.getArguments().getSerializable("product");
+    }
+
+    /** A new deptype-1 user: the 气候预测 module lists the module's menu entries, 专业服务's 交通 opens the traffic products. */
+    @Test
+    public void newUsersClimateModuleAndServicePopupOpenTheirProducts() {
+        MainActivity main = launch(loginAs("13800000006"));
+        GridView grid = main.findViewById(R.id.gv_view);
+        grid.performItemClick(null, 1, 1); // 气候预测
+        MetroForecastActivity climate = launch(nextStarted());
+        waitFor("the first entry's newest product", () -> shown(climate) != null);
+        assertEquals("湖北省延伸期气候趋势预测", shown(climate).getName());
+        climate.findViewById(R.id.tv_category).performClick();
+        String tree = visibleText(climate.findViewById(R.id.ll_tree));
+        assertTrue(tree, tree.contains("湖北省年度气候趋势预测") && !tree.contains("湖北省秋汛预报"));
+
+        grid.performItemClick(null, 2, 2); // 专业服务: its popup of entries
+        GridView children = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_view_child);
+        children.getAdapter().getView(7, null, children).findViewById(R.id.ll_root).performClick(); // 交通
+        PubTrafficActivity traffic = launch(nextStarted());
+        waitFor("the traffic report", () -> shown(traffic) != null);
+        // issued daily at 12时 (ForecastRoutes.products): today's once it is past noon
+        String issue = daysAgo(java.time.LocalTime.now().getHour() >= 12 ? 0 : 1, 12, "yyyy年MM月dd日HH时");
+        assertEquals("交通气象信息专报 " + issue, shown(traffic).getName() + " " + ((TextView) traffic.findViewById(R.id.sp_file)).getText());
     }
 
     @Test
