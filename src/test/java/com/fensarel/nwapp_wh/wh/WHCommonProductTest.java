@@ -43,7 +43,7 @@ public class WHCommonProductTest extends AppTest {
         waitFor("the next product", () -> "3/3".equals(((TextView) tab.findViewById(R.id.tv_count)).getText().toString()));
         assertTrue(((TextView) tab.findViewById(R.id.tv_name)).getText().toString().endsWith(".png"));
 
-        TextView geo = launch(Wuhan.menu("风险预警", "地质灾害", "dec_mdwps")).findViewById(R.id.tv_count);
+        TextView geo = launch(Wuhan.menu("专业服务", "地质灾害", "dec_mdwps")).findViewById(R.id.tv_count);
         waitFor("the geological hazard products", () -> geo.getText().toString().equals("共2条"));
     }
 }

@@ -2,9 +2,10 @@ package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,7 +21,9 @@ import com.fensarel.nwapp_wh.user.FeedBackActivity;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +51,7 @@ public class WhMenuTest extends AppTest {
         expected.put("防雷检测", WHLightningDetectionActivity.class);
         expected.put("气象科普", WHWorkKnowledgeActivity.class);
         expected.put("在线互动", FeedBackActivity.class); // no children: StartUtil
-        expected.put("农业气象", HdMenuActivity.class); // children: the sub-menu
+        expected.put("专业服务", HdMenuActivity.class); // children: the sub-menu
         int checked = 0;
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);
@@ -62,28 +65,43 @@ public class WhMenuTest extends AppTest {
         assertEquals(expected.size(), checked);
     }
 
-    /** 13800000003's 实况监测 is a sub-menu: its entries show pictures of their own, and 雷电监测 opens the lightning map with the strokes the server counted. */
+    /**
+     * 13800000007's 实况监测 is a sub-menu whose entries show no names: each shows a picture of its own (the icon
+     * table's, or the one the server serves at the entry's icon path), and 雷电监测 opens the lightning map with the
+     * strokes the server counted. (A tall screen holds all ten entries.)
+     */
     @Test
+    @Config(qualifiers = "w360dp-h1000dp-xhdpi")
     public void liveSubMenuEntryOpensTheLightningMap() {
-        RecyclerView menu = menu(WhDashboardTest.dashboard(launch(WhLogin.login("13800000003"))));
+        RecyclerView menu = menu(WhDashboardTest.dashboard(launch(WhLogin.login("13800000007"))));
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);
             if (((TextView) item.findViewById(R.id.item_xy_main_menu_tv)).getText().toString().equals("实况监测")) item.performClick();
         }
-        HdMenuActivity sub = launch(nextStarted());
-        GridView grid = sub.findViewById(R.id.gv_view);
+        GridView grid = ((HdMenuActivity) launch(nextStarted())).findViewById(R.id.gv_view);
         Set<Integer> pictures = new HashSet<>();
+        waitFor("the entries' pictures", () -> {
+            pictures.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) pictures.add(picture(grid.getChildAt(i).findViewById(R.id.iv_img)));
+            return !pictures.contains(null) && pictures.size() == grid.getAdapter().getCount();
+        });
         View lightning = null;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View entry = grid.getAdapter().getView(i, null, grid);
-            pictures.add(shadowOf(((ImageView) entry.findViewById(R.id.iv_img)).getDrawable()).getCreatedFromResId());
-            if (((TextView) entry.findViewById(R.id.tv_name)).getText().toString().equals("雷电监测")) lightning = entry;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals("雷电监测")) lightning = grid.getChildAt(i);
         }
-        assertEquals(grid.getAdapter().getCount(), pictures.size());
         lightning.findViewById(R.id.ll_root).performClick();
-        WHLightningActivity map = launch(nextStarted());
-        TextView count = map.findViewById(R.id.count);
+        TextView count = ((WHLightningActivity) launch(nextStarted())).findViewById(R.id.count);
         waitFor("last hour's strokes", () -> count.getText().toString().equals("3条闪电数据"));
+    }
+
+    /** The picture an image view shows, as a hash of its drawn pixels (null while it shows none). */
+    private static Integer picture(ImageView image) {
+        if (image.getDrawable() == null) return null;
+        Bitmap b = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(b));
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return Arrays.hashCode(pixels);
     }
 
     /** In the dark blue theme the menu's white names stand on the theme's page, not on a white box of their own. */
