@@ -520,8 +520,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK selects the page whose name matches the default city. Result code 10 shows the
-        // location city instead. In that case getLocationCity() must be non-null, or getCityName()
-        // throws.
+        // cached location city instead, if there is one.
         if (requestCode == REQUEST_WEAFRAG_CITYMANAGER) {
             if (resultCode == RESULT_OK) {
                 resetData();
@@ -538,8 +537,10 @@ public class MainActivity extends BaseActivity {
             } else if (resultCode == 10) {
                 resetData();
                 DefaultCity defaultCity = LocationCache.getLocationCity();
-                String cityName = defaultCity.getCityName();
-                tvAddress.setText(cityName);
+                if (defaultCity != null) {
+                    String cityName = defaultCity.getCityName();
+                    tvAddress.setText(cityName);
+                }
             }
         }
     }
@@ -596,6 +597,7 @@ public class MainActivity extends BaseActivity {
         // removed when it is set.
         myPagerAdapter = new MainFragmentAdapter(getSupportFragmentManager(), fragmentList);
         vp.setAdapter(myPagerAdapter);
+        vp.clearOnPageChangeListeners();
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -1142,6 +1144,10 @@ public class MainActivity extends BaseActivity {
             // suspend releases the player before the activity goes away.
             videoView.suspend(); //直接释放资源
         }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -1168,12 +1174,18 @@ public class MainActivity extends BaseActivity {
 
     private void initLocation() {
         // 初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         try {
-            // The constructor declares a checked exception. If it throws, mLocationClient keeps
-            // its previous value, which is null on the first call.
+            // The constructor declares a checked exception. If it throws, mLocationClient stays
+            // null.
             mLocationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
+            return;
         }
         option = new AMapLocationClientOption();
         //设置定位回调监听
@@ -1550,7 +1562,7 @@ public class MainActivity extends BaseActivity {
         // and not "I级", even though it also contains "I". The escaped entries are single-character
         // numeral code points, checked the same way. A title with no key returns an empty string,
         // and a null title throws NullPointerException.
-        String[] keys = new String[]{"VIII", "VII", "IV", "III", "II", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "V", "\u2165", "VI", "\u2166", "\u2167", "\u2168", "IX"};
+        String[] keys = new String[]{"VIII", "VII", "III", "IV", "IX", "VI", "II", "V", "I", "\u2160", "\u2161", "\u2172", "\u2162", "\u2163", "\u2164", "\u2165", "\u2166", "\u2167", "\u2168"};
         for (String key :
                 keys) {
             if (title.contains(key)) {
