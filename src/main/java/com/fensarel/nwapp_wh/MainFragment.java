@@ -582,6 +582,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             protected void onComplete() {
                 super.onComplete();
+                if (getActivity() == null) return;
                 // The forecasts are requested only from here, so they always follow the
                 // current-weather call. The hour tab exists only for a named city with isHubei
                 // set. Otherwise only the day list is drawn.
@@ -633,7 +634,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                  */
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                    if (response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
                             String res = response.body().string();
                             // The OkHttp callback does not run on the main thread. The body text
