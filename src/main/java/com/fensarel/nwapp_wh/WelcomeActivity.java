@@ -138,14 +138,13 @@ public class WelcomeActivity extends AppCompatActivity {
                     tvJump.setText(time + "s | 跳过");
                     handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
                 } else {
-                    // When the countdown ends and the privacy flag is not set, startMainActivity
-                    // opens MainActivity_HD directly. It does not look at the login state or dept
-                    // type the way the skip path does.
+                    // When the countdown ends and the privacy flag is not set, the skip runnable
+                    // runs, so the login state and dept type are checked the same way.
                     if(SpUtil.getPrivacy(WelcomeActivity.this)){
                         startActivity(new Intent(WelcomeActivity.this, PrivacySelectActivity.class));
                         finish();
                     }else {
-                        startMainActivity();
+                        runnable.run();
                     }
                 }
                 // The decrement runs after the check, so the label shows the value before it is
@@ -273,8 +272,8 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             protected void onSuccess(List<PublishBean> data) {
                     PublishBean publishBean = data.stream().filter(e->e.getAppName().equals("nwapp_wh")).findFirst().orElse(null);
-                    String isPublishing = publishBean.getIsPublishing();
-                    if(isPublishing.equals("true")){
+                    String isPublishing = publishBean != null ? publishBean.getIsPublishing() : null;
+                    if("true".equals(isPublishing)){
                         user.setText("Copyright©武汉国家基本气象观测站");
                     }else {
                         user.setText("Copyright©武汉市气象局");
@@ -442,6 +441,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                 LocationCache.put(local);
                                 addPosition(local);
                             }
+                            handler.removeMessages(1);
                             handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
                         }
                     }

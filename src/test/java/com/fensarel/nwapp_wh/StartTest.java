@@ -66,10 +66,10 @@ public class StartTest extends AppTest {
         assertTrue(server.served("/api/customer/getToken"));
         assertTrue(SpUtil.getTokenNew(welcome).length() > 0);
 
-        // Consent given: the countdown opens the HD home; the skip button routes by login state.
+        // Consent given: the countdown and the skip button both route by login state.
         SpUtil.putPrivacy(welcome, false);
         launch(WelcomeActivity.class);
-        assertEquals(MainActivity_HD.class.getName(), waitStarted("the countdown's home").getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), waitStarted("the countdown's login").getComponent().getClassName());
         WelcomeActivity again = launch(WelcomeActivity.class);
         again.findViewById(R.id.tv_jump).performClick();
         assertEquals(LoginActivity.class.getName(), waitStarted("the login").getComponent().getClassName());
