@@ -177,7 +177,7 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
         // newDataList must not be null.
         int itemCount = newDataList.size();
 
-        if (noticeItemCount == 0 &&  itemCount == 0) {
+        if (noticeItemCount == 1 &&  itemCount == 0) {
             noData();
             return;
         }
@@ -287,8 +287,9 @@ public abstract class LoadMoreAdaptor<T> extends RecyclerView.Adapter<RecyclerVi
             if (onItemLongClickListener != null) {
                 int position = getLayoutPosition();
                 onItemLongClickListener.onItemLongClick(v, datas.get(position), position);
+                return true;
             }
-            // The long press is reported as not consumed.
+            // Without a long-click listener the long press is reported as not consumed.
             return false;
         }
     }
