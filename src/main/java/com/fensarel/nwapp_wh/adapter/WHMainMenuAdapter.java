@@ -33,6 +33,7 @@ public class WHMainMenuAdapter extends RecyclerView.Adapter<WHMainMenuAdapter.Vi
     public WHMainMenuAdapter(List<ModelBean> modelBeans, Context context, int[] list, String adCity,int textColor) {
         this.context = context;
         this.modelBeans = modelBeans;
+        this.tempBeans = modelBeans;
         this.list = list;
         this.adCity = adCity;
         // The textColor argument replaces the #333333 default for every item.
@@ -74,7 +75,7 @@ public class WHMainMenuAdapter extends RecyclerView.Adapter<WHMainMenuAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        ModelBean bean = modelBeans.get(position);
+        ModelBean bean = tempBeans.get(position);
         holder.iv.setImageResource(MainImgUtil.getWhMainImg(bean.getPath()));
         // The marker is visible only while show is on and the item is named 决策服务. Every other case
         // resets it to GONE, because recycled holders keep their old state. getName() must not be
@@ -101,7 +102,7 @@ public class WHMainMenuAdapter extends RecyclerView.Adapter<WHMainMenuAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return modelBeans.size();
+        return tempBeans.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
