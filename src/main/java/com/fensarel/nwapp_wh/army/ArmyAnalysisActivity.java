@@ -247,7 +247,8 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
                         playerAssistor.pause();
                     } else {
                         // Starting play from the end rewinds to the first frame before playing.
-                        if ((progress / 10) == length - 1) {
+                        int total = playerAssistor.getSettings().getLength();
+                        if ((int) Math.round((double) progress * total / 100.0) == total - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -427,7 +428,8 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    if ((progress / 10) >= bitmaps.length - 1) {
+                    int total = playerAssistor.getSettings().getLength();
+                    if ((int) Math.round((double) progress * total / 100.0) >= total - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -534,6 +536,20 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
         return new LatLngBounds(new LatLng(sLat, sLng), new LatLng(nLat, nLng));
     }
 
+    private void cancelPendingLoads() {
+        if (callback != null) {
+            callback.cancel();
+        }
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(this).clear(target);
+            }
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * Loads a paged list of map images for one product and plays them as a ground overlay over the
      * fixed box. The legend is chosen from the product name, and unknown names fall back to the
@@ -571,6 +587,7 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
         }
         if (playerAssistor != null)
             playerAssistor.stop();
+        cancelPendingLoads();
         // Only the most recent call is kept in callback. This is the one that onDestroy and the
         // dialog cancel handler cancel.
         callback = RetrofitUtil.getService(TileService.class).getArmyAnalysis(product, PAGE, SIZE);
@@ -708,7 +725,9 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("无数据...");
+                }
             }
         });
     }
@@ -721,6 +740,7 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
         ivColor.removeAllViews();
         if (playerAssistor != null)
             playerAssistor.stop();
+        cancelPendingLoads();
         callback = RetrofitUtil.getService(TileService.class).getArmyAnalysis(type, PAGE, SIZE);
 
         callback.enqueue(new Callback<PageResult<RadarResponse>>() {
@@ -741,6 +761,9 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("无数据...");
             }
         });
@@ -768,7 +791,7 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
             public void onCancel(DialogInterface dialog) {
                 if (targets != null) {
                     for (SimpleTarget<Bitmap> target : targets) {
-                        target.onDestroy();
+                        Glide.with(ArmyAnalysisActivity.this).clear(target);
                     }
                 }
                 if (callback != null) {
@@ -823,13 +846,12 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
                                                     pvView.setImageBitmap(bitmaps[frame]);
                                                     pvView.setDisplayMatrix(matrix);
                                                     // In image mode the percentage and the "n/total"
-                                                    // label use SIZE, the requested page size, not the
-                                                    // number of images loaded. Frame 3 with SIZE 10
-                                                    // gives 30 and "4/10".
-                                                    progress = (int) Math.round((double) frame / (double) SIZE * 100.0);
+                                                    // label use the number of images loaded. Frame 3
+                                                    // with 10 images gives 30 and "4/10".
+                                                    progress = (int) Math.round((double) frame * 100.0 / (double) length);
                                                     Log.d(TAG, "onFrame: " + progress);
                                                     seekBar.setProgress(progress);
-                                                    tvProgress.setText((frame + 1) + "/" + SIZE);
+                                                    tvProgress.setText((frame + 1) + "/" + length);
                                                 }
                                             }
                                         }
@@ -976,6 +998,9 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
             callback.cancel();
         }
         bitmaps = null;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // Overlays and lines are cleared before the map view itself is destroyed.
         aMap.clear();
         mapView.onDestroy();

@@ -51,6 +51,24 @@ public class ArmyAnalysisTest extends AppTest {
     }
 
     @Test
+    public void playsTwentyFramesAgainFromTheFirstAndStepsWhileTheNextProductLoads() {
+        ArmyAnalysisActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), ArmyAnalysisActivity.class));
+        waitFor("the cloud-base frames", () -> "10/10".equals(text(a, R.id.tv_progress)));
+        // the drawer's 20 frames a page, then the cloud types
+        a.findViewById(R.id.page_tab).findViewWithTag("20").performClick();
+        a.findViewById(R.id.rb_cloud_type).performClick();
+        waitFor("twenty cloud-type frames", () -> "20/20".equals(text(a, R.id.tv_progress)));
+        a.findViewById(R.id.btn_play_radar).performClick(); // play on the newest frame starts from the first
+        assertEquals("1/20", text(a, R.id.tv_progress));
+        a.findViewById(R.id.btn_play_radar).performClick();
+
+        // the next step is taken while the humidity frames are still loading
+        a.findViewById(R.id.rb_rhs).performClick();
+        a.findViewById(R.id.iv_next).performClick();
+        waitFor("the humidity frames", () -> server.served("jyh/img?type=rhs") && "20/20".equals(text(a, R.id.tv_progress)));
+    }
+
+    @Test
     public void threeHourReportsListTheirIssuesAndOpenThePdf() {
         ArrayList<Army3hBean> rows = new Gson().fromJson("[{\"ISSUETIME\":\"2026-12-17 08:00\",\"PDFFILEPATH\":\"http://203.0.113.10:8082/forecast/product.pdf\"},"
                 + "{\"ISSUETIME\":\"2026-12-17 05:00\",\"PDFFILEPATH\":\"http://203.0.113.10:8082/forecast/voice_report.pdf\"}]",
