@@ -31,6 +31,7 @@ public abstract class BaseFragment extends Fragment {
         initView();
         mIsPrepare = true;
         setListener();
+        onVisibleToUser();
         return mView;
     }
 
