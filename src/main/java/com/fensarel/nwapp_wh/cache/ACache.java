@@ -53,7 +53,8 @@ public class ACache {
         if (!f.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+        try (FileInputStream fin = new FileInputStream(f);
+             ObjectInputStream in = new ObjectInputStream(fin)) {
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
