@@ -43,10 +43,13 @@ public class LocationCache {
         float lon;
         String CityName;
         CityManageNew cityManager = (CityManageNew) aCache.getAsObject(DEFAULT_CITY);
-        // A missing choice or the "自动定位" entry means use the last fix from put(AppLocation), which
-        // this branch expects to exist.
+        // A missing choice or the "自动定位" entry means use the last fix from put(AppLocation); null
+        // is returned when no fix has been cached yet.
         if (cityManager == null || TextUtils.equals(cityManager.getCityName(), "自动定位")) {
             AppLocation appLocation = (AppLocation) aCache.getAsObject(LOCATION_CITY);
+            if (appLocation == null) {
+                return null;
+            }
             // The parts are joined without separators.
             CityName = appLocation.getCity()+appLocation.getDistrict() + appLocation.getStreet();
             // Narrowing to float keeps about seven significant digits, e.g. five decimals for a

@@ -855,8 +855,10 @@ public class MainActivity_HD extends BaseActivity {
                 //更新数据+显示默认定位城市
                 resetData();
                 DefaultCity locationCity = LocationCache.getLocationCity();
-                String cityName = locationCity.getCityName();
-                tvAddress.setText(cityName);
+                if (null != locationCity) {
+                    String cityName = locationCity.getCityName();
+                    tvAddress.setText(cityName);
+                }
             }
         }
     }
@@ -947,8 +949,10 @@ public class MainActivity_HD extends BaseActivity {
                                 tvAddress.setText(cityName);
                             } else {
                                 DefaultCity defaultCity = LocationCache.getLocationCity();
-                                String cityName = defaultCity.getCityName();
-                                tvAddress.setText(cityName);
+                                if (null != defaultCity) {
+                                    String cityName = defaultCity.getCityName();
+                                    tvAddress.setText(cityName);
+                                }
                             }
 
                             if (!cityManage.isHubei()) {
