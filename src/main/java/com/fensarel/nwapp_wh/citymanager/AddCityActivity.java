@@ -209,7 +209,9 @@ public class AddCityActivity extends BaseActivity {
                         // result before this activity finishes.
                         if (isCityNoAdd(clb.getCityName())) {
                             addCity1(clb);
-                            finish();
+                            if (!clb.getCityName().equals("定位")) {
+                                finish();
+                            }
                         } else {
                             Toast.makeText(AddCityActivity.this, "城市" + clb.getCityName() + "已添加", Toast.LENGTH_SHORT).show();
                         }
@@ -237,7 +239,9 @@ public class AddCityActivity extends BaseActivity {
                     } else {
                         if (isCityNoAdd(clb1.getCityName())) {
                             addCity1(clb1);
-                            finish();
+                            if (!clb1.getCityName().equals("定位")) {
+                                finish();
+                            }
                         } else {
                             Toast.makeText(AddCityActivity.this, "城市" + clb1.getCityName() + "已添加", Toast.LENGTH_SHORT).show();
                         }
@@ -273,7 +277,9 @@ public class AddCityActivity extends BaseActivity {
 
                 if (isCityNoAdd(name)) {
                     addCity1(mSearchCityBeanList.get(position));
-                    finish();
+                    if (!name.equals("定位")) {
+                        finish();
+                    }
                 } else {
                     Toast.makeText(AddCityActivity.this, "城市" + name + "已添加", Toast.LENGTH_SHORT).show();
                 }
@@ -592,12 +598,13 @@ public class AddCityActivity extends BaseActivity {
     }
 
     /**
-     * Ends with a toast when queryCityManage("自动定位") returns exactly 1. Any other count goes on to
-     * show the dialog and locate.
+     * Ends with a toast when the network is unavailable or when queryCityManage("自动定位") returns
+     * exactly 1. Any other count goes on to show the dialog and locate.
      */
     private void startLocation() {
         if (!Utils.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络异常，请检查网络设置", Toast.LENGTH_SHORT).show();
+            return;
         }
         int i = WeatherDBOperate.getInstance().queryCityManage("自动定位");
         if (i == 1) {

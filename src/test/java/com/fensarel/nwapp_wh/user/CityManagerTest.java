@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import android.widget.TextView;
 import com.fensarel.nwapp_wh.MainActivity;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.citymanager.AddCityActivity;
+import com.fensarel.nwapp_wh.citymanager.AppGlobal;
+import com.fensarel.nwapp_wh.citymanager.AppLocation;
 import com.fensarel.nwapp_wh.citymanager.CityManageNew;
 import com.fensarel.nwapp_wh.citymanager.CityManagerActivity;
+import com.fensarel.nwapp_wh.citymanager.IsLocationModel;
 import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
 
 import org.junit.Test;
@@ -144,6 +148,52 @@ public class CityManagerTest extends UserPartTest {
         second.findViewById(R.id.action_return).performClick();
         shadowOf(main).receiveResult(again.intent, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
         waitFor("the home on 宜都", () -> "宜都".equals(((TextView) main.findViewById(R.id.tv_address)).getText().toString()));
+    }
+
+    @Test
+    public void theLocatedCityIsOpenedOnlyOnceItsWeatherCame() {
+        CityManageNew yichang = new CityManageNew();
+        yichang.setCityName("宜昌");
+        yichang.setHubei(true);
+        yichang.setWeatherCode("1");
+        WeatherDBOperate.getInstance().saveCityManage(yichang);
+        // the home's fix: the manager adds a 自动定位 tile on start and asks for its weather
+        AppGlobal.getInstance().setLocation(new AppLocation("", 30.51, 114.40, "420111", "湖北省", "武汉市", "", "洪山区", "", ""));
+        CityManagerActivity manager;
+        GridView grid;
+        synchronized (server.log) { // the server answers no request until the taps are done
+            manager = launch(CityManagerActivity.class);
+            grid = manager.findViewById(R.id.gv_city_manage);
+            assertEquals(3, grid.getAdapter().getCount());
+            grid.performItemClick(null, 1, 1); // the tile still without a name
+            assertFalse(manager.isFinishing());
+            grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+            manager.findViewById(R.id.action_accept).performClick();
+            grid.performItemClick(null, 1, 1); // after leaving delete mode too
+            assertFalse(manager.isFinishing());
+        }
+        waitFor("the located city's weather", () -> names(grid).startsWith("宜昌\n") && names(grid).contains("自动定位\n"));
+        grid.performItemClick(null, 1, 1);
+        assertTrue(manager.isFinishing());
+        assertEquals(10, shadowOf(manager).getResultCode());
+    }
+
+    @Test
+    public void locatingFromTheAddScreenWaitsForTheFix() {
+        AddCityActivity hot = launch(AddCityActivity.class);
+        tapGrid(hot, "定位");
+        assertFalse("the screen stays while locating", hot.isFinishing());
+        waitFor("the located city", hot::isFinishing);
+        IsLocationModel located = (IsLocationModel) shadowOf(hot).getResultIntent().getSerializableExtra("city_name");
+        assertTrue(located.isLocation());
+        assertEquals("武汉", located.getCity().getCityName());
+
+        AddCityActivity search = launch(AddCityActivity.class);
+        ((EditText) search.findViewById(R.id.search_city_edit_tv)).setText("定位");
+        ((ListView) search.findViewById(R.id.lv_search_city)).performItemClick(null, 0, 0);
+        assertFalse("the screen stays while locating", search.isFinishing());
+        waitFor("the located city", search::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
     }
 
     private static CityManageNew findCity(String name) {
