@@ -86,6 +86,7 @@ public class AppGlobal {
         editor.putString("building", location.getBuilding());
         editor.putString("district", location.getDistrict());
         editor.putString("address", location.getAddress());
+        editor.putString("street", location.getStreet());
         editor.apply();
     }
 
