@@ -62,6 +62,7 @@ public class CityManagerActivity extends BaseActivity {
     private static final int ADD_LOCATION = -2;
 
     private Call<Message> currentCallback;
+    private final List<Call<Message>> mCalls = new ArrayList<>();
 
 
     public CityManagerActivity() {
@@ -122,6 +123,8 @@ public class CityManagerActivity extends BaseActivity {
         // 是否存过自动定位，如果存过不做什么，否则就新增一个自动定位
         if (WeatherDBOperate.getInstance().queryCityManage("自动定位") != 1){
             // 先显示到列表，再请求天气
+            mGridView.setOnItemClickListener(null);
+            mIsCityAdding = true;
             mCityManage = new CityManageNew();
             // Insert before the add tile so it stays last. With [A, B, +] the new item lands at
             // index 2, and size()-2 is 2.
@@ -260,7 +263,10 @@ public class CityManagerActivity extends BaseActivity {
      * the GridView, Do not let user choose the item to delete;
      */
     private void hideDeleteAccept() {
-        mGridView.setOnItemClickListener(mOnItemClickListener);
+        // While a city is still being added, processCityManage restores item clicks.
+        if (!mIsCityAdding) {
+            mGridView.setOnItemClickListener(mOnItemClickListener);
+        }
         mCityManageAdapter.setCityDeleteButton(false);
         mCityManageAdapter.notifyDataSetChanged();
         mAcceptBtn.setVisibility(View.GONE);
@@ -349,8 +355,11 @@ public class CityManagerActivity extends BaseActivity {
             mCityManage.setHubei(mWeatherInfo.isHubei());
             mCityManageAdapter.displayProgressBar(-1);
             mCityManageAdapter.notifyDataSetChanged();
-            // Re-enables item clicks and clears mIsCityAdding, both set when the add began.
-            mGridView.setOnItemClickListener(mOnItemClickListener);
+            // Re-enables item clicks unless delete mode is showing, and clears mIsCityAdding, both
+            // set when the add began.
+            if (mEditBtn.getVisibility() == View.VISIBLE) {
+                mGridView.setOnItemClickListener(mOnItemClickListener);
+            }
             mIsCityAdding = false;
             WeatherDBOperate.getInstance().saveCityManage(mCityManage);
             // Size 2 means this is the only real city, so it becomes the cached default and marks
@@ -371,6 +380,11 @@ public class CityManagerActivity extends BaseActivity {
      * @param position : Index of city in list;
      */
     private void refresh(int position) {
+        // The entry still being filled by an add is skipped.
+        if (mIsCityAdding && mCityManageList.get(position) == mCityManage) {
+            continueRefreshOrStop(position);
+            return;
+        }
         mCityManageAdapter.displayProgressBar(position);
         mCityManageAdapter.notifyDataSetChanged();
         final CityManageNew cmn = mCityManageList.get(position);
@@ -485,10 +499,11 @@ public class CityManagerActivity extends BaseActivity {
         currentCallback = RetrofitUtil.getService(MonitorService.class).currentWeatherByLatLon(
                 mLat,
                 mLon);
+        mCalls.add(currentCallback);
         currentCallback.enqueue(new Callback<Message>() {
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
-                // Only a successful HTTP response posts a SetCityInfoRunnable for this position.
+                // An error HTTP status gets the same placeholder result as a network failure.
                 if(response.isSuccessful()){
                     WeatherInfo weatherInfo = new WeatherInfo();
 
@@ -537,11 +552,16 @@ public class CityManagerActivity extends BaseActivity {
                     // Posted to the UI thread because the runnable changes the adapter, views and
                     // database.
                     runOnUiThread(new SetCityInfoRunnable(weatherInfo, position));
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // A network failure still yields a result with placeholder values, so the refresh
                 // pass moves on past this city.
                 WeatherInfo weatherInfo = new WeatherInfo();
@@ -576,6 +596,14 @@ public class CityManagerActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Call<Message> call : mCalls) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
