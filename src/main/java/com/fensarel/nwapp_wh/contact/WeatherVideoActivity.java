@@ -52,7 +52,7 @@ public class WeatherVideoActivity extends BaseToolBarActivity {
                 Log.d(TAG, "onPageFinished: " + url);
                 webView.loadUrl("javascript:(function() { document.getElementById('userName').value = 'demo_user';" +
                         "document.getElementById('userPwd').value='YOUR_PASSWORD';" +
-                        "document.getElementsByClassName('typeLogin-btn').onClick();})()");
+                        "document.getElementsByClassName('typeLogin-btn')[0].click();})()");
             }
         });
         webView.loadUrl("http://203.0.113.10:8888/mobile/m_index.html");
