@@ -55,7 +55,11 @@ public class OfflineActivity extends BaseToolBarActivity {
         //设置spinner数据源，显示当前产品类别名
         productList = new ArrayList<>(products.size());
         for (String product: products) {
-            String pd = product.substring(product.indexOf("201"), product.lastIndexOf("."));
+            int start = product.indexOf("201");
+            if (start < 0) {
+                start = product.lastIndexOf("/") + 1;
+            }
+            String pd = product.substring(start, product.lastIndexOf("."));
             productList.add(pd);
         }
         if (firstPath.toLowerCase().endsWith(".doc") || firstPath.toLowerCase().endsWith(".pdf")) {
@@ -102,6 +106,12 @@ public class OfflineActivity extends BaseToolBarActivity {
                     bundle.putString("path", products.get(position));
                     pngFragment.setArguments(bundle);
                     fragmentTransaction.replace(R.id.fragment_product, pngFragment).commit();
+                }else if ("xml".equals(type)) {
+                    XmlFragment xmlFragment = new XmlFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("path", products.get(position));
+                    xmlFragment.setArguments(bundle);
+                    fragmentTransaction.replace(R.id.fragment_product, xmlFragment).commit();
                 }
             }
 

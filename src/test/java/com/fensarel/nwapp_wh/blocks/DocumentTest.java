@@ -18,9 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.doc.OfflineActivity;
 import com.fensarel.nwapp_wh.doc.PdfActivity;
 import com.fensarel.nwapp_wh.doc.PdfTxtActivity;
 import com.fensarel.nwapp_wh.doc.ProductBaseActivity;
+import com.fensarel.nwapp_wh.doc.fragments.PngFragment;
 import com.fensarel.nwapp_wh.doc.fragments.TableFragment;
 import com.fensarel.nwapp_wh.forecast.QualityReportActivity;
 import com.fensarel.nwapp_wh.forecast.WeatherForecastActivity;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +107,19 @@ public class DocumentTest extends AppTest {
         pick(quality, "省级气象数据质量日报");
         waitFor("the table product", () -> quality.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof TableFragment
                 && visibleText(quality).contains(daysAgo(1, 9, "yyyy年MM月dd日HH时")));
+    }
+
+    /** Offline product files whose names hold no 201x date (issued from 2020 on) are listed by file name and shown. */
+    @Test
+    public void offlineProductsWithoutA201xDateOpenInTheirViewer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineActivity.class);
+        intent.putExtra("name", "24小时降水预报");
+        intent.putStringArrayListExtra("products", new ArrayList<>(Arrays.asList(
+                "http://203.0.113.10:8082/docs/rain24_0800.png", "http://203.0.113.10:8082/docs/rain24_2000.png")));
+        OfflineActivity offline = launch(intent);
+        assertEquals("rain24_0800", ((TextView) offline.findViewById(R.id.sp_file)).getText().toString());
+        waitFor("the first product's picture", () -> offline.getSupportFragmentManager().findFragmentById(R.id.fragment_product) instanceof PngFragment
+                && ((PhotoView) offline.findViewById(R.id.pv_photo_view)).getDrawable() != null);
     }
 
     /** Opens the category tree of a product screen and taps a category. */
