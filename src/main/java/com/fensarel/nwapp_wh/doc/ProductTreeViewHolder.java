@@ -29,7 +29,7 @@ public class ProductTreeViewHolder extends TreeNode.BaseNodeViewHolder<ProductCa
         }
 
         TextView tv = (TextView) view.findViewById(R.id.tv_name);
-        tv.setPadding(DisplayUtil.px2dip(context, 10.0F) * node.getLevel(), 0, 0, 0);
+        tv.setPadding(DisplayUtil.dip2px(context, 10.0F) * node.getLevel(), 0, 0, 0);
 
         tv.setText(value.getValueName());
         return view;
