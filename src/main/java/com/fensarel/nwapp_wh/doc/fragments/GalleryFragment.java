@@ -40,6 +40,7 @@ public class GalleryFragment extends BaseProductFragment {
                 showTitle(position);
             }
         });
+        showTitle(vpGallery.getCurrentItem());
     }
 
     @Override
