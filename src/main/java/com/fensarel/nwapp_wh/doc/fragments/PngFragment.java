@@ -34,7 +34,7 @@ public class PngFragment extends BaseProductFragment {
      * PNG格式
      */
     protected void showPngProduct(Product product) {
-        // The dialog is dismissed only in onResourceReady below.
+        // The dialog is dismissed in onResourceReady or onLoadFailed below.
         promptDialog.show();
 
         Glide.with(getActivity())
@@ -43,6 +43,11 @@ public class PngFragment extends BaseProductFragment {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         photoView.setImageDrawable(resource);
+                        promptDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         promptDialog.dismiss();
                     }
                 });
