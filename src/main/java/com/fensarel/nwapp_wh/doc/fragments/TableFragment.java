@@ -59,6 +59,7 @@ public class TableFragment extends BaseProductFragment {
                     showTableProduct(tableData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("数据读取失败!");
                 }
             }
 
@@ -73,7 +74,7 @@ public class TableFragment extends BaseProductFragment {
 
     /**
      * Entry 0 of dataList is skipped, so the table has dataList.size() - 1 rows. With an empty
-     * dataList the array size is -1, which throws NegativeArraySizeException.
+     * dataList the table has no rows.
      */
     private void showTableProduct(DocTableData tableData) {
         List<DocTableData.Header> headerList = tableData.getHeaderList();
@@ -85,7 +86,7 @@ public class TableFragment extends BaseProductFragment {
         String typeTable[] = new String[columnSize];
         // Column-major: table[column][row]. For example, 3 headers and 5 data entries give a 3×4
         // array.
-        String[][] table = new String[columnSize][dataList.size() - 1];
+        String[][] table = new String[columnSize][Math.max(0, dataList.size() - 1)];
         for (int row = 0; row < dataList.size() - 1; row++) {
             //第一行是无用数据
             Map<String, String> map = dataList.get(row + 1);
