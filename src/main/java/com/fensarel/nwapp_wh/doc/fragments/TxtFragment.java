@@ -67,6 +67,7 @@ public class TxtFragment extends BaseProductFragment {
                     showTextProduct(product.getFiletime(), content);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("读取失败!");
                 }
 
             }
@@ -104,6 +105,7 @@ public class TxtFragment extends BaseProductFragment {
             showTextPath(content);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showToast("读取失败!");
         }
 
     }
