@@ -85,8 +85,16 @@ public class VideoFragment extends BaseProductFragment {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // The loading dialog stays up until the player is prepared.
+                // The loading dialog stays up until the player is prepared or fails to open.
                 promptDialog.dismiss();
+            }
+        });
+
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                promptDialog.dismiss();
+                return false;
             }
         });
 
@@ -122,6 +130,14 @@ public class VideoFragment extends BaseProductFragment {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 promptDialog.dismiss();
+            }
+        });
+
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                promptDialog.dismiss();
+                return false;
             }
         });
 
