@@ -106,6 +106,7 @@ public class XmlFragment extends BaseProductFragment {
                     showTextProduct(product.getFiletime(), content);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("读取数据失败!");
                 }
 
             }
