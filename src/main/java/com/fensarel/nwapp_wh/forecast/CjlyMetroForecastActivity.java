@@ -200,6 +200,7 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                 // need a checked button.
                 RadioButton rb = findViewById(rgTypeTab.getCheckedRadioButtonId());
                 RadioButton rbTime = findViewById(rgTimesTab.getCheckedRadioButtonId());
+                if (rbTime == null) break;
                 MyCollectionUtil.takeScreenShot(this, rb.getText().toString() + rbTime.getText().toString());
                 break;
             case R.id.et_time_value:
@@ -210,8 +211,8 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                 if (playerAssistor != null) {
                     // At the last entry the index is clamped and the longest lead time is reported
                     // instead of moving.
-                    if (index >= contentList.size() - 1) {
-                        index = contentList.size() - 1;
+                    if (index >= rgTimesTab.getChildCount() - 1) {
+                        index = rgTimesTab.getChildCount() - 1;
                         RadioButton radioButton = ((RadioButton) rgTimesTab.getChildAt(index));
                         ToastUtil.showToast("最长预报" + radioButton.getText().toString() + "小时资料");
                         return;
@@ -306,7 +307,8 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 index = checkedId;
-                                playerAssistor.slide(index);
+                                if (playerAssistor != null)
+                                    playerAssistor.slide(index);
                             }
                         });
 
@@ -355,7 +357,7 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
             public void onCancel(DialogInterface dialogInterface) {
                 if (targets != null)
                     for (SimpleTarget target : targets)
-                        target.onDestroy();
+                        Glide.with(CjlyMetroForecastActivity.this).clear(target);
                 if(callback != null)
                     callback.cancel();
                 bitmaps = null;

@@ -19,8 +19,11 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.util.DateUtils;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the Yangtze basin forecast images by area, day and lead time; the air-quality forecast map with its table and point dialog. */
@@ -58,6 +61,26 @@ public class CjlyMetroForecastTest extends AppTest {
         a.findViewById(R.id.rb_rain).performClick();
         waitFor("the rain forecast's lead times", () -> times.getChildCount() == 3);
         assertTrue(server.served("type=cjlypng&element=ration"));
+    }
+
+    /** A lead-time tab tapped while the frames still load leaves the screen running, and the frames still come. */
+    @Test
+    public void leadTimeTabTappedWhileTheFramesLoad() {
+        CjlyMetroForecastActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), CjlyMetroForecastActivity.class));
+        ImageView image = a.findViewById(R.id.pv_photo_view);
+        RadioGroup times = a.findViewById(R.id.rg_time_tab);
+        waitFor("today's images asked", () -> server.served("getDayImg?type=cjlypng&element=18&datetime=" + DateUtils.formatNow("yyyy-MM-dd")));
+        String runDay = DateUtils.format(System.currentTimeMillis() - 8 * 3600000L, "yyyy-MM-dd");
+        if (!runDay.equals(DateUtils.formatNow("yyyy-MM-dd"))) {
+            a.getTimeData(runDay);
+        }
+        // the loading dialog is up until every frame has come (a fast load may end before it is seen)
+        BooleanSupplier loading = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        waitFor("the frames loading", () -> times.getChildCount() == 3 && (loading.getAsBoolean() || image.getDrawable() != null));
+        if (loading.getAsBoolean()) {
+            times.getChildAt(1).performClick();
+        }
+        waitFor("the frames", () -> image.getDrawable() != null);
     }
 
     /** The area and hour choices, which the screen writes in white, stand on a band they can be read on. */

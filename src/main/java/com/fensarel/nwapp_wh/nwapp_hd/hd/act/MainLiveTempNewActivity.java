@@ -409,7 +409,7 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget target : targets) {
-                            target.onDestroy();
+                            Glide.with(MainLiveTempNewActivity.this).clear(target);
                         }
                     }
 
