@@ -194,8 +194,8 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Redraws from the cached tableResult without a network call, so tableResult must already hold
-     * a response. The etTime2 text must match a key exactly.
+     * Redraws from the cached tableResult without a network call; before a response it only shows
+     * a toast. The etTime2 text must match a key exactly.
      */
     private void requestData() {
         element = ((CustomRadioButton) findViewById(elementTab.getCheckedRadioButtonId())).getText().toString();
@@ -203,7 +203,7 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
         aMap.clear();
 
         String time = etTime2.getText().toString();
-        List<HbtPattern> list = tableResult.get(time);
+        List<HbtPattern> list = tableResult != null ? tableResult.get(time) : null;
         if (list != null && list.size() > 0) {
             // CO is labelled in mg/m³ and every other element in μg/m³, matching the smaller CO
             // band limits in addToMap.
@@ -465,7 +465,7 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
         String next = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, 11);
         // The next hour may not pass the greatest key of the current table. latestTime2 is set
         // only after a response with data.
-        if (latestTime2.compareTo(next) >= 0) {
+        if (latestTime2 != null && latestTime2.compareTo(next) >= 0) {
             etTime2.setText(next);
             requestData();
         } else {
@@ -514,14 +514,15 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Switching model reloads from the network, because the table belongs to one
                 // model. requestFirstData then reads the element from elementTab again.
+                element = ((CustomRadioButton) findViewById(elementTab.getCheckedRadioButtonId())).getText().toString();
+                String unit = "CO".equals(element) ? " mg/m³)" : " μg/m³)";
                 if (checkedId == R.id.rb_camq) {
                     type = "camq";
-                    setTitle("湖北省WRF_CAMQ模式(PM25 μg/m³)");
+                    setTitle("湖北省WRF_CAMQ模式(" + element + unit);
                 } else if (checkedId == R.id.rb_cmax) {
                     type = "cmax";
-                    setTitle("湖北省WRF_CMAX模式(PM25 μg/m³)");
+                    setTitle("湖北省WRF_CMAX模式(" + element + unit);
                 }
-                element = "PM2.5";
                 requestFirstData();
             }
         });
@@ -575,6 +576,17 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
             tvValue.setText(Utils.deleteZero("" + String.format("%1$.1f", value)));
         }
         return view;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (aMap != null) {
+            aMap.setMyLocationEnabled(false);
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
 }

@@ -117,4 +117,15 @@ public class CjlyMetroForecastTest extends AppTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         waitFor("the station dialog", () -> a.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
     }
+
+    /** After a model switch the title names the element whose values the markers show. */
+    @Test
+    public void airQualityModelSwitchTitlesTheShownElement() {
+        EnvironmentPatternActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), EnvironmentPatternActivity.class));
+        MapView map = a.findViewById(R.id.map_view);
+        waitFor("the forecast points", () -> map.getMap().getMapScreenMarkers().size() == 8);
+        a.findViewById(R.id.rb_pm10).performClick();
+        a.findViewById(R.id.rb_cmax).performClick();
+        assertEquals("湖北省WRF_CMAX模式(PM10 μg/m³)", a.getToolBarTitle().toString());
+    }
 }

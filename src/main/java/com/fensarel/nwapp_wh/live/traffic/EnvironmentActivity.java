@@ -512,7 +512,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         "yyyy-MM-dd HH", 1, 11);
                 // latestTime2 is the last hour in the loaded pattern table, so "next" stops at the
                 // end of the current publication.
-                if (latestTime2.compareTo(nexttime2) >= 0) {
+                if (latestTime2 != null && latestTime2.compareTo(nexttime2) >= 0) {
                     etPatternTime2.setText(nexttime2);
                     requestPatternData();//下一个
                 } else {
@@ -1033,7 +1033,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
         aMap.clear();
         showCityBoundary();
         String curtime = etPatternTime2.getText().toString();
-        List<HbtPattern> modelList = tablePatternResult.get(curtime);
+        List<HbtPattern> modelList = tablePatternResult != null ? tablePatternResult.get(curtime) : null;
         if (modelList != null && modelList.size() > 0) {
             // CO is titled in mg/m³ and every other element in μg/m³, matching the band scales
             // used when drawing.
