@@ -87,6 +87,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity implements Distric
     private MetroWarnReponse metro;
     private MyLocationStyle myLocationStyle = null;// 初始化定位蓝点样式类mLocationStyle
     private DistrictSearch mDistrictSearch;//行政区域查询
+    private List<PolylineOptions> districtLines = new ArrayList<>();//行政区域边界线
 
     public MapMetroWarnActivity() {
         super(R.layout.activity_map_metro_warn, R.string.title_activity_map_warn);
@@ -269,10 +270,10 @@ public class MapMetroWarnActivity extends BaseToolBarActivity implements Distric
         //行政区域查询
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);//设置查询结果监听
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);//设置查询结果监听
         DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
         // The boundary search uses the province name when the user has no city, the city when city
         // and county match, and otherwise the county. Admin code "420115" then overrides the
@@ -309,8 +310,10 @@ public class MapMetroWarnActivity extends BaseToolBarActivity implements Distric
         }
 
         mDistrictSearchQuery.setShowBoundary(true);//是否返回边界值
-        mDistrictSearch.setQuery(mDistrictSearchQuery);//设置查询条件
-        mDistrictSearch.searchDistrictAsyn();
+        if (mDistrictSearch != null) {
+            mDistrictSearch.setQuery(mDistrictSearchQuery);//设置查询条件
+            mDistrictSearch.searchDistrictAsyn();
+        }
 
         requestData();
 
@@ -365,8 +368,11 @@ public class MapMetroWarnActivity extends BaseToolBarActivity implements Distric
 
     private void requestData() {
         // This clears every overlay before redrawing, so repeated refreshes don't stack markers or
-        // boundary lines. The boundary from onDistrictSearched is drawn only once per search.
+        // boundary lines. The boundary from onDistrictSearched is kept and drawn again after the clear.
         aMap.clear();
+        for (PolylineOptions districtLine : districtLines) {
+            aMap.addPolyline(districtLine);
+        }
         //显示刷新时间
         tvNowtime.setText(DateUtils.format(System.currentTimeMillis(),"yyyy-MM-dd HH:mm"));
 
@@ -384,10 +390,9 @@ public class MapMetroWarnActivity extends BaseToolBarActivity implements Distric
             @Override
             protected void onSuccess(List<MetroWarnReponse> warnDataful) {
 
+                validWarnList = new ArrayList<>();
+                warnList = new ArrayList<>();
                 if (warnDataful != null) {
-
-                    validWarnList = new ArrayList<>();
-                    warnList = new ArrayList<>();
 
                     // The current time is formatted in the same pattern as getFtime() so the
                     // string comparison below is valid.
@@ -621,7 +626,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity implements Distric
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
         // Only the first district in the result is drawn.
@@ -638,6 +643,7 @@ public class MapMetroWarnActivity extends BaseToolBarActivity implements Distric
             List<LatLng> lst = AutoStationUtil.getPolylineFromString(polyStr[i]);
             //绘制红色边界
             PolylineOptions polylineOption = new PolylineOptions().addAll(lst).width(5).color(Color.RED);
+            districtLines.add(polylineOption);
             aMap.addPolyline(polylineOption);
         }
     }

@@ -532,11 +532,10 @@ public class WHMapMetroWarnActivity extends AppCompatActivity implements Distric
         call.enqueue(new DefaultCallBack<List<MetroWarnReponse>>() {
             @Override
             protected void onSuccess(List<MetroWarnReponse> list) {
-                // When the response list is null, the lists built here are not created anew.
+                validWarnList = new ArrayList<>();//有效预警
+                rvvalidWarnList = new ArrayList<>();//有效预警
+                warnList = new ArrayList<>();
                 if (list != null) {//预警列表
-                    validWarnList = new ArrayList<>();//有效预警
-                    rvvalidWarnList = new ArrayList<>();//有效预警
-                    warnList = new ArrayList<>();
                     String nowDate = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                     for (int i = 0; i < list.size(); i++) {
                         MetroWarnReponse metroWarnReponse = list.get(i);//预警列表中的一条数据
