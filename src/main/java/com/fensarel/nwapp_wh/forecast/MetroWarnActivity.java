@@ -148,10 +148,10 @@ public class MetroWarnActivity extends BaseToolBarActivity {
                     @Override
                     protected void onSuccess(List<MetroWarnReponse> data) {
                         //按照失效时间区分有效和过期预警
+                        validWarnList = new ArrayList<>();
+                        invalidWarnList = new ArrayList<>();
+                        warnList = new ArrayList<>();
                         if (data != null) {
-                            validWarnList = new ArrayList<>();
-                            invalidWarnList = new ArrayList<>();
-                            warnList = new ArrayList<>();
                             String nowStr = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
                             for (int i = 0; i < data.size(); i++) {
                                 MetroWarnReponse reponse = data.get(i);
@@ -272,6 +272,18 @@ public class MetroWarnActivity extends BaseToolBarActivity {
                 tvWarnCounty.setSelected(false);
                 // Shows the list from the last request without refetching.
                 rvView.setAdapter(new MyWarnAdapter(warnList));
+                if (warnList != null) {
+                    int invalidIndex = warnList.size() - 1;
+                    for (int i = 1; i < warnList.size(); i++) {
+                        if (INVALIDCONTENT.equals(warnList.get(i).getContent())) {
+                            invalidIndex = i;
+                            break;
+                        }
+                    }
+                    tvTotalWarn.setText(warnList.size() - 2 + "条");
+                    tvValidWarn.setText(invalidIndex - 1 + "条");
+                    tvInvalidWarn.setText(warnList.size() - invalidIndex - 1 + "条");
+                }
                 break;
             case R.id.tv_warn_province:
                 tvWarnAll.setSelected(false);
@@ -355,10 +367,10 @@ public class MetroWarnActivity extends BaseToolBarActivity {
             StaInfoBean bean = gson.fromJson(userStaInfo, StaInfoBean.class);
             staCounty = bean.getName();
         }
+        validWarnList = new ArrayList<>();
+        invalidWarnList = new ArrayList<>();
         if (warnList != null) {
             //按照失效时间区分有效和过期预警
-            validWarnList = new ArrayList<>();
-            invalidWarnList = new ArrayList<>();
             String nowStr = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
             for (int i = 0; i < warnList.size(); i++) {
                 MetroWarnReponse reponse = warnList.get(i);
@@ -491,6 +503,7 @@ public class MetroWarnActivity extends BaseToolBarActivity {
                 holder.tvGoTime.setVisibility(View.GONE);
                 holder.tvWarn.setText(content);
                 holder.tvContent.setVisibility(View.GONE);
+                holder.clRoot.setOnClickListener(null);
             } else {
                 holder.llWarn.setVisibility(View.VISIBLE);
                 holder.tvContent.setVisibility(View.VISIBLE);

@@ -87,4 +87,16 @@ public class MetroWarnTest extends AppTest {
         assertTrue(text(one, R.id.tv_warn_type).endsWith("黄色预警"));
         assertTrue(text(one, R.id.tv_content).contains("预警信号:"));
     }
+
+    /** Back on the 全部 tab after a level tab, the counts are those of every warning of the list again. */
+    @Test
+    public void allTabCountsEveryWarningAgain() {
+        Activity history = launch(MetroWarnActivity.class);
+        waitFor("the last 24 hours", () -> text(history, R.id.tv_total_warn).equals("5条"));
+        history.findViewById(R.id.tv_warn_county).performClick();
+        history.findViewById(R.id.tv_warn_all).performClick();
+        assertEquals("5条", text(history, R.id.tv_total_warn));
+        assertEquals("4条", text(history, R.id.tv_valid_warn));
+        assertEquals("1条", text(history, R.id.tv_invalid_warn));
+    }
 }
