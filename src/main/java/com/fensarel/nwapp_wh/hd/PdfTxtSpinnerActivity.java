@@ -103,6 +103,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
                     public void onClick(int i) {
                         spIndex = i;
                         product = list.get(i);
+                        spinner.setSelectedIndex(i);
                         loadData();
                         dialog.dismiss();
                     }
@@ -136,6 +137,9 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
                 // Only an "ok" message fills list; any other reply leaves it as it was.
                 if ("ok".equals(response.getMsg())) {
                     list = response.getData().getContent();
+                    if (list.isEmpty()) {
+                        return;
+                    }
                     // Labels are built in list order, so a spinner position equals a list index.
                     String[] temp = new String[list.size()];
                     for (int i = 0; i < list.size(); i++) {
@@ -147,6 +151,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
                     spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
                         @Override
                         public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+                            spIndex = position;
                             product = list.get(position);
                             loadData();
                         }
@@ -167,10 +172,11 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
             public void onClick(View v) {
                 // Advances only while a later item exists: with 5 items, spIndex 3 moves to 4, and
                 // 4 stops because 4 > 5 - 2.
-                if(spIndex<=list.size()-2){
+                if(null!=list && spIndex<=list.size()-2){
                     product = list.get(spIndex+1);
                     loadData();
                     spIndex++;
+                    spinner.setSelectedIndex(spIndex);
                 }
             }
         });
@@ -182,6 +188,7 @@ public class PdfTxtSpinnerActivity extends BaseToolBarActivity {
                     product = list.get(spIndex-1);
                     loadData();
                     spIndex--;
+                    spinner.setSelectedIndex(spIndex);
                 }
             }
         });

@@ -1,11 +1,15 @@
 package com.fensarel.nwapp_wh.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -19,6 +23,7 @@ import com.fensarel.nwapp_wh.doc.fragments.PdfFragment;
 import com.fensarel.nwapp_wh.hd.PdfTxtSpinnerActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 
@@ -55,5 +60,37 @@ public class TestScreensTest extends AppTest {
         a.findViewById(R.id.iv_next).performClick();
         waitFor("an older issue", () -> ((Product) a.getSupportFragmentManager().findFragmentById(R.id.fl_container).getArguments()
                 .getSerializable("product")).getFiletime().compareTo(newest.getFiletime()) < 0);
+    }
+
+    /** The spinner names the issue picked in the date list. */
+    @Test
+    public void pdfSpinnerNamesTheIssuePickedInTheDateList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfTxtSpinnerActivity.class);
+        intent.putExtra("name", "06时公众预报");
+        intent.putExtra("catagory", "公众气象服务产品");
+        PdfTxtSpinnerActivity a = launch(intent);
+        waitFor("the newest issue", () -> a.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+
+        a.findViewById(R.id.more).performClick();
+        RecyclerView dates = ShadowDialog.getLatestDialog().findViewById(R.id.rv_date);
+        dates.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        dates.layout(0, 0, 720, 2000);
+        TextView third = dates.getChildAt(2).findViewById(R.id.tv_name);
+        third.performClick();
+        assertEquals(third.getText().toString(), ((TextView) a.findViewById(R.id.sp_file)).getText().toString());
+    }
+
+    /** A product that has no issue yet (the server answers ok with an empty list) leaves the screen open and empty. */
+    @Test
+    public void pdfSpinnerOfAProductWithoutIssuesStaysOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfTxtSpinnerActivity.class);
+        intent.putExtra("name", "20时公众预报");
+        intent.putExtra("catagory", "公众气象服务产品");
+        PdfTxtSpinnerActivity a = launch(intent);
+        waitFor("the product list asked", () -> server.served("serviceproduct/product?"));
+        quiet();
+        a.findViewById(R.id.iv_next).performClick();
+        a.findViewById(R.id.iv_previous).performClick();
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fl_container));
     }
 }
