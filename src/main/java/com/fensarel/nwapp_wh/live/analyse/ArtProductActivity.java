@@ -145,6 +145,9 @@ public class ArtProductActivity extends AppCompatActivity implements View.OnClic
      * Leaves timeValue untouched; callers set the field before calling.
      */
     private void requestData(String type, String element, final String time) {
+        if (null != callback) {
+            callback.cancel();
+        }
         callback = RetrofitUtil.getService(TileService.class).artProduct(type, element, time);
         callback.enqueue(new DefaultCallBack<ArtProductResponse>() {
 
@@ -165,6 +168,9 @@ public class ArtProductActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             protected void onFail(Call<ArtProductResponse> call, Throwable t) {
+                if (call != null && call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
