@@ -1732,7 +1732,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                         public void onCancel(DialogInterface dialog1) {
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
-                                    target.onDestroy();
+                                    Glide.with(WHLiveRadarActivity.this).clear(target);
                                 }
                             }
                             if (callback != null) {
@@ -2328,7 +2328,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                         public void onCancel(DialogInterface dialog1) {
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
-                                    target.onDestroy();
+                                    Glide.with(WHLiveRadarActivity.this).clear(target);
                                 }
                             }
                             if (callback != null) {

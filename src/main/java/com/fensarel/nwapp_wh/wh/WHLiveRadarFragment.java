@@ -642,9 +642,8 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            // Cancelling stops every pending Glide target and the list request,
-                            // then nulls bitmaps. Any callback that still arrives finds loadAll()
-                            // false and does not build a player.
+                            // Cancelling clears every pending Glide target, so none of their
+                            // callbacks arrives, cancels the list request, then nulls bitmaps.
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
                                     target.onDestroy();
@@ -708,8 +707,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                         try {
                                             bitmaps.set(finalI, resource);
                                             // Progress is the count of non-null slots, so it only
-                                            // rises. An exception here, for example after a cancel
-                                            // has nulled bitmaps, is swallowed so that the
+                                            // rises. An exception here is swallowed so that the
                                             // loadAll() check below still runs.
                                             dialog.setProgress(getCachedCount(bitmaps, length));
                                         } catch (Exception e) {

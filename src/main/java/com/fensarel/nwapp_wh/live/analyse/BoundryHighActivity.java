@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -53,6 +54,7 @@ public class BoundryHighActivity extends AppCompatActivity {
     private String[] typeArray = {"gnss", "wpr", "mwr", "cmpas", "cldas", "livegrid", "cloudlive"};
     private String cldasTag = "BOUNDARY_HEIGHT";
     private int progress = 0;
+    private int currentFrame;
     private PlayerAssistor playerAssistor;
     private Button playButton;
     private FloatingActionButton ivBack;
@@ -107,10 +109,8 @@ public class BoundryHighActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // Converts the percentage back to a frame index: with IMAGE_COUNT 10,
-                        // progress 90 gives 9, which equals size - 1 when 10 frames are loaded.
-                        // Starting play from the last frame rewinds to the first.
-                        if (progress / IMAGE_COUNT == size - 1) {
+                        // Starting play from the last loaded frame rewinds to the first.
+                        if (currentFrame == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -124,10 +124,10 @@ public class BoundryHighActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor == null) return;
                 if (fromUser) {
-                    // Maps the 0 to 100 seek position to a frame index. With IMAGE_COUNT 10,
-                    // position 45 gives 4.5, which rounds to 5. Only user drags are forwarded, so
+                    // Maps the 0 to 100 seek position onto the loaded frames, 0 the first and 100
+                    // the last. Only user drags are forwarded, so
                     // the setProgress call in playFrame does not feed back into slide.
-                    int number = (int) Math.round(((double) progress * IMAGE_COUNT) / 100d);
+                    int number = (int) Math.round(((double) progress * (size - 1)) / 100d);
                     Log.d(TAG, "onProgressChanged: " + number);
                     playerAssistor.slide(number);
                 }
@@ -159,9 +159,9 @@ public class BoundryHighActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // Same percentage-to-index test as the play button. Stepping past the last
+                    // Same last-frame test as the play button. Stepping past the last
                     // frame shows a toast instead.
-                    if (progress / IMAGE_COUNT == size - 1) {
+                    if (currentFrame == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -224,7 +224,7 @@ public class BoundryHighActivity extends AppCompatActivity {
                 //释放加载资源
                 if (targets != null) {
                     for (SimpleTarget<Bitmap> target : targets) {
-                        target.onDestroy();
+                        Glide.with(BoundryHighActivity.this).clear(target);
                     }
                 }
                 if (callback != null) {
@@ -237,6 +237,7 @@ public class BoundryHighActivity extends AppCompatActivity {
         dialog.show();
         targets = new ArrayList<>();
         bitmaps = new Bitmap[size];
+        final boolean[] failed = new boolean[size];
         // 列表倒序加载，bitmaps 按正序存放
         for (int index = 0, j = livePicContent.size() - 1; j >= 0; j--, index++) {
             Log.d(TAG, "ImageUrl: " + livePicContent.get(j).getImageUrl());
@@ -276,6 +277,7 @@ public class BoundryHighActivity extends AppCompatActivity {
                                             if (index >= finalSize) {
                                                 playerAssistor.stop();
                                             } else if (index >= 0) {
+                                                currentFrame = index;
                                                 // Cancelling the dialog sets bitmaps to null, so a
                                                 // frame requested after that is skipped.
                                                 if (null != bitmaps && null != bitmaps[index]) {
@@ -286,15 +288,14 @@ public class BoundryHighActivity extends AppCompatActivity {
                                                     photoView.getSuppMatrix(matrix);
                                                     photoView.setImageBitmap(bitmaps[index]);
                                                     photoView.setDisplayMatrix(matrix);
-                                                    // Seek bar progress is a percentage of IMAGE_COUNT,
-                                                    // not of the loaded frame count. With IMAGE_COUNT
-                                                    // 10, frame index 3 gives 30 and index 9 gives 90.
-                                                    progress = (int) Math.round(((double) index / IMAGE_COUNT) * 100d);
+                                                    // Seek bar progress runs over the loaded frames: the
+                                                    // first gives 0 and the last 100.
+                                                    progress = (int) Math.round(((double) index / Math.max(finalSize - 1, 1)) * 100d);
                                                     Log.d(TAG, "onFrame: " + progress);
                                                     seekBar.setProgress(progress);
-                                                    // Shown as one-based over IMAGE_COUNT, so index 0
-                                                    // reads "1/10".
-                                                    tvProgress.setText(index + 1 + "/" + IMAGE_COUNT);
+                                                    // Shown as one-based over the loaded frames, so index 0
+                                                    // of 10 reads "1/10".
+                                                    tvProgress.setText(index + 1 + "/" + finalSize);
                                                 }
                                             }
                                         }
@@ -306,6 +307,13 @@ public class BoundryHighActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            // A failed frame counts as finished, so the remaining frames can still be played.
+                            failed[finalIndex] = true;
+                            onResourceReady(null, null);
                         }
 
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
@@ -320,7 +328,7 @@ public class BoundryHighActivity extends AppCompatActivity {
 
                         private boolean loadAll() {
                             for (int i = 0; i < finalSize; i++) {
-                                if (bitmaps[i] == null) {
+                                if (bitmaps[i] == null && !failed[i]) {
                                     return false;
                                 }
                             }
@@ -346,6 +354,9 @@ public class BoundryHighActivity extends AppCompatActivity {
         Log.d(TAG, "onDestroy: ");
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         // Cancels a request still in flight so its callback does not touch views after the screen
