@@ -135,6 +135,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
      */
     private int progress = 0;
     private int size;
+    private int currentFrame;
     private Button playButton;
     private Button btnSearch;
     private PageResult<SateResponse> sates = null;
@@ -231,11 +232,9 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // progress is a percentage and divides by 10 to get a frame index. With 10
-                        // frames the last frame sets progress 90, and 90 / 10 = 9 = size - 1, so
-                        // pressing play there rewinds to the first frame before playing.
-                        int p = progress / 10;
-                        if (p == size - 1) {
+                        // Pressing play on the last frame rewinds to the first frame before
+                        // playing.
+                        if (currentFrame == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -250,9 +249,9 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                 // this listener but must not slide the player again.
                 if (playerAssistor != null && fromUser) {
                     // The parameter progress shadows the field here and holds the seek bar
-                    // position from 0 to 100. It is scaled by IMAGE_COUNT, so position 47 with 10
-                    // images gives round(4.7) = 5.
-                    double p = Math.round((double) progress * IMAGE_COUNT / 100.0);
+                    // position from 0 to 100. It is scaled by the loaded frames, so position 47
+                    // with 10 images gives round(4.7) = 5.
+                    double p = Math.round((double) progress * size / 100.0);
                     int index = (int) p;
                     Log.d(TAG, "onProgressChanged: " + index);
                     playerAssistor.slide(index);
@@ -435,10 +434,9 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // Uses the same progress / 10 frame index as the play button. With 10 frames,
-                    // progress 90 means the last frame and only shows the toast.
-                    int p = progress / 10;
-                    if (p == size - 1) {
+                    // Uses the same last-frame test as the play button; there it only shows the
+                    // toast.
+                    if (currentFrame == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -779,6 +777,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                                             playerAssistor.stop();
                                         } else {
                                             if (frame >= 0) {
+                                                currentFrame = frame;
                                                 if (bitmaps != null && bitmaps[frame] != null) {
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps[frame]));
                                                     // progress is stored as a percentage of the frame

@@ -126,9 +126,10 @@ public class WHMapSatelliteFragment extends BaseFragment implements
 
     /**
      * Set in playFrame as round(index * 110 / length). With length 11, progress / 10 equals the
-     * frame index (index 7 gives 70), and the first/last checks rely on that.
+     * frame index (index 7 gives 70); the last-frame checks use currentFrame instead.
      */
     private int progress = 0;
+    private int currentFrame;
 
     private PageResult<SateResponse> sates = null;
 
@@ -260,7 +261,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
                     } else {
                         // When the last frame is showing, rewind so play starts from the oldest
                         // frame instead of ending at once.
-                        if (progress / 10 == size - 1) {
+                        if (currentFrame == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -278,7 +279,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
                     if (fromUser) {
                         // Maps the 0–100 bar onto frame positions. For example, progress 50 with
                         // 11 frames gives round(5.5) = 6.
-                        int to = (int) Math.round((double) progress * IMAGE_COUNT / 100.0);
+                        int to = (int) Math.round((double) progress * size / 100.0);
                         Log.d(TAG, "onProgressChanged: " + to);
                         playerAssistor.slide(to);
                     }
@@ -366,7 +367,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
                     } else {
                         // Same rewind rule as the play button, but compared against the loaded
                         // frame count.
-                        if (progress / 10 == bitmaps.length - 1) {
+                        if (currentFrame == bitmaps.length - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -504,9 +505,8 @@ public class WHMapSatelliteFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // With 11 frames, progress 100 gives 100 / 10 = 10 = size - 1, the newest
-                    // frame.
-                    if (progress / 10 == size - 1) {
+                    // The newest frame is the last one.
+                    if (currentFrame == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
 
@@ -839,6 +839,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
                                             if (index >= finalSize) {
                                                 playerAssistor.stop();
                                             } else {
+                                                currentFrame = index;
                                                 // Empty slots or a cancelled load skip the frame,
                                                 // leaving the previous image on the overlay.
                                                 if (index < 0 || bitmaps == null || bitmaps[index] == null) {

@@ -68,6 +68,21 @@ public class AnalysisLoopTest extends AppTest {
         waitFor("boundary-layer frames", () -> "10/10".equals(boundary.getText().toString()));
     }
 
+    /** With the 20-frame page, play on the last (newest) frame starts again from the first. */
+    @Test
+    public void cmpasTwentyFramePagePlaysFromTheFirstFrame() {
+        CMPASActivity cmpas = launch(CMPASActivity.class);
+        TextView progress = cmpas.findViewById(R.id.tv_progress);
+        waitFor("CMPAS frames", () -> "10/10".equals(progress.getText().toString()));
+        cmpas.findViewById(R.id.page_tab_opt2).performClick();
+        cmpas.findViewById(R.id.btn_search).performClick();
+        waitFor("20 CMPAS frames", () -> "20/20".equals(progress.getText().toString()));
+        cmpas.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String shown = progress.getText().toString();
+        assertTrue(shown, shown.endsWith("/20") && Integer.parseInt(shown.substring(0, shown.indexOf('/'))) < 10);
+    }
+
     @Test
     public void loopLeftBeforeItsFramesArriveDropsThem() {
         Robolectric.buildActivity(CLDASActivity.class).create().destroy();

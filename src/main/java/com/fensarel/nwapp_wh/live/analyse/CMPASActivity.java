@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,8 +56,7 @@ import retrofit2.Response;
 public class CMPASActivity extends AppCompatActivity {
     private static final String TAG = "CMPASActivity";
     /**
-     * This value is both the page size sent with each request and the denominator that maps frames
-     * to the 0..100 seek bar. It starts at 10.
+     * This value is the page size sent with each request. It starts at 10.
      */
     private int IMAGE_COUNT = 10;
     private DrawerLayout menuLayout;
@@ -89,6 +89,7 @@ public class CMPASActivity extends AppCompatActivity {
      * This is the number of frames actually returned, which can be fewer than IMAGE_COUNT.
      */
     private int size;
+    private int currentFrame;
 
     private ProgressDialog dialog;
     private List<String> urls;
@@ -182,10 +183,9 @@ public class CMPASActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // Treats progress / 10 as the current frame. When that is the last loaded
-                        // frame, play jumps back to the first frame instead of starting at the
-                        // end.
-                        if ((progress / 10) == size - 1) {
+                        // When the current frame is the last loaded frame, play jumps back to the
+                        // first frame instead of starting at the end.
+                        if (currentFrame == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -201,9 +201,9 @@ public class CMPASActivity extends AppCompatActivity {
                 // Only drags by the user move the player. playFrame also sets this bar, and
                 // without the fromUser check that update would call slide again.
                 if (playerAssistor != null && fromUser) {
-                    // Maps the 0..100 bar onto frame indexes using IMAGE_COUNT. At 10 frames,
-                    // progress 34 gives 3.4 and rounds to 3, while 35 gives 3.5 and rounds to 4.
-                    double v = (double) progress * IMAGE_COUNT / 100;
+                    // Maps the 0..100 bar onto the loaded frame indexes, so 0 is the first frame
+                    // and 100 the last.
+                    double v = (double) progress * (size - 1) / 100;
                     int index = (int) Math.round(v);
                     Log.d(TAG, "onProgressChanged: " + index);
                     playerAssistor.slide(index);
@@ -251,9 +251,9 @@ public class CMPASActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // Uses the same progress / 10 frame test as the play button to decide when
+                    // Uses the same current frame test as the play button to decide when
                     // there is no next frame.
-                    if ((progress / 10) == size - 1) {
+                    if (currentFrame == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -282,7 +282,7 @@ public class CMPASActivity extends AppCompatActivity {
                 View checkedView = findViewById(checkedId);
                 Object tag = checkedView.getTag();
                 String page = (String) tag;
-                // Changes the request limit and the progress scale. Frames that are already loaded
+                // Changes the request limit. Frames that are already loaded
                 // are not reloaded.
                 IMAGE_COUNT = Integer.parseInt(page);
             }
@@ -389,7 +389,7 @@ public class CMPASActivity extends AppCompatActivity {
                         Iterator<SimpleTarget<Bitmap>> it = targets.iterator();
                         while (it.hasNext()) {
                             SimpleTarget<Bitmap> next = it.next();
-                            next.onDestroy();
+                            Glide.with(CMPASActivity.this).clear(next);
                         }
                     }
                     if (callback != null) {
@@ -403,6 +403,7 @@ public class CMPASActivity extends AppCompatActivity {
 
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final boolean[] failed = new boolean[size];
             int count = 0;
 
             // images are stored in reverse order of the list
@@ -429,8 +430,14 @@ public class CMPASActivity extends AppCompatActivity {
                                     try {
                                         PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
                                         option.setAutoStart(false);
-                                        option.setDelay(500);
-                                        option.setLoop(false);
+                                        // The player takes the delay, loop and pause chosen in the menu.
+                                        int delayId = actionTab.getCheckedRadioButtonId();
+                                        option.setDelay(delayId != View.NO_ID ? Long.parseLong((String) findViewById(delayId).getTag()) : 500);
+                                        option.setLoop(mSwitch.isChecked());
+                                        int sleepId = dividerTab.getCheckedRadioButtonId();
+                                        if (sleepId != View.NO_ID) {
+                                            option.setSleep(Long.parseLong((String) findViewById(sleepId).getTag()));
+                                        }
 
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                             @Override
@@ -445,6 +452,7 @@ public class CMPASActivity extends AppCompatActivity {
                                                 if (finalIndex < 0) {
                                                     return;
                                                 }
+                                                currentFrame = finalIndex;
 
                                                 // bitmaps is set to null when the loading dialog is
                                                 // cancelled. Frames are then skipped instead of
@@ -460,11 +468,11 @@ public class CMPASActivity extends AppCompatActivity {
                                                     //将图片的显示矩阵设置为之前的图片显示矩阵的值
                                                     photoView.setDisplayMatrix(tempMatrix);
                                                     //进度条
-                                                    double v = (double) finalIndex / IMAGE_COUNT;
+                                                    double v = (double) finalIndex / Math.max(finalSize - 1, 1);
                                                     progress = (int) Math.round(v * 100);
                                                     Log.d(TAG, "onFrame: " + progress);
                                                     seekBar.setProgress(progress);
-                                                    tvProgress.setText((finalIndex + 1) + "/" + IMAGE_COUNT);//设置进度条提示
+                                                    tvProgress.setText((finalIndex + 1) + "/" + finalSize);//设置进度条提示
                                                 }
 
                                             }
@@ -480,9 +488,16 @@ public class CMPASActivity extends AppCompatActivity {
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                // A failed frame counts as finished, so the remaining frames can still be played.
+                                failed[finalCount] = true;
+                                onResourceReady(null, null);
+                            }
+
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
@@ -493,7 +508,7 @@ public class CMPASActivity extends AppCompatActivity {
                             // This is true only when every slot from 0 to finalSize - 1 is filled.
                             private boolean loadAll() {
                                 for (int i = 0; i < finalSize; i++) {
-                                    if (bitmaps[i] == null) {
+                                    if (bitmaps[i] == null && !failed[i]) {
                                         return false;
                                     }
                                 }
@@ -525,6 +540,9 @@ public class CMPASActivity extends AppCompatActivity {
         // screen.
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         if (callback != null) {
