@@ -2726,6 +2726,9 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
             callback.cancel();
         }
         bitmaps = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -1333,6 +1333,9 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
             callback.cancel();
         }
         bitmaps = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 

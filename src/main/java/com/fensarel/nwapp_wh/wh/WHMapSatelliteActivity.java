@@ -929,6 +929,9 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                 playerAssistor.stop();
             }
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         if (callback != null) {
             callback.cancel();

@@ -985,6 +985,9 @@ public class WHMapSatelliteFragment extends BaseFragment implements
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         if (callback != null) {
             callback.cancel();

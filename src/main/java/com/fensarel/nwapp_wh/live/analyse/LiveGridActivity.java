@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,8 +56,8 @@ import retrofit2.Response;
 public class LiveGridActivity extends AppCompatActivity {
     private static final String TAG = "LiveGridActivity";
     /**
-     * This is the page size for each request. It is also the divisor for the seek bar mapping and
-     * the "n/total" label. pageTab changes it, and the change takes effect on the next query.
+     * This is the page size for each request. The seek bar mapping and the "n/total" label use the
+     * loaded frame count instead. pageTab changes it, and the change takes effect on the next query.
      */
     private int IMAGE_COUNT = 10;//每批数据图片总数
 
@@ -109,10 +110,11 @@ public class LiveGridActivity extends AppCompatActivity {
 
 
     /**
-     * Seek bar position from 0 to 100, not the frame index. For example, frame 3 with IMAGE_COUNT
-     * 10 is 30.
+     * Seek bar position from 0 to 100, not the frame index. For example, frame 3 of 10 loaded
+     * frames is 30.
      */
     private int progress;//当前进度
+    private int currentFrame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,10 +210,8 @@ public class LiveGridActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // A new play from the last frame first rewinds to frame 0. progress / 10
-                        // gives the frame index when IMAGE_COUNT is 10: frame 9 gives progress 90,
-                        // and 90 / 10 = 9.
-                        if (progress / 10 == (size - 1)) {
+                        // A new play from the last frame first rewinds to frame 0.
+                        if (currentFrame == (size - 1)) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -227,7 +227,7 @@ public class LiveGridActivity extends AppCompatActivity {
                 // back into slide().
                 if (playerAssistor != null && fromUser) {
                     //根据进度计算当前position
-                    int pos = (int) Math.round((double) progress * IMAGE_COUNT / 100d);
+                    int pos = (int) Math.round((double) progress * size / 100d);
                     Log.d(TAG, "onProgressChanged: " + pos);
                     playerAssistor.slide(pos);
                 }
@@ -248,8 +248,8 @@ public class LiveGridActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The tags must be numeric strings, or parseLong throws. The value reaches only an
-                // existing player. A player built later in loadImg starts with its own option
-                // values.
+                // existing player. A player built later in loadImg reads the checked value
+                // itself.
                 String sleep = (String) findViewById(checkedId).getTag();//播放时长
                 long a = Long.parseLong(sleep);
                 if (playerAssistor != null) {
@@ -286,7 +286,7 @@ public class LiveGridActivity extends AppCompatActivity {
                 if (playerAssistor != null) {
                     // Same frame-index test as the play button, so stepping stops at the final
                     // frame.
-                    if ((progress / 10) == (size - 1)) {
+                    if (currentFrame == (size - 1)) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();// 下一张
@@ -450,6 +450,7 @@ public class LiveGridActivity extends AppCompatActivity {
             dialog.show();
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final boolean[] failed = new boolean[size];
 
             int count = 0;
 
@@ -470,6 +471,9 @@ public class LiveGridActivity extends AppCompatActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (bitmaps == null) {
+                                    return;
+                                }
                                 bitmaps[finalCount] = resource;
                                 // Progress counts filled slots rather than callbacks, so it shows
                                 // how many frames are actually loaded.
@@ -479,12 +483,13 @@ public class LiveGridActivity extends AppCompatActivity {
                                 if (loadAll()) {//全部加载完后初始化播放器
                                     dialog.dismiss();
                                     try {
-                                        // The player always starts paused, with a 500 delay and no
-                                        // looping, whatever the menu shows.
+                                        // The player starts paused, with the loop and delay chosen
+                                        // in the menu, or a 500 delay if none is chosen.
                                         PlayerAssistor.Option option = new PlayerAssistor.Option(finalSize);
                                         option.setAutoStart(false);//是否自动播放
-                                        option.setDelay(500L);//停留播放时间
-                                        option.setLoop(false);//是否循环播放
+                                        int delayId = actionTab.getCheckedRadioButtonId();
+                                        option.setDelay(delayId != View.NO_ID ? Long.parseLong((String) findViewById(delayId).getTag()) : 500L);//停留播放时间
+                                        option.setLoop(mSwitch.isChecked());//是否循环播放
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                             @Override
                                             public void playFrame(int current) {
@@ -493,6 +498,7 @@ public class LiveGridActivity extends AppCompatActivity {
                                                 if (current >= finalSize) {
                                                     playerAssistor.stop();
                                                 } else {
+                                                    currentFrame = current;
                                                     // bitmaps is null after the dialog is cancelled, so
                                                     // no frame is drawn in that case.
                                                     if (current >= 0 && bitmaps != null && bitmaps[current] != null) {
@@ -504,15 +510,19 @@ public class LiveGridActivity extends AppCompatActivity {
                                                         photoView.setImageBitmap(bitmaps[current]);
                                                         photoView.setDisplayMatrix(matrix);
 
-                                                        progress = (int) Math.round((double) current / IMAGE_COUNT * 100.0);
+                                                        progress = (int) Math.round((double) current / finalSize * 100.0);
                                                         Log.d(TAG, "onFrame: " + progress);
                                                         seekBar.setProgress(progress);
                                                         // The label is 1-based, so frame 0 shows "1/10".
-                                                        tvProgress.setText((current + 1) + "/" + IMAGE_COUNT);
+                                                        tvProgress.setText((current + 1) + "/" + finalSize);
                                                     }
                                                 }
                                             }
                                         };
+                                        int sleepId = dividerTab.getCheckedRadioButtonId();
+                                        if (sleepId != View.NO_ID) {
+                                            playerAssistor.getSettings().setSleep(Long.parseLong((String) findViewById(sleepId).getTag()));
+                                        }
                                         // Opens on the last frame, which is the first item of the
                                         // list.
                                         playerAssistor.last();
@@ -522,12 +532,19 @@ public class LiveGridActivity extends AppCompatActivity {
                                 }
                             }
 
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                // A failed frame counts as finished, so the remaining frames can still be played.
+                                failed[finalCount] = true;
+                                onResourceReady(null, null);
+                            }
+
                             /**
                              * 是否全部加载完成
                              */
                             private boolean loadAll() {
                                 for (int i = 0; i < finalSize; i++) {
-                                    if (bitmaps[i] == null) {
+                                    if (bitmaps[i] == null && !failed[i]) {
                                         return false;
                                     }
                                 }
@@ -574,6 +591,9 @@ public class LiveGridActivity extends AppCompatActivity {
         // afterwards.
         if (playerAssistor != null && playerAssistor.isPlaying()) {
             playerAssistor.stop();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         super.onDestroy();
         if (callback != null) {
