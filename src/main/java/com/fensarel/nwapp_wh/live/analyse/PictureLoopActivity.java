@@ -2,6 +2,7 @@ package com.fensarel.nwapp_wh.live.analyse;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -49,6 +50,8 @@ public abstract class PictureLoopActivity extends AppCompatActivity {
     private RadioGroup productTab, stationTab;
     private PlayerAssistor playerAssistor;
     private Bitmap[] bitmaps;
+    /** Frames whose image failed to load; they count as loaded. */
+    private boolean[] failed;
     private List<String> times = new ArrayList<>();
     private List<SimpleTarget<Bitmap>> targets = new ArrayList<>();
     private int size;
@@ -205,13 +208,19 @@ public abstract class PictureLoopActivity extends AppCompatActivity {
             ToastUtil.showToast("暂无数据");
             return;
         }
+        if (playerAssistor != null) {
+            playerAssistor.stop();
+            playerAssistor = null;
+        }
         size = urls.size();
         bitmaps = new Bitmap[size];
+        failed = new boolean[size];
         times = new ArrayList<>();
         for (int i = size - 1; i >= 0; i--) {
             times.add(frameTimes.get(i));
         }
         final Bitmap[] frames = bitmaps;
+        final boolean[] lost = failed;
         for (int i = size - 1, index = 0; i >= 0; i--, index++) {
             final int slot = index;
             SimpleTarget<Bitmap> target = Glide.with(this).asBitmap().load(urls.get(i)).into(new SimpleTarget<Bitmap>() {
@@ -222,14 +231,22 @@ public abstract class PictureLoopActivity extends AppCompatActivity {
                         startPlayer();
                     }
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    lost[slot] = true;
+                    if (frames == bitmaps && loadAll()) {
+                        startPlayer();
+                    }
+                }
             });
             targets.add(target);
         }
     }
 
     private boolean loadAll() {
-        for (Bitmap b : bitmaps) {
-            if (b == null) return false;
+        for (int i = 0; i < bitmaps.length; i++) {
+            if (bitmaps[i] == null && !failed[i]) return false;
         }
         return true;
     }
