@@ -138,11 +138,11 @@ public class AcidDetailActivity extends BaseToolBarActivity {
         String end_time = DateUtils.format(DateUtils.addHours(date2, 0), "yyyy-MM-dd HH:mm:ss");
 
         fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // The removal is queued on a transaction that is committed only in onSuccess with a
-        // non-empty list. An empty or failed response keeps the old chart.
+        // The old chart is removed as the search starts, so an empty or failed response leaves no
+        // chart of another range. A chart added by an earlier reply since is removed in onSuccess.
         if (fragment1 != null) {
-            transaction.remove(fragment1);
+            fm.beginTransaction().remove(fragment1).commit();
+            fragment1 = null;
         }
         RetrofitUtil.getService(TileService.class).getPeriodTimeData(sid, dataType, start_time, end_time)
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
@@ -151,9 +151,13 @@ public class AcidDetailActivity extends BaseToolBarActivity {
                         List<ArData> fzDatas = datas.getArDataList();
                         Log.d(TAG, "onSuccess: " + (fzDatas == null ? 0 : fzDatas.size()));
                         if (fzDatas != null && fzDatas.size() > 0) {
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            if (fragment1 != null) {
+                                transaction.remove(fragment1);
+                            }
                             new AcidDetailFragment();
                             fragment1 = AcidDetailFragment.newInstance("PH", "PH值", datas);
-                            transaction.add(R.id.fl_container, fragment1).commit();
+                            transaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
                             //表格
                             List<ArData> arDatas = new ArrayList<>();
                             // Copies the rows in reverse of the server's order for the table. The
