@@ -1051,12 +1051,12 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
 
 
     /**
-     * A null result is ignored. At least one district is expected, and only the first is used.
+     * A null result or an empty district list is ignored. Only the first district is used.
      * Each of its boundary strings is drawn as a 5-pixel red line.
      */
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
 

@@ -1260,13 +1260,13 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
     }
 
     /**
-     * Uses only the first district in the result, so an empty district list throws. Each boundary
+     * Uses only the first district in the result; an empty district list draws nothing. Each boundary
      * string becomes a 5 px red polyline. These polylines are not kept in any list, so none of the
      * show/hide methods touch them.
      */
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
         //获取行政区域边界坐标点列表

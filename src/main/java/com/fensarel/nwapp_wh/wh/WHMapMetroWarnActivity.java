@@ -1031,7 +1031,7 @@ public class WHMapMetroWarnActivity extends AppCompatActivity implements Distric
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
         //districtBoundary()方法多个边界边缘点坐标值，故此处是二维String数组。二维数组的长度代表行政区域边界轮廓的数目，

@@ -129,18 +129,18 @@ public class AcidRainActivity extends BaseToolBarActivity implements DistrictSea
         //行政区域查询
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);
+            //配置查询
+            DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
+            // The boundary search runs once at start and returns through onDistrictSearched.
+            districtSearchQuery.setKeywords("湖北省");
+            districtSearchQuery.setShowBoundary(true);
+            mDistrictSearch.setQuery(districtSearchQuery);
+            //查询 回调 onDistrictSearched
+            mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
-        //配置查询
-        DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
-        // The boundary search runs once at start and returns through onDistrictSearched.
-        districtSearchQuery.setKeywords("湖北省");
-        districtSearchQuery.setShowBoundary(true);
-        mDistrictSearch.setQuery(districtSearchQuery);
-        //查询 回调 onDistrictSearched
-        mDistrictSearch.searchDistrictAsyn();
 
     }
 
@@ -217,7 +217,7 @@ public class AcidRainActivity extends BaseToolBarActivity implements DistrictSea
                                 // left out of the reporting count. The difference is added to the
                                 // missing count in the subtitle. Example: 120 arrive and 5 exceed
                                 // 9999, so 115 report and 5 join the missing stations.
-                                if (observeData.getArData().getPhrain() > 9999 ||observeData.getArData().getPre() > 9999) {
+                                if ((observeData.getArData().getPhrain() != null && observeData.getArData().getPhrain() > 9999) ||observeData.getArData().getPre() > 9999) {
                                     continue;
                                 }
                                 arriveListNew.add(observeData);
@@ -232,6 +232,7 @@ public class AcidRainActivity extends BaseToolBarActivity implements DistrictSea
                             // The subtitle total is arriveNum + sumNum. Example: 115 reporting, 10
                             // lacking and 5 out of range gives 115 of 130.
                             showStationTimeSubTitle(arriveListNew.size(),lackSta.size() + wrongInfoStaNum);
+                            clearMarkers();
                             addLackMakerToMap(lackSta);
                             addStationMarkersToMap(arriveList);
                         }
@@ -251,10 +252,13 @@ public class AcidRainActivity extends BaseToolBarActivity implements DistrictSea
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(new LatLng(observeData.getLat(), observeData.getLon()));
             Double phrain = observeData.getArData().getPhrain();
+            if (phrain == null) {
+                phrain = 999999.00;
+            }
             Double pre = observeData.getArData().getPre();
             // pH classes: below 4.5 is red, 4.5 to 5.6 inclusive is dark blue, above 5.6 and below
-            // 15 is dark green. The gray branch is reached only when phrain is at least 15. phrain
-            // is unboxed here, so a null value throws NullPointerException.
+            // 15 is dark green. The gray branch is reached only when phrain is at least 15. A null
+            // pH is replaced by 999999, which selects the gray branch.
             if (phrain < 4.5){
                 markerOption.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.anion_red_marker, observeData.getArData().getPhrain())));
             }else if (phrain >= 4.5 && phrain <= 5.6){
@@ -262,7 +266,7 @@ public class AcidRainActivity extends BaseToolBarActivity implements DistrictSea
             }else if (phrain > 5.6 && phrain < 15){
                 markerOption.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.radiation_dark_green_marker, observeData.getArData().getPhrain())));
             }else if (phrain > 999 || pre > 9999){
-                markerOption.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.anion_gray_marker, observeData.getArData().getPhrain())));
+                markerOption.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.anion_gray_marker, phrain)));
             }
 
             // Each marker carries its ObserveData, which lets the click listener and clearMarkers
@@ -491,7 +495,7 @@ public class AcidRainActivity extends BaseToolBarActivity implements DistrictSea
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if(districtResult==null){
+        if(districtResult==null || districtResult.getDistrict()==null || districtResult.getDistrict().isEmpty()){
             return;
         }
         // Only the first district found is used. Each boundary string becomes its own polyline.
