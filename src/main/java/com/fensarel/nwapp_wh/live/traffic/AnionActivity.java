@@ -108,19 +108,19 @@ public class AnionActivity extends BaseToolBarActivity implements DistrictSearch
         // 绘制湖北省边界
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);
+
+            //设置查询条件,一次性查询业务需要再次设置
+            DistrictSearchQuery query = new DistrictSearchQuery();//构造查询条件
+            query.setKeywords("湖北省"); //传入关键字，如城市编码
+            // Without this, districtBoundary() in the callback has no boundary to return.
+            query.setShowBoundary(true); //设置查询是否返回边界值
+            mDistrictSearch.setQuery(query); //设置查询条件
+            // 异步查询行政区
+            mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
-
-        //设置查询条件,一次性查询业务需要再次设置
-        DistrictSearchQuery query = new DistrictSearchQuery();//构造查询条件
-        query.setKeywords("湖北省"); //传入关键字，如城市编码
-        // Without this, districtBoundary() in the callback has no boundary to return.
-        query.setShowBoundary(true); //设置查询是否返回边界值
-        mDistrictSearch.setQuery(query); //设置查询条件
-        // 异步查询行政区
-        mDistrictSearch.searchDistrictAsyn();
 
     }
 
@@ -170,6 +170,7 @@ public class AnionActivity extends BaseToolBarActivity implements DistrictSearch
                             Log.d(TAG, "arriveList: "+dataList.size());
                             Log.d(TAG, "lackSta: "+lackSta.size());
                             showStationTimeSubTitle(dataList.size(),lackSta.size());
+                            clearMarkers();
                             addLackMakerToMap(lackSta);
                             addStationMarkersToMap(dataList);
                         }
@@ -437,7 +438,8 @@ public class AnionActivity extends BaseToolBarActivity implements DistrictSearch
     }
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult == null) {
+        if (districtResult == null || districtResult.getDistrict() == null
+                || districtResult.getDistrict().isEmpty()) {
             return;
         }
         // Only the first district returned is drawn. If the result is null or has no boundary,
