@@ -145,7 +145,9 @@ public class AnionDetailActivity extends BaseToolBarActivity {
         // 移除上一次的图表
         if (fragment1 != null) {
             transaction.remove(fragment1);
+            fragment1 = null;
         }
+        transaction.commit();
 
         // The chart fragment is rebuilt from the full response. The table gets only the ion list.
         RetrofitUtil.getService(TileService.class).getPeriodTimeData(sid, dataType, newStartTimne, newEndTimne).enqueue(new DefaultCallBack<LivePeriodData>() {
@@ -156,10 +158,15 @@ public class AnionDetailActivity extends BaseToolBarActivity {
 
                 Log.d(TAG, "onSuccess: " + (anionDataList == null ? 0 : anionDataList.size()));
                 if (anionDataList != null && anionDataList.size() > 0) {
-                    // A new fragment is added on each non-empty result, and the previous one is
-                    // removed in the same transaction.
+                    // A new fragment is added on each non-empty result. The previous one was
+                    // removed when the request started, or, when an earlier reply added one since,
+                    // is removed here.
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    if (fragment1 != null) {
+                        transaction.remove(fragment1);
+                    }
                     fragment1 = AnionDetailFragment.newInstance("个/立方厘米", "大气负离子", data);
-                    transaction.add(R.id.fl_container, fragment1).commit();
+                    transaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
 
                     // 表格数据
                     List<AnionData> pmDataList = new ArrayList<AnionData>();
