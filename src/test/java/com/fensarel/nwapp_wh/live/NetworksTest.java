@@ -1,11 +1,16 @@
 package com.fensarel.nwapp_wh.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -13,6 +18,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.observestation.ObserveData;
 import com.fensarel.nwapp_wh.live.traffic.AcidDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.AnionDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.AtmosphereActivity;
@@ -25,14 +31,25 @@ import com.fensarel.nwapp_wh.live.traffic.SoilWaterActivity;
 import com.fensarel.nwapp_wh.live.traffic.SoilWaterDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.SunlightActivity;
 import com.fensarel.nwapp_wh.live.traffic.SunlightDetailActivity;
+import com.fensarel.nwapp_wh.live.traffic.dialog.FarmDialog;
+import com.fensarel.nwapp_wh.user.login.LoginActivity;
+import com.fensarel.nwapp_wh.util.ImageCode;
+import com.fensarel.nwapp_wh.util.SpUtil;
+import com.fensarel.nwapp_wh.net.RetrofitUtil;
+import com.fensarel.nwapp_wh.util.SpUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -90,6 +107,40 @@ public class NetworksTest extends AppTest {
         waitForSeries(soil, 8);
         assertTrue(server.served("getPeriodTimeData?staid=57494&dataType=ASW"));
         assertTrue(server.served("element=SRHU"));
+    }
+
+    /** A 武汉 user's farm map draws the 江夏 station (city 武汉, county 江夏区) once. */
+    @Test
+    public void farmMapDrawsTheUsersJiangxiaStationOnce() {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_input_acount)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_input_password)).setText("Wh@12345");
+        ((EditText) login.findViewById(R.id.et_input_image)).setText(ImageCode.getInstance().getCode());
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", () -> SpUtil.isLogin(login));
+        waitStarted("the home");
+        FarmActivity farm = launch(FarmActivity.class);
+        MapView mapView = farm.findViewById(R.id.map_view);
+        waitFor("farm stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        quiet();
+        assertEquals(1, mapView.getMap().getMapScreenMarkers().stream()
+                .filter(m -> m.getObject() instanceof ObserveData && "57494".equals(((ObserveData) m.getObject()).getSid())).count());
+    }
+
+    /** A 武汉 user's soil-moisture map counts the 江夏 station once, and the depth picked stays in the title as the hour steps. */
+    @Test
+    public void wuhanSoilWaterCountsItsStationOnceAndKeepsTheDepth() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(), "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\"}");
+        SoilWaterActivity map = MenuStart.open("dec_soil", "宜昌", SoilWaterActivity.class);
+        waitFor("soil stations", () -> visibleText(map).contains("有效站点"));
+        quiet();
+        assertTrue(visibleText(map), visibleText(map).contains("有效站点1/1"));
+        map.findViewById(R.id.sp_level).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(3);
+        quiet();
+        map.findViewById(R.id.prev).performClick();
+        quiet();
+        assertTrue(visibleText(map), visibleText(map).contains("(40cm"));
     }
 
     /** The server's answer to the app's last request that contains the part, asked again. */
@@ -159,6 +210,58 @@ public class NetworksTest extends AppTest {
         assertSeries(detail, R.id.st_table, "cawnDataList", "pm1");
     }
 
+    /** A farm station's popup: a reading without sunshine shows a dash there, and 12.05 shows as 12.05. */
+    @Test
+    public void farmPopupShowsAMissingSunshineAndTwoDecimals() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ObserveData station = new Gson().fromJson("{\"sid\":\"57494\",\"name\":\"江夏\",\"lat\":30.35,\"lon\":114.05,"
+                + "\"farmData\":{\"temperature\":\"12.05\",\"sunHours\":\"\"}}", ObserveData.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("observeData", station);
+        FarmDialog dialog = new FarmDialog();
+        dialog.setArguments(bundle);
+        dialog.show(host.getSupportFragmentManager(), "farm");
+        waitFor("farm popup", () -> dialog.getView() != null);
+        assertEquals(" -", ((TextView) dialog.getView().findViewById(R.id.tv_sunHours)).getText().toString());
+        assertEquals("12.05℃", ((TextView) dialog.getView().findViewById(R.id.tv_temp)).getText().toString());
+    }
+
+    /** A search after the PM2.5 tab is chosen draws the PM2.5 series, not PM1's. */
+    @Test
+    public void atmosphereDetailSearchKeepsTheChosenTab() {
+        AtmosphereDetailActivity detail = openDetail(atmosphereMap(), AtmosphereDetailActivity.class);
+        waitFor("chart", () -> detail.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        detail.findViewById(R.id.tv_pm25).performClick();
+        quiet();
+        Fragment tab = detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        detail.findViewById(R.id.btn_search).performClick();
+        waitFor("reloaded chart", () -> {
+            Fragment f = detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            return f != null && f != tab && f.getView() != null;
+        });
+        Fragment shown = detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals("PM2.5质量浓度", ((TextView) shown.getView().findViewById(R.id.tv_title)).getText().toString());
+        JsonArray records = answer("getPeriodTimeData?staid=57494").getAsJsonArray("cawnDataList");
+        ILineDataSet line = ((LineChart) shown.getView().findViewById(R.id.chart_element)).getLineData().getDataSetByIndex(0);
+        assertEquals(records.get(0).getAsJsonObject().get("pm25").getAsFloat(), line.getEntryForIndex(0).getY(), 0.001f);
+    }
+
+    /** With the aerosol tab chosen, a time picked in the time field reloads the aerosol network, not acid rain. */
+    @Test
+    public void aerosolTimeChoiceReloadsTheAerosolNetwork() {
+        AtmosphereActivity map = atmosphereMap();
+        map.findViewById(R.id.tv_aerosol).performClick();
+        waitFor("aerosol stations", () -> server.served("live/aerosol"));
+        quiet();
+        int mark = server.log.size();
+        map.findViewById(R.id.time_value).performClick();
+        waitFor("time dialog", () -> map.getSupportFragmentManager().findFragmentByTag("editTimeDialog") != null);
+        ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("editTimeDialog")).getDialog().findViewById(R.id.confirm_time).performClick();
+        quiet();
+        assertTrue(server.servedSince(mark, "live/aerosol"));
+        assertFalse(server.servedSince(mark, "dataType=AR"));
+    }
+
     @Test
     public void negativeIonStationOpensItsSeries() {
         AtmosphereActivity map = atmosphereMap();
@@ -183,7 +286,6 @@ public class NetworksTest extends AppTest {
         for (JsonElement e : stations) {
             JsonObject st = e.getAsJsonObject();
             int ions = st.getAsJsonObject("anionData").get("anion").getAsInt();
-            if (ions == 500) continue; // the code's bands leave 500 itself out (gray)
             Integer top = iconTop(drawn, mapView, new LatLng(st.get("lat").getAsDouble(), st.get("lon").getAsDouble()));
             if (top == null) continue;
             checked++;
@@ -236,5 +338,45 @@ public class NetworksTest extends AppTest {
         RadiationDetailActivity detail = openDetail(map, RadiationDetailActivity.class,
                 shown(bf, "bfTotal") + "兆焦/平方米", shown(bf, "bfNet") + "兆焦/平方米");
         assertSeries(detail, R.id.st_table_BFL, "radiationBfDataList", "bfTotal");
+    }
+
+    /** Both series ask for the window as picked, to the minute, less the 8 hours of Beijing time the fields show. */
+    @Test
+    public void radiationSeriesAskForThePickedWindow() {
+        RadiationActivity map = MenuStart.entry("实况监测", "辐射", RadiationActivity.class);
+        RadiationDetailActivity detail = openDetail(map, RadiationDetailActivity.class);
+        quiet();
+        ((EditText) detail.findViewById(R.id.et_starttime)).setText(daysAgo(1, 9, "yyyy-MM-dd HH") + ":30");
+        String utcStart = daysAgo(1, 1, "yyyy-MM-dd HH") + ":30:00";
+        detail.findViewById(R.id.tv_FZD).performClick();
+        quiet();
+        assertEquals("FZD", lastParam("getPeriodTimeData", "element"));
+        assertEquals(utcStart, lastParam("getPeriodTimeData", "startTime"));
+        detail.findViewById(R.id.tv_BFL).performClick();
+        quiet();
+        assertEquals("BFL", lastParam("getPeriodTimeData", "element"));
+        assertEquals(utcStart, lastParam("getPeriodTimeData", "startTime"));
+    }
+
+    /** A series answered after the user left the screen (its state saved) leaves the app running. */
+    @Test
+    public void radiationSeriesAnsweredAfterLeavingKeepsTheApp() throws InterruptedException {
+        RadiationActivity map = MenuStart.entry("实况监测", "辐射", RadiationActivity.class);
+        Intent intent = openDetail(map, RadiationDetailActivity.class).getIntent();
+        ActivityController<RadiationDetailActivity> screen = Robolectric.buildActivity(RadiationDetailActivity.class, intent).setup();
+        quiet();
+        okhttp3.Dispatcher calls = RetrofitUtil.getClient().dispatcher();
+        for (int tab : new int[]{R.id.tv_FZD, R.id.tv_BFL}) {
+            int mark = server.log.size();
+            screen.get().findViewById(tab).performClick();
+            long end = System.currentTimeMillis() + 15000;
+            // answered, its handling waits on the main thread
+            while ((!server.servedSince(mark, "getPeriodTimeData") || calls.runningCallsCount() > 0) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            screen.pause().stop();
+            quiet();
+            screen.restart().resume();
+        }
     }
 }

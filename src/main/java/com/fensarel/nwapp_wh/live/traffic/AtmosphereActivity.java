@@ -211,22 +211,22 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
         }
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);
+            DistrictSearchQuery query = new DistrictSearchQuery();
+            // With no userCity, the boundary search falls back to Hubei province. The result arrives
+            // in onDistrictSearched.
+            if (TextUtils.isEmpty(userCity)) {
+                query.setKeywords("湖北省");
+            }else {
+                query.setKeywords(userCity);
+            }
+            // 显示边界
+            query.setShowBoundary(true);
+            mDistrictSearch.setQuery(query);
+            mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
-        DistrictSearchQuery query = new DistrictSearchQuery();
-        // With no userCity, the boundary search falls back to Hubei province. The result arrives
-        // in onDistrictSearched.
-        if (TextUtils.isEmpty(userCity)) {
-            query.setKeywords("湖北省");
-        }else {
-            query.setKeywords(userCity);
-        }
-        // 显示边界
-        query.setShowBoundary(true);
-        mDistrictSearch.setQuery(query);
-        mDistrictSearch.searchDistrictAsyn();
 
 
         // The field starts at the current hour in "yyyy-MM-dd HH" form, which is the pattern every
@@ -360,7 +360,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                                 // Records with phrain or pre above 9999 are dropped before the
                                 // city filter, so they appear neither as markers nor in the
                                 // subtitle counts.
-                                if (datum.getArData().getPhrain()> 9999
+                                if ((datum.getArData().getPhrain() != null && datum.getArData().getPhrain()> 9999)
                                         || datum.getArData().getPre() > 9999) {
                                     continue;
                                 }
@@ -383,6 +383,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                             int sumNew = arriveListNew.size();
                             AtmosphereActivity.this.setTitle(userCity+"酸雨日观测数据(PH值)");
                             showStationTimeSubTitle(sumNew, lackStaNew.size());
+                            clearMarkers();
                             addLackMakerToMap(lackStaNew);
                             addAcidMarkersToMap(arriveListNew);
                         }
@@ -435,6 +436,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                                 }
                             }
                             showStationTimeSubTitle(arriveListNew.size(), lackStaNew.size());
+                            clearMarkers();
                             addLackMakerToMap(lackStaNew);
                             addAnionMarkersToMap(arriveListNew);
                         }
@@ -488,6 +490,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                             List<StaInfoOtherEntity> lackSta = data.getLackSta();
                             Log.d(TAG, "arriveList: "+arriveList.size());
                             Log.d(TAG, "lackSta: "+lackSta.size());
+                            clearMarkers();
                             addAtmosphereLackMakerToMap(lackSta);
                             addAtmosphereMarkersToMap(arriveList,lackSta.size());
                         }
@@ -535,6 +538,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                             List<StaInfoOtherEntity> lackSta = data.getLackSta();
                             Log.d(TAG, "arriveList: "+arriveList.size());
                             Log.d(TAG, "lackSta: "+lackSta.size());
+                            clearMarkers();
                             addAtmosphereLackMakerToMap(lackSta);
                             addPm25MarkersToMap(arriveList,lackSta.size());
                         }
@@ -580,6 +584,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                                 // The result is cached in data so the channel spinner can redraw
                                 // without another request.
                                 data = result.getData();
+                                clearMarkers();
                                 addAerosolMarker(data, spAerosol.getSelectedIndex());
                             } else {
                                 showStationTimeSubTitle(0, 0);
@@ -712,7 +717,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
             }else if (valueNew > 5.6 && valueNew < 15) {
                 options.icon(BitmapDescriptorFactory.fromView(getARMyView(R.layout.radiation_dark_green_marker, observeData.getArData().getPhrain())));
             }else  if (valueNew > 999 || value2 > 9999){
-                options.icon(BitmapDescriptorFactory.fromView(getARMyView(R.layout.anion_gray_marker, observeData.getArData().getPhrain())));
+                options.icon(BitmapDescriptorFactory.fromView(getARMyView(R.layout.anion_gray_marker, value)));
             }
             Marker marker = aMap.addMarker(options);
             marker.setObject(observeData);
@@ -1057,7 +1062,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(observeData.getLat(), observeData.getLon()));
             // A missing count draws a gray marker with no label. The bands are: below 100 red, 100
-            // to below 500 orange, above 500 to below 1200 green, 1200 to below 9999 blue, and
+            // to below 500 orange, 500 to below 1200 green, 1200 to below 9999 blue, and
             // everything else gray.
             Integer value = observeData.getAnionData().getAnion();
             if (value == null) {
@@ -1066,7 +1071,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                 options.icon(BitmapDescriptorFactory.fromView(getAnionMyView(R.layout.anion_red_marker,observeData.getAnionData().getAnion())));
             }else if (value >= 100 && value < 500) {
                 options.icon(BitmapDescriptorFactory.fromView(getAnionMyView(R.layout.anion_orange_marker, observeData.getAnionData().getAnion())));
-            }else if (value > 500 && value < 1200) {
+            }else if (value >= 500 && value < 1200) {
                 options.icon(BitmapDescriptorFactory.fromView(getAnionMyView(R.layout.anion_green_marker, observeData.getAnionData().getAnion())));
             }else if (value >= 1200 && value < 9999) {
                 options.icon(BitmapDescriptorFactory.fromView(getAnionMyView(R.layout.anion_blue_marker, observeData.getAnionData().getAnion())));
@@ -1206,6 +1211,14 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                             etTimeValue.setText(DateUtils.format(time, "yyyy-MM-dd HH"));
                             dataType = "ANION";
                             requestAnionData();
+                        }
+                    });
+                } else if (tvAerosol.isSelected()) {
+                    showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
+                        @Override
+                        public void onConfirm(long time) {
+                            etTimeValue.setText(DateUtils.format(time, "yyyy-MM-dd HH"));
+                            requestAerosolData();
                         }
                     });
                 } else {
