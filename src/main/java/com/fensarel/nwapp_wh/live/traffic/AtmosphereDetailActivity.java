@@ -207,8 +207,8 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Rebuilds the charts and the table for the times now in the two fields. If the response has
-     * no rows, the queued transaction is never committed, so the previous chart and table stay on
+     * Rebuilds the charts and the table for the times now in the two fields. The old charts are
+     * removed as the request starts. If the response has no rows, the previous table stays on
      * screen.
      */
     private void requestData() {
@@ -229,8 +229,6 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
         String s = DateUtils.format(dst, "yyyy-MM-dd HH:mm:ss");
         String e = DateUtils.format(det, "yyyy-MM-dd HH:mm:ss");
 
-        // The removals are only queued here. They take effect only when this same transaction is
-        // committed by the replace in the success callback.
         FragmentTransaction transaction = fm.beginTransaction();
 
         if (fragment1 != null) {
@@ -244,6 +242,8 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
         if (fragment3 != null) {
             transaction.remove(fragment3);
         }
+        transaction.commit();
+        fragment1 = fragment2 = fragment3 = null;
 
         String token = SpUtil.getToken(this);
         HashMap<String, String> map = new HashMap<>();
@@ -274,13 +274,13 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                                 // The response can arrive after the activity has saved its state.
                                 // A plain commit() would throw there, so state loss is allowed
                                 // instead.
-                                transaction.replace(R.id.fl_container, fragment1).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, fragment1).commitAllowingStateLoss();
                             } else if (selectIndex == 2) {
                                 setTitle("PM2.5质量浓度观测数据时序图");
-                                transaction.replace(R.id.fl_container, fragment2).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, fragment2).commitAllowingStateLoss();
                             } else if (selectIndex == 3) {
                                 setTitle("PM10质量浓度观测数据时序图");
-                                transaction.replace(R.id.fl_container, fragment3).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, fragment3).commitAllowingStateLoss();
                             }
 
                             List<CawnData> listTemp = new ArrayList<>();
@@ -405,6 +405,7 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_pm1:
+                selectIndex = 1;
                 tvPm25Tab.setSelected(false);
                 tvPm1Tab.setSelected(true);
                 tvPm10Tab.setSelected(false);
@@ -420,6 +421,7 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_pm25:
+                selectIndex = 2;
                 tvPm25Tab.setSelected(true);
                 tvPm1Tab.setSelected(false);
                 tvPm10Tab.setSelected(false);
@@ -431,6 +433,7 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_pm10:
+                selectIndex = 3;
                 tvPm25Tab.setSelected(false);
                 tvPm1Tab.setSelected(false);
                 tvPm10Tab.setSelected(true);
