@@ -196,9 +196,8 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
             endTime = endTime + ":00:00";
         }
 
-        // The removals are queued here but only committed together with the replace in onSuccess.
-        // If the response fails or is empty, the transaction is never committed and the previous
-        // charts stay on screen.
+        // The old charts are removed as the search starts, so a failed or empty response leaves no
+        // chart of another range, and the tabs have none to show until new data arrives.
         FragmentTransaction transaction = fm.beginTransaction();
         if (fragmentAqi != null) {
             transaction.remove(fragmentAqi);
@@ -227,13 +226,14 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
         if (fragmentNo2 != null) {
             transaction.remove(fragmentNo2);
         }
+        transaction.commit();
+        fragmentAqi = fragmentPm25 = fragmentPm10 = fragmentO3 = fragmentSo2 = fragmentCo = fragmentNo2 = null;
         Services.getMonitorService()
                 .getHbPeriodData(sid, startTime, endTime, hourType)
                 .enqueue(new DefaultCallBack<List<HbtExchange>>() {
                     @Override
                     protected void onSuccess(List<HbtExchange> data) {
-                        // An empty or null result leaves the fragment fields and the table as they
-                        // were before the request.
+                        // An empty or null result leaves the table as it was before the request.
                         if (data != null && data.size() > 0) {
                             fragmentAqi = EnvironmentDetailFragment.newInstance("", "AQI", data);
                             fragmentPm25 = EnvironmentDetailFragment.newInstance("μg/m³", "PM2.5", data);
@@ -243,29 +243,29 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                             // CO is the only pollutant reported in mg/m³. AQI has no unit.
                             fragmentCo = EnvironmentDetailFragment.newInstance("mg/m³", "CO", data);
                             fragmentNo2 = EnvironmentDetailFragment.newInstance("μg/m³", "NO2", data);
-                            // Picks the chart from selectIndex, which only changes when state is
-                            // restored, not when a tab is clicked.
+                            // Picks the chart from selectIndex, which is restored from saved state
+                            // and updated when a tab is clicked.
                             if (selectIndex == 0 || selectIndex == 1) {
                                 // commitAllowingStateLoss lets the commit run even if the callback
                                 // arrives after the activity has saved its state, where a plain
                                 // commit would throw IllegalStateException.
-                                transaction.replace(R.id.fl_container, fragmentAqi)
+                                fm.beginTransaction().replace(R.id.fl_container, fragmentAqi)
                                         .commitAllowingStateLoss();
                             } else if (selectIndex == 2) {
-                                transaction.replace(R.id.fl_container, fragmentPm25)
+                                fm.beginTransaction().replace(R.id.fl_container, fragmentPm25)
                                         .commitAllowingStateLoss();
                             } else if (selectIndex == 3) {
-                                transaction.replace(R.id.fl_container, fragmentPm10)
+                                fm.beginTransaction().replace(R.id.fl_container, fragmentPm10)
                                         .commitAllowingStateLoss();
                             } else if (selectIndex == 4) {
-                                transaction.replace(R.id.fl_container, fragmentO3)
+                                fm.beginTransaction().replace(R.id.fl_container, fragmentO3)
                                         .commitAllowingStateLoss();
                             } else if (selectIndex == 5) {
-                                transaction.replace(R.id.fl_container, fragmentSo2).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, fragmentSo2).commitAllowingStateLoss();
                             } else if (selectIndex == 6) {
-                                transaction.replace(R.id.fl_container, fragmentCo).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, fragmentCo).commitAllowingStateLoss();
                             } else if (selectIndex == 7) {
-                                transaction.replace(R.id.fl_container, fragmentNo2).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, fragmentNo2).commitAllowingStateLoss();
                             }
 
                             // table shows the records in reverse order
@@ -532,6 +532,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_aqi:
+                selectIndex = 1;
                 tvAqi.setSelected(true);
                 tvPm25.setSelected(false);
                 tvPm10.setSelected(false);
@@ -546,6 +547,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_co:
+                selectIndex = 6;
                 tvAqi.setSelected(false);
                 tvPm25.setSelected(false);
                 tvPm10.setSelected(false);
@@ -558,6 +560,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_no2:
+                selectIndex = 7;
                 tvAqi.setSelected(false);
                 tvPm25.setSelected(false);
                 tvPm10.setSelected(false);
@@ -570,6 +573,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_o3:
+                selectIndex = 4;
                 tvAqi.setSelected(false);
                 tvPm25.setSelected(false);
                 tvPm10.setSelected(false);
@@ -582,6 +586,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_pm10:
+                selectIndex = 3;
                 tvAqi.setSelected(false);
                 tvPm25.setSelected(false);
                 tvPm10.setSelected(true);
@@ -594,6 +599,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_pm25:
+                selectIndex = 2;
                 tvAqi.setSelected(false);
                 tvPm25.setSelected(true);
                 tvPm10.setSelected(false);
@@ -606,6 +612,7 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                 }
                 break;
             case R.id.tv_so2:
+                selectIndex = 5;
                 tvAqi.setSelected(false);
                 tvPm25.setSelected(false);
                 tvPm10.setSelected(false);
