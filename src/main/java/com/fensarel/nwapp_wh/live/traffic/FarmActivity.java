@@ -190,20 +190,20 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
         }
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);
+
+            DistrictSearchQuery query = new DistrictSearchQuery();
+            if (TextUtils.isEmpty(userCity)) {
+                query.setKeywords("湖北省");
+            } else {
+                query.setKeywords(userCity);
+            }
+            query.setShowBoundary(true);
+            mDistrictSearch.setQuery(query);
+            mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
-
-        DistrictSearchQuery query = new DistrictSearchQuery();
-        if (TextUtils.isEmpty(userCity)) {
-            query.setKeywords("湖北省");
-        } else {
-            query.setKeywords(userCity);
-        }
-        query.setShowBoundary(true);
-        mDistrictSearch.setQuery(query);
-        mDistrictSearch.searchDistrictAsyn();
 
         // The data request runs alongside the asynchronous boundary search; neither waits for the
         // other.
@@ -278,7 +278,7 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
                                 if (!TextUtils.isEmpty(county)) {
                                     // Independently of the city match, any record whose county
                                     // contains "江夏" is also kept.
-                                    if (county.contains("江夏")) {
+                                    if (county.contains("江夏") && !arriveList_az.contains(observeData)) {
                                         arriveList_az.add(observeData);
                                     }
                                 }
@@ -295,11 +295,12 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
                                 // The lack list is matched on the station name rather than a
                                 // county field.
                                 if (!TextUtils.isEmpty(name)) {
-                                    if (name.contains("江夏")) {
+                                    if (name.contains("江夏") && !lackSta_az.contains(staInfoOtherEntity)) {
                                         lackSta_az.add(staInfoOtherEntity);
                                     }
                                 }
                             }
+                            clearMarkers();
                             addLackMakerToMap(lackSta_az);
                             // Lack stations are drawn first, because their count feeds the
                             // arrived/missing subtitle built after the arrive markers.
@@ -513,7 +514,7 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
                     }
                     break;
                 case "湿度":
-                    if (humidity > 0 && humidity < 100) {
+                    if (humidity > 0 && humidity <= 100) {
                         options.icon(BitmapDescriptorFactory.fromView(getMyView(R.layout.radiation_dark_green_marker, humidity)));
                         arriveCount++;
                         observeData.setArrive(true);
@@ -944,10 +945,10 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
 
     @Override
     public void onDistrictSearched(DistrictResult result) {
-        if (result == null) {
+        if (result == null || result.getDistrict() == null || result.getDistrict().isEmpty()) {
             return;
         }
-        // Only the first district of the result is used; an empty district list would throw here.
+        // Only the first district of the result is used.
         final DistrictItem item = result.getDistrict().get(0);
         // 边界数据
         String[] polylineStrings = item.districtBoundary();
