@@ -1089,6 +1089,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (WHLightningActivity.this) {
                 if (isShow) {
                     if (cityPolylines == null || cityPolylines.size() == 0) {
                         cityPolylines = new ArrayList<>();
@@ -1118,6 +1119,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
                         }
                     }
                 }
+              }
             }
         }).start();
     }
@@ -1130,6 +1132,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (WHLightningActivity.this) {
                 if (isShow) {
                     if (huazhongPolylines == null || huazhongPolylines.size() == 0) {
                         huazhongPolylines = new ArrayList<>();
@@ -1157,6 +1160,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
                         }
                     }
                 }
+              }
             }
         }).start();
     }
@@ -1165,6 +1169,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (WHLightningActivity.this) {
                 if (isShow) {
                     if (bsPolylines == null || bsPolylines.size() == 0) {
                         bsPolylines = new ArrayList<>();
@@ -1225,6 +1230,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
                         }
                     }
                 }
+              }
             }
         }).start();
     }

@@ -1303,6 +1303,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (WHLightningFragment.this) {
                 if (isShow) {
                     if (cityPolylines == null || cityPolylines.size() == 0) {
                         cityPolylines = new ArrayList<>();
@@ -1331,6 +1332,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
                         }
                     }
                 }
+              }
             }
         }).start();
     }
@@ -1339,6 +1341,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (WHLightningFragment.this) {
                 if (isShow) {
                     if (huazhongPolylines == null || huazhongPolylines.size() == 0) {
                         huazhongPolylines = new ArrayList<>();
@@ -1366,6 +1369,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
                         }
                     }
                 }
+              }
             }
         }).start();
     }
@@ -1378,6 +1382,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (WHLightningFragment.this) {
 
                 if (isShow) {
                     if (bsPolylines == null || bsPolylines.size() == 0) {
@@ -1434,6 +1439,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
                         }
                     }
                 }
+              }
             }
         }).start();
 

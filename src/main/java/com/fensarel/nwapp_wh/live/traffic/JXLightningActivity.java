@@ -215,6 +215,14 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         }
         rgElementTab = findViewById(R.id.rg_element_tag);
         spTime.setSelectedIndex(hourIndex);
+        spType.setSelectedIndex(typeArrIndex);
+        if (typeArrIndex == 0) {
+            ivColor.setImageResource(R.mipmap.ic_lightning_color);
+        } else if (typeArrIndex == 1) {
+            ivColor.setImageResource(R.mipmap.ic_thunder_hour_color);
+        } else {
+            ivColor.setImageResource(R.mipmap.ic_thunder_card_color);
+        }
         spArea = findViewById(R.id.sp_area_tab);
 
         markerList = new ArrayList<>();
@@ -226,8 +234,8 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
 
         long currentTimeMillis = System.currentTimeMillis();
         String endTime = DateUtils.format(currentTimeMillis, "yyyy-MM-dd HH:mm");
-        // The default range is the last hour, which matches hourType[0].
-        long startTimeTemp = DateUtils.addHours(currentTimeMillis, -1);
+        // The range covers the hours of the selected entry, the last hour by default.
+        long startTimeTemp = DateUtils.addHours(currentTimeMillis, -Integer.parseInt(hourType[hourIndex]));
         String startTime = DateUtils.format(startTimeTemp, "yyyy-MM-dd HH:mm");
         etEndTime.setText(endTime);
         etStartTime.setText(startTime);
@@ -243,7 +251,8 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 areaIndex = position;
-                String s = areas[areaIndex];
+                // The density type narrows the list to 湖北省 alone, whatever areas holds.
+                String s = spType.getSelectedIndex() == 2 ? "hb" : areas[areaIndex];
                 // Wider regions get a smaller zoom: 6.0 for the province, 5.2 for three provinces
                 // and 4.8 for eight.
                 CameraUpdate update = CameraUpdateFactory.zoomTo(6.0f);
@@ -329,6 +338,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         // province list set in initParms.
         if (!TextUtils.isEmpty(area)) {
             areaArr = new String[]{"周边八省"};
+            areas = new String[]{"zbbs"};
             spArea.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, areaArr));
         }
         // userCity falls back to "" when nothing is stored or the stored JSON parses to null.
@@ -768,6 +778,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
                 MultiPointOverlayOptions plusOverlayOptions = new MultiPointOverlayOptions();
                 plusOverlayOptions.icon(BitmapDescriptorFactory.fromView(plusMarker));
                 plusOverlayOptions.anchor(0.5f, 0.5f);
+                if (plusMarkerOverlay != null) plusMarkerOverlay.destroy();
                 plusMarkerOverlay = aMap.addMultiPointOverlay(plusOverlayOptions);
                 List<MultiPointItem> multiPointItems = new ArrayList<>();
                 for (ThunderThree adtd : plusList) {
@@ -783,6 +794,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
                 MultiPointOverlayOptions minusOverlayOptions = new MultiPointOverlayOptions();
                 minusOverlayOptions.icon(BitmapDescriptorFactory.fromView(minusMarker));
                 minusOverlayOptions.anchor(0.5f, 0.5f);
+                if (minusMarkerOverlay != null) minusMarkerOverlay.destroy();
                 minusMarkerOverlay = aMap.addMultiPointOverlay(minusOverlayOptions);
                 List<MultiPointItem> multiPointItems = new ArrayList<>();
                 for (ThunderThree adtd : minusList) {
@@ -917,6 +929,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
             MultiPointOverlayOptions plusOverlayOptions = new MultiPointOverlayOptions();
             plusOverlayOptions.icon(BitmapDescriptorFactory.fromView(plusMarker));
             plusOverlayOptions.anchor(0.5f, 0.5f);
+            if (plusMarkerOverlay != null) plusMarkerOverlay.destroy();
             plusMarkerOverlay = aMap.addMultiPointOverlay(plusOverlayOptions);
             List<MultiPointItem> multiPointItems = new ArrayList<>();
             for (ThunderAdtd adtd : plusList) {
@@ -932,6 +945,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
             MultiPointOverlayOptions minusOverlayOptions = new MultiPointOverlayOptions();
             minusOverlayOptions.icon(BitmapDescriptorFactory.fromView(minusMarker));
             minusOverlayOptions.anchor(0.5f, 0.5f);
+            if (minusMarkerOverlay != null) minusMarkerOverlay.destroy();
             minusMarkerOverlay = aMap.addMultiPointOverlay(minusOverlayOptions);
             List<MultiPointItem> multiPointItems = new ArrayList<>();
             for (ThunderAdtd adtd : minusList) {
@@ -1174,6 +1188,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (JXLightningActivity.this) {
                 if (isVisible) {
                     if (cityPolylines == null || cityPolylines.size() == 0) {
                         cityPolylines = new ArrayList<>();
@@ -1205,6 +1220,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
                         }
                     }
                 }
+              }
             }
         }).start();
     }
@@ -1217,6 +1233,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (JXLightningActivity.this) {
                 if (isVisible) {
                     if (huazhongPolylines == null || huazhongPolylines.size() == 0) {
                         huazhongPolylines = new ArrayList<>();
@@ -1248,6 +1265,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
                         }
                     }
                 }
+              }
             }
         }).start();
     }
@@ -1260,6 +1278,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         new Thread(new Runnable() {
             @Override
             public void run() {
+              synchronized (JXLightningActivity.this) {
                 if (isVisible) {
                     if (bsPolylines == null || bsPolylines.size() == 0) {
                         bsPolylines = new ArrayList<>();
@@ -1327,6 +1346,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
                     }
                 }
 
+              }
             }
         }).start();
     }
