@@ -253,11 +253,10 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
         //初始化行政区查询对象
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        // If the DistrictSearch constructor threw, mDistrictSearch is still null here.
-        mDistrictSearch.setOnDistrictSearchListener(this);
         //去掉指南针
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
@@ -294,8 +293,10 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
         // Boundary strings are requested so onDistrictSearched can draw the outline and fit the
         // camera.
         mDistrictSearchQuery.setShowBoundary(true);//是否返回边界值
-        mDistrictSearch.setQuery(mDistrictSearchQuery);
-        mDistrictSearch.searchDistrictAsyn();
+        if (mDistrictSearch != null) {
+            mDistrictSearch.setQuery(mDistrictSearchQuery);
+            mDistrictSearch.searchDistrictAsyn();
+        }
 
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override

@@ -651,19 +651,19 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
         //区划
         try {
             mDistrictSearch = new DistrictSearch(this);
+            // The listener has to be set before searchDistrictAsyn, so that the asynchronous result
+            // reaches this activity's onDistrictSearched.
+            mDistrictSearch.setOnDistrictSearchListener(this);
+            DistrictSearchQuery query = new DistrictSearchQuery();
+            query.setKeywords(adCity);
+            // Boundary coordinates are only returned when requested, and the outline drawing needs
+            // them.
+            query.setShowBoundary(true);//是否返回边界值
+            mDistrictSearch.setQuery(query);
+            mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        // The listener has to be set before searchDistrictAsyn, so that the asynchronous result
-        // reaches this activity's onDistrictSearched.
-        mDistrictSearch.setOnDistrictSearchListener(this);
-        DistrictSearchQuery query = new DistrictSearchQuery();
-        query.setKeywords(adCity);
-        // Boundary coordinates are only returned when requested, and the outline drawing needs
-        // them.
-        query.setShowBoundary(true);//是否返回边界值
-        mDistrictSearch.setQuery(query);
-        mDistrictSearch.searchDistrictAsyn();
 
         //地图配置
         aMap.getUiSettings().setCompassEnabled(false);
@@ -4187,11 +4187,11 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
         }
         try {
             mDistrictSearch = new DistrictSearch(this);
+            //设置区域搜索回调
+            mDistrictSearch.setOnDistrictSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        //设置区域搜索回调
-        mDistrictSearch.setOnDistrictSearchListener(this);
 
         //UiSettings类用于定义一些AMap的属性，
         //获取UiSettings实例

@@ -5486,10 +5486,10 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
         }
         try {
             mDistrictSearch = new DistrictSearch(getContext());
+            mDistrictSearch.setOnDistrictSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
 

@@ -340,15 +340,15 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
                 DistrictSearch districtSearch = null;
                 try {//检索参数为城市
                     districtSearch = new DistrictSearch(this);
+                    districtSearch.setOnDistrictSearchListener(this);
+                    DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
+                    districtSearchQuery.setKeywords(keyword);
+                    districtSearchQuery.setShowBoundary(true);
+                    districtSearch.setQuery(districtSearchQuery);
+                    districtSearch.searchDistrictAsyn();
                 } catch (AMapException e) {
                     e.printStackTrace();
                 }
-                districtSearch.setOnDistrictSearchListener(this);
-                DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
-                districtSearchQuery.setKeywords(keyword);
-                districtSearchQuery.setShowBoundary(true);
-                districtSearch.setQuery(districtSearchQuery);
-                districtSearch.searchDistrictAsyn();
             }
         }
 

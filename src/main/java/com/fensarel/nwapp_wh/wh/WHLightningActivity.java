@@ -654,6 +654,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
      * labels are only updated in the first view.
      */
     private void addThunderThreeMarkerToMap(ThunderThreeData data) {
+        clearLackStation();
         List<ThunderThree> thunderThrees = data.getDisplayList();
         List<ThunderThree> plusThreeList = new ArrayList<>();
         List<ThunderThree> minusThreeList = new ArrayList<>();
@@ -803,9 +804,10 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
     /**
      * Strikes with an empty city are dropped. A current above zero goes to the plus overlay. Zero
      * or negative goes to the minus overlay. Each non-empty group gets one overlay and replaces
-     * the field that clearLackStation destroys.
+     * the field that clearLackStation destroys first.
      */
     private void addThunderTwoMarkerToMap(ThunderAdtdData data) {
+        clearLackStation();
         List<ThunderAdtd> thunderAdtds = data.getDisplayList();
         List<ThunderAdtd> plusThreeList = new ArrayList<>();
         List<ThunderAdtd> minusThreeList = new ArrayList<>();

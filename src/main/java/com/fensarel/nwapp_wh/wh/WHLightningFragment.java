@@ -290,16 +290,16 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
                             // The "wh" area starts a fresh district search for the user's city.
                             // Its boundary is drawn in onDistrictSearched.
                             mDistrictSearch = new DistrictSearch(getContext());
+                            //设置查询监听
+                            mDistrictSearch.setOnDistrictSearchListener(WHLightningFragment.this);
+                            DistrictSearchQuery query = new DistrictSearchQuery();
+                            query.setKeywords(userCity);//传入关键字
+                            query.setShowBoundary(true);//是否返回边界值
+                            mDistrictSearch.setQuery(query);
+                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                         } catch (AMapException e) {
                             e.printStackTrace();
                         }
-                        //设置查询监听
-                        mDistrictSearch.setOnDistrictSearchListener(WHLightningFragment.this);
-                        DistrictSearchQuery query = new DistrictSearchQuery();
-                        query.setKeywords(userCity);//传入关键字
-                        query.setShowBoundary(true);//是否返回边界值
-                        mDistrictSearch.setQuery(query);
-                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                         level = CameraUpdateFactory.zoomTo(6.0f);
                         province = "湖北省";
                         showCityBoundary(false);
@@ -855,6 +855,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
      * overlay per sign. Chart type 1 draws one overlay per hour, coloured by getColor.
      */
     private void addThunderThreeMarkerToMap(ThunderThreeData thunderThreeData) {
+        clearLackStation();
         List<ThunderThree> lightning = thunderThreeData.getDisplayList();
         List<ThunderThree> lightningPositive = new ArrayList<>();
         List<ThunderThree> lightningNegative = new ArrayList<>();
@@ -1005,9 +1006,10 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
     /**
      * Same split as the three-thunder variant, keyed on litCurrent: zero and below count as
      * negative, and an empty litCity drops the point. The overlays replace the fields that
-     * requestData cleared beforehand.
+     * clearLackStation clears first.
      */
     private void addThunderTwoMarkerToMap(ThunderAdtdData thunderTwoData) {
+        clearLackStation();
         List<ThunderAdtd> lightning = thunderTwoData.getDisplayList();
         List<ThunderAdtd> lightningPositive = new ArrayList<>();
         List<ThunderAdtd> lightningNegative = new ArrayList<>();

@@ -533,20 +533,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
             DistrictSearch search = null;
             try {
                 search = new DistrictSearch(WHLiveRadarActivity.this);
+                search.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                /**
+                 * 设置district查询条件
+                 */
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords("江夏");//设置查询关键字
+                query.setShowBoundary(true);//是否返回边界值
+
+                search.setQuery(query);
+                search.searchDistrictAsyn();//开始搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            search.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-            /**
-             * 设置district查询条件
-             */
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords("江夏");//设置查询关键字
-            query.setShowBoundary(true);//是否返回边界值
-
-            search.setQuery(query);
-            search.searchDistrictAsyn();//开始搜索
             // The street and three-area layers are offered only to 江夏 users.
             cbThreeArea.setVisibility(View.VISIBLE);
             cb_show_street.setVisibility(View.VISIBLE);
@@ -561,20 +561,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
              */
             try {
                 mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                /**
+                 * 设置district查询条件
+                 */
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);//设置查询关键字
+                query.setShowBoundary(true);//是否返回边界值
+
+                mDistrictSearch.setQuery(query);
+                mDistrictSearch.searchDistrictAsyn();//开始搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-            /**
-             * 设置district查询条件
-             */
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);//设置查询关键字
-            query.setShowBoundary(true);//是否返回边界值
-
-            mDistrictSearch.setQuery(query);
-            mDistrictSearch.searchDistrictAsyn();//开始搜索
         }
         else if(!mUserCity.isEmpty() && mUserCity.contains("潜江")){
             CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.3f);
@@ -588,20 +588,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
              */
             try {
                 mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                /**
+                 * 设置district查询条件
+                 */
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);//设置查询关键字
+                query.setShowBoundary(true);//是否返回边界值
+
+                mDistrictSearch.setQuery(query);
+                mDistrictSearch.searchDistrictAsyn();//开始搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-            /**
-             * 设置district查询条件
-             */
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);//设置查询关键字
-            query.setShowBoundary(true);//是否返回边界值
-
-            mDistrictSearch.setQuery(query);
-            mDistrictSearch.searchDistrictAsyn();//开始搜索
         }
         else if(!mUserCity.isEmpty() && mUserCity.contains("武汉")){
             CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.3f);
@@ -615,20 +615,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
              */
             try {
                 mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                /**
+                 * 设置district查询条件
+                 */
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);//设置查询关键字
+                query.setShowBoundary(true);//是否返回边界值
+
+                mDistrictSearch.setQuery(query);
+                mDistrictSearch.searchDistrictAsyn();//开始搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-            /**
-             * 设置district查询条件
-             */
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);//设置查询关键字
-            query.setShowBoundary(true);//是否返回边界值
-
-            mDistrictSearch.setQuery(query);
-            mDistrictSearch.searchDistrictAsyn();//开始搜索
         }
 
         else if(!mUserCity.isEmpty() && mUserCity.contains("黄陂")){
@@ -643,20 +643,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
              */
             try {
                 mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                /**
+                 * 设置district查询条件
+                 */
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);//设置查询关键字
+                query.setShowBoundary(true);//是否返回边界值
+
+                mDistrictSearch.setQuery(query);
+                mDistrictSearch.searchDistrictAsyn();//开始搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-            /**
-             * 设置district查询条件
-             */
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);//设置查询关键字
-            query.setShowBoundary(true);//是否返回边界值
-
-            mDistrictSearch.setQuery(query);
-            mDistrictSearch.searchDistrictAsyn();//开始搜索
         }
         else if(!mUserCity.isEmpty() && mUserCity.contains("咸宁")){
             CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.8f);
@@ -670,20 +670,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
              */
             try {
                 mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                /**
+                 * 设置district查询条件
+                 */
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);//设置查询关键字
+                query.setShowBoundary(true);//是否返回边界值
+
+                mDistrictSearch.setQuery(query);
+                mDistrictSearch.searchDistrictAsyn();//开始搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-            /**
-             * 设置district查询条件
-             */
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);//设置查询关键字
-            query.setShowBoundary(true);//是否返回边界值
-
-            mDistrictSearch.setQuery(query);
-            mDistrictSearch.searchDistrictAsyn();//开始搜索
         }
 
         else {
@@ -698,20 +698,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
              */
             try {
                 mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                /**
+                 * 设置district查询条件
+                 */
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);//设置查询关键字
+                query.setShowBoundary(true);//是否返回边界值
+
+                mDistrictSearch.setQuery(query);
+                mDistrictSearch.searchDistrictAsyn();//开始搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-            /**
-             * 设置district查询条件
-             */
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);//设置查询关键字
-            query.setShowBoundary(true);//是否返回边界值
-
-            mDistrictSearch.setQuery(query);
-            mDistrictSearch.searchDistrictAsyn();//开始搜索
         }
 
     }
@@ -1902,20 +1902,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                         DistrictSearch search = null;
                                         try {
                                             search = new DistrictSearch(WHLiveRadarActivity.this);
+                                            search.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords("江夏");//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            search.setQuery(query);
+                                            search.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        search.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords("江夏");//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        search.setQuery(query);
-                                        search.searchDistrictAsyn();//开始搜索
                                         cbThreeArea.setVisibility(View.VISIBLE);
                                         cb_show_street.setVisibility(View.VISIBLE);
                                     }
@@ -1927,20 +1927,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("潜江")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.3f);
@@ -1950,20 +1950,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("武汉")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.3f);
@@ -1977,20 +1977,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                          */
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("黄陂")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(10.0f);
@@ -2004,20 +2004,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                          */
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("咸宁")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.8f);
@@ -2031,20 +2031,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                          */
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else {
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(5.7f);
@@ -2058,20 +2058,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                          */
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     return true;
                                 }
@@ -2477,20 +2477,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                         DistrictSearch search = null;
                                         try {
                                             search = new DistrictSearch(WHLiveRadarActivity.this);
+                                            search.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords("江夏");//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            search.setQuery(query);
+                                            search.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        search.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords("江夏");//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        search.setQuery(query);
-                                        search.searchDistrictAsyn();//开始搜索
                                         cbThreeArea.setVisibility(View.VISIBLE);
                                         cb_show_street.setVisibility(View.VISIBLE);
                                     }
@@ -2502,20 +2502,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("潜江")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.3f);
@@ -2525,20 +2525,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("武汉")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.3f);
@@ -2552,20 +2552,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                          */
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("黄陂")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(10.0f);
@@ -2576,20 +2576,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else if(!mUserCity.isEmpty() && mUserCity.contains("咸宁")){
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(7.8f);
@@ -2603,20 +2603,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                          */
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     else {
                                         CameraUpdate zoom1 = CameraUpdateFactory.zoomTo(5.7f);
@@ -2630,20 +2630,20 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                          */
                                         try {
                                             mDistrictSearch = new DistrictSearch(WHLiveRadarActivity.this);
+                                            mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
+
+                                            /**
+                                             * 设置district查询条件
+                                             */
+                                            DistrictSearchQuery query = new DistrictSearchQuery();
+                                            query.setKeywords(mUserCity);//设置查询关键字
+                                            query.setShowBoundary(true);//是否返回边界值
+
+                                            mDistrictSearch.setQuery(query);
+                                            mDistrictSearch.searchDistrictAsyn();//开始搜索
                                         } catch (AMapException e) {
                                             e.printStackTrace();
                                         }
-                                        mDistrictSearch.setOnDistrictSearchListener(WHLiveRadarActivity.this);
-
-                                        /**
-                                         * 设置district查询条件
-                                         */
-                                        DistrictSearchQuery query = new DistrictSearchQuery();
-                                        query.setKeywords(mUserCity);//设置查询关键字
-                                        query.setShowBoundary(true);//是否返回边界值
-
-                                        mDistrictSearch.setQuery(query);
-                                        mDistrictSearch.searchDistrictAsyn();//开始搜索
                                     }
                                     return true;
                                 }

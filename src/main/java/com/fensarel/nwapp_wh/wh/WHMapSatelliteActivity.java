@@ -575,17 +575,17 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
             DistrictSearch districtSearch = null;
             try {
                 districtSearch = new DistrictSearch(this);
+                districtSearch.setOnDistrictSearchListener(this);
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords("江夏");
+                query.setShowBoundary(true);
+                districtSearch.setQuery(query);
+                // The search runs asynchronously and its result is delivered to onDistrictSearched on
+                // this activity.
+                districtSearch.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            districtSearch.setOnDistrictSearchListener(this);
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords("江夏");
-            query.setShowBoundary(true);
-            districtSearch.setQuery(query);
-            // The search runs asynchronously and its result is delivered to onDistrictSearched on
-            // this activity.
-            districtSearch.searchDistrictAsyn();
         } else if (!mUserCity.isEmpty()&&mUserCity.contains("武汉")) {
             // Only the 武汉 branch moves the camera here: zoom 7.3 centred on 31.09, 114.30. The
             // district outline arrives later in onDistrictSearched.
@@ -598,43 +598,43 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
             DistrictSearch districtSearch = null;
             try {
                 districtSearch = new DistrictSearch(this);
+                districtSearch.setOnDistrictSearchListener(this);
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);
+                query.setShowBoundary(true);
+                districtSearch.setQuery(query);
+                districtSearch.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            districtSearch.setOnDistrictSearchListener(this);
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);
-            query.setShowBoundary(true);
-            districtSearch.setQuery(query);
-            districtSearch.searchDistrictAsyn();
         } else if (!mUserCity.isEmpty()&&mUserCity.contains("咸宁")) {
             showCityBoundary(true);
             DistrictSearch districtSearch = null;
             try {
                 districtSearch = new DistrictSearch(this);
+                districtSearch.setOnDistrictSearchListener(this);
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);
+                query.setShowBoundary(true);
+                districtSearch.setQuery(query);
+                districtSearch.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            districtSearch.setOnDistrictSearchListener(this);
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);
-            query.setShowBoundary(true);
-            districtSearch.setQuery(query);
-            districtSearch.searchDistrictAsyn();
         } else if (!mUserCity.isEmpty()&&mUserCity.contains("黄陂")) {
             showCityBoundary(true);
             DistrictSearch districtSearch = null;
             try {
                 districtSearch = new DistrictSearch(this);
+                districtSearch.setOnDistrictSearchListener(this);
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);
+                query.setShowBoundary(true);
+                districtSearch.setQuery(query);
+                districtSearch.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            districtSearch.setOnDistrictSearchListener(this);
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);
-            query.setShowBoundary(true);
-            districtSearch.setQuery(query);
-            districtSearch.searchDistrictAsyn();
         } else {
             // Every branch draws the stored city outline. Users with no known city get only that
             // outline and no district search.

@@ -1,7 +1,9 @@
 package com.fensarel.nwapp_wh.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import com.fensarel.nwapp_wh.live.traffic.JXLightningActivity;
 import com.fensarel.nwapp_wh.live.traffic.LightningActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 5 (StartUtil "light"): lightning for 宜昌 (2-D strokes, 3-D strokes with statistics) and for 江夏. */
 public class LightningTest extends AppTest {
@@ -48,5 +52,19 @@ public class LightningTest extends AppTest {
         View stats = jx.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
         assertTrue(((TextView) stats.findViewById(R.id.tv_ic_height_max)).getText().toString().matches("\\d+(\\.\\d)?公里"));
         assertTrue(((TextView) stats.findViewById(R.id.tv_p_scale)).getText().toString().matches("(100|\\d{1,2})(\\.\\d)?%"));
+    }
+
+    @Test
+    public void eightProvinceEntryAsksForEightProvinces() {
+        // the 雷电 tile of the valley menu: an area spinner of the one entry 周边八省
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightningActivity.class).putExtra("area", "area");
+        LightningActivity activity = launch(intent);
+        waitFor("strokes", () -> visibleText(activity).contains("条闪电数据"));
+        quiet();
+        int mark = server.log.size();
+        activity.findViewById(R.id.sp_area_tab).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        waitFor("strokes of the area", () -> server.servedSince(mark, "/api/current/thunder/getTwoThunderHourData"));
+        assertEquals("湖北省,湖南省,河南省,安徽省,陕西省,江西省,重庆市,山西省", lastParam("/api/current/thunder/getTwoThunderHourData", "province"));
     }
 }

@@ -203,6 +203,14 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
         rgElementTab = (RadioGroup) findViewById(R.id.rg_element_tag);
 
         spTime.setSelectedIndex(hourIndex);
+        spType.setSelectedIndex(typeArrIndex);
+        if (typeArrIndex == 0) {
+            ivColor.setImageResource(R.mipmap.ic_lightning_color);
+        } else if (typeArrIndex == 1) {
+            ivColor.setImageResource(R.mipmap.ic_thunder_hour_color);
+        } else {
+            ivColor.setImageResource(R.mipmap.ic_thunder_card_color);
+        }
 
         spArea = (NiceSpinner) findViewById(R.id.sp_area_tab);
         markerList = new ArrayList<>();
@@ -212,7 +220,7 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
         spArea.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, areaArr));
         CameraUpdate cameraUpdate;
         long currentTime = System.currentTimeMillis();
-        String startTimeT = DateUtils.format(DateUtils.addHours(currentTime, -1), "yyyy-MM-dd HH:mm");
+        String startTimeT = DateUtils.format(DateUtils.addHours(currentTime, -Integer.parseInt(hourType[hourIndex])), "yyyy-MM-dd HH:mm");
         String endTimeT = DateUtils.format(currentTime, "yyyy-MM-dd HH:mm");
         etEndTime.setText(endTimeT);
         etStartTime.setText(startTimeT);
@@ -228,8 +236,9 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Wider areas zoom out further around the same centre (6, 5.2, 4.8). The province
                 // list sent with every later request changes with the selection.
-                areaIndex = position;
-                String area = areas[areaIndex];
+                areaIndex = position + areas.length - areaArr.length;
+                // The density type narrows the list to 湖北省 alone, whatever areaArr holds.
+                String area = spType.getSelectedIndex() == 2 ? "hb" : areas[areaIndex];
                 CameraUpdate cameraUpdate = CameraUpdateFactory.zoomTo(6f);
                 switch (area) {
                     case "hb":
@@ -307,20 +316,20 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
         }
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);//设置搜索回调（关键字搜索行政区）
+            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();//行政区搜索条件
+            // An empty station name falls back to outlining 湖北省.
+            if (TextUtils.isEmpty(userCity)) {
+                mDistrictSearchQuery.setKeywords("湖北省");
+            } else {
+                mDistrictSearchQuery.setKeywords(userCity);
+            }
+            mDistrictSearchQuery.setShowBoundary(true);//是否启用行政区边界返回
+            mDistrictSearch.setQuery(mDistrictSearchQuery);//设置行政区查询条件
+            mDistrictSearch.searchDistrictAsyn();//异步搜索（开启子线程）
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);//设置搜索回调（关键字搜索行政区）
-        DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();//行政区搜索条件
-        // An empty station name falls back to outlining 湖北省.
-        if (TextUtils.isEmpty(userCity)) {
-            mDistrictSearchQuery.setKeywords("湖北省");
-        } else {
-            mDistrictSearchQuery.setKeywords(userCity);
-        }
-        mDistrictSearchQuery.setShowBoundary(true);//是否启用行政区边界返回
-        mDistrictSearch.setQuery(mDistrictSearchQuery);//设置行政区查询条件
-        mDistrictSearch.searchDistrictAsyn();//异步搜索（开启子线程）
         requestData();
 
     }
@@ -741,6 +750,7 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
         // Draws the monitoring points for the current type: positive and negative dot overlays for
         // index 0, per-hour tinted overlays for index 1. Index 2 never reaches here, because the
         // density type loads an image instead.
+        clearLackStation();
         List<ThunderThree> displayList = resultEntity.getDisplayList();
         //区分正负闪电
         int validSize = 0;
@@ -769,8 +779,8 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
                 multiPointOverlayOptions.icon(BitmapDescriptorFactory.fromView(positiveView));
                 multiPointOverlayOptions.anchor(0.5f, 0.5f);
 
-                // Only one positive and one negative overlay is held in the fields at a time. A
-                // redraw relies on clearLackStation having destroyed the previous pair first.
+                // Only one positive and one negative overlay is held in the fields at a time. Any
+                // previous pair was destroyed by clearLackStation at the start of this method.
                 plusMarkerOverlay = aMap.addMultiPointOverlay(multiPointOverlayOptions);
                 List<MultiPointItem> itemList = new ArrayList<>();
                 for (int i = 0; i < plusList.size(); i++) {
@@ -912,6 +922,7 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
         List<ThunderAdtd> plusList = new ArrayList<>();
         List<ThunderAdtd> minusList = new ArrayList<>();
 
+        clearLackStation();
         List<ThunderAdtd> displayList = resultEntity.getDisplayList();
         for (int i = 0; i < displayList.size(); i++) {
             ThunderAdtd thunderAdtd = displayList.get(i);
