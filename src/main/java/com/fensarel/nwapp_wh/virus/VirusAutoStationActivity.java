@@ -1760,7 +1760,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
 
         //解析result获取区域信息
 
-        if (districtResult == null || districtResult.getDistrict() == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
         // Only a result whose exception carries code 1000 is treated as a successful search. Any

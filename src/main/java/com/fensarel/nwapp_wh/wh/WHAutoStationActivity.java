@@ -4336,7 +4336,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
     public void onDistrictSearched(DistrictResult districtResult) {
 
         //1.返回基本信息，2.获取边界坐标点
-        if (districtResult == null || districtResult.getDistrict() == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
         com.amap.api.services.core.AMapException aMapException = districtResult.getAMapException();

@@ -5598,7 +5598,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult != null && districtResult.getDistrict() != null) {
+        if (districtResult != null && districtResult.getDistrict() != null && !districtResult.getDistrict().isEmpty()) {
             // Only a result whose error code is 1000 draws the boundary. Any other code is shown
             // as a toast, and a null exception does nothing.
             if (districtResult.getAMapException() != null && districtResult.getAMapException().getErrorCode() == 1000) {

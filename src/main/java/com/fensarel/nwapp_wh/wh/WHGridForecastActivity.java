@@ -1371,7 +1371,7 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult != null && districtResult.getDistrict() != null) {
+        if (districtResult != null && districtResult.getDistrict() != null && !districtResult.getDistrict().isEmpty()) {
             // Only error code 1000 draws the boundary, and only the first district item is used.
             // Any other code is shown as a toast.
             if (districtResult.getAMapException() != null && districtResult.getAMapException().getErrorCode() == 1000) {

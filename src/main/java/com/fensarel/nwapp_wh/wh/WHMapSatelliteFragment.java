@@ -1002,7 +1002,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
      */
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
         List<DistrictItem> districtList = districtResult.getDistrict();

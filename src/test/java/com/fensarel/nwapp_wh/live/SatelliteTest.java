@@ -1,5 +1,6 @@
 package com.fensarel.nwapp_wh.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -36,5 +37,19 @@ public class SatelliteTest extends AppTest {
         ((RadioButton) activity.findViewById(R.id.rb_new_CLP)).setChecked(true);
         activity.findViewById(R.id.btn_search).performClick();
         waitFor("cloud-phase frames", () -> server.served("channel=new_clp"));
+    }
+
+    @Test
+    public void twentySatelliteFramesPlayAgainFromTheFirst() {
+        MapSatelliteActivity map = MenuStart.open("dec_sate", "宜昌", MapSatelliteActivity.class);
+        TextView progress = map.findViewById(R.id.tv_progress);
+        waitFor("satellite frames over the map", () -> "10/10".equals(progress.getText().toString()));
+        quiet();
+        map.findViewById(R.id.page_tab_opt2).performClick();
+        map.findViewById(R.id.btn_search).performClick();
+        waitFor("twenty frames", () -> "20/20".equals(progress.getText().toString()));
+        // at the last frame, play starts again from the first
+        map.findViewById(R.id.play_button).performClick();
+        assertEquals("1/20", progress.getText().toString());
     }
 }

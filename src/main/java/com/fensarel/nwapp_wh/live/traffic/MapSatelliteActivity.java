@@ -89,8 +89,7 @@ public class MapSatelliteActivity extends AppCompatActivity implements
     private RadioGroup actionTab;
     private RadioGroup pageTab;
     /**
-     * Number of frames asked for per search. It also scales the seek bar back to a frame index,
-     * and the page tab overwrites it from its button tags.
+     * Number of frames asked for per search. The page tab overwrites it from its button tags.
      */
     private int IMAGE_COUNT = 10;
     private LinearLayout llDivider;
@@ -239,10 +238,10 @@ public class MapSatelliteActivity extends AppCompatActivity implements
                 if (playerAssistor.isPlaying()) {
                     playerAssistor.pause();
                 } else {
-                    // With 10 frames the last one gives progress 90, and 90 / 10 equals size - 1.
+                    // The progress is compared with the value playFrame stores for the last frame.
                     // Playback therefore restarts from the first frame instead of starting at the
                     // end.
-                    if (progress / 10 == (size - 1)) {
+                    if (progress == (int) Math.round((size - 1) * 100.0 / length)) {
                         playerAssistor.first();
                     }
                     playerAssistor.play();
@@ -256,9 +255,9 @@ public class MapSatelliteActivity extends AppCompatActivity implements
                 // Only drags by the user move the player. The setProgress calls from playFrame
                 // report fromUser as false, so they do not feed back into slide.
                 if (playerAssistor != null && fromUser) {
-                    // Maps the 0–100 bar back to a frame index using the requested page size.
-                    // Progress 45 with IMAGE_COUNT 10 gives 4.5, which Math.round turns into 5.
-                    int i = (int) Math.round(progress * IMAGE_COUNT / 100.0);
+                    // Maps the 0–100 bar back to a frame index using the loaded frame count.
+                    // Progress 45 with 10 frames gives 4.5, which Math.round turns into 5.
+                    int i = Math.min((int) Math.round(progress * length / 100.0), length - 1);
                     Log.d(TAG, "onProgressChanged: " + i);
                     playerAssistor.slide(i);
                 }
@@ -437,8 +436,8 @@ public class MapSatelliteActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 if (playerAssistor != null) {
                     // This is the same last-frame test as the play button: with 10 frames,
-                    // progress 90 maps to index 9.
-                    if (progress / 10 == (size - 1)) {
+                    // index 9 gives progress 90.
+                    if (progress == (int) Math.round((size - 1) * 100.0 / length)) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -451,8 +450,7 @@ public class MapSatelliteActivity extends AppCompatActivity implements
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 View rb = findViewById(checkedId);
                 String tag = (String) rb.getTag();
-                // The new count is used by the next search and, from now on, by the seek-bar
-                // mapping.
+                // The new count is used by the next search.
                 IMAGE_COUNT = Integer.parseInt(tag);
             }
         });
@@ -570,49 +568,49 @@ public class MapSatelliteActivity extends AppCompatActivity implements
             DistrictSearch districtSearch = null;
             try {
                 districtSearch = new DistrictSearch(this);
+                districtSearch.setOnDistrictSearchListener(this);
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords("江夏");
+                query.setShowBoundary(true);
+                // 设置查询行政区
+                districtSearch.setQuery(query);
+                // 开始异步搜索行政区
+                districtSearch.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            districtSearch.setOnDistrictSearchListener(this);
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords("江夏");
-            query.setShowBoundary(true);
-            // 设置查询行政区
-            districtSearch.setQuery(query);
-            // 开始异步搜索行政区
-            districtSearch.searchDistrictAsyn();
         } else if (!mUserCity.isEmpty() && mUserCity.contains("咸宁")) {
             showCityBoundary(true);
             DistrictSearch districtSearch = null;
             try {
                 districtSearch = new DistrictSearch(this);
+                districtSearch.setOnDistrictSearchListener(this);
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);
+                query.setShowBoundary(true);
+                // 设置查询行政区
+                districtSearch.setQuery(query);
+                // 开始异步搜索行政区
+                districtSearch.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            districtSearch.setOnDistrictSearchListener(this);
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);
-            query.setShowBoundary(true);
-            // 设置查询行政区
-            districtSearch.setQuery(query);
-            // 开始异步搜索行政区
-            districtSearch.searchDistrictAsyn();
         } else if (!mUserCity.isEmpty() && mUserCity.contains("黄陂")) {
             showCityBoundary(true);
             DistrictSearch districtSearch = null;
             try {
                 districtSearch = new DistrictSearch(this);
+                districtSearch.setOnDistrictSearchListener(this);
+                DistrictSearchQuery query = new DistrictSearchQuery();
+                query.setKeywords(mUserCity);
+                query.setShowBoundary(true);
+                // 设置查询行政区
+                districtSearch.setQuery(query);
+                // 开始异步搜索行政区
+                districtSearch.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            districtSearch.setOnDistrictSearchListener(this);
-            DistrictSearchQuery query = new DistrictSearchQuery();
-            query.setKeywords(mUserCity);
-            query.setShowBoundary(true);
-            // 设置查询行政区
-            districtSearch.setQuery(query);
-            // 开始异步搜索行政区
-            districtSearch.searchDistrictAsyn();
         } else {
             showCityBoundary(true);
         }
@@ -689,7 +687,7 @@ public class MapSatelliteActivity extends AppCompatActivity implements
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage("数据加载中...");
         dialog.setMax(size);
-        // Cancelling the dialog destroys the pending Glide targets, cancels the request and
+        // Cancelling the dialog clears the pending Glide targets, cancels the request and
         // abandons this batch.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -697,7 +695,7 @@ public class MapSatelliteActivity extends AppCompatActivity implements
 
                 if (targets != null) {
                     for (SimpleTarget<Bitmap> target : targets) {
-                        target.onDestroy();
+                        Glide.with(MapSatelliteActivity.this).clear(target);
                     }
                 }
 
@@ -788,8 +786,8 @@ public class MapSatelliteActivity extends AppCompatActivity implements
                                                 gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps[frame]));
                                                 // Stores the frame as a 0–100 percentage for the
                                                 // seek bar. With length 10, frame 3 gives 30 and
-                                                // frame 9 gives 90. The prev, next and play handlers
-                                                // divide this value by 10 to get a frame back.
+                                                // frame 9 gives 90. The next and play handlers
+                                                // compare this value with the last frame's value.
                                                 progress = (int) Math.round(frame * 100.0 / length);
                                                 seekBar.setProgress(progress);
                                                 tvProgress.setText((frame + 1) + "/" + length);
@@ -815,7 +813,7 @@ public class MapSatelliteActivity extends AppCompatActivity implements
 
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
                             int count = 0;
-                            for (int i = 0; i < size - 1; i++) {
+                            for (int i = 0; i < size; i++) {
                                 if (bitmaps[i] != null) {
                                     count++;
                                 }
@@ -1000,7 +998,7 @@ public class MapSatelliteActivity extends AppCompatActivity implements
     @Override
     public void onDistrictSearched(DistrictResult result) {
         // Only the first district in the result is drawn, and a null boundary array draws nothing.
-        if (result == null) {
+        if (result == null || result.getDistrict() == null || result.getDistrict().isEmpty()) {
             return;
         }
         DistrictItem districtItem = result.getDistrict().get(0);
