@@ -1544,15 +1544,14 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                         // comparator.
                         String finalName = s;
                         // The minimum-type sub-elements rank ascending and everything else
-                        // descending. Values are scaled by 10 before the int cast, so differences
-                        // of 0.1 or more order correctly and smaller differences tie.
+                        // descending.
                         Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                             @Override
                             public int compare(AutoStationTableBean t1, AutoStationTableBean t2) {
                                 if ("最低气温".equals(finalName) || "最低气压".equals(finalName) || "最小水平能见度".equals(finalName) || "最小相对湿度".equals(finalName)) {
-                                    return (int) (t1.getValue() * 10 - t2.getValue() * 10);
+                                    return Float.compare(t1.getValue(), t2.getValue());
                                 } else {
-                                    return (int) (t2.getValue() * 10 - t1.getValue() * 10);
+                                    return Float.compare(t2.getValue(), t1.getValue());
                                 }
                             }
 
@@ -1577,7 +1576,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                                 Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                     @Override
                                     public int compare(AutoStationTableBean t1, AutoStationTableBean t2) {
-                                        return (int) (t2.getValue() * 10 - t1.getValue() * 10);
+                                        return Float.compare(t2.getValue(), t1.getValue());
                                     }
                                 });
                                 rvTable.setAdapter(new MyAdapter(valList, elementType));
@@ -1588,7 +1587,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                                 Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                     @Override
                                     public int compare(AutoStationTableBean t1, AutoStationTableBean t2) {
-                                        return (int) (t1.getValue() * 10 - t2.getValue() * 10);
+                                        return Float.compare(t1.getValue(), t2.getValue());
 
                                     }
                                 });
@@ -2505,7 +2504,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
         }
         // arriveList is taken from the field, not the surfList argument. The caller passes the
         // same list.
-        showStationAnyTimeSubTitle(arriveList.size(), lackList.size());
+        showStationAnyTimeSubTitle(arriveList != null ? arriveList.size() : 0, lackList != null ? lackList.size() : 0);
         TextAnyTimeMarkerClusterOverlay mClusterOverlay = new TextAnyTimeMarkerClusterOverlay(aMap, itemList, clusterRadius, this);
         mClusterOverlay.setTextCriteria(meteoElement.getTextCriteria());
         mClusterOverlay.setOnClusterClickListener(new ClusterClickListener<TextAnyTimeElementItem>() {

@@ -1895,10 +1895,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                         // largest to smallest; a null value becomes -999999 and sorts last.
                         double o1V = o2.getPre() == null ? -999999 : o2.getPre().doubleValue();
                         double o2V = o1.getPre() == null ? -999999 : o1.getPre().doubleValue();
-                        // The difference is scaled by ten before truncating to int, so values less
-                        // than 0.1 apart compare as equal and keep their relative order. For
-                        // example, 12.34 against 12.30 gives (int) 0.4 = 0.
-                        return (int) (o1V * 10 - o2V * 10);
+                        return Double.compare(o1V, o2V);
                     }
                 });
             }
@@ -2033,9 +2030,8 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                     public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
                         float o2v = o2.getPre();
                         float o1v = o1.getPre();
-                        // Descending by precipitation, scaled by ten and truncated as above, so
-                        // 5.06 and 5.0 compare equal.
-                        int i = (int) (o2v * 10 - o1v * 10);
+                        // Descending by precipitation.
+                        int i = Float.compare(o2v, o1v);
                         return i;
 
                     }
@@ -3343,12 +3339,9 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                             // everything else ranks highest first. The list must stay in step with
                             // the sort_up arrow choices above.
                             if ("最低气温".equals(finalName)||"过去24小时最低气温".equals(finalName)||"最低气压".equals(finalName)||"最小水平能见度".equals(finalName)||"最小相对湿度".equals(finalName)) {
-                                // Values are scaled by 10 and truncated to int, so two values less
-                                // than 0.1 apart compare as equal. Collections.sort is stable, so
-                                // those rows keep the order they were collected in.
-                                return (int)(o1.getValue()*10-o2.getValue()*10);
+                                return Float.compare(o1.getValue(), o2.getValue());
                             } else {
-                                return (int)(o2.getValue() * 10 - o1.getValue()*10);
+                                return Float.compare(o2.getValue(), o1.getValue());
                             }
                         }
                     });
@@ -3373,7 +3366,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                             Collections.sort(valList, new Comparator<AutoStationTableBean>(){
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int)(o2.getValue()*10-o1.getValue()*10);
+                                    return Float.compare(o2.getValue(), o1.getValue());
                                 }
                             });
                             rv_table.setAdapter(new MyAdapter(valList,elementType));
@@ -3384,7 +3377,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                             Collections.sort(valList, new Comparator<AutoStationTableBean>(){
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int)(o1.getValue()*10-o2.getValue()*10);
+                                    return Float.compare(o1.getValue(), o2.getValue());
                                 }
                             });
                             rv_table.setAdapter(new MyAdapter(valList,elementType));
@@ -4417,8 +4410,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
             }
             if (isShowT30()) {
                 // In top-30 mode the stations are sorted by the chosen wind speed, highest first
-                // (o2 before o1). Speeds are scaled by 10 and the difference is cut to int, so
-                // speeds closer than 0.1 compare as equal: 3.46 against 3.40 gives (int) 0.6 = 0.
+                // (o2 before o1).
                 // Unknown sub-element names and element types other than "wind" return 0 and leave
                 // the order as is. The caller's list is sorted in place.
                 Collections.sort(station, new Comparator<SurfData>() {
@@ -4448,7 +4440,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 } else {
                                     return 0;
                                 }
-                                return (int) (t1 - t2);
+                                return Float.compare(t1, t2);
                         }
                         return 0;
                     }
@@ -5526,7 +5518,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (tempData1.getTemperature() == null) {
                                     return (int) (tempData2.getTemperature() * 10 - 999999f * 10);
                                 }
-                                return (int) (tempData2.getTemperature() * 10 - tempData1.getTemperature() * 10);
+                                return Float.compare(tempData2.getTemperature(), tempData1.getTemperature());
                             } else if ("最高气温".equals(subElementType)) {
                                 if (tempData2.getTempMax() == null) {
                                     return 999999;
@@ -5534,7 +5526,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (tempData1.getTempMax() == null) {
                                     return (int) (tempData2.getTempMax() * 10 - 999999f * 10);
                                 }
-                                return (int) (tempData2.getTempMax() * 10 - tempData1.getTempMax() * 10);
+                                return Float.compare(tempData2.getTempMax(), tempData1.getTempMax());
                             } else if ("最低气温".equals(subElementType)) {
                                 if (tempData2.getTempMin() == null) {
                                     return 999999;
@@ -5542,7 +5534,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (tempData1.getTempMin() == null) {
                                     return (int) (tempData2.getTempMin() * 10 - 999999f * 10);
                                 }
-                                return (int) (tempData2.getTempMin() * 10 - tempData1.getTempMin() * 10);
+                                return Float.compare(tempData2.getTempMin(), tempData1.getTempMin());
                             }
                             break;
                         case "wind":   //风要素
@@ -5555,7 +5547,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (windData1.getWindS2Mi() == null) {
                                     return (int) (windData2.getWindS2Mi() * 10 - 999999f * 10);
                                 }
-                                return (int) (windData2.getWindS2Mi() * 10 - windData1.getWindS2Mi() * 10);
+                                return Float.compare(windData2.getWindS2Mi(), windData1.getWindS2Mi());
                             } else if ("10分钟平均风向风速".equals(subElementType)) {
                                 if (windData2.getWindS10Mi() == null) {
                                     return 999999;
@@ -5563,7 +5555,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (windData1.getWindS10Mi() == null) {
                                     return (int) (windData2.getWindS10Mi() * 10 - 999999f * 10);
                                 }
-                                return (int) (windData2.getWindS10Mi() * 10 - windData1.getWindS10Mi() * 10);
+                                return Float.compare(windData2.getWindS10Mi(), windData1.getWindS10Mi());
                             } else if ("最大风向风速".equals(subElementType)) {
                                 if (windData2.getWindSMax() == null) {
                                     return 999999;
@@ -5571,7 +5563,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (windData1.getWindSMax() == null) {
                                     return (int) (windData2.getWindSMax() * 10 - 999999f * 10);
                                 }
-                                return (int) (windData2.getWindSMax() * 10 - windData1.getWindSMax() * 10);
+                                return Float.compare(windData2.getWindSMax(), windData1.getWindSMax());
                             } else if ("瞬时风向风速".equals(subElementType)) {
                                 if (windData2.getWindSInst() == null) {
                                     return 999999;
@@ -5579,7 +5571,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (windData1.getWindSInst() == null) {
                                     return (int) (windData2.getWindSInst() * 10 - 999999f * 10);
                                 }
-                                return (int) (windData2.getWindSInst() * 10 - windData1.getWindSInst() * 10);
+                                return Float.compare(windData2.getWindSInst(), windData1.getWindSInst());
                             } else if ("极大风向风速".equals(subElementType)) {
                                 if (windData2.getWindSInstMax() == null) {
                                     return 999999;
@@ -5587,7 +5579,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (windData1.getWindSInstMax() == null) {
                                     return (int) (windData2.getWindSInstMax() * 10 - 999999f * 10);
                                 }
-                                return (int) (windData2.getWindSInstMax() * 10 - windData1.getWindSInstMax() * 10);
+                                return Float.compare(windData2.getWindSInstMax(), windData1.getWindSInstMax());
                             }
                             break;
                         case "vis":   //能见度要素
@@ -5600,7 +5592,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (visData1.getVis1Mi() == null) {
                                     return (int) (visData2.getVis1Mi() * 10 - 999999f * 10);
                                 }
-                                return (int) (visData2.getVis1Mi() * 10 - visData1.getVis1Mi() * 10);
+                                return Float.compare(visData2.getVis1Mi(), visData1.getVis1Mi());
                             } else if ("最小水平能见度".equals(subElementType)) {
                                 if (visData2.getVisMin() == null) {
                                     return 999999;
@@ -5608,7 +5600,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (visData1.getVisMin() == null) {
                                     return (int) (visData2.getVisMin() * 10 - 999999f * 10);
                                 }
-                                return (int) (visData2.getVisMin() * 10 - visData1.getVisMin() * 10);
+                                return Float.compare(visData2.getVisMin(), visData1.getVisMin());
                             }
                             break;
                         case "pre":   //降水要素
@@ -5621,7 +5613,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (preData1.getPre1H() == null) {
                                     return (int) (preData2.getPre1H() * 10 - 999999f * 10);
                                 }
-                                return (int) (preData2.getPre1H() * 10 - preData1.getPre1H() * 10);
+                                return Float.compare(preData2.getPre1H(), preData1.getPre1H());
                             } else if ("过去3小时降水".equals(subElementType)) {
                                 if (preData2.getPre3H() == null) {
                                     return 999999;
@@ -5629,7 +5621,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (preData1.getPre3H() == null) {
                                     return (int) (preData2.getPre3H() * 10 - 999999f * 10);
                                 }
-                                return (int) (preData2.getPre3H() * 10 - preData1.getPre3H() * 10);
+                                return Float.compare(preData2.getPre3H(), preData1.getPre3H());
                             } else if ("过去6小时降水".equals(subElementType)) {
                                 if (preData2.getPre6H() == null) {
                                     return 999999;
@@ -5637,7 +5629,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (preData1.getPre6H() == null) {
                                     return (int) (preData2.getPre6H() * 10 - 999999f * 10);
                                 }
-                                return (int) (preData2.getPre6H() * 10 - preData1.getPre6H() * 10);
+                                return Float.compare(preData2.getPre6H(), preData1.getPre6H());
                             } else if ("过去12小时降水".equals(subElementType)) {
                                 if (preData2.getPre12H() == null) {
                                     return 999999;
@@ -5645,7 +5637,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (preData1.getPre12H() == null) {
                                     return (int) (preData2.getPre12H() * 10 - 999999f * 10);
                                 }
-                                return (int) (preData2.getPre12H() * 10 - preData1.getPre12H() * 10);
+                                return Float.compare(preData2.getPre12H(), preData1.getPre12H());
                             } else if ("过去24小时降水".equals(subElementType)) {
                                 if (preData2.getPre24H() == null) {
                                     return 999999;
@@ -5653,7 +5645,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (preData1.getPre24H() == null) {
                                     return (int) (preData2.getPre24H() * 10 - 999999f * 10);
                                 }
-                                return (int) (preData2.getPre24H() * 10 - preData1.getPre24H() * 10);
+                                return Float.compare(preData2.getPre24H(), preData1.getPre24H());
                             } else if ("累计降水".equals(subElementType)) {
                                 if (preData2.getPre() == null) {
                                     return 999999;
@@ -5661,7 +5653,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (preData1.getPre() == null) {
                                     return (int) (preData2.getPre() * 10 - 999999f * 10);
                                 }
-                                return (int) (preData2.getPre() * 10 - preData1.getPre() * 10);
+                                return Float.compare(preData2.getPre(), preData1.getPre());
                             }
                             break;
                         case "prs":  //气压要素
@@ -5683,7 +5675,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (humData1.getHumidity() == null) {
                                     return (int) (humData2.getHumidity() * 10 - 999999f * 10);
                                 }
-                                return (int) (humData2.getHumidity() * 10 - humData1.getHumidity() * 10);
+                                return Float.compare(humData2.getHumidity(), humData1.getHumidity());
                             } else if ("露点温度".equals(subElementType)) {
                                 if (humData2.getDpt() == null) {
                                     return 999999;
@@ -5691,7 +5683,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                 if (humData1.getDpt() == null) {
                                     return (int) (humData2.getDpt() * 10 - 999999f * 10);
                                 }
-                                return (int) (humData2.getDpt() * 10 - humData1.getDpt() * 10);
+                                return Float.compare(humData2.getDpt(), humData1.getDpt());
                             }
                             break;
                     }
@@ -5983,28 +5975,26 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                         int compare = 0;
                         switch (eleType) {
                             case "pre":
-                                // Sorts by the difference scaled by 10 and cut to int, so values
-                                // closer than 0.1 count as equal. For example, 12.35 and 12.30
-                                // give 0.5, which becomes 0. Rain, max humidity, snow depth and
+                                // Rain, max humidity, snow depth and
                                 // max temperature sort high to low; min humidity and min
                                 // temperature sort low to high. Any other element type returns 0
                                 // and keeps the incoming order.
-                                compare = (int) (o2.getPre() * 10 - o1.getPre() * 10);
+                                compare = Float.compare(o2.getPre(), o1.getPre());
                                 break;
                             case "humMax":
-                                compare = (int) (o2.getMaxHum() * 10 - o1.getMaxHum() * 10);
+                                compare = Float.compare(o2.getMaxHum(), o1.getMaxHum());
                                 break;
                             case "humMin":
-                                compare = (int) (o1.getMinHum() * 10 - o2.getMinHum() * 10);
+                                compare = Float.compare(o1.getMinHum(), o2.getMinHum());
                                 break;
                             case "other":
-                                compare = (int) (o2.getSnowDepth() * 10 - o1.getSnowDepth() * 10);
+                                compare = Float.compare(o2.getSnowDepth(), o1.getSnowDepth());
                                 break;
                             case "tempMax":
-                                compare = (int) (o2.getTempMax() * 10 - o1.getTempMax() * 10);
+                                compare = Float.compare(o2.getTempMax(), o1.getTempMax());
                                 break;
                             case "tempMin":
-                                compare = (int) (o1.getTempMin() * 10 - o2.getTempMin() * 10);
+                                compare = Float.compare(o1.getTempMin(), o2.getTempMin());
                                 break;
                         }
 

@@ -3068,10 +3068,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                             t2Value = t1.getPre();
                         }
 
-                        // The difference is scaled by 10 and cut to an int, so values closer than
-                        // 0.1 compare as equal. For example, 12.34 against 12.30 gives int(0.4) =
-                        // 0.
-                        return (int)((t1Value*10.0)-(t2Value*10.0));
+                        return Double.compare(t1Value, t2Value);
                     }
                 });
             }
@@ -4580,13 +4577,9 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                             if ("最低气温".equals(finalSubEleLast) || "过去24小时最低气温".equals(finalSubEleLast)
                                     || "最低气压".equals(finalSubEleLast) || "最小水平能见度".equals(finalSubEleLast)
                                     || "最小相对湿度".equals(finalSubEleLast)) {
-                                // The values are scaled by 10 and the difference is cast to int,
-                                // so values closer than 0.1 compare as equal. For example, 12.34
-                                // against 12.30 gives (int) 0.4 = 0. Collections.sort is stable,
-                                // so such ties keep the order in which they were added.
-                                return (int) (o1.getValue() * 10 - o2.getValue() * 10);
+                                return Float.compare(o1.getValue(), o2.getValue());
                             } else {
-                                return (int) (o2.getValue() * 10 - o1.getValue() * 10);
+                                return Float.compare(o2.getValue(), o1.getValue());
                             }
                         }
                     });
@@ -4616,7 +4609,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int) (o2.getValue() * 10 - o1.getValue() * 10);
+                                    return Float.compare(o2.getValue(), o1.getValue());
                                 }
                             });
                             MyAdapter myAdapter = new MyAdapter(valList, elementType);
@@ -4628,7 +4621,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                             Collections.sort(valList, new Comparator<AutoStationTableBean>() {
                                 @Override
                                 public int compare(AutoStationTableBean o1, AutoStationTableBean o2) {
-                                    return (int) (o1.getValue() * 10 - o2.getValue() * 10);
+                                    return Float.compare(o1.getValue(), o2.getValue());
                                 }
                             });
                             MyAdapter myAdapter = new MyAdapter(valList, elementType);
@@ -5662,10 +5655,8 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
         }
 
         if (isShowT30()) {
-            // Sorts fastest first by the chosen wind speed, scaled by ten so tenths still count:
-            // 3.4 against 3.2 gives 34 - 32 = 2, so the 3.4 station comes first. Gaps under 0.1
-            // truncate to 0 and count as equal. Sub-element names not listed here leave the order
-            // unchanged.
+            // Sorts fastest first by the chosen wind speed. Sub-element names not listed here
+            // leave the order unchanged.
             Collections.sort(weatherList, new Comparator<SurfData>() {
                 @Override
                 public int compare(SurfData weatherBean, SurfData t1) {
@@ -5693,7 +5684,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                             } else {
                                 return 0;
                             }
-                            return (int) (speed2 - speed3 * 10);
+                            return Float.compare(speed2, speed3 * 10);
                     }
                     return 0;
                 }
@@ -7256,20 +7247,17 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                     public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
                         switch (eleType) {
                             case "pre":
-                                // The difference is scaled by 10 and cast to int, so values closer
-                                // than 0.1 compare as equal. For example, 12.35 against 12.30
-                                // gives (int) 0.5 = 0, while 12.3 against 12.1 gives 2.
-                                return (int) (o2.getPre() * 10 - o1.getPre() * 10);
+                                return Float.compare(o2.getPre(), o1.getPre());
                             case "humMax":
-                                return (int) (o2.getMaxHum() * 10 - o1.getMaxHum() * 10);
+                                return Float.compare(o2.getMaxHum(), o1.getMaxHum());
                             case "humMin":
-                                return (int) (o1.getMinHum() * 10 - o2.getMinHum() * 10);
+                                return Float.compare(o1.getMinHum(), o2.getMinHum());
                             case "tempMax":
-                                return (int) (o2.getTempMax() * 10 - o1.getTempMax() * 10);
+                                return Float.compare(o2.getTempMax(), o1.getTempMax());
                             case "tempMin":
-                                return (int) (o1.getTempMin() * 10 - o2.getTempMin() * 10);
+                                return Float.compare(o1.getTempMin(), o2.getTempMin());
                             case "other":
-                                return (int) (o2.getSnowDepth() * 10 - o1.getSnowDepth() * 10);
+                                return Float.compare(o2.getSnowDepth(), o1.getSnowDepth());
                             default:
                                 return 0;
                         }

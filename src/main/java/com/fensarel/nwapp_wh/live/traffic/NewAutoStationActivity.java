@@ -270,10 +270,10 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
 
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
 
@@ -945,7 +945,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
 
                 // Voice input starts a search as soon as the text changes. afterTextChanged then
                 // runs for the same edit and issues its own query.
-                if(isVoiceRecognised && !TextUtils.isEmpty(searchKey) && searchKey.length() > 1){
+                if(mDistrictSearch != null && isVoiceRecognised && !TextUtils.isEmpty(searchKey) && searchKey.length() > 1){
                     DistrictSearchQuery query = new DistrictSearchQuery();
                     query.setKeywords(searchKey);
                     query.setShowBoundary(true);
@@ -960,7 +960,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                 // character or less (after trimming) starts no search and clears adCode.
                 String searchKey = s.toString().trim();
                 DistrictSearchQuery query = new DistrictSearchQuery();
-                if (!TextUtils.isEmpty(searchKey) && searchKey.length() > 1) {
+                if (mDistrictSearch != null && !TextUtils.isEmpty(searchKey) && searchKey.length() > 1) {
                     query.setKeywords(searchKey);
                     query.setShowBoundary(true);
                     mDistrictSearch.setQuery(query);
@@ -984,7 +984,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                     String keyword = autoCompleteTextView.getText().toString();
                     // The keyword is not trimmed here, so surrounding spaces count toward the
                     // two-character minimum.
-                    if (!TextUtils.isEmpty(keyword) && keyword.length() > 1) {
+                    if (mDistrictSearch != null && !TextUtils.isEmpty(keyword) && keyword.length() > 1) {
                         query.setKeywords(keyword);
                         query.setShowBoundary(true);
                         mDistrictSearch.setQuery(query);
@@ -1432,7 +1432,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                     arriveList = data.getArriveList();
                     List<StaInfoEntity> lackList = data.getLackSta();
                     addAnyTimeMakerData(lackList,arriveList,finalStart,finalEnd);
-                    showStationAnyTimeSubTitle(arriveList.size(),lackList.size());
+                    showStationAnyTimeSubTitle(arriveList != null ? arriveList.size() : 0, lackList != null ? lackList.size() : 0);
                 }
 
                 @Override
@@ -1707,26 +1707,24 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                             @Override
                             public int compare(SurfAnyTimeData o1, SurfAnyTimeData o2) {
                                 if ("pre".equals(elementType)) {
-                                    // Each comparator scales by 10 and truncates to int, so values
-                                    // closer than 0.1 compare equal. For example, 2.35 and 2.30
-                                    // give (int) 0.5 = 0, and the two rows keep no defined order.
+                                    // Each comparator compares the float values directly.
                                     // Precipitation, maximum temperature and snow depth sort
                                     // descending.
-                                    return (int) (10 * o2.getPre() - 10 * o1.getPre());
+                                    return Float.compare(o2.getPre(), o1.getPre());
                                 } else if ("tempMax".equals(elementType)) {
-                                    return (int) (10 * o2.getTempMax() - 10 * o1.getTempMax());
+                                    return Float.compare(o2.getTempMax(), o1.getTempMax());
                                 } else if ("tempMin".equals(elementType)) {
-                                    return (int) (10 * o1.getTempMin() - 10 * o2.getTempMin());
+                                    return Float.compare(o1.getTempMin(), o2.getTempMin());
                                 } else if ("humMax".equals(elementType)) {
-                                    return (int) (10 * o1.getMaxHum() - 10 * o2.getMaxHum());
+                                    return Float.compare(o1.getMaxHum(), o2.getMaxHum());
                                 } else if ("humMin".equals(elementType)) {
-                                    return (int) (10 * o1.getMinHum() - 10 * o2.getMinHum());
+                                    return Float.compare(o1.getMinHum(), o2.getMinHum());
                                 } else if ("other".equals(elementType)) {
-                                    return (int) (10 * o2.getSnowDepth() - 10 * o1.getSnowDepth());
+                                    return Float.compare(o2.getSnowDepth(), o1.getSnowDepth());
                                 }
                                 // Reached only when elementType matches none of the six any-time
                                 // types.
-                                return -1;
+                                return 0;
                             }
                         });
                         // Only the first 100 entries after sorting are shown. subList returns a
@@ -1888,7 +1886,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                                 if ("2分钟平均风向风速".equals(name)) {
                                     value = surfWindData.getWindS2Mi();
                                 } else if ("10分钟平均风向风速".equals(name)) {
-                                    value = surfWindData.getWindD10Mi();
+                                    value = surfWindData.getWindS10Mi();
                                 } else if ("最大风向风速".equals(name)) {
                                     value = surfWindData.getWindDSMax();
                                 } else if ("瞬时风向风速".equals(name)) {
@@ -1909,90 +1907,89 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                         Collections.sort(surfDataList, new Comparator<SurfData>() {
                             @Override
                             public int compare(SurfData o1, SurfData o2) {
-                                // Every hourly branch subtracts o1 from o2, so all hourly rankings
-                                // are descending. Values closer than 0.1 truncate to 0 and compare
-                                // equal.
+                                // Every hourly branch compares o2 with o1, so all hourly rankings
+                                // are descending.
                                 if ("pre".equals(elementType)) {
                                     if ("过去1小时降水".equals(finalName) || "1小时降水".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPreData().getPre1H() - 10 * o1.getSurfPreData().getPre1H());
+                                        return Float.compare(o2.getSurfPreData().getPre1H(), o1.getSurfPreData().getPre1H());
                                     } else if ("过去3小时降水".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPreData().getPre3H() - 10 * o1.getSurfPreData().getPre3H());
+                                        return Float.compare(o2.getSurfPreData().getPre3H(), o1.getSurfPreData().getPre3H());
                                     } else if ("过去6小时降水".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPreData().getPre6H() - 10 * o1.getSurfPreData().getPre6H());
+                                        return Float.compare(o2.getSurfPreData().getPre6H(), o1.getSurfPreData().getPre6H());
                                     } else if ("过去12小时降水".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPreData().getPre12H() - 10 * o1.getSurfPreData().getPre12H());
+                                        return Float.compare(o2.getSurfPreData().getPre12H(), o1.getSurfPreData().getPre12H());
                                     } else if ("过去24小时降水".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPreData().getPre24H() - 10 * o1.getSurfPreData().getPre24H());
+                                        return Float.compare(o2.getSurfPreData().getPre24H(), o1.getSurfPreData().getPre24H());
                                     }
                                 } else if ("temp".equals(elementType)) {
                                     if ("当前气温".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfTempData().getTemperature() - 10 * o1.getSurfTempData().getTemperature());
+                                        return Float.compare(o2.getSurfTempData().getTemperature(), o1.getSurfTempData().getTemperature());
                                     } else if ("最高气温".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfTempData().getTempMax() - 10 * o1.getSurfTempData().getTempMax());
+                                        return Float.compare(o2.getSurfTempData().getTempMax(), o1.getSurfTempData().getTempMax());
                                     } else if ("最低气温".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfTempData().getTempMin() - 10 * o1.getSurfTempData().getTempMin());
+                                        return Float.compare(o2.getSurfTempData().getTempMin(), o1.getSurfTempData().getTempMin());
                                     } else if ("24小时变温".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfTempData().getTempChange24H() - 10 * o1.getSurfTempData().getTempChange24H());
+                                        return Float.compare(o2.getSurfTempData().getTempChange24H(), o1.getSurfTempData().getTempChange24H());
                                     } else if ("过去24小时最高气温".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfTempData().getTempMax24H() - 10 * o1.getSurfTempData().getTempMax24H());
+                                        return Float.compare(o2.getSurfTempData().getTempMax24H(), o1.getSurfTempData().getTempMax24H());
                                     } else if ("过去24小时最低气温".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfTempData().getTempMin24H() - 10 * o1.getSurfTempData().getTempMin24H());
+                                        return Float.compare(o2.getSurfTempData().getTempMin24H(), o1.getSurfTempData().getTempMin24H());
                                     }
                                 } else if ("prs".equals(elementType)) {
                                     if ("本站气压".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPrsData().getPressure() - 10 * o1.getSurfPrsData().getPressure());
+                                        return Float.compare(o2.getSurfPrsData().getPressure(), o1.getSurfPrsData().getPressure());
                                     } else if ("海平面气压".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPrsData().getPrsSea() - 10 * o1.getSurfPrsData().getPrsSea());
+                                        return Float.compare(o2.getSurfPrsData().getPrsSea(), o1.getSurfPrsData().getPrsSea());
                                     } else if ("最高气压".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPrsData().getPrsMax() - 10 * o1.getSurfPrsData().getPrsMax());
+                                        return Float.compare(o2.getSurfPrsData().getPrsMax(), o1.getSurfPrsData().getPrsMax());
                                     } else if ("最低气压".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPrsData().getPrsMin() - 10 * o1.getSurfPrsData().getPrsMin());
+                                        return Float.compare(o2.getSurfPrsData().getPrsMin(), o1.getSurfPrsData().getPrsMin());
                                     } else if ("3小时变压".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPrsData().getPrsChange3H() - 10 * o1.getSurfPrsData().getPrsChange3H());
+                                        return Float.compare(o2.getSurfPrsData().getPrsChange3H(), o1.getSurfPrsData().getPrsChange3H());
                                     } else if ("24小时变压".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfPrsData().getPrsChange24H() - 10 * o1.getSurfPrsData().getPrsChange24H());
+                                        return Float.compare(o2.getSurfPrsData().getPrsChange24H(), o1.getSurfPrsData().getPrsChange24H());
                                     }
                                 } else if ("hum".equals(elementType)) {
                                     if ("相对湿度".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfHumData().getHumidity() - 10 * o1.getSurfHumData().getHumidity());
+                                        return Float.compare(o2.getSurfHumData().getHumidity(), o1.getSurfHumData().getHumidity());
                                     } else if ("最小相对湿度".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfHumData().getHumMin() - 10 * o1.getSurfHumData().getHumMin());
+                                        return Float.compare(o2.getSurfHumData().getHumMin(), o1.getSurfHumData().getHumMin());
                                     } else if ("露点温度".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfHumData().getDpt() - 10 * o1.getSurfHumData().getDpt());
+                                        return Float.compare(o2.getSurfHumData().getDpt(), o1.getSurfHumData().getDpt());
                                     }
                                 } else if ("vis".equals(elementType)) {
                                     if ("1分钟平均能见度".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfVisData().getVis1Mi() - 10 * o1.getSurfVisData().getVis1Mi());
+                                        return Float.compare(o2.getSurfVisData().getVis1Mi(), o1.getSurfVisData().getVis1Mi());
                                     } else if ("10分钟平均水平能见度".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfVisData().getVis10Mi() - 10 * o1.getSurfVisData().getVis10Mi());
+                                        return Float.compare(o2.getSurfVisData().getVis10Mi(), o1.getSurfVisData().getVis10Mi());
                                     } else if ("最小水平能见度".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfVisData().getVisMin() - 10 * o1.getSurfVisData().getVisMin());
+                                        return Float.compare(o2.getSurfVisData().getVisMin(), o1.getSurfVisData().getVisMin());
                                     }
                                 } else if ("other".equals(elementType)) {
                                     if ("积雪深度".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfOtherData().getSnowDepth() - 10 * o1.getSurfOtherData().getSnowDepth());
+                                        return Float.compare(o2.getSurfOtherData().getSnowDepth(), o1.getSurfOtherData().getSnowDepth());
                                     } else if ("现在天气".equals(finalName)) {
                                         // The weather code is parsed again on every comparison. A
                                         // code that cannot be parsed throws NumberFormatException
                                         // here, just as it does in the filter.
-                                        return (int) (10 * Float.parseFloat(o2.getSurfOtherData().getWeatherCode()) - 10 * Float.parseFloat(o1.getSurfOtherData().getWeatherCode()));
+                                        return Float.compare(Float.parseFloat(o2.getSurfOtherData().getWeatherCode()), Float.parseFloat(o1.getSurfOtherData().getWeatherCode()));
                                     }
                                 } else if ("wind".equals(elementType)) {
                                     if ("2分钟平均风向风速".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfWindData().getWindS2Mi() - 10 * o1.getSurfWindData().getWindS2Mi());
+                                        return Float.compare(o2.getSurfWindData().getWindS2Mi(), o1.getSurfWindData().getWindS2Mi());
                                     } else if ("10分钟平均风向风速".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfWindData().getWindS10Mi() - 10 * o1.getSurfWindData().getWindS10Mi());
+                                        return Float.compare(o2.getSurfWindData().getWindS10Mi(), o1.getSurfWindData().getWindS10Mi());
                                     } else if ("最大风向风速".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfWindData().getWindSMax() - 10 * o1.getSurfWindData().getWindSMax());
+                                        return Float.compare(o2.getSurfWindData().getWindSMax(), o1.getSurfWindData().getWindSMax());
                                     } else if ("瞬时风向风速".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfWindData().getWindSInst() - 10 * o1.getSurfWindData().getWindSInst());
+                                        return Float.compare(o2.getSurfWindData().getWindSInst(), o1.getSurfWindData().getWindSInst());
                                     } else if ("极大风".equals(finalName)) {
-                                        return (int) (10 * o2.getSurfWindData().getWindSInstMax() - 10 * o1.getSurfWindData().getWindSInstMax());
+                                        return Float.compare(o2.getSurfWindData().getWindSInstMax(), o1.getSurfWindData().getWindSInstMax());
                                     }
                                 }
                                 // Reached only when the element type or sub-element name matches
                                 // no branch above.
-                                return -1;
+                                return 0;
                             }
                         });
                         // Hourly rankings are capped at 100 rows in the same way.
@@ -2121,11 +2118,11 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
         }
         try {
             mDistrictSearch = new DistrictSearch(this);
+            //设置查询结果的监听
+            mDistrictSearch.setOnDistrictSearchListener(this);
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        //设置查询结果的监听
-        mDistrictSearch.setOnDistrictSearchListener(this);
 
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
@@ -2471,7 +2468,8 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                 String type = surfData.getType();
                 String areaLevel = surfData.getLevel();
                 Object result = info.getElementMethod().invoke(surfData);
-                Float value = Float.parseFloat(method.invoke(result) + "");
+                Object raw = result == null ? null : method.invoke(result);
+                Float value = raw == null ? null : Float.parseFloat(raw + "");
                 if (result == null || value == null) {
                     TextElementItem textElementItem = null;
                     if (isArea()) {
@@ -3413,6 +3411,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (NewAutoStationActivity.this) {
                 hideShowCjlyPolyline(false);
                 // Polylines are built only on the first call. Later calls just make the existing
                 // ones visible again.
@@ -3435,6 +3434,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                     }
                 } else {
                     hideShowCityPolyline(true);
+                }
                 }
             }
         }).start();
@@ -3478,6 +3478,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (NewAutoStationActivity.this) {
                 hideShowCityPolyline(false);
                 if (cjlyPolylines == null || cjlyPolylines.size() == 0) {
                     autoStationCjly = MyApplication.getCjlyCounty();
@@ -3498,6 +3499,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                     }
                 } else {
                     hideShowCjlyPolyline(true);
+                }
                 }
             }
         }).start();
