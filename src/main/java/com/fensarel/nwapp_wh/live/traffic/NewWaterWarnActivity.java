@@ -89,6 +89,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
     private List<WaterWarn> orangeWarnList;
     private List<WaterWarn> normalList;
     private ClusterOverlay markerOverlay;
+    private int requestSeq;
 
     /**
      * 要素名称
@@ -415,6 +416,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
         // Old markers are cleared before the request is sent, so the map stays empty of stations
         // until the response arrives.
         loadingView.showLoading();
+        final int seq = ++requestSeq;
 
         //先清理站点
         clearStation();
@@ -435,7 +437,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
                     .enqueue(new DefaultCallBack<PrecipitationData>() {
                         @Override
                         protected void onSuccess(PrecipitationData data) {
-                            if (data != null) {
+                            if (seq == requestSeq && data != null) {
                                 int size = data.getSize();
                                 int can_show = 0;
                                 List<StPptnR> stPptnR = data.getStPptnR();
@@ -460,7 +462,7 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
                     .enqueue(new DefaultCallBack<WaterData>() {
                         @Override
                         protected void onSuccess(WaterData data) {
-                            if (data != null) {
+                            if (seq == requestSeq && data != null) {
                                 int size = data.getSize();
                                 int can_show = 0;
                                 List<WaterWarn> w = data.getWaterWarns();
@@ -749,9 +751,9 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
         // Water potential code 4.0 selects level_x, 5.0 selects level_s, and any other value
         // selects level_h. These are the same two codes getMyView2 draws as a falling arrow and a
         // rising arrow.
-        if (water_potential == 4.0) {
+        if (water_potential != null && water_potential == 4.0) {
             iv_water_potemtial.setImageResource(R.mipmap.level_x);
-        } else if (water_potential == 5.0) {
+        } else if (water_potential != null && water_potential == 5.0) {
             iv_water_potemtial.setImageResource(R.mipmap.level_s);
         } else {
             iv_water_potemtial.setImageResource(R.mipmap.level_h);

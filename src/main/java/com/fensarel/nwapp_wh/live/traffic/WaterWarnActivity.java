@@ -609,15 +609,15 @@ public class WaterWarnActivity extends BaseToolBarActivity {
      * @param i 水势值，4为下降，5为上涨，其余为平稳
      * @return
      */
-    protected View getMyView2(int resource, double i) {
+    protected View getMyView2(int resource, Double i) {
         View view = getLayoutInflater().inflate(resource, null);
         TextView tv_d = (TextView) view.findViewById(R.id.tv_marker_value);
         // A trend of 4 gives a grey down arrow, 5 a red up arrow, and every other value a grey
         // dash.
-        if(i == 4.0){
+        if(i != null && i == 4.0){
             tv_d.setTextColor(Color.parseColor("#555555")) ;
             tv_d.setText("↓");
-        }else if(i == 5.0){
+        }else if(i != null && i == 5.0){
             tv_d.setTextColor(Color.RED) ;
             tv_d.setText("↑");
         }else{
