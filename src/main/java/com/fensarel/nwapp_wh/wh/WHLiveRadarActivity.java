@@ -1610,8 +1610,16 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
         if (gol!=null){
             gol.remove();
         }
+        failCount = 0;
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(WHLiveRadarActivity.this).clear(target);
+            }
+        }
         if (playerAssistor!=null){
             playerAssistor.stop();
+            // Its frames are gone, so the buttons wait for the next load's player.
+            playerAssistor = null;
             ivPrev.setVisibility(View.GONE);
             ivNext.setVisibility(View.GONE);
         }
@@ -2187,8 +2195,16 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
         if (gol!=null){
             gol.remove();
         }
+        failCount = 0;
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(WHLiveRadarActivity.this).clear(target);
+            }
+        }
         if (playerAssistor!=null){
             playerAssistor.stop();
+            // Its frames are gone, so the buttons wait for the next load's player.
+            playerAssistor = null;
             ivPrev.setVisibility(View.GONE);
             ivNext.setVisibility(View.GONE);
         }

@@ -45,4 +45,20 @@ public class RadarTest extends AppTest {
         assertTrue(server.served("/api/tile/radar/img?element=V_PUB&height=0.5&region=Z9270&page=0&size=10"));
         assertEquals("10/10", progress.getText().toString());
     }
+
+    @Test
+    public void twentyFramesPlayAgainFromTheFirst() {
+        RadarActivity radar = MenuStart.entry("实况监测", "雷达", RadarActivity.class);
+        TextView progress = radar.findViewById(R.id.tv_progress);
+        waitFor("mosaic frames", () -> "10/10".equals(progress.getText().toString()));
+        quiet();
+        ((RadioButton) radar.findViewById(R.id.page_tab_opt2)).setChecked(true);
+        radar.findViewById(R.id.btn_search).performClick();
+        // play pressed while the new answer is on its way
+        radar.findViewById(R.id.btn_play_radar).performClick();
+        waitFor("twenty frames", () -> "20/20".equals(progress.getText().toString()));
+        // at the last frame, play starts again from the first
+        radar.findViewById(R.id.btn_play_radar).performClick();
+        assertEquals("1/20", progress.getText().toString());
+    }
 }

@@ -288,6 +288,7 @@ public class RadarActivity extends AppCompatActivity {
                 singleRadarIndex = savedInstanceState.getInt("singleRadarIndex", 0);
                 heightStr = savedInstanceState.getString("heightStr", "");
                 stationIndex = savedInstanceState.getInt("stationIndex", 0);
+                degreeStr = savedInstanceState.getString("degreeStr", "");
                 // For single-station products the region is rebuilt from stationIndex rather than
                 // read from the bundle.
                 requestData(radarSigleArray[singleRadarIndex], degreeStr, stations[stationIndex], PAGE, SIZE);
@@ -387,14 +388,13 @@ public class RadarActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // progress / 10 equals the frame index when there are 10 frames: the last
-                    // frame, 9, gives progress 90 and 90 / 10 = 9, so playback restarts from the
-                    // first frame instead of staying at the end.
+                    // progress is compared with the percentage the last frame gives, so playback
+                    // restarts from the first frame instead of staying at the end.
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
                         // 如果已播放到最后一页
-                        if (progress / 10 == bitmaps.size() - 1) {
+                        if (progress == Math.round((bitmaps.size() - 1) * 100.0 / bitmaps.size())) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -611,9 +611,9 @@ public class RadarActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // Uses the same progress / 10 frame estimate as the play button to detect the
-                    // last frame.
-                    if (progress / 10 >= bitmaps.size() - 1) {
+                    // Uses the same last-frame percentage as the play button to detect the last
+                    // frame.
+                    if (bitmaps == null || progress >= Math.round((bitmaps.size() - 1) * 100.0 / bitmaps.size())) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -810,6 +810,12 @@ public class RadarActivity extends AppCompatActivity {
         // Old frames, the old overlay and the running player are cleared before the new request,
         // so nothing from the previous product is shown while it loads.
         bitmaps = null;
+        failCount = 0;
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(RadarActivity.this).clear(target);
+            }
+        }
         if (gol != null) {
             gol.remove();
         }
@@ -817,6 +823,8 @@ public class RadarActivity extends AppCompatActivity {
 
         if (playerAssistor != null) {
             playerAssistor.stop();
+            // Its frames are gone, so the buttons wait for the next batch's player.
+            playerAssistor = null;
         }
         if (windClusterOverlay != null) {
             windClusterOverlay.onDestroy();
@@ -873,8 +881,8 @@ public class RadarActivity extends AppCompatActivity {
                         // (30.998, 112.005).
                         aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng((lonlat[0] + lonlat[2]) / 2, (lonlat[1] + lonlat[3]) / 2)));
                         // Frame i loads content entry length - 1 - i, so frame order is the
-                        // reverse of the response order; playFrame uses the same formula to find
-                        // the timestamp for the subtitle.
+                        // reverse of the response order; loadedFrames keeps that order, skipping
+                        // failed images, to find the timestamp for the subtitle.
                         for (int i = 0; i < length; i++) {
                             Log.d(TAG, "ImageUrl: " + body.getContent().get(length - 1 - i).getImageUrl());
                             int finalI = i;
@@ -907,6 +915,7 @@ public class RadarActivity extends AppCompatActivity {
                                                 try {
                                                     // Failed slots are dropped so the player's length
                                                     // counts only images that actually loaded.
+                                                    List<RadarResponse> frames = loadedFrames();
                                                     bitmaps.removeAll(Collections.singleton(null));
                                                     PlayerAssistor.Option op = new PlayerAssistor.Option(bitmaps.size());
                                                     // The player is created paused; last() below shows
@@ -938,7 +947,7 @@ public class RadarActivity extends AppCompatActivity {
                                                                         seekBar.setProgress(progress);
                                                                         tvProgress.setText((frame + 1) + "/" + bitmaps.size());
 
-                                                                        tvSubTitle.setText(DateUtils.format(DateUtils.utcToBj(body.getContent().get(length - 1 - frame).getDt()), "yyyy年MM月dd日HH时mm分") + " BJT");
+                                                                        tvSubTitle.setText(DateUtils.format(DateUtils.utcToBj(frames.get(frame).getDt()), "yyyy年MM月dd日HH时mm分") + " BJT");
                                                                     }
                                                                 }
                                                             }
@@ -960,6 +969,7 @@ public class RadarActivity extends AppCompatActivity {
                                                 failCount = 0;
                                                 dialog.dismiss();
                                                 try {
+                                                    List<RadarResponse> frames = loadedFrames();
                                                     bitmaps.removeAll(Collections.singleton(null));
                                                     PlayerAssistor.Option op = new PlayerAssistor.Option(bitmaps.size());
                                                     op.setAutoStart(false);
@@ -981,7 +991,7 @@ public class RadarActivity extends AppCompatActivity {
                                                                         seekBar.setProgress(progress);
                                                                         tvProgress.setText((frame + 1) + "/" + bitmaps.size());
 
-                                                                        tvSubTitle.setText(DateUtils.format(DateUtils.utcToBj(body.getContent().get(length - 1 - frame).getDt()), "yyyy年MM月dd日HH时mm分") + " BJT");
+                                                                        tvSubTitle.setText(DateUtils.format(DateUtils.utcToBj(frames.get(frame).getDt()), "yyyy年MM月dd日HH时mm分") + " BJT");
                                                                     }
                                                                 }
                                                             }
@@ -992,6 +1002,18 @@ public class RadarActivity extends AppCompatActivity {
                                                     e.printStackTrace();
                                                 }
                                             }
+                                        }
+
+                                        // Content entries of the slots that loaded, in frame order;
+                                        // called before nulls are removed.
+                                        private List<RadarResponse> loadedFrames() {
+                                            List<RadarResponse> frames = new ArrayList<>();
+                                            for (int i = 0; i < length; i++) {
+                                                if (bitmaps.get(i) != null) {
+                                                    frames.add(body.getContent().get(length - 1 - i));
+                                                }
+                                            }
+                                            return frames;
                                         }
 
                                         // Counts non-null slots among the first length entries;
@@ -1037,6 +1059,9 @@ public class RadarActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }
@@ -1134,6 +1159,7 @@ public class RadarActivity extends AppCompatActivity {
             outState.putBoolean(IS_SINGLE_RADAR, true);
             outState.putInt("singleRadarIndex", singleRadarIndex);
             outState.putInt("stationIndex", stationIndex);
+            outState.putString("degreeStr", degreeStr);
         }
     }
 
