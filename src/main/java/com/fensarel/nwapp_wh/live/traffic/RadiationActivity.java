@@ -91,6 +91,7 @@ public class RadiationActivity extends BaseToolBarActivity {
     private int unitPosition = 0;
     private int levelPosition = 0;
     private int areaIndex = 0;
+    private int requestSeq = 0;
 
     private BoundaryData autoStationCity;
     private List<List<LatLon>> cityBound;
@@ -219,6 +220,7 @@ public class RadiationActivity extends BaseToolBarActivity {
         clearLackStation();
         clearMarkers();
         promptDialog.showLoading();
+        final int seq = ++requestSeq;
         // The time field only holds "yyyy-MM-dd HH", so minutes and seconds are appended to match
         // the full pattern. The Beijing time is then converted with DateUtils.bjToUtc before being
         // sent.
@@ -275,7 +277,7 @@ public class RadiationActivity extends BaseToolBarActivity {
                 .enqueue(new DefaultCallBack<StaLiveData>() {
                     @Override
                     protected void onSuccess(StaLiveData data) {
-                        if (data != null) {
+                        if (data != null && seq == requestSeq) {
                             List<ObserveData> arriveList = data.getArriveList();
                             List<StaInfoOtherEntity> lackSta = data.getLackSta();
                             Log.d(TAG, "arriveList: " + arriveList.size());
