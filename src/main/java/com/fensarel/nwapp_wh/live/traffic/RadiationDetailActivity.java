@@ -151,6 +151,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                 requestBFL();
                 break;
             case 2:
+                element="FZD";
                 requestFZD();
                 break;
 
@@ -314,15 +315,15 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
         loadingView.showLoading();
         String date1 = etStartTime.getText().toString();
         String date2 = etEndTime.getText().toString();
-        date1=date1+"00:00";
-        date2=date2+"00:00";
+        date1=date1+":00";
+        date2=date2+":00";
         // The displayed times are Beijing time, so 8 hours are subtracted before querying, which
         // undoes the +8 from initParms. The table's time column adds them back with utcToBj.
         String startTime=DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(date1, "yyyy-MM-dd HH:mm:ss"),-8), "yyyy-MM-dd HH:mm:ss");
         String endTime=DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(date2, "yyyy-MM-dd HH:mm:ss"),-8), "yyyy-MM-dd HH:mm:ss");
 
-        // The transaction is built now but committed only inside onSuccess. If data is null it is
-        // never committed, and the previous chart stays in fl_container.
+        // The old chart is removed as the request starts, so a failed or null reply leaves no chart
+        // of another range in fl_container.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Both fragments are removed so that only the newly created chart remains in fl_container,
         // whichever tab was shown before.
@@ -332,6 +333,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
         if (null!=fragmentFzd){
             ft.remove(fragmentFzd);
         }
+        ft.commit();
         RetrofitUtil.getService(TileService.class)
                 .getPeriodTimeData(sid, dataType,startTime,endTime,element)
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
@@ -339,7 +341,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                     protected void onSuccess(LivePeriodData data) {
                         if (data != null) {
                             fragmentFzd= RadiationDetailFragment.newInstance("瓦/平方米", "辐照度", data);
-                            ft.replace(R.id.fl_container, fragmentFzd).commit();
+                            fragmentManager.beginTransaction().replace(R.id.fl_container, fragmentFzd).commitAllowingStateLoss();
 
                             List<RadiationFzdData> radiationFzdDataList = data.getRadiationFzdDataList();
                             if (radiationFzdDataList!=null&&radiationFzdDataList.size()>0){
@@ -442,13 +444,13 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
         loadingView.showLoading();
         String date1 = etStartTime.getText().toString();
         String date2 = etEndTime.getText().toString();
-        date1=date1+"00:00";
-        date2=date2+"00:00";
+        date1=date1+":00";
+        date2=date2+":00";
         // Shifts the displayed Beijing times back 8 hours, exactly as in requestFZD.
         String startTime=DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(date1, "yyyy-MM-dd HH:mm:ss"),-8), "yyyy-MM-dd HH:mm:ss");
         String endTime=DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(date2, "yyyy-MM-dd HH:mm:ss"),-8), "yyyy-MM-dd HH:mm:ss");
 
-        // Committed only in onSuccess. Removing both fragments keeps a single chart in
+        // Committed at once, as in requestFZD. Removing both fragments keeps a single chart in
         // fl_container.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (null != fragmentBfl) {
@@ -457,6 +459,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
         if (null!=fragmentFzd){
             ft.remove(fragmentFzd);
         }
+        ft.commit();
         RetrofitUtil.getService(TileService.class)
                 .getPeriodTimeData(sid, dataType,startTime,endTime,element)
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
@@ -464,7 +467,7 @@ public class RadiationDetailActivity extends BaseToolBarActivity {
                     protected void onSuccess(LivePeriodData data) {
                         if (data != null) {
                          fragmentBfl= RadiationDetailFragment.newInstance("兆焦/平方米", "曝辐量", data);
-                            ft.replace(R.id.fl_container, fragmentBfl).commit();
+                            fragmentManager.beginTransaction().replace(R.id.fl_container, fragmentBfl).commitAllowingStateLoss();
 
                             List<RadiationBfData> radiationBfDataList = data.getRadiationBfDataList();
                             if (radiationBfDataList!=null&&radiationBfDataList.size()>0){
