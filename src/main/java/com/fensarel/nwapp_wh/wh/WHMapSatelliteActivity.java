@@ -105,8 +105,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
     private ImageView ivNext;
 
     /**
-     * Number of images requested per page, and the divisor that turns seek bar positions into
-     * frame indices.
+     * Number of images requested per page.
      */
     private int IMAGE_COUNT = 10;
     private GroundOverlay gol;
@@ -147,6 +146,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
     private FloatingActionButton ivBack;
     private Switch playerLoopSwitch;
     private long delayTime = 500;
+    private Long sleepTime = null;  //循环间隔（未选择时为空）
     private boolean isLoop = false;
 
     private String mUserCity = "";
@@ -402,9 +402,10 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 View radioButton = findViewById(i);
                 String tag = (String) radioButton.getTag();
-                // The tag must be a numeric string. It is applied only to a player that already
-                // exists.
+                // The tag must be a numeric string. It is applied to a running player, and a
+                // player built later reads sleepTime.
                 long delay = Long.parseLong(tag);
+                sleepTime = delay;
                 if (playerAssistor != null) {
                     playerAssistor.getSettings().setSleep(delay);
                 }
@@ -449,8 +450,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 View radioButton = findViewById(checkedId);
                 String str = (String) radioButton.getTag();
-                // The tag must be a numeric string. It sets the page size of the next request and
-                // the divisor used for seek bar positions.
+                // The tag must be a numeric string. It sets the page size of the next request.
                 IMAGE_COUNT = Integer.parseInt(str);
             }
         });
@@ -753,7 +753,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                         // slot index captured when it was created, never to the next free slot.
                         final int finalI = finalJ;
                         bitmaps[finalI] = resource;
-                        dialog.setProgress(getCachedCount(bitmaps, size));
+                        dialog.setProgress(getCachedCount(bitmaps, total));
                         // The player is built only once every slot holds a bitmap. Because the
                         // check runs on each completion, the last download to finish is the one
                         // that creates it.
@@ -793,6 +793,9 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                                         }
                                     }
                                 };
+                                if (sleepTime != null) {
+                                    playerAssistor.getSettings().setSleep(sleepTime);
+                                }
                                 // Opens on the final frame, which holds content[0], and does not
                                 // start playing because auto start is off.
                                 playerAssistor.last();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
@@ -50,6 +51,18 @@ public class SatelliteTest extends AppTest {
         waitFor("twenty frames", () -> "20/20".equals(progress.getText().toString()));
         // at the last frame, play starts again from the first
         map.findViewById(R.id.play_button).performClick();
+    }
+
+    /** With 20 frames a page, play on the last frame starts again from the first. */
+    @Test
+    public void twentySatelliteProductFramesPlayFromTheFirst() {
+        SatelliteProductActivity activity = launch(SatelliteProductActivity.class);
+        TextView progress = activity.findViewById(R.id.tv_progress);
+        waitFor("10 frames", () -> "10/10".equals(progress.getText().toString()));
+        ((RadioButton) ((RadioGroup) activity.findViewById(R.id.page_tab)).getChildAt(1)).setChecked(true);
+        activity.findViewById(R.id.btn_search).performClick();
+        waitFor("20 frames", () -> server.served("size=20") && "20/20".equals(progress.getText().toString()));
+        activity.findViewById(R.id.play_button).performClick();
         assertEquals("1/20", progress.getText().toString());
     }
 }

@@ -88,6 +88,8 @@ public class SatelliteProductActivity extends AppCompatActivity {
     private int progress = 0;   //进度
     private PageResult<SateResponse> sates = null;  //卫星数据
     private long delayTime = 500;   //帧间隔
+    private Long sleepTime = null;  //循环间隔（未选择时为空）
+    private int curPos = 0;   //当前帧
 
     private boolean isLoop = false; //是否循环
 
@@ -125,10 +127,10 @@ public class SatelliteProductActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // With IMAGE_COUNT at 10, progress is pos * 10, so this is true on the
+                        // curPos is the index of the frame shown, so this is true on the
                         // last frame. Playback then restarts from the first frame instead of
                         // stopping at once.
-                        if (progress / 10 == size - 1) {
+                        if (curPos == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -145,8 +147,8 @@ public class SatelliteProductActivity extends AppCompatActivity {
                 // again.
                 if (playerAssistor != null&&fromUser){
                     // Maps the seek bar percentage back to a frame index. For example, progress 47
-                    // with IMAGE_COUNT 10 gives round(4.7) = 5.
-                    int curpage = (int) Math.round((double) progress * IMAGE_COUNT / 100.0);
+                    // with 10 frames gives round(4.7) = 5.
+                    int curpage = (int) Math.round((double) progress * size / 100.0);
                     Log.d(TAG, "onProgressChanged: "+curpage);
                     playerAssistor.slide(curpage);
                 }
@@ -234,10 +236,11 @@ public class SatelliteProductActivity extends AppCompatActivity {
                 String time = (String) button.getTag();
 
                 long sleep = Long.parseLong(time);
+                sleepTime = sleep;
 
                 if (playerAssistor != null) {
-                    // The sleep value is pushed to a running player. A player built later does not
-                    // get it from this handler.
+                    // The sleep value is pushed to a running player. A player built later reads
+                    // sleepTime when it is created.
                     playerAssistor.getSettings().setSleep(sleep);
                 }
             }
@@ -261,9 +264,8 @@ public class SatelliteProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // Same last-frame test as the play button, which relies on progress being pos
-                    // * 10.
-                    if (progress / 10 == size - 1) {
+                    // Same last-frame test as the play button.
+                    if (curPos == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -424,7 +426,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
                     //停止加载图片
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(SatelliteProductActivity.this).clear(target);
                         }
                     }
                     //停止请求
@@ -466,7 +468,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 bitmaps[finalI] = resource;
-                                dialog.setProgress(getCachedCount(bitmaps, size));
+                                dialog.setProgress(getCachedCount(bitmaps, finalSize));
                                 // Glide delivers results on the main thread, so bitmaps is never
                                 // filled concurrently. Only the callback that fills the last empty
                                 // slot builds the player.
@@ -502,16 +504,20 @@ public class SatelliteProductActivity extends AppCompatActivity {
                                                     photoView.setDisplayMatrix(suppMatrix);
 
                                                     // The frame index is stored as a percentage for the
-                                                    // seek bar. With IMAGE_COUNT 10, pos 3 gives 30,
-                                                    // which is why other handlers divide progress by 10
-                                                    // to get the frame back.
-                                                    progress=(int) Math.round((double) pos/IMAGE_COUNT*100);
+                                                    // seek bar. With 10 frames, pos 3 gives 30.
+                                                    // curPos keeps the frame index itself for the
+                                                    // other handlers.
+                                                    curPos = pos;
+                                                    progress=(int) Math.round((double) pos/finalSize*100);
                                                     Log.d(TAG, "onFrame: "+progress);
                                                     seekBar.setProgress(progress);
-                                                    tvProgress.setText((pos+1)+"/"+IMAGE_COUNT);
+                                                    tvProgress.setText((pos+1)+"/"+finalSize);
                                                 }
                                             }
                                         };
+                                        if (sleepTime != null) {
+                                            playerAssistor.getSettings().setSleep(sleepTime);
+                                        }
                                         // Opens on the last slot, which holds the first item of
                                         // the response list.
                                         playerAssistor.last();
@@ -523,7 +529,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
