@@ -93,6 +93,7 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
     private String[] units = new String[]{"%", "g/cm³", "%", "mm"};
     private int unitPosition = 0;
     private int levelPosition = 0;
+    private int requestSeq = 0;
 
     private String[] elementArr = new String[]{
             "土壤相对湿度", "土壤体积含水量",
@@ -185,19 +186,21 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        //设置搜索行政区划查询监听，需要行政区查询的地方设置
-        mDistrictSearch.setOnDistrictSearchListener(this);
-        //行政区查询
-        DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-        // With no user city, the whole province boundary is searched instead.
-        if (TextUtils.isEmpty(userCity)) {
-            mDistrictSearchQuery.setKeywords(province);
-        } else {
-            mDistrictSearchQuery.setKeywords(userCity);
+        if (mDistrictSearch != null) {
+            //设置搜索行政区划查询监听，需要行政区查询的地方设置
+            mDistrictSearch.setOnDistrictSearchListener(this);
+            //行政区查询
+            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+            // With no user city, the whole province boundary is searched instead.
+            if (TextUtils.isEmpty(userCity)) {
+                mDistrictSearchQuery.setKeywords(province);
+            } else {
+                mDistrictSearchQuery.setKeywords(userCity);
+            }
+            mDistrictSearchQuery.setShowBoundary(true);
+            mDistrictSearch.setQuery(mDistrictSearchQuery);
+            mDistrictSearch.searchDistrictAsyn();
         }
-        mDistrictSearchQuery.setShowBoundary(true);
-        mDistrictSearch.setQuery(mDistrictSearchQuery);
-        mDistrictSearch.searchDistrictAsyn();
         // Station data is requested right away and does not wait for the asynchronous boundary
         // search. Markers and boundary are drawn independently.
         requestData();
@@ -223,9 +226,9 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
         spElement.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Resetting levelPosition changes only the level text in the title and screenshot
-                // name. The value read for markers still comes from spLevel's displayed text.
-                levelPosition = 0;
+                // levelPosition follows the spinner, matching the depth read for markers from
+                // spLevel's displayed text.
+                levelPosition = spLevel.getSelectedIndex();
                 elementIndex = i;
                 requestData();
             }
@@ -257,6 +260,7 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
         clearLackStation();
         clearMarkers();
         promptDialog.showLoading();
+        final int seq = ++requestSeq;
         String time = etTimeValue.getText().toString();
         // The field holds an hour with no minutes. ":00:00" is appended so the full pattern
         // parses, and bjToUtc is applied before the value is formatted for the request.
@@ -282,8 +286,8 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
                     @Override
                     protected void onSuccess(StaLiveData response) {
                         // A null response leaves the map empty and the title and subtitle
-                        // unchanged.
-                        if (response != null) {
+                        // unchanged. A reply to an older request is dropped.
+                        if (response != null && seq == requestSeq) {
                             List<ObserveData> arriveList = response.getArriveList();
                             List<StaInfoOtherEntity> lackSta = response.getLackSta();
 
@@ -295,13 +299,12 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
                                 String city = observeData.getCity();
                                 String county = observeData.getCounty();
                                 // A station is kept when its city equals userCity or its county
-                                // contains "江夏". Each test adds on its own. With an empty
+                                // contains "江夏". It is added once at most. With an empty
                                 // userCity, only the second test can match, because the city must
                                 // be non-empty.
                                 if (!TextUtils.isEmpty(city) && userCity.equals(city)) {
                                     newArrive.add(observeData);
-                                }
-                                if (!TextUtils.isEmpty(county) && county.contains("江夏")) {
+                                } else if (!TextUtils.isEmpty(county) && county.contains("江夏")) {
                                     newArrive.add(observeData);
                                 }
                             }
@@ -312,10 +315,9 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
                                 String name = staInfoOtherEntity.getName();
                                 if (!TextUtils.isEmpty(city) && userCity.equals(city)) {
                                     staInfoOtherEntities.add(staInfoOtherEntity);
-                                }
-                                // For missing stations, the name is tested for "江夏" rather than
-                                // the county.
-                                if (!TextUtils.isEmpty(name) && name.contains("江夏")) {
+                                } else if (!TextUtils.isEmpty(name) && name.contains("江夏")) {
+                                    // For missing stations, the name is tested for "江夏" rather than
+                                    // the county.
                                     staInfoOtherEntities.add(staInfoOtherEntity);
                                 }
                             }
@@ -590,8 +592,8 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
         super.onClick(v);
         switch (v.getId()) {
             case R.id.time_value:
-                // The level is reset so the title after the new request starts from levels[0].
-                levelPosition = 0;
+                // The level follows the spinner so the title after the new request matches the markers.
+                levelPosition = spLevel.getSelectedIndex();
                 showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTime) {
@@ -601,12 +603,12 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
                 });
                 break;
             case R.id.next:
-                levelPosition = 0;
+                levelPosition = spLevel.getSelectedIndex();
                 nextTime();
                 break;
 
             case R.id.prev:
-                levelPosition = 0;
+                levelPosition = spLevel.getSelectedIndex();
                 prevTime();
                 break;
         }
@@ -755,7 +757,7 @@ public class SoilWaterActivity extends BaseToolBarActivity implements DistrictSe
 
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
-        if (districtResult == null) {
+        if (districtResult == null || districtResult.getDistrict() == null || districtResult.getDistrict().isEmpty()) {
             return;
         }
 
