@@ -159,7 +159,6 @@ public class SunlightActivity extends BaseToolBarActivity implements DistrictSea
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
         DistrictSearchQuery query = new DistrictSearchQuery();
         // With no stored user city, the search falls back to the whole province.
         if (TextUtils.isEmpty(userCity)) {
@@ -170,10 +169,13 @@ public class SunlightActivity extends BaseToolBarActivity implements DistrictSea
         // Without boundary coordinates, districtBoundary() gives nothing to draw and
         // onDistrictSearched returns early.
         query.setShowBoundary(true);      //设置是否返回行政区边界坐标点
-        mDistrictSearch.setQuery(query);
-        // The result arrives asynchronously in onDistrictSearched, which draws the outline and
-        // moves the camera.
-        mDistrictSearch.searchDistrictAsyn();
+        if (mDistrictSearch != null) {
+            mDistrictSearch.setOnDistrictSearchListener(this);
+            mDistrictSearch.setQuery(query);
+            // The result arrives asynchronously in onDistrictSearched, which draws the outline and
+            // moves the camera.
+            mDistrictSearch.searchDistrictAsyn();
+        }
 
         //设置默认日期
         long nowDate = System.currentTimeMillis();
@@ -263,6 +265,7 @@ public class SunlightActivity extends BaseToolBarActivity implements DistrictSea
                     @Override
                     protected void onSuccess(StaLiveData returnData) {
                         if (returnData != null) {
+                            clearMarkers();
                             // 获取到达站
                             List<ObserveData> arriveListStationData = returnData.getArriveList();
                             // 缺测站
@@ -293,9 +296,9 @@ public class SunlightActivity extends BaseToolBarActivity implements DistrictSea
                             Log.d(TAG, areaType + ": " + ids.toString());
                             // 设置标题
                             setTitle(userCity + title);
-                            // The gray points cover every missing station in the response. Only
-                            // the city-filtered missing count feeds the subtitle total.
-                            addLackMakerToMap(lackDatas);
+                            // The gray points cover the city-filtered missing stations, whose
+                            // count also feeds the subtitle total.
+                            addLackMakerToMap(lackCityDatas);
                             // 设置到达的站点
                             addStationMarkersToMap(arriveCityDatas, lackCityDatas.size());
                         }
