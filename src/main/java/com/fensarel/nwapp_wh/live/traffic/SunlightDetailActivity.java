@@ -200,19 +200,26 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
         String etTime = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(e, "yyyy-MM-dd HH:mm:ss"), 0), "yyyy-MM-dd HH:mm:ss");
         fm = getSupportFragmentManager();
         FragmentTransaction ftn = fm.beginTransaction();
-        // The removal of the old chart is committed only with the add in onSuccess, so an empty or
-        // failed response leaves the previous chart and table in place.
+        // The old chart is removed as the search starts, so an empty or failed response leaves no
+        // chart of another range.
         if (fragment1 != null) {
             ftn.remove(fragment1);
+            fragment1 = null;
         }
+        ftn.commit();
         RetrofitUtil.getService(TileService.class).getPeriodTimeData(sid, dataType, stTime, etTime).enqueue(new DefaultCallBack<LivePeriodData>() {
             @Override
             protected void onSuccess(LivePeriodData dataList) {
                 List<SsdData> rzList = dataList.getSsdDataList();
                 Log.d(TAG, "onSuccess: " + (rzList == null ? 0 : rzList.size()));
                 if (rzList != null && rzList.size() > 0) {
+                    // A chart added by an earlier reply since this search started is removed here.
+                    FragmentTransaction ftn = fm.beginTransaction();
+                    if (fragment1 != null) {
+                        ftn.remove(fragment1);
+                    }
                     fragment1 = new SunlightDetailFragment().newInstance(" "+"小时", "日照时数", dataList);
-                    ftn.add(R.id.fl_container, fragment1).commit();
+                    ftn.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
 
                     // 表格按倒序显示
                     List<SsdData> list = new ArrayList<>();
