@@ -83,4 +83,23 @@ public class TrafficTest extends AppTest {
         while (!(bar instanceof androidx.appcompat.widget.Toolbar)) bar = (android.view.View) bar.getParent();
         assertTrue("toolbar height " + bar.getHeight(), bar.getHeight() < decor.getHeight() / 4);
     }
+
+    /** A search redraws the chart of the tab picked before it. */
+    @Test
+    public void searchRedrawsThePickedTabsChart() {
+        TrafficStationActivity activity = MenuStart.open("dec_trfclive", "宜昌", TrafficStationActivity.class);
+        MapView mapView = activity.findViewById(R.id.map_view);
+        waitFor("traffic stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        tap(mapView, new LatLng(32.0, 112.1));
+        waitFor("station dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("elementContentHourDialog")).getView()
+                .findViewById(R.id.btn_look_detail).performClick();
+        TrafficDetailActivity detail = launch(nextStarted());
+        quiet();
+        detail.findViewById(R.id.tv_temp_tab).performClick();
+        detail.findViewById(R.id.btn_search).performClick();
+        quiet();
+        LineChart chart = detail.findViewById(R.id.chart_element);
+        assertEquals("路面温度", chart.getLineData().getDataSetByIndex(0).getLabel());
+    }
 }

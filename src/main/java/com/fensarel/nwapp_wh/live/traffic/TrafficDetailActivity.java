@@ -171,9 +171,8 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
         String endUTC = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(end,
                 "yyyy-MM-dd HH:mm:ss"), -8),
                 "yyyy-MM-dd HH:mm:ss");
-        // The old fragments are removed in this transaction, but it is committed only inside
-        // onSuccess when data is non-empty. On a null or empty result the current fragments stay
-        // on screen.
+        // The old fragments are removed as the search starts, so a null, empty or failed result
+        // leaves no chart of another range, and the tabs have none to show until new data arrives.
         final FragmentTransaction ft = fm.beginTransaction();
         if (fragment1 != null) {
             ft.remove(fragment1);
@@ -184,6 +183,8 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
         if (fragment3 != null) {
             ft.remove(fragment3);
         }
+        ft.commit();
+        fragment1 = fragment2 = fragment3 = null;
         RetrofitUtil.getService(TileService.class).getTrafficDetailData(sid, "", hourType, startUTC, endUTC)
                 .enqueue(new DefaultCallBack<TrafficPeriodData>() {
                     @Override
@@ -201,11 +202,11 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                                 if (selectIndex == 0 || selectIndex == 1) {
                                     // The callback can arrive after the activity's state is saved,
                                     // where a plain commit() would throw.
-                                    ft.replace(R.id.fl_container, fragment1).commitAllowingStateLoss();
+                                    fm.beginTransaction().replace(R.id.fl_container, fragment1).commitAllowingStateLoss();
                                 } else if (selectIndex == 2) {
-                                    ft.replace(R.id.fl_container, fragment2).commitAllowingStateLoss();
+                                    fm.beginTransaction().replace(R.id.fl_container, fragment2).commitAllowingStateLoss();
                                 } else {
-                                    ft.replace(R.id.fl_container, fragment3).commitAllowingStateLoss();
+                                    fm.beginTransaction().replace(R.id.fl_container, fragment3).commitAllowingStateLoss();
                                 }
                                 // The sid column is fixed, so it stays visible while the table
                                 // scrolls horizontally.
@@ -308,6 +309,7 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                 tvVisTab.setSelected(false);
                 tvTempTab.setSelected(false);
                 tvWindTab.setSelected(true);
+                selectIndex = 3;
                 if (fragment3 != null) {
                     // User clicks arrive while the activity is resumed, so a normal commit is used
                     // here. Before the first successful load the fragments are null and only the
@@ -319,6 +321,7 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                 tvVisTab.setSelected(true);
                 tvTempTab.setSelected(false);
                 tvWindTab.setSelected(false);
+                selectIndex = 1;
                 if (fragment1 != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragment1).commit();
                 }
@@ -327,6 +330,7 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                 tvVisTab.setSelected(false);
                 tvTempTab.setSelected(true);
                 tvWindTab.setSelected(false);
+                selectIndex = 2;
                 if (fragment2 != null) {
                     fm.beginTransaction().replace(R.id.fl_container, fragment2).commit();
                 }
