@@ -160,7 +160,6 @@ public class TrafficStationActivity extends BaseToolBarActivity implements Distr
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
         DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
         //初始化当前用户地区
         String userStation = SpUtil.getUserStaInfo(TrafficStationActivity.this);
@@ -180,8 +179,11 @@ public class TrafficStationActivity extends BaseToolBarActivity implements Distr
             districtSearchQuery.setKeywords(areaTxt);
         }
         districtSearchQuery.setShowBoundary(true);
-        mDistrictSearch.setQuery(districtSearchQuery);
-        mDistrictSearch.searchDistrictAsyn();
+        if (mDistrictSearch != null) {
+            mDistrictSearch.setOnDistrictSearchListener(this);
+            mDistrictSearch.setQuery(districtSearchQuery);
+            mDistrictSearch.searchDistrictAsyn();
+        }
     }
 
     @Override
@@ -697,7 +699,7 @@ public class TrafficStationActivity extends BaseToolBarActivity implements Distr
             if (!(value > 999)) {
                 val = value + "";
                 int idx = val.indexOf(".0");
-                if (idx != -1) {
+                if (idx != -1 && val.endsWith(".0")) {
                     val = val.split("\\.")[0];
                 }
             }
