@@ -90,8 +90,10 @@ public class WPRActivity extends AppCompatActivity {
     private Call<PageResult<LivePictureResponse>> callback;
     private String stationName;
     private int progress = 0;
+    private int currentFrame = 0;
     private int size = 0;
     private boolean isLoop = false; // true为循环播放
+    private Long sleepTime = null; // 循环间隔（未选择时为空）
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,7 @@ public class WPRActivity extends AppCompatActivity {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        if (progress / 10 == size - 1) { //播放到了最后一张时自动重置播放
+                        if (currentFrame == size - 1) { //播放到了最后一张时自动重置播放
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -185,10 +187,10 @@ public class WPRActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (playerAssistor != null && fromUser) {
                     double i = progress;
-                    // This is the inverse of the percent set in playFrame. With IMAGE_COUNT 10, a
+                    // This is the inverse of the percent set in playFrame. With 10 loaded images, a
                     // progress of 45 gives round(4.5) = 5. The double stops the division from
                     // truncating.
-                    int nextPage = (int) Math.round(i * IMAGE_COUNT / 100);
+                    int nextPage = (int) Math.round(i * size / 100);
                     Log.d(TAG, "onProgressChanged: " + nextPage);
                     playerAssistor.slide(nextPage);
                 }
@@ -238,9 +240,9 @@ public class WPRActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (playerAssistor != null) {
-                    // This tests for the last frame using the percent. With 10 images, frame 9
-                    // gives progress 90, and 90 / 10 = 9 = size - 1.
-                    if (progress / 10 == size - 1) {
+                    // This tests for the last frame using the frame index last shown, compared
+                    // with size - 1.
+                    if (currentFrame == size - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -265,6 +267,7 @@ public class WPRActivity extends AppCompatActivity {
                 RadioButton rb = findViewById(checkedId);
                 String tag = (String) rb.getTag(); // 间隔时间
                 long sleep = Long.parseLong(tag);
+                sleepTime = sleep;
                 if (playerAssistor != null) {
                     playerAssistor.getSettings().setSleep(sleep);
                 }
@@ -327,11 +330,11 @@ public class WPRActivity extends AppCompatActivity {
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                // The buttons are restored only when nothing is playing, matching onPlay, which
-                // hides the step arrows.
+                // The menu button always returns. The next arrow is restored only when nothing is
+                // playing, matching onPlay, which hides the step arrows.
+                btnMenu.setVisibility(View.VISIBLE);
                 if (playerAssistor == null || !playerAssistor.isPlaying()) {
                     ivNext.setVisibility(View.VISIBLE);
-                    btnMenu.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -369,6 +372,7 @@ public class WPRActivity extends AppCompatActivity {
 
         // The first load uses the defaults: the first product, the first station and IMAGE_COUNT
         // 10.
+        stationName = rb_wpr_station_zg.getText().toString();
         requestData(typeArray[1], wprTag + "_" + wprStation[wprStationIndex], 0, IMAGE_COUNT);
     }
 
@@ -449,7 +453,7 @@ public class WPRActivity extends AppCompatActivity {
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> tempTarget : targets) {
-                            tempTarget.onDestroy();
+                            Glide.with(WPRActivity.this).clear(tempTarget);
                         }
                     }
                     if (callback != null) {
@@ -481,7 +485,7 @@ public class WPRActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 bitmaps[finalCount] = resource;
-                                dialog.setProgress(getCachedCount(bitmaps, size));
+                                dialog.setProgress(getCachedCount(bitmaps, finalSize));
                                 // The player is built only in the callback that fills the last
                                 // empty slot, so playFrame never sees a partly filled array from
                                 // this load.
@@ -518,16 +522,20 @@ public class WPRActivity extends AppCompatActivity {
                                                     photoView.setImageBitmap(bitmaps[frame]);
                                                     photoView.setDisplayMatrix(matrix);
                                                     // The seek bar runs 0 to 100. For example, frame 3
-                                                    // with IMAGE_COUNT 10 gives round(3 / 10 * 100) =
-                                                    // 30. The play, prev and next checks read this value
-                                                    // back as progress / 10.
-                                                    progress = (int) Math.round((double) frame / IMAGE_COUNT * 100);
+                                                    // with 10 loaded images gives round(3 / 10 * 100) =
+                                                    // 30. The prev check reads this value back; play and
+                                                    // next use currentFrame.
+                                                    progress = (int) Math.round((double) frame / finalSize * 100);
+                                                    currentFrame = frame;
                                                     Log.d(TAG, "onFrame: " + progress);
                                                     seekBar.setProgress(progress);
-                                                    tvProgress.setText((frame + 1) + "/" + IMAGE_COUNT);
+                                                    tvProgress.setText((frame + 1) + "/" + finalSize);
                                                 }
                                             }
                                         };
+                                        if (sleepTime != null) {
+                                            playerAssistor.getSettings().setSleep(sleepTime);
+                                        }
                                         // Starts on the last slot, which is the first list entry,
                                         // without auto playing.
                                         playerAssistor.last();
@@ -539,7 +547,7 @@ public class WPRActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, int size) {
                                 int count = 0;
-                                for (int i = 0; i < size - 1; i++) {
+                                for (int i = 0; i < size; i++) {
                                     if (bitmaps[i] != null) {
                                         ++count;
                                     }
