@@ -127,9 +127,11 @@ public class WaterWarnTableActivity extends BaseToolBarActivity {
                     List<WaterWarn> waterWarns = data.getWaterWarns();
 
                     if(TextUtils.isEmpty(extra)){
-                        // Without a filter the server list is used as is, even when null. The size
-                        // check below handles both null and empty.
-                        list = waterWarns;
+                        // Without a filter the server list is used as is; a null list leaves the
+                        // empty one in place.
+                        if (waterWarns != null) {
+                            list = waterWarns;
+                        }
                     }else {
                         // 仅保留这四个地区的站点
                         if(waterWarns != null && waterWarns.size() > 0) {
@@ -145,8 +147,8 @@ public class WaterWarnTableActivity extends BaseToolBarActivity {
                         }
                     }
 
-                    // An empty result keeps the previous table data on screen.
-                    if (list != null && list.size() > 0) {
+                    // An empty result replaces the previous table data with an empty table.
+                    if (list != null) {
 
                         Column<String> nameCol = new Column<>("站名", "name");
                         // The fixed name column stays visible while the other columns scroll
