@@ -7,13 +7,23 @@ import android.content.Intent;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.live.traffic.detail.BarChartRender;
 import com.fensarel.nwapp_wh.live.traffic.detail.pre.LivePre24Activity;
+import com.fensarel.nwapp_wh.live.traffic.detail.prs.LivePrsActivity;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /**
  * Job: a station history chart draws the element's series of the station and time range, line or bar by element. The line
@@ -43,5 +53,30 @@ public class StationChartTest extends AppTest {
         for (int i = 0; i < rain.getEntryCount(); i++) sum += ((Entry) rain.getEntryForIndex(i)).getY();
         assertTrue("rainy hours of the day give rain", sum > 0);
         screenshot(pre, "blocks_rain_chart");
+    }
+
+    /** A pressure answer that lacks its list: the screen says so and shows empty charts. */
+    @Test
+    public void pressureAnswerWithoutItsListIsToldAndChartedEmpty() {
+        String path = "/api/current/auto/getPeriodTimeDataWh";
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StubServer.Handler period = routes.get(path);
+        server.route(path, r -> "{}");
+        try {
+            LivePrsActivity prs = launch(chart(LivePrsActivity.class, "prs"));
+            quiet();
+            assertEquals("服务器打盹了...", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((LineChart) prs.findViewById(R.id.chart_first)).getLineData().getDataSetCount());
+        } finally {
+            server.route(path, period);
+        }
+    }
+
+    /** Bars whose highest value has a fraction (1.9 mm): the default axis reaches above the highest bar. */
+    @Test
+    public void barAxisReachesAboveAFractionalHighestBar() {
+        BarChart bars = new BarChart(RuntimeEnvironment.getApplication(), null);
+        new BarChartRender(bars).addDataSet(Arrays.asList(0.4f, 1.9f), "雨量").render();
+        assertTrue(bars.getAxisLeft().getAxisMaximum() >= 1.9f);
     }
 }

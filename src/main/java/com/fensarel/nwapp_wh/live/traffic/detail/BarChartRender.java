@@ -177,12 +177,12 @@ public class BarChartRender {
     }
 
     /**
-     * Adjusters get the running min and max of every data set added so far, cast to int, so
-     * fractions are dropped toward zero: 3.7 and 12.9 arrive as 3 and 12.
+     * Adjusters get the running min and max of every data set added so far as ints. The min drops
+     * its fraction toward zero and the max is rounded up: 3.7 and 12.9 arrive as 3 and 13.
      */
     public void render() {
         if (valueRangeAdjuster != null) {
-            valueRangeAdjuster.adjust((int) minData, (int) maxData);
+            valueRangeAdjuster.adjust((int) minData, (int) Math.ceil(maxData));
         }
         BarData barData = new BarData(dataSetList);
         barData.setBarWidth(0.8f);
