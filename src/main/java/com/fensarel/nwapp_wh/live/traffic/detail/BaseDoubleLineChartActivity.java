@@ -172,6 +172,9 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
                                     // Only the start moves and endTime stays fixed, so each reload
                                     // requests the whole widened range. Both charts are then
                                     // re-rendered from that response.
+                                    if (call != null) {
+                                        call.cancel();
+                                    }
                                     call = Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, hourType,endTime);
                                     Log.e("test", call.request().url().toString());
                                     call.enqueue(new DefaultCallBack<SurfDataBean>() {
@@ -253,6 +256,14 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
