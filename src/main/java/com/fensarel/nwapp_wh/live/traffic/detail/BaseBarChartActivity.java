@@ -215,6 +215,7 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
                                         // endTime stays fixed, so each reload asks for a longer
                                         // span. renderChart then replaces the whole chart, and the
                                         // labels are rebuilt.
+                                        call.cancel();
                                         call = Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, hourType, endTime);
                                         call.enqueue(new DefaultCallBack<SurfDataBean>() {
                                             @Override
@@ -274,6 +275,13 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
 
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null)
+            call.cancel();
+        super.onDestroy();
     }
 
     public String formatHourTime(String time) {

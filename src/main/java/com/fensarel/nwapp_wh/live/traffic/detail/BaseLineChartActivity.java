@@ -225,6 +225,7 @@ public abstract class BaseLineChartActivity extends BaseToolBarActivity {
                                     startTimeTv.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
                                     // The whole range, from the new start to the unchanged end, is
                                     // requested again. The chart and legend are rebuilt from it.
+                                    call.cancel();
                                     call = Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, hourType, endTime);
                                     call.enqueue(new DefaultCallBack<SurfDataBean>() {
                                         @Override
@@ -281,6 +282,13 @@ public abstract class BaseLineChartActivity extends BaseToolBarActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null)
+            call.cancel();
+        super.onDestroy();
     }
 
     /**
