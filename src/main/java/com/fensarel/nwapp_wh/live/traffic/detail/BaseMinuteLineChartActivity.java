@@ -258,6 +258,9 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
                                     // and is not appended to.
                                     String refreshRange = "[" + DateUtils.reformat(startTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "," + DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "]";
                                     // preSumCall now refers only to this latest request.
+                                    if (preSumCall != null) {
+                                        preSumCall.cancel();
+                                    }
                                     preSumCall = RetrofitUtil.getService(MonitorService.class).getTempDetail("Datetime," + eleType, dataCode, staNo, refreshRange);
                                     preSumCall.enqueue(new DefaultCallBack<AutoStationPreSumResponse>() {
                                         @Override
@@ -337,6 +340,14 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
     }
 
     public abstract void renderChart(List<AutoStationPreSumBean> list, String hourType, LineChart lineChart);
+
+    @Override
+    protected void onDestroy() {
+        if (preSumCall != null) {
+            preSumCall.cancel();
+        }
+        super.onDestroy();
+    }
     /**
      * Turns a UTC "yyyy-MM-dd HH:mm:ss" time into a Beijing-time axis label. At Beijing hour 00
      * the day is shown instead of the hour to mark the date change. For example, 00:xx on the 5th
