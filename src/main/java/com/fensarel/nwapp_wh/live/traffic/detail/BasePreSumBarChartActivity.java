@@ -131,8 +131,8 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                 return true;
             }
         });
-        // Both ends are reformatted to 14-digit stamps in the form "[start,end]". The string is
-        // final so the callbacks below can reuse it.
+        // Both ends are reformatted to 14-digit stamps in the form "[start,end]". The refresh
+        // below builds its range the same way from the moved start.
         final String timeRange = "[" + DateUtils.reformat(startTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss")
                 + "," + DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "]";
         MonitorService service = RetrofitUtil.getService(MonitorService.class);
@@ -237,7 +237,9 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                                     // through utcToBj.
                                     startTimeTv.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
                                     MonitorService monitorService = RetrofitUtil.getService(MonitorService.class);
-                                    preSumCall = monitorService.getPreSumDetail(staNo, timeRange);
+                                    String newRange = "[" + DateUtils.reformat(startTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss")
+                                            + "," + DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "]";
+                                    preSumCall = monitorService.getPreSumDetail(staNo, newRange);
                                     preSumCall.enqueue(new DefaultCallBack<AutoStationPreSumResponse>() {
                                         @Override
                                         protected void onSuccess(AutoStationPreSumResponse response) {
@@ -312,6 +314,14 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (preSumCall != null) {
+            preSumCall.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
