@@ -220,7 +220,7 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
 
                                        tv_start_time.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
 
-                                       specialCall = RetrofitUtil.getService(MonitorService.class).getSpecialData(st+"_"+et,
+                                       specialCall = RetrofitUtil.getService(MonitorService.class).getSpecialData(DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss")+"_"+et,
                                                eleType, staNo,  hourType);
                                        specialCall.enqueue(new DefaultCallBack<SpecailElementDataEntity>() {
                                            @Override
@@ -270,6 +270,14 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
             });
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (specialCall != null) {
+            specialCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called on every successful fetch. Fill chart with LineData; the data set order becomes the
      * legend tag order and the tag click index.
