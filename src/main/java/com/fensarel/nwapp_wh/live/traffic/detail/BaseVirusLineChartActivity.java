@@ -229,6 +229,9 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
 
                     // Each load replaces the request held in call and requests the whole range
                     // from the new startTime to endTime, not only the added part.
+                    if (call != null) {
+                      call.cancel();
+                    }
                     call = RetrofitUtil.getService(TileService.class).getTrafficDetailData(staNo, "", hourType, startTime, endTime);
                     call.enqueue(new DefaultCallBack<TrafficPeriodData>() {
                       @Override
@@ -326,6 +329,14 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
     } else {
       return time + ("\u65f6");
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (call != null) {
+      call.cancel();
+    }
+    super.onDestroy();
   }
 
   public String getLabelTag() {
