@@ -174,8 +174,8 @@ public class LineChartRender {
             float rainfall = dataList.get(i);
             if (valueFilter == null || valueFilter.filter(rainfall)) {
                 // Min and max build up over every addDataSet call on this instance. If no value
-                // passes the filter they stay at their infinite defaults, and render hands those
-                // to the adjuster.
+                // passes the filter they stay at their infinite defaults, and render then skips
+                // the adjuster.
                 if (maxData < rainfall) {
                     maxData = rainfall;
                 }
@@ -252,7 +252,7 @@ public class LineChartRender {
         return this;
     }
     public void render() {
-        if (valueRangeAdjuster != null) {
+        if (valueRangeAdjuster != null && minData <= maxData) {
             valueRangeAdjuster.adjust(minData, maxData);
         }
         LineData lineData = new LineData(dataSetList);
@@ -323,8 +323,8 @@ public class LineChartRender {
     public class NormalValueRangeAdjuster implements ValueRangeAdjuster {
         @Override
         public void adjust(float min, float max) {
-            // The int cast truncates toward zero, e.g. a minimum of -2.7 gives -2.
-            setMinValue((int) min);
+            // The minimum is floored, e.g. a minimum of -2.7 gives -3.
+            setMinValue((int) Math.floor(min));
             setMaxValue((int) (max + 6));
         }
     }
