@@ -40,6 +40,12 @@ public class LivePrsActivity extends BaseDoubleLineChartActivity {
     @Override
     public void renderChart(SurfDataBean data,  String graphType, LineChart lineChart, LineChart secondLineChart) {
         List<SurfPrsData> lst = data.getSurfPrsData();
+        // A null list shows the toast, as the temperature screen does, and both charts are still
+        // rendered with no data sets, so the legend finds chart data.
+        if (lst == null) {
+            showToast("服务器打盹了...");
+            lst = new ArrayList<>();
+        }
 
         LineChartRender chartRender = new LineChartRender(lineChart);
         LineChartRender secChartRender = new LineChartRender(secondLineChart);

@@ -26,6 +26,11 @@ public class LivePrsMinuteActivity extends BaseLineChartActivity {
     @Override
     public void renderChart(SurfDataBean data,  String graphType, LineChart lineChart) {
         List<SurfPrsData> lst = data.getSurfPrsData();
+        // A null list shows the toast and the chart is rendered with no data set, as in LivePrsActivity.
+        if (lst == null) {
+            showToast("服务器打盹了...");
+            lst = new ArrayList<>();
+        }
 
         // Sorts the list returned by getSurfPrsData in place.
         Collections.sort(lst, new Comparator<SurfPrsData>() {//按时间升序
