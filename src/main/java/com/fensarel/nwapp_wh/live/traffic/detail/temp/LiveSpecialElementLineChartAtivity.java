@@ -21,7 +21,7 @@ public class LiveSpecialElementLineChartAtivity extends BaseSpecialLineChartActi
     @Override
     public void renderChart(SpecailElementDataEntity data,  String graphType, LineChart lineChart) {
         Map<String ,List<SpecialElementDataBean>> map=data.getResult();
-        List<SpecialElementDataBean> lst=null;
+        List<SpecialElementDataBean> lst=new ArrayList<>();
         // Each pass overwrites lst, so only the list under the last key iterated is charted.
         for(String key:map.keySet()){
             lst=map.get(key);
