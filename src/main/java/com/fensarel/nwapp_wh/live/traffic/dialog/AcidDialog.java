@@ -68,7 +68,7 @@ public class AcidDialog extends DialogFragment {
                 Double phraindata = observeData.getArData().getPhrain();
                 // Rounds to one decimal, half up. For example, 4.25 becomes 4.3 and 4.24 becomes
                 // 4.2.
-                BigDecimal bd = new BigDecimal(phraindata);
+                BigDecimal bd = BigDecimal.valueOf(phraindata);
                 bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP); // 保留1位小数，四舍五入
                 phraindata = bd.doubleValue();
                 phValue.setText("" + Utils.deleteZero(phraindata));
