@@ -69,9 +69,9 @@ public class AtmosphereDialog extends DialogFragment {
                 Double tv_pm1Double = cawnData.getPm1();
                 Double tv_pm25Double = cawnData.getPm25();
                 Double tv_pm10Double = cawnData.getPm10();
-                // In this branch PM1 shows "-" only above 999999, while PM2.5 and PM10 use a limit
+                // In this branch PM1, PM2.5 and PM10 all show "-" above a limit
                 // of 9999.
-                if (tv_pm1Double > 999999) {
+                if (tv_pm1Double > 9999) {
                     tv_pm1.setText("-");
                 } else {
                     // Math.round first takes the nearest whole number: 35.5 becomes 36 and 35.4
