@@ -45,9 +45,9 @@ public class AutoStationComprehensiveDialog extends DialogFragment {
         if (bundle!=null){
             SurfComprehData surfComprehData = (SurfComprehData)bundle.getSerializable("surfData");
             view = inflater.inflate(R.layout.autostation_dialog_element_comprehensive,container);
-            ((TextView)view.findViewById(R.id.stationNum)).setText(surfComprehData.getSid());
-            ((TextView)view.findViewById(R.id.stationName)).setText(surfComprehData.getName());
             if (surfComprehData!=null){
+                ((TextView)view.findViewById(R.id.stationNum)).setText(surfComprehData.getSid());
+                ((TextView)view.findViewById(R.id.stationName)).setText(surfComprehData.getName());
                 int cloCov = surfComprehData.getCloCov();//总云量
                 int cloHeight = surfComprehData.getCloHeightLom();//云高
                 int glaze = surfComprehData.getGlaze();//雨凇
@@ -152,12 +152,12 @@ public class AutoStationComprehensiveDialog extends DialogFragment {
     private void setLatLon(View view, SurfComprehData surfComprehData) {
         if (view!=null){
             TextView tvLat = view.findViewById(R.id.tv_lat);
-            if (tvLat!=null){tvLat.setText(String.format(getString(R.string.lat_text), surfComprehData.getLat()));}
+            if (tvLat!=null && surfComprehData!=null){tvLat.setText(String.format(getString(R.string.lat_text), surfComprehData.getLat()));}
             TextView tvLon = view.findViewById(R.id.tv_lon);
-            if (tvLon!=null){tvLon.setText(String.format(getString(R.string.lon_text), surfComprehData.getLon()));}
+            if (tvLon!=null && surfComprehData!=null){tvLon.setText(String.format(getString(R.string.lon_text), surfComprehData.getLon()));}
             TextView tvAlt = view.findViewById(R.id.tv_alt);
             // An altitude of exactly 0 is shown as "-", not "0 m".
-            if (surfComprehData.getAlt() == 0){tvAlt.setText("-");}
+            if (surfComprehData == null || surfComprehData.getAlt() == 0){tvAlt.setText("-");}
             else {tvAlt.setText(Utils.deleteZero(surfComprehData.getAlt())+" m");}
 
             TableRow trLon = view.findViewById(R.id.tr_lon);
