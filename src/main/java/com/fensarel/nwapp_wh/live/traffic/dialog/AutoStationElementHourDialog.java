@@ -295,13 +295,20 @@ public class AutoStationElementHourDialog extends DialogFragment {
                             }
                             //最大风向风速
                             TextView maxwind = view.findViewById(R.id.maxwind);
-                            // Maximum wind and instant wind are printed as received. No null or
-                            // range check is applied to them, unlike the 2- and 10-minute averages
-                            // above.
-                            maxwind.setText(Utils.deleteWindZero(windData.getWindDSMax())+","+Utils.deleteZero(windData.getWindSMax())+"m/s");
+                            // Maximum wind and instant wind use the same null and range check as
+                            // the 2- and 10-minute averages above.
+                            if (windData.getWindSMax() == null || windData.getWindSMax() > 99999){
+                                maxwind.setText("  -");
+                            }else {
+                                maxwind.setText(Utils.deleteWindZero(windData.getWindDSMax())+","+Utils.deleteZero(windData.getWindSMax())+"m/s");
+                            }
                             //瞬时风速瞬时风向
                             TextView instantwind = view.findViewById(R.id.instantwind);
-                            instantwind.setText(Utils.deleteWindZero(windData.getWindDInst())+","+Utils.deleteZero(windData.getWindSInst())+"m/s");
+                            if (windData.getWindSInst() == null || windData.getWindSInst() > 99999){
+                                instantwind.setText("  -");
+                            }else {
+                                instantwind.setText(Utils.deleteWindZero(windData.getWindDInst())+","+Utils.deleteZero(windData.getWindSInst())+"m/s");
+                            }
                             //小时内瞬时极大风速风向
                             TextView exmaxwind = view.findViewById(R.id.exmaxwind);
                             exmaxwind.setText(Utils.deleteWindZero(windData.getWindDInstMax())+" ,"+Utils.deleteZero(windData.getWindSInstMax())+"m/s");
@@ -480,9 +487,9 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //1小时降水量
                         TextView pre1H = view.findViewById(R.id.pre_1h);
                         Float preVal = preData.getPre1H();
-                        // A null 1-hour total or any value above 9999 shows "  -". The 3-, 6-, 12-
-                        // and 24-hour totals below use the same bound.
-                        if (preVal == null || preVal > 9999){
+                        // A null 1-hour total or any value above 9999 other than the trace marker
+                        // 999990 shows "  -". The 3-, 6-, 12- and 24-hour totals below use the same bound.
+                        if (preVal == null || (preVal > 9999 && preVal.floatValue() != 999990f)){
                             pre1H.setText("  -");
                         }else {
                             if (preVal.floatValue() == 999990f) {
@@ -494,7 +501,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //3小时降水量
                         TextView pre3H = view.findViewById(R.id.pre_3h);
                         Float pre3hVal = preData.getPre3H();
-                        if (pre3hVal == null || pre3hVal > 9999){
+                        if (pre3hVal == null || (pre3hVal > 9999 && pre3hVal.floatValue() != 999990f)){
                             pre3H.setText("  -");
                         }else {
                             if (pre3hVal.floatValue() == 999990f) {
@@ -506,7 +513,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //6小时降水量
                         TextView pre6H = view.findViewById(R.id.pre_6h);
                         Float pre6hVal = preData.getPre6H();
-                        if (pre6hVal == null || pre6hVal > 9999){
+                        if (pre6hVal == null || (pre6hVal > 9999 && pre6hVal.floatValue() != 999990f)){
                             pre6H.setText("  -");
                         }else {
                             if (pre6hVal.floatValue() == 999990f) {
@@ -518,7 +525,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //12小时降水量
                         TextView pre12H = view.findViewById(R.id.pre_12h);
                         Float pre12hVal = preData.getPre12H();
-                        if (pre12hVal == null || pre12hVal > 9999){
+                        if (pre12hVal == null || (pre12hVal > 9999 && pre12hVal.floatValue() != 999990f)){
                             pre12H.setText("  -");
                         }else {
                             if (preData.getPre12H().floatValue() == 999990f) {
@@ -530,7 +537,7 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //24小时降水量
                         TextView pre24H = view.findViewById(R.id.pre_24h);
                         Float pre24hVal = preData.getPre24H();
-                        if (pre24hVal == null || pre24hVal > 9999){
+                        if (pre24hVal == null || (pre24hVal > 9999 && pre24hVal.floatValue() != 999990f)){
                             pre24H.setText("  -");
                         }else {
                             if (preData.getPre24H().floatValue() == 999990f) {
@@ -574,11 +581,12 @@ public class AutoStationElementHourDialog extends DialogFragment {
                         //雪深
                         TextView tv_snow_depth = view.findViewById(R.id.tv_snow_depth);
                         Float s = otherData.getSnowDepth();
-                        // Null, 999999 and 999998 all show "-". Any value above 999 shows "-" as
-                        // well, so only depths up to 999 reach the cm text.
+                        // Null, 999999 and 999998 all show "-". Any value above 999 other than the
+                        // trace marker 999990 shows "-" as well, so only depths up to 999 and the
+                        // trace marker reach the cm text.
                         if (s == null || s.floatValue() == 999999 || s.floatValue() == 999998) {
                             tv_snow_depth.setText("-");
-                        }else if (s > 999) {
+                        }else if (s > 999 && s.floatValue() != 999990f) {
                             tv_snow_depth.setText("-");
                         }else if (s.floatValue() == 999990f) {
                             tv_snow_depth.setText("0" + " cm");

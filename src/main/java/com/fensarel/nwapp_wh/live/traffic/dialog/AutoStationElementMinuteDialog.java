@@ -241,11 +241,19 @@ public class AutoStationElementMinuteDialog extends DialogFragment {
                                 wind10.setText(Utils.deleteWindZero(surfWindData.getWindD10Mi())+","+Utils.deleteZero(surfWindData.getWindS10Mi())+"m/s");
                             }
                             TextView maxwind = (TextView)view.findViewById(R.id.maxwind);
-                            // The maximum and instantaneous winds have no per-field cut-off; they
-                            // rely only on the 1000 check above.
-                            maxwind.setText(Utils.deleteWindZero(surfWindData.getWindDSMax())+","+Utils.deleteZero(surfWindData.getWindSMax())+"m/s");
+                            // The maximum and instantaneous winds show "  -" when missing or
+                            // above 99999, as the 2- and 10-minute winds do.
+                            if (surfWindData.getWindSMax()==null || surfWindData.getWindSMax()>99999){
+                                maxwind.setText("  -");
+                            }else {
+                                maxwind.setText(Utils.deleteWindZero(surfWindData.getWindDSMax())+","+Utils.deleteZero(surfWindData.getWindSMax())+"m/s");
+                            }
                             TextView instantwind = (TextView)view.findViewById(R.id.instantwind);
-                            instantwind.setText(Utils.deleteWindZero(surfWindData.getWindDInst())+","+Utils.deleteZero(surfWindData.getWindSInst())+"m/s");
+                            if (surfWindData.getWindSInst()==null || surfWindData.getWindSInst()>99999){
+                                instantwind.setText("  -");
+                            }else {
+                                instantwind.setText(Utils.deleteWindZero(surfWindData.getWindDInst())+","+Utils.deleteZero(surfWindData.getWindSInst())+"m/s");
+                            }
                             TextView exmaxwind = (TextView)view.findViewById(R.id.exmaxwind);
                             exmaxwind.setText(Utils.deleteWindZero(surfWindData.getWindDInstMax())+","+Utils.deleteZero(surfWindData.getWindSInstMax())+"m/s");
                         }
