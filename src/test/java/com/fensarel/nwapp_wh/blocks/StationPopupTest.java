@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -22,7 +25,10 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.live.SurfAnyTimeData;
 import com.fensarel.nwapp_wh.bean.live.SurfData;
 import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
+import com.fensarel.nwapp_wh.live.autostation.DsStationBean;
 import com.fensarel.nwapp_wh.live.traffic.NewAutoStationActivity;
+import com.fensarel.nwapp_wh.live.traffic.detail.pre.LiveRhuOneMinuteActivity;
+import com.fensarel.nwapp_wh.live.traffic.dialog.AutoStationElementOneMinuteDialog;
 import com.fensarel.nwapp_wh.net.Services;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
 import com.fensarel.nwapp_wh.util.DateUtils;
@@ -119,6 +125,34 @@ public class StationPopupTest extends AppTest {
         quiet();
         assertEquals("开始时间不能超过结束时间", ShadowToast.getTextOfLatestToast());
         assertFalse(server.servedSince(mark, "getAnyTimeData"));
+    }
+
+    /** The one-minute popups of a minute the user chose: the header gives that minute, and 相对湿度 opens its history by its name. */
+    @Test
+    public void oneMinutePopupsShowTheChosenMinuteAndTheElement() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DsStationBean ds = new Gson().fromJson("{\"Station_Id_C\":\"57494\",\"Station_Name\":\"武汉\",\"PRS\":\"1016.2\","
+                + "\"RHU\":\"78\",\"DPT\":\"6.3\"}", DsStationBean.class);
+        View prs = oneMinuteDialog(host, ds, "oneMinute_prs", "本站气压", "2025-12-15 14:05");
+        assertEquals("2025-12-15 14:05:00", ((TextView) prs.findViewById(R.id.dateTime)).getText().toString());
+
+        oneMinuteDialog(host, ds, "oneMinute_hum", "相对湿度", "2025-12-15 14:05").findViewById(R.id.tv_element_hum).performClick();
+        Intent history = nextStarted();
+        assertEquals(LiveRhuOneMinuteActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("相对湿度", history.getStringExtra("label"));
+    }
+
+    private static View oneMinuteDialog(FragmentActivity host, DsStationBean ds, String type, String name, String time) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("dsStationBean", ds);
+        bundle.putString("type", type);
+        bundle.putString("time", time);
+        bundle.putString("name", name);
+        AutoStationElementOneMinuteDialog dialog = new AutoStationElementOneMinuteDialog();
+        dialog.setArguments(bundle);
+        dialog.show(host.getSupportFragmentManager(), type);
+        waitFor(type + " popup", () -> dialog.getView() != null);
+        return dialog.getView();
     }
 
     private static String dialogText(NewAutoStationActivity map, String tag, int id) {

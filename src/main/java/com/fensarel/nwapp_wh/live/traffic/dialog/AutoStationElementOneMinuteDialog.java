@@ -166,7 +166,7 @@ public class AutoStationElementOneMinuteDialog extends DialogFragment {
                     view = inflater.inflate(R.layout.autostation_dialog_element_minute_prs, container);
                     ((TextView) view.findViewById(R.id.stationNum)).setText(dsStationBean.getStation_Id_C());
                     ((TextView) view.findViewById(R.id.stationName)).setText(dsStationBean.getStation_Name());
-                    ((TextView) view.findViewById(R.id.dateTime)).setText(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+                    ((TextView) view.findViewById(R.id.dateTime)).setText(time);
                     String prs = dsStationBean.getPRS();
                     TextView pressText = (TextView) view.findViewById(R.id.stationpress);
                     // Pressure uses the wider 99999 cutoff, so readings up to that value are
@@ -224,7 +224,7 @@ public class AutoStationElementOneMinuteDialog extends DialogFragment {
                             String endTime = DateUtils.format(bjToUtc, "yyyy-MM-dd HH:mm:ss");
                             intent.putExtra("startTime", startTime);
                             intent.putExtra("endTime", endTime);
-                            intent.putExtra("label", "露点温度");
+                            intent.putExtra("label", rhuMinute.equals(name) ? rhuMinute : dptMinute);
                             // Only an exact rhuMinute name opens the humidity screen. Every other
                             // name, including null, opens the dew point screen, which alone also
                             // receives a dataCode.
@@ -256,7 +256,7 @@ public class AutoStationElementOneMinuteDialog extends DialogFragment {
                     String windSpeedMaxInstMinMinute = dsStationBean.getWIN_S_Inst_Max();
                     String windDirMaxDSMinMinute = dsStationBean.getWIN_D_Max();
                     String windSpeedMaxDSMinMinute = dsStationBean.getWIN_S_Max();
-                    dateTime.setText(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+                    dateTime.setText(time);
                     TextView wind2 = (TextView) view.findViewById(R.id.wind2);
                     // Only the speed decides whether a wind pair is shown. The direction is
                     // printed as it stands next to a valid speed.
@@ -338,7 +338,7 @@ public class AutoStationElementOneMinuteDialog extends DialogFragment {
                     view = inflater.inflate(R.layout.autostation_dialog_element_one_minute_vis, container);
                     ((TextView) view.findViewById(R.id.stationNum)).setText(dsStationBean.getStation_Id_C());
                     ((TextView) view.findViewById(R.id.stationName)).setText(dsStationBean.getStation_Name());
-                    ((TextView) view.findViewById(R.id.dateTime)).setText(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+                    ((TextView) view.findViewById(R.id.dateTime)).setText(time);
                     TextView minvisible = (TextView) view.findViewById(R.id.minvisible);
                     String visible = dsStationBean.getVIS_HOR_1MI();
                     String minVisible = dsStationBean.getVIS_Min();
