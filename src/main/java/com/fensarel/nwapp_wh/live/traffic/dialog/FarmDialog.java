@@ -101,8 +101,9 @@ public class FarmDialog extends DialogFragment {
             setStrText(par_real, farmData.getPar(), "W/m2");
             // Sun hours are divided by 60 and kept to one decimal before the unit. For example,
             // "90" gives "1.5H", and "600" gives "10.0", which setStrText cuts to "10H". An empty
-            // value throws here, because it is parsed before setStrText checks for empty.
-            setStrText(sun_hourTxt, String.format("%1$.1f", Float.parseFloat(farmData.getSunHours()) / 60), "H");
+            // value is passed on unparsed, so setStrText shows the dash.
+            String sunHours = farmData.getSunHours();
+            setStrText(sun_hourTxt, TextUtils.isEmpty(sunHours) ? sunHours : String.format("%1$.1f", Float.parseFloat(sunHours) / 60), "H");
             setStrText(airQuality, farmData.getRadiTotal(), "W/m2");
             setStrText(shineTxt, farmData.getEvaporation(), "mm");
 
@@ -154,7 +155,7 @@ public class FarmDialog extends DialogFragment {
 
     /**
      * Shows str plus unit, or " -" when str is empty or parses above 9999. A non-numeric str
-     * throws NumberFormatException from parseFloat. Text from the first ".0" onward is cut, e.g.
+     * throws NumberFormatException from parseFloat. A fraction made only of zeros is cut, e.g.
      * "25.0" becomes "25".
      */
     private void setStrText(TextView tv, String str, String unit) {
@@ -162,7 +163,7 @@ public class FarmDialog extends DialogFragment {
             tv.setText(" -");
         } else {
             if (str.contains(".0")) {
-                str = str.substring(0, str.indexOf(".0"));
+                str = str.replaceAll("\\.0+$", "");
             }
             tv.setText(str + unit);
         }
