@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,10 +26,16 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.live.TyphoonDataEntity;
 import com.fensarel.nwapp_wh.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_wh.live.traffic.TyphoonTableActivity;
+import com.fensarel.nwapp_wh.live.traffic.dialog.TyphoonDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Job 9 (StartUtil "dec_typhoon"): the typhoon map shows the latest typhoons' tracks, a point's dialog and the track table. */
 public class TyphoonTest extends AppTest {
@@ -77,5 +85,31 @@ public class TyphoonTest extends AppTest {
         settle(100);
         String[][] rows = ReflectionHelpers.getField(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.st_table), "cells");
         assertTrue(rows[0][0] + " before " + rows[rows.length - 1][0], rows[0][0].compareTo(rows[rows.length - 1][0]) > 0);
+    }
+
+    /** A track point's dialog shows its pressure and its speed each as the point has it: one missing gives a dash for it only. */
+    @Test
+    public void pointDialogShowsPressureAndSpeedEachAsGiven() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View noPressure = pointDialog(host, "\"prs\":null,\"mospeedFutrue\":5.0");
+        assertEquals("-", ((TextView) noPressure.findViewById(R.id.tv_prs)).getText().toString());
+        assertTrue(((TextView) noPressure.findViewById(R.id.tv_speed)).getText().toString().startsWith("18"));
+        View noSpeed = pointDialog(host, "\"prs\":970.0,\"mospeedFutrue\":null");
+        assertEquals("970hPa", ((TextView) noSpeed.findViewById(R.id.tv_prs)).getText().toString());
+        assertEquals("-", ((TextView) noSpeed.findViewById(R.id.tv_speed)).getText().toString());
+    }
+
+    private static View pointDialog(FragmentActivity host, String values) {
+        TyphoonDataEntity point = new Gson().fromJson("{\"bulCenter\":\"BABJ\",\"datetime\":\"2025-09-20 06:00:00\",\"lat\":21.3,"
+                + "\"lon\":118.0,\"modirFuture\":315.0,\"numInati\":\"2519\",\"typhName\":\"海葵\",\"validtime\":0,"
+                + "\"winSContiMax\":30.0," + values + "}", TyphoonDataEntity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("observeData", point);
+        bundle.putSerializable("typhoonIdName", new ArrayList<>(Arrays.asList("2519_海葵")));
+        TyphoonDialog dialog = new TyphoonDialog();
+        dialog.setArguments(bundle);
+        dialog.show(host.getSupportFragmentManager(), values);
+        waitFor("point dialog", () -> dialog.getView() != null);
+        return dialog.getView();
     }
 }

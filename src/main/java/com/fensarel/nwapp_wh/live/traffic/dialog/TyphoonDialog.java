@@ -140,7 +140,7 @@ public class TyphoonDialog extends DialogFragment {
                 tv_wind.setText("-");
             }
 
-            if (observeData.getMospeedFutrue() != null && !(observeData.getPrs() > 99999.0)) {
+            if (observeData.getPrs() != null && !(observeData.getPrs() > 99999.0)) {
                 tv_prs.setText(String.format("%1$.0fhPa", observeData.getPrs()));
             } else {
                 tv_prs.setText("-");
