@@ -58,7 +58,7 @@ public class RadiationDetailFragment extends BaseFragment {
                 xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
                 yData.add(toFloat(item.getFzdTotal()));
             }
-        } else if (data != null && data.getRadiationBfDataList() != null) {
+        } else if (data != null && !"辐照度".equals(title) && data.getRadiationBfDataList() != null) {
             for (RadiationBfData item : data.getRadiationBfDataList()) {
                 xData.add(DateUtils.utcToBj(item.getDatetime(), "yyyy-MM-dd HH:mm:ss", "MM-dd HH时"));
                 yData.add(toFloat(item.getBfTotal()));
