@@ -289,8 +289,8 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                     iv_marker.setLayoutParams(params);
                 }
             } else {
-                // This branch never fills or toggles tv_station_num, so the number label keeps
-                // whatever the layout defines and isShowStationNum has no effect.
+                // This branch fills and toggles tv_station_num like the others, so
+                // isShowStationNum decides whether the number label is shown.
                 view = LayoutInflater.from(mContext).inflate(R.layout.layout_text_marker, null);
                 TextView tvMarkerView = view.findViewById(R.id.tv_marker_value);
                 tvMarkerView.setText(text);
@@ -308,6 +308,13 @@ public class TextAnyTimeMarkerClusterOverlay extends AnyTimeElementClusterOverla
                     tv_station_name.setVisibility(View.VISIBLE);
                 } else {
                     tv_station_name.setVisibility(View.GONE);
+                }
+                TextView tv_station_num = view.findViewById(R.id.tv_station_num);
+                tv_station_num.setText(stationNum);
+                if (isShowStationNum) {
+                    tv_station_num.setVisibility(View.VISIBLE);
+                } else {
+                    tv_station_num.setVisibility(View.GONE);
                 }
             }
         }
