@@ -87,6 +87,7 @@ public class StatueMonitorActivity extends BaseToolBarActivity implements Distri
             districtSearch = new DistrictSearch(this);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         //绑定查询结果监听
         districtSearch.setOnDistrictSearchListener(this);
