@@ -105,7 +105,7 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
         spElement = findViewById(R.id.sp_element);
         mapView = findViewById(R.id.map_view);
         // The map object is fetched before mapView.onCreate. The lifecycle calls are forwarded to
-        // the MapView here, in onResume and in onDestroy.
+        // the MapView here, in onResume, in onPause and in onDestroy.
         if (aMap == null) {
             aMap = mapView.getMap();
         }
@@ -245,20 +245,20 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
         //显示地级市界限
         try {
             mDistrictSearch = new DistrictSearch(this);
+            mDistrictSearch.setOnDistrictSearchListener(this);
+            DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
+            // Without a stored city, the whole province's boundary is searched and drawn instead.
+            if (TextUtils.isEmpty(userCity)){
+                districtSearchQuery.setKeywords("湖北省");
+            }else{
+                districtSearchQuery.setKeywords(userCity);
+            }
+            districtSearchQuery.setShowBoundary(true);
+            mDistrictSearch.setQuery(districtSearchQuery);
+            mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
         }
-        mDistrictSearch.setOnDistrictSearchListener(this);
-        DistrictSearchQuery districtSearchQuery = new DistrictSearchQuery();
-        // Without a stored city, the whole province's boundary is searched and drawn instead.
-        if (TextUtils.isEmpty(userCity)){
-            districtSearchQuery.setKeywords("湖北省");
-        }else{
-            districtSearchQuery.setKeywords(userCity);
-        }
-        districtSearchQuery.setShowBoundary(true);
-        mDistrictSearch.setQuery(districtSearchQuery);
-        mDistrictSearch.searchDistrictAsyn();
 
         getElementList();
     }
@@ -296,8 +296,11 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
     }
 
     public void requestData(String dataTypec, String code) {
-        // A new loading view is created for every request. It is dismissed only after a non-null
-        // success response.
+        // A new loading view is created for every request. It is dismissed when a response or
+        // failure arrives, or when the next request starts.
+        if (loadingView != null) {
+            loadingView.dismiss();
+        }
         loadingView = new LoadingView(this);
         loadingView.showLoading();
         loadingView.show();
@@ -436,15 +439,18 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
                             setSubtitle(time+" UTC" + "\n实收/应收:" + (reciveGreenCount+reciveOrangeCount) + "/" + (reciveRedCount + reciveGrayCount +reciveOrangeCount+ reciveGreenCount) +
                                     ",实发/应发:" + (sendGreenCount + sendOrangeCount) + "/" + (sendRedCount + sendGrayCount + sendOrangeCount+sendGreenCount));
                         }
-                        loadingView.dismiss();
+                    }
 
+                    @Override
+                    protected void onComplete() {
+                        loadingView.dismiss();
                     }
                 });
     }
 
     /**
-     * Redraws markers from a cached response after a label toggle. Unlike requestData, it applies
-     * no userCity or empty-city filter and does not touch the subtitle counts.
+     * Redraws markers from a cached response after a label toggle. Like requestData, it applies
+     * the userCity and empty-city filters, but it does not touch the subtitle counts.
      */
     private void addMarkerToMap(MonitorSendRecEntity data) {
         clearMarkers();
@@ -461,6 +467,10 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
             int sendColor = R.color.green;
             if (reciveData != null && reciveData.size() > 0) {
                 for (MonitorSendBean reciveSendBean : reciveData) {
+                    String city = reciveSendBean.getCity();
+                    if (TextUtils.isEmpty(city) || city.indexOf(userCity) == -1) {
+                        continue;
+                    }
                     int status = reciveSendBean.getStatus();
                     if (status == 0) {
                         reciveColor = R.color.gray1;
@@ -478,6 +488,10 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
                         for (MonitorSendBean sendSendBean : sendData) {
                             String sid1 = sendSendBean.getSid();
                             if (sid.equals(sid1)) {
+                                String sendCity = sendSendBean.getCity();
+                                if (TextUtils.isEmpty(sendCity) || sendCity.indexOf(userCity) == -1) {
+                                    continue;
+                                }
                                 int status1 = sendSendBean.getStatus();
                                 if (status1 == 0) {
                                     sendColor = R.color.gray1;
@@ -607,6 +621,12 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
@@ -640,15 +660,15 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
     }
 
     /**
-     * Markers are only made invisible. They stay on the map and in markerList, and later calls
-     * hide them again.
+     * Markers are removed from the map and markerList is emptied.
      */
     public void clearMarkers() {
         if (markerList != null && markerList.size() > 0) {
             for (int i = 0; i < markerList.size(); i++) {
                 Marker marker = markerList.get(i);
-                marker.setVisible(false);
+                marker.remove();
             }
+            markerList.clear();
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -16,6 +17,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.MonitorSendBean;
 import com.fensarel.nwapp_wh.monitor.TransmissionMonitorActivity;
 import com.fensarel.nwapp_wh.monitor.TransmissionMonitorDetailActivity;
 import com.fensarel.nwapp_wh.util.SpUtil;
@@ -23,6 +25,8 @@ import com.fensarel.nwapp_wh.util.SpUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Job 10: the transmission map of the user's city → a station's dialog → its send/receive table of the last 24 hours. */
 public class TransmissionMonitorTest extends AppTest {
@@ -54,5 +58,21 @@ public class TransmissionMonitorTest extends AppTest {
         String[] row = ((String[][]) ReflectionHelpers.getField(table, "cells"))[0];
         assertEquals("57461", row[0]);
         assertEquals("宜昌", row[1]);
+    }
+
+    /** A label toggle redraws only the user's city's stations, in place of the old markers. */
+    @Test
+    public void labelToggleKeepsTheCityStations() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"宜昌\",\"admincode\":\"420500\",\"city\":\"宜昌市\",\"county\":\"西陵区\"}");
+        TransmissionMonitorActivity a = launch(TransmissionMonitorActivity.class);
+        AMap map = ((MapView) a.findViewById(R.id.map_view)).getMap();
+        waitFor("the city's station", () -> map.getMapScreenMarkers().size() == 1);
+
+        ((CheckBox) a.findViewById(R.id.cb_station_name)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.cb_station_sid)).setChecked(true);
+        List<Marker> markers = ReflectionHelpers.getField(a, "markerList");
+        assertEquals(1, markers.size());
+        assertEquals("57461", ((MonitorSendBean) markers.get(0).getObject()).getSid());
     }
 }
