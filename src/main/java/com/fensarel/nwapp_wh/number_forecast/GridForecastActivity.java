@@ -103,6 +103,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
     private List<String> fhourList;
     private Polygon polygonImg;
     private Marker eZhouMarker;
+    private int gridGeneration;//地图上格点图层的批次
     private float zoom;//当前地图的放大级别
     private LatLng eZhou = new LatLng(30.4, 114.88);//设置鄂州的经纬度
     private EditText etTime;
@@ -183,7 +184,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
         tvTilte.setTextColor(Color.WHITE);
         String jsonSta = SpUtil.getUserStaInfo(GridForecastActivity.this);
         // A station name containing 襄阳 gets the extra temperature button.
-        if (new Gson().fromJson(jsonSta, StaInfoBean.class).getName().indexOf("襄阳") != -1) {
+        if (!TextUtils.isEmpty(jsonSta) && new Gson().fromJson(jsonSta, StaInfoBean.class).getName().indexOf("襄阳") != -1) {
             View title_iv_temp = findViewById(R.id.title_iv_temp);
             title_iv_temp.setVisibility(View.VISIBLE);
             title_iv_temp.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +209,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
         }
         // 江夏 gets only the first two elements and a fixed camera at the station at zoom 9.8. All
         // other stations get the full list and an online boundary search instead.
-        if (staInfoBean.getName().equals("江夏")) {
+        if (staInfoBean != null && staInfoBean.getName().equals("江夏")) {
             typeArr = new String[]{"1小时降水", "气温"};
             aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(staInfoBean.getLat(), staInfoBean.getLon()), 9.8f, 0, 0)));
         } else {
@@ -270,15 +271,15 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
             DistrictSearch search = null;//搜索边框 从高德相应的服务器中搜索边框位置
             try {
                 search = new DistrictSearch(GridForecastActivity.this);
+                search.setOnDistrictSearchListener(this);
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords(areaName);
+                mDistrictSearchQuery.setShowBoundary(true);
+                search.setQuery(mDistrictSearchQuery);
+                search.searchDistrictAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            search.setOnDistrictSearchListener(this);
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(areaName);
-            mDistrictSearchQuery.setShowBoundary(true);
-            search.setQuery(mDistrictSearchQuery);
-            search.searchDistrictAsyn();
         }
         timesList = new ArrayList<>();
         timesList.add("08");
@@ -334,8 +335,8 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                 .enqueue(new DefaultCallBack<ForecastFhourBean>() {
                     @Override
                     protected void onSuccess(ForecastFhourBean data) {
-                        Log.e("test", data.getFilepath());
                         if (data != null) {
+                            Log.e("test", data.getFilepath());
                             List<String> sxTimesList = data.getSxTimes();
                             // The list is walked backwards so that removing an entry does not
                             // shift the items still to be checked. Every "000" lead time is
@@ -365,6 +366,9 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
      * empty afterwards.
      */
     public void clearRainMarker() {//清除地图上之前的数字串和渲染图
+        synchronized (polygonMarkerList) {
+            gridGeneration++;
+        }
         if (polygonMarkerList != null && polygonMarkerList.size() > 0) {
             for (int i = polygonMarkerList.size() - 1; i >= 0; i--) {
                 Marker marker = polygonMarkerList.get(i);
@@ -383,6 +387,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
 
     private void requestGridData() {//格点数据请求
         clearRainMarker();
+        final int generation = gridGeneration;
         // Builds the issue time from the date field and the selected 08/20 slot, then adds the
         // selected lead time in hours. For example, slot "08" and lead time "012" give
         // Integer.parseInt = 12, so the title shows 20时 on the same day.
@@ -455,8 +460,8 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
         call.enqueue(new DefaultCallBack<GridValueResponse>() {
             @Override
             protected void onSuccess(GridValueResponse data) {
-                Log.e("test", data.toString());
-                if (data != null) {
+                if (data != null && generation == gridGeneration) {
+                    Log.e("test", data.toString());
                     addGridValue(data);
                 }
             }
@@ -526,6 +531,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
     }
 
     private void addGridValue(final GridValueResponse result) {//绘制格点数值或渲染图
+        final int generation = gridGeneration;
         // Parsing and marker building run on a new thread for each response. Since each camera
         // move starts a request, several of these threads can run at once.
         new Thread(new Runnable() {
@@ -693,8 +699,12 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                                     // zIndex 10 keeps the value labels above the filled polygons.
                                     // District outlines use zIndex 50 and sit above both.
                                     markerOptions.zIndex(10);
-                                    Marker marker = aMap.addMarker(markerOptions);
-                                    polygonMarkerList.add(marker);
+                                    synchronized (polygonMarkerList) {
+                                        if (generation == gridGeneration) {
+                                            Marker marker = aMap.addMarker(markerOptions);
+                                            polygonMarkerList.add(marker);
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -734,8 +744,12 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                                 polygonOptions.fillColor(Color.parseColor(color));
                                 polygonOptions.strokeWidth(0f);
                                 polygonOptions.zIndex(AutoStationUtil.getZindex(color));
-                                polygonImg = aMap.addPolygon(polygonOptions);
-                                polygonImgs.add(polygonImg);
+                                synchronized (polygonMarkerList) {
+                                    if (generation == gridGeneration) {
+                                        polygonImg = aMap.addPolygon(polygonOptions);
+                                        polygonImgs.add(polygonImg);
+                                    }
+                                }
                             }
                         }
                     }
@@ -782,7 +796,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                         colorcard.addView(view);
                     }
                 }//当前地图上显示的渲染图片色标
-                requestGridData();
+                if (!fhourList.isEmpty()) requestGridData();
             }
         });
         ivMyPosition.setOnClickListener(new View.OnClickListener() {
@@ -978,7 +992,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                 } else {
                     if (selectedIndex == timesList.size() - 1) {
                         selectedIndex = 0;
-                        String format = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(currentTimeValue, "yyyy-MM-dd"), 12), "yyyy-MM-dd");
+                        String format = DateUtils.format(DateUtils.addHours(DateUtils.parseLongDate(currentTimeValue, "yyyy-MM-dd"), 24), "yyyy-MM-dd");
                         etTime.setText(format);
                     } else {
                         selectedIndex++;
@@ -1001,6 +1015,8 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                 // The saved zoom decides the grid spacing in the next requestGridData. The grid is
                 // re-requested after every finished pan or zoom.
                 zoom = cameraPosition.zoom;
+                // The first camera report can come before the lead times have loaded.
+                if (!fhourList.isEmpty()) requestGridData();
                 // The 鄂州 label is recreated at zooms 6 to 9, darker from 8 upward, and hidden
                 // outside that range. It is added to polygonMarkerList together with the grid
                 // labels.
@@ -1032,8 +1048,6 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                     }
                 }
                 Log.d(TAG, "onCameraChangeFinish: 放大的级别为: ==" + zoom);
-                // The first camera report can come before the lead times have loaded.
-                if (!fhourList.isEmpty()) requestGridData();
             }
         });
 
@@ -1142,6 +1156,9 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
         }
         // Only error code 1000 draws the boundary, and only the first district item found is used.
         if (null != districtResult.getAMapException() && districtResult.getAMapException().getErrorCode() == 1000) {
+            if (districtResult.getDistrict().isEmpty()) {
+                return;
+            }
             DistrictItem item = districtResult.getDistrict().get(0);
 
             if (item == null) {

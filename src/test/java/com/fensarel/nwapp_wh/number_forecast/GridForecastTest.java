@@ -1,5 +1,6 @@
 package com.fensarel.nwapp_wh.number_forecast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.fensarel.nwapp_wh.util.SpUtil;
 import com.fensarel.nwapp_wh.util.StartUtil;
 import com.google.gson.Gson;
 
+import org.angmarch.views.NiceSpinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,21 @@ public class GridForecastTest extends AppTest {
                 && a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("GridForecastDialog")));
         String vis = ((TextView) ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("arriveStationDialog")).getDialog().findViewById(R.id.tv_vis)).getText().toString();
         assertTrue(vis, vis.matches("[1-9]\\d*\\.\\dkm"));
+    }
+
+    /** With no station stored the screen opens; next from the 20 run of a past day goes to the 08 run of the day after. */
+    @Test
+    public void opensWithoutAStationAndStepsFromThe20RunToTheNextDay() {
+        GridForecastActivity a = launch(GridForecastActivity.class);
+        TextView date = a.findViewById(R.id.et_time_value);
+        NiceSpinner slot = a.findViewById(R.id.sp_time_divider);
+        waitFor("the newest issue", () -> date.getText().length() > 0);
+        date.setText(daysAgo(3, 0, "yyyy-MM-dd"));
+        slot.setSelectedIndex(1);
+
+        a.findViewById(R.id.iv_next).performClick();
+        assertEquals(daysAgo(2, 0, "yyyy-MM-dd"), date.getText().toString());
+        assertEquals("08", slot.getText().toString());
     }
 
     /** TempActivity (襄阳's 色斑图 button here, the Wuhan grid screens there): the colour-spot picture of an element. */
