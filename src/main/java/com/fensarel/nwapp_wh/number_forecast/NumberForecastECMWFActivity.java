@@ -243,11 +243,11 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 if (playerAssistor != null) {
-                    timePosition = time1[position];
-                    tvTime1.setText(timePosition);
-                    // Reloads the same day at the newly chosen run hour.
-                    String timeStr = getTimeValue();
+                    // Reloads the same day at the newly chosen run hour; searchData stores the
+                    // hour only when that run has data.
+                    String timeStr = timeValue.getText().toString() + " " + time1[position] + ":00:00";
                     searchData(timeStr);
+                    tvTime1.setText(timePosition);
                 }
             }
         });
@@ -341,16 +341,14 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         // from the run time. For example, going from "024" to "048" adds 24 hours.
         long newDate = DateUtils.addHours(date, Integer.parseInt(fhour) - Integer.parseInt(oldFhour));
         if (DisplayUtil.isPort(this)) {
-            tvType.setText("欧洲粗网格" + "(" + type + ")" + DateUtils.format(newDate, "yyyy年MM月dd日HH时"));
-        } else {
             tvType.setText("欧洲粗网格" + "(" + type + ")" + "\n" + DateUtils.format(newDate, "yyyy年MM月dd日HH时"));
+        } else {
+            tvType.setText("欧洲粗网格" + "(" + type + ")" + DateUtils.format(newDate, "yyyy年MM月dd日HH时"));
         }
     }
 
     private void searchData(String data) {
         Log.d(TAG, "dateTime: " + data);
-        // Each new search starts at the first forecast hour, matching fhourList.get(0) below.
-        index = 0;
         int count = 0;
         // First pass only counts the entries whose run time equals data, so the arrays can be
         // sized. A run with no entries shows a toast and leaves the current frames untouched.
@@ -360,6 +358,8 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
             }
         }
         if (count != 0) {
+            // Each new search starts at the first forecast hour, matching fhourList.get(0) below.
+            index = 0;
             // One dialog is reused across searches. Its cancel listener is set again on every
             // call.
             if (dialog == null) {
@@ -385,6 +385,11 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
             });
             dialog.show();
 
+            if (targets != null) {
+                for (SimpleTarget<Bitmap> oldTarget : targets) {
+                    Glide.with(this).clear(oldTarget);
+                }
+            }
             targets = new ArrayList<>();
             // count sizes all three arrays, and k below gives each matching entry its own slot in
             // list order. So bitmaps[k] and fhourList[k] always describe the same frame, and the
@@ -404,6 +409,9 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
                     SimpleTarget<Bitmap> target = Glide.with(this).asBitmap().load(contentList.get(i).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (bitmaps == null) {
+                                return;
+                            }
                             bitmaps[finalK] = resource;
                             if (loadAll()) {
                                 dialog.dismiss();
@@ -591,6 +599,9 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         // Stops a pending list request once the activity is gone.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
