@@ -258,12 +258,11 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                 if (playerAssistor == null) {
                     return;
                 }
-                // The date field is kept and only the issue hour changes; getTimeValue builds the
-                // full query time from both.
-                timePosition = time1[position];
-                tvTime1.setText(timePosition);
-                String dateTime = getTimeValue();
+                // The date field is kept and only the issue hour changes; searchData stores the
+                // new hour only when that time has data.
+                String dateTime = timeValue.getText().toString() + " " + time1[position] + ":00:00";
                 searchData(dateTime);
+                tvTime1.setText(timePosition);
             }
         });
 
@@ -290,9 +289,8 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                 if (playerAssistor == null) {
                     return;
                 }
-                // A new issue time reopens at the first forecast hour, because searchData resets
-                // index to 0.
-                tvTimeDivider.setText(fhourList.get(0));
+                // A new issue time with data reopens at the first forecast hour: searchData resets
+                // index and the lead-time label.
                 //时间后退12小时
                 Date oldDate = DateUtils.parseDate(timeValue.getText().toString() + " " + timePosition, "yyyy-MM-dd HH");
                 // Stepping 12 hours moves between the 08 and 20 issue times.
@@ -306,7 +304,6 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                 if (playerAssistor == null) {
                     return;
                 }
-                tvTimeDivider.setText(fhourList.get(0));
                 //时间前进12小时
                 Date oldDate = DateUtils.parseDate(timeValue.getText().toString() + " " + timePosition, "yyyy-MM-dd HH");
                 Date nextDate = DateUtil.calculateByHour(oldDate, 12);
@@ -458,7 +455,6 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
         // the bitmap and time arrays can be sized before any load starts. index goes back to 0
         // because the new frame set always opens on its first forecast hour.
         Log.d(TAG, "dateTime: " + dateTime);
-        index = 0;
         int dataSize = 0;
         for (int i = 0; i < contentList.size(); i++) {
             String itemDtStr = contentList.get(i).getDtStr();
@@ -470,6 +466,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
             ToastUtil.showToast("没有该时刻数据");
             return;
         }
+        index = 0;
         if (dialog == null) {
             dialog = new ProgressDialog(this);
         }
@@ -496,6 +493,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
         // write into them.
         targets = new ArrayList<>();
         bitmaps = new Bitmap[dataSize];
+        final Bitmap[] loadBitmaps = bitmaps;
         dateTimes = new String[dataSize];
         fhourList = new ArrayList<>();
         int count = 0;
@@ -515,7 +513,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 // 加载已被取消
-                                if (bitmaps == null) {
+                                if (bitmaps == null || bitmaps != loadBitmaps) {
                                     return;
                                 }
                                 // Images can arrive in any order; each one is stored at the slot
@@ -640,6 +638,9 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
         // Stops the pending list request once the page is gone.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
