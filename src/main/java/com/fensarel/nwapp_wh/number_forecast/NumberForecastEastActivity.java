@@ -233,11 +233,11 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
                     return;
                 }
                 // Rebuilds the issue time from the shown date and the chosen 08 or 20 hour. It
-                // only proceeds once a first set of frames has loaded.
-                timePosition = time1[position];
-                tvTime1.setText(timePosition);
-                String value = getTimeValue();
+                // only proceeds once a first set of frames has loaded, and searchData stores the
+                // hour only when that time has data.
+                String value = timeValue.getText().toString() + " " + time1[position] + ":00:00";
                 searchData(value);
+                tvTime1.setText(timePosition);
             }
         });
     }
@@ -330,11 +330,10 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
     /**
      * Shows the images for one issue time. Every entry in content whose dtStr equals dateTime
      * (format "yyyy-MM-dd HH:mm:ss") is one forecast frame. A time with no matches only shows a
-     * toast and leaves the current frames, index aside, as they are.
+     * toast and leaves the current frames and index as they are.
      */
     private void searchData(String dateTime) {
         Log.d(TAG, "dateTime: " + dateTime);
-        index = 0;
         int size = 0;
 
         // The matches are counted first so that bitmaps can be sized exactly. loadAll depends on
@@ -347,6 +346,7 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
         }
 
         if (size != 0) {
+            index = 0;
             if (dialog == null) {
                 dialog = new ProgressDialog(this);
             }
@@ -359,7 +359,7 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(NumberForecastEastActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -550,6 +550,9 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
         super.onDestroy();
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
