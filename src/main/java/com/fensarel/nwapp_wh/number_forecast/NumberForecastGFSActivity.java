@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -235,12 +236,12 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 if (playerAssistor != null) {
-                    // The base hour changes only once a player exists. The date is taken from the
-                    // date field and the new hour is added to it.
-                    timePosition = time1[position];
-                    tvTime1.setText(timePosition);
-                    String s = getTimeValue();
+                    // The base hour changes only once a player exists, and only when that time
+                    // has data. The date is taken from the date field and the new hour is added
+                    // to it.
+                    String s = timeValue.getText().toString() + " " + time1[position] + ":00:00";
                     searchData(s);
+                    tvTime1.setText(timePosition);
                 }
             }
         });
@@ -346,14 +347,7 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
 
     private void searchData(String time) {
 
-        // Clearing the player first blocks navigation while the new set of frames loads. Any old
-        // player is dropped, not stopped.
-        if (playerAssistor != null) {
-            playerAssistor = null;
-        }
-
         Log.d(TAG, "dateTime: " + time);
-        index = 0;
         int size = 0;
         // The first pass only counts entries for this base time, so the frame arrays can be sized
         // exactly. When the count is zero, nothing is changed and a toast is shown.
@@ -363,13 +357,19 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
             }
         }
         if (size != 0) {
+            index = 0;
+            // Clearing the player blocks navigation while the new set of frames loads. Any old
+            // player is dropped, not stopped.
+            if (playerAssistor != null) {
+                playerAssistor = null;
+            }
             if (dialog == null) {
                 dialog = new ProgressDialog(NumberForecastGFSActivity.this);
             }
 
             dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//设置风格为圆形进度条
             dialog.setMessage("数据加载中...");
-            // Cancelling destroys the pending Glide targets, cancels the latest list request and
+            // Cancelling clears the pending Glide requests, cancels the latest list request and
             // drops the partly filled frames. The old player is already null, so the screen keeps
             // its last image.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -377,7 +377,7 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(NumberForecastGFSActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -457,6 +457,12 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                                         }
                                     }
                                     return true;
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    dialog.dismiss();
+                                    ToastUtil.showToast("图片加载失败");
                                 }
                             });
                     targets.add(target);
