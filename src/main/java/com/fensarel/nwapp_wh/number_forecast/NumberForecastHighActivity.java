@@ -94,6 +94,8 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
 
     private Call<NumForecastResponse> callback;
 
+    private Call<PageResult<NumForecastResponse>> listCall;
+
     private ProgressDialog dialog;
 
     PlayerAssistor playerAssistor = null;
@@ -122,11 +124,22 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
      * or empty response only shows a toast, with bitmaps already cleared.
      */
     private void requestData(final String productType, final String highSurface, int isHigh, int rowids) {
+        // Loads and the list request of the previous product are stopped before a new set starts.
+        if (targets != null) {
+            for (SimpleTarget<Bitmap> target : targets) {
+                Glide.with(this).clear(target);
+            }
+            targets = null;
+        }
+        if (listCall != null) {
+            listCall.cancel();
+        }
         // With bitmaps null, playFrame draws nothing until the new set is built.
         bitmaps = null;
 
         final TileService tileService = RetrofitUtil.getService(TileService.class);
         final Call<PageResult<NumForecastResponse>> callback = tileService.numberForecast(productType, highSurface, isHigh, rowids);
+        listCall = callback;
         callback.enqueue(new Callback<PageResult<NumForecastResponse>>() {
             @Override
             public void onResponse(Call<PageResult<NumForecastResponse>> call, Response<PageResult<NumForecastResponse>> response) {
@@ -150,7 +163,7 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
                             public void onCancel(DialogInterface dialog) {
                                 if (targets != null) {
                                     for (SimpleTarget<Bitmap> target : targets) {
-                                        target.onDestroy();
+                                        Glide.with(NumberForecastHighActivity.this).clear(target);
                                     }
                                 }
                                 if (callback != null) {
@@ -282,6 +295,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(Call<PageResult<NumForecastResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 ToastUtil.showToast("服务器无数据");
             }
         });
@@ -559,6 +575,9 @@ public class NumberForecastHighActivity extends AppCompatActivity implements Vie
         super.onDestroy();
         if (callback != null) {
             callback.cancel();
+        }
+        if (listCall != null) {
+            listCall.cancel();
         }
     }
 
