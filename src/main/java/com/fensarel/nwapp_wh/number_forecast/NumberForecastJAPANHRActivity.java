@@ -262,12 +262,11 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
                 if (playerAssistor == null) {
                     return;
                 }
-                timePosition = time1[position];
-                tvTime1.setText(timePosition);
                 // Combines the date field with the new hour, for example "yyyy-MM-dd" plus "
-                // 14:00:00".
-                String dtStr = getTimeValue();
+                // 14:00:00". searchData stores the hour only when that run has data.
+                String dtStr = timeValue.getText().toString() + " " + time1[position] + ":00:00";
                 searchData(dtStr);
+                tvTime1.setText(timePosition);
             }
         });
     }
@@ -349,8 +348,6 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
      **/
     private void searchData(String dateTime) {
         Log.d(TAG, "dateTime: " + dateTime);
-        // A new run always starts at its first forecast hour.
-        index = 0;
         int size = 0;
         // First pass: count the entries of this run so the frame arrays can be sized exactly.
         for (int i = 0; i < contentList.size(); i++) {
@@ -360,6 +357,8 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
         }
         // If no entry matches, the previously loaded frames and titles stay as they are.
         if (size != 0) {
+            // A new run always starts at its first forecast hour.
+            index = 0;
 
             // One dialog is reused across searches. Its cancel listener is set again each time.
             if (dialog == null) {
@@ -376,7 +375,7 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(NumberForecastJAPANHRActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -393,6 +392,7 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
             // and fhourList.get(i) always describe the same forecast hour. The counting pass above
             // sizes these arrays.
             bitmaps = new Bitmap[size];
+            Bitmap[] frames = bitmaps;
             dateTimes = new String[size];
             fhourList = new ArrayList<>();
             int no = 0;
@@ -413,6 +413,9 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // Images can arrive in any order. Each one fills its own slot,
                                     // and the player is built only once every slot is filled.
+                                    if (bitmaps != frames) {
+                                        return;
+                                    }
                                     bitmaps[finalNo] = resource;
 
                                     if (loadAll()) {
@@ -581,6 +584,9 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
         // screen closes.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

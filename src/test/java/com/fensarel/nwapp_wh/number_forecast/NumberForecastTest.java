@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.number_forecast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,6 +46,23 @@ public class NumberForecastTest extends AppTest {
 
         a.findViewById(R.id.iv_prev).performClick();
         assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A step to a run without data keeps the shown lead time: the previous-hour arrow then goes back from it. */
+    @Test
+    public void ecmwfRunWithoutDataKeepsTheShownLeadTime() {
+        NumberForecastECMWFActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), NumberForecastECMWFActivity.class));
+        ImageView chart = a.findViewById(R.id.pv_photo_view);
+        waitFor("the newest run's first chart", () -> chart.getDrawable() != null);
+        a.findViewById(R.id.iv_prev).performClick();
+        waitFor("the previous run's charts", () -> !((ProgressDialog) ReflectionHelpers.getField(a, "dialog")).isShowing());
+        a.findViewById(R.id.iv_forecast_next).performClick();
+        assertEquals("048", text(a, R.id.tv_time_divider));
+
+        a.findViewById(R.id.iv_prev).performClick();
+        assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.iv_forecast_prev).performClick();
+        assertEquals("024", text(a, R.id.tv_time_divider));
     }
 
     /** On a 320dp phone each of the five level tabs keeps its name on one line (the row scrolls to the last). */
