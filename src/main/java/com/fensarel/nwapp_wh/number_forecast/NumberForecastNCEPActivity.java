@@ -222,6 +222,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
                 // The product code sent to the server is stored in the radio button's tag. The
                 // button text is only used for the title.
                 element = (String) radioButton.getTag();
+                // Navigation waits until the new product's frames and title have loaded.
+                playerAssistor = null;
 
                 requestData(typeArray[5], element, 0, 100);
             }
@@ -234,10 +236,10 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
                 // Nothing happens until a first set of frames has fully loaded and created
                 // playerAssistor.
                 if (playerAssistor != null) {
-                    timePosition = time1[position];
-                    tvTime1.setText(timePosition);
-                    String time = getTimeValue();
+                    // searchData stores the new hour only when that time has data.
+                    String time = timeValue.getText().toString() + " " + time1[position] + ":00:00";
                     searchData(time);
+                    tvTime1.setText(timePosition);
                 }
             }
         });
@@ -320,8 +322,6 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
 
     private void searchData(final String dateTime) {
         Log.d(TAG, "dateTime: " + dateTime);
-        // Every new issue time starts from the first lead time.
-        index = 0;
         int length = 0;
         // The first pass only counts entries with this exact issue time, so the arrays can be
         // sized. The second pass fills them in contentList order, so frame i, bitmaps[i] and
@@ -332,6 +332,8 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
         // Nothing is reset when no entry matches, so the frames and times already on screen stay
         // as they were.
         if (length != 0) {
+            // Every new issue time starts from the first lead time.
+            index = 0;
             // One ProgressDialog is reused across searches. Its cancel listener is replaced each
             // time so that it closes over the current targets and call.
             if (dialog == null) {
@@ -346,7 +348,7 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
                     // also clears bitmaps, which playFrame checks before drawing.
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(NumberForecastNCEPActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -557,6 +559,9 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
         // Stops the pending list request when the screen is closed.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
