@@ -135,14 +135,14 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
                         }
                         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         dialog.setMessage("数据加载中...");
-                        // Cancelling the dialog notifies the image targets, cancels this request
+                        // Cancelling the dialog clears the image loads, cancels this request
                         // and drops the frame array.
                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 if (targets != null) {
                                     for (SimpleTarget<Bitmap> target : targets) {
-                                        target.onDestroy();
+                                        Glide.with(NumberForecastSurfaceActivity.this).clear(target);
                                     }
                                 }
                                 if (callback != null) {
@@ -353,6 +353,7 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
                         }
                     }
                 } else {
+                    index = frameIndexOf(timeValue);
                     ToastUtil.showToast("没有该时刻数据");
                 }
             }
@@ -361,6 +362,7 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                 if (playerAssistor == null) {
+                    timeDividerPosition = timeDivider[position];
                     return;
                 }
                 // Changes only the step used by prev/next; the shown frame stays.
@@ -378,9 +380,10 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
                     return;
                 }
                 Log.d(TAG, "iv_next: " + index);
-                // index length - 1 is the newest frame, so next stops there.
+                // index length - 1 is the newest frame, so next stops there. An index past it
+                // (a picked hour later than the newest frame) is kept, so it stays aligned with the
+                // displayed time.
                 if (index >= dateTimes.length - 1) {
-                    index = dateTimes.length - 1;
                     ToastUtil.showToast("已经是最新数据了");
                     break;
                 }
@@ -523,6 +526,7 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
                 }
             }
         } else {
+            index = frameIndexOf(value);
             ToastUtil.showToast("没有该时刻数据");
         }
     }
@@ -534,12 +538,25 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
         return timeValue.getText().toString() + " " + timePosition + ":00:00";
     }
 
+    /**
+     * Frame index for a time in the dateTimes string form, counted from dateTimes[0] in
+     * three-hour steps.
+     */
+    private int frameIndexOf(String dateTime) {
+        Date first = DateUtils.parseDate(dateTimes[0], "yyyy-MM-dd HH:mm:ss");
+        Date target = DateUtils.parseDate(dateTime, "yyyy-MM-dd HH:mm:ss");
+        return dateTimes.length - 1 + (int) ((target.getTime() - first.getTime()) / (3 * 60 * 60 * 1000L));
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the latest list request when the screen closes.
         if (callback != null) {
             callback.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

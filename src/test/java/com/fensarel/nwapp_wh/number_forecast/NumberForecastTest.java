@@ -65,6 +65,24 @@ public class NumberForecastTest extends AppTest {
         assertEquals("024", text(a, R.id.tv_time_divider));
     }
 
+    /** 地面天气图: after a picked day without a chart, stepping back to a charted time shows that time's chart. */
+    @Test
+    public void surfaceStepsBackFromADayWithoutChartsToTheNamedTime() {
+        NumberForecastSurfaceActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), NumberForecastSurfaceActivity.class));
+        ImageView chart = a.findViewById(R.id.pv_photo_view);
+        waitFor("the newest chart", () -> chart.getDrawable() != null);
+        String[] times = ReflectionHelpers.getField(a, "dateTimes");
+        String newest = times[0].substring(0, 10);
+        a.getTimeData(DateUtils.format(DateUtils.parseLongDate(newest, "yyyy-MM-dd") + 24 * 3600000L, "yyyy-MM-dd"));
+        assertEquals("没有该时刻数据", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 8; i++) {
+            a.findViewById(R.id.iv_prev).performClick();
+        }
+        int index = ReflectionHelpers.getField(a, "index");
+        assertEquals(times[0], text(a, R.id.time_value) + " " + text(a, R.id.tv_time1) + ":00:00");
+        assertEquals(times[0], times[times.length - 1 - index]);
+    }
+
     /** On a 320dp phone each of the five level tabs keeps its name on one line (the row scrolls to the last). */
     @Test
     @Config(qualifiers = "w320dp-h640dp-xhdpi")
