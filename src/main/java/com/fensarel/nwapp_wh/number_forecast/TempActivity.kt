@@ -56,6 +56,7 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
     val forecastTimes = Arrays.asList("1", "3", "6", "12", "24")
     var forecast: String? = "1"
     var requestStatus: Boolean = false //请求状态
+    private var requestSeq = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //将背景图片延伸到状态栏
@@ -141,6 +142,7 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
 
     //<editor-fold desc="请求数据相关">
     private fun requestData(element: String, forecast: String, time: String) {
+        val seq = ++requestSeq
 
         // The first call fetches only metadata; the picture bytes come from a second request built
         // from its file path.
@@ -151,6 +153,7 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
         Log.e("test", responseLiveCall.request().url().toString())
         responseLiveCall.enqueue(object : DefaultCallBack<XYColor>() {
             override fun onSuccess(t: XYColor?) {
+                if (seq != requestSeq) return
                 // With no picture entity, the old image is hidden rather than left on screen for
                 // the new selection.
                 if (t == null || t.forecastPictureEntity == null) {
@@ -163,6 +166,7 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
                     RetrofitUtil.getService(ForecastService::class.java).downloadFileWithDynamicUrlSync(urlPicture)
                         .enqueue(object : DefaultCallBack<ResponseBody>() {
                             override fun onSuccess(result: ResponseBody?) {
+                                if (seq != requestSeq) return
                                 writeFileToSDCard(result!!)
                             }
                         })
@@ -173,6 +177,7 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
 
             override fun onFail(call: Call<XYColor>, t: Throwable) {
                 super.onFail(call, t)
+                if (seq != requestSeq) return
                 xy_color!!.visibility = View.INVISIBLE
             }
         })
@@ -222,7 +227,7 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
                 // The image width is the screen width minus 40dp.
                 layoutParams.width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(this, 40f)
                 xy_color!!.layoutParams = layoutParams
-                val myBitmap = BitmapFactory.decodeFile(file.absolutePath)
+                val myBitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return
                 Log.e("test", myBitmap.width.toString())
                 Glide.with(this).load(myBitmap).into(xy_color!!)
 
@@ -238,6 +243,7 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
                 if (outputStream != null) {
                     outputStream.close()
                 }
+                file.delete()
             }
         } catch (e: IOException) {
             Log.e("test", e.toString())

@@ -172,7 +172,7 @@ class ModelActivityNew: BaseActivity(R.layout.activity_model_xy_new, false) {
         try {
             try {
                 // Each download goes to a new file named by the current milliseconds in
-                // app-specific external storage. Nothing here deletes older files.
+                // app-specific external storage. It is deleted once decoded.
                 val filePath: String = getExternalFilesDir(null).toString() + File.separator + System.currentTimeMillis() + ".png"
 
                 val file = File(filePath)
@@ -193,6 +193,8 @@ class ModelActivityNew: BaseActivity(R.layout.activity_model_xy_new, false) {
                 layoutParams.width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(this, 40.0f)
                 xy_color.setLayoutParams(layoutParams)
                 var bitmap = BitmapFactory.decodeFile(file.absolutePath)
+                file.delete()
+                if (bitmap == null) return
                 Log.e("test", bitmap.width.toString())
                 Glide.with(this).load(bitmap).into(xy_color)
 
