@@ -590,9 +590,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 if (weather != null) {
                                     String weatherCode = weather.getWeatherCode();
                                     if (!TextUtils.isEmpty(weatherCode)) {
-                                        // The live weather code must be a plain integer string
-                                        // here; text such as "7.0" would not parse.
-                                        int code = Integer.parseInt(weatherCode);
+                                        // A decimal live weather code is cut at its last dot
+                                        // before parsing, so "7.0" becomes 7.
+                                        int code = Integer.parseInt(weatherCode.contains(".") ? weatherCode.substring(0, weatherCode.lastIndexOf(".")) : weatherCode);
                                         start.setWeatherCode(code);
                                     }
                                 }
@@ -648,6 +648,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                 // The first slot is relabelled after the sunrise search. A sunrise
                                 // row is always inserted at i + 1, so index 0 is still the
                                 // original first slot.
+                                String firstHour = hourList.get(0).getHour();
                                 hourList.get(0).setHour("现在");
                                 Calendar calendar = Calendar.getInstance();
                                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -665,7 +666,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                                         hourList.remove(0);
                                     } else {
                                         for (int i = 0; i < hourList.size(); i++) {
-                                            String hour1 = hourList.get(i).getHour();
+                                            String hour1 = i == 0 ? firstHour : hourList.get(i).getHour();
                                             if (two.equals(hour1)) {
                                                 HourGrid hourGrid = new HourGrid();
                                                 hourGrid.setWeatherCode(-2);
@@ -789,6 +790,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             }
 
 
+                            WeatherDBOperate.getInstance().saveCityManage(cityManageNew);
+
                             // Empty, "暂无" and "null" codes fall back to 0. A decimal code is cut
                             // at its last dot, so "301.0" becomes 301.
                             String weatherCodeStr = "0";
@@ -889,6 +892,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             protected void onComplete() {
                 super.onComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 // When the live request ends, a non-empty city name together with isHubei enables
                 // the hourly tab and loads both the hourly and daily forecasts. Otherwise only the
                 // daily forecast is loaded and shown.

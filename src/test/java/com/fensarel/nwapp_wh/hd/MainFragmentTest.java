@@ -41,4 +41,15 @@ public class MainFragmentTest extends AppTest {
         TextView history = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_same_term_tv);
         assertTrue(history.getText().toString().contains("宜昌"));
     }
+
+    /** A page closed before its live weather answers lets the answer go. */
+    @Test
+    public void pageClosedBeforeTheLiveWeatherAnswers() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainFragment page = MainFragment.newInstance(30.7, 111.29, "宜昌", true, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        quiet();
+        assertTrue(server.served("current/weatherGrid?lat=30.7"));
+    }
 }
