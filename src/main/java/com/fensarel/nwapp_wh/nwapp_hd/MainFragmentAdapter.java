@@ -35,7 +35,7 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles come only from mTitles, which is empty when constructed.
-        return mTitles.get(position);
+        return position < mTitles.size() ? mTitles.get(position) : null;
     }
 
     @Override
