@@ -75,6 +75,30 @@ public class RestartDeviceActivity extends BaseToolBarActivity {
         super(R.layout.activity_main_restart, R.string.main_graid_restart);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     @SuppressLint({"ResourceAsColor", "SetTextI18n"})
     @Override
     protected void initView(Bundle savedInstanceState) {
