@@ -120,12 +120,16 @@ public class RestartWinAdapter implements AMap.InfoWindowAdapter{
                             call01.enqueue(new Callback<RestartDeviceResult>() {
                                 @Override
                                 public void onResponse(Call<RestartDeviceResult> call, Response<RestartDeviceResult> response) {
-                                    Toast.makeText(mContext,"重启成功",Toast.LENGTH_SHORT).show();
+                                    if (response.isSuccessful() && response.body() != null) {
+                                        Toast.makeText(mContext,"重启成功",Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(mContext,"重启失败",Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(Call<RestartDeviceResult> call, Throwable t) {
-
+                                    Toast.makeText(mContext,"重启失败",Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
