@@ -78,6 +78,7 @@ public abstract class BaseToolBarNewActivity extends BaseActivity{
 
     private void initToolBar() {
         this.title = (TextView) this.toolbar.findViewById(R.id.title);
+        this.subtitle = (TextView) this.toolbar.findViewById(R.id.subtitle);
         // mTitleResId must name a string resource, or getString throws.
         String titleStr = this.getString(this.mTitleResId);
         this.title.setText(titleStr);
