@@ -263,12 +263,13 @@ public class WHCommonProductActivity extends AppCompatActivity {
                             // For this title only products whose filename contains the title are
                             // counted; the time list and the date selection are not built here.
                             if ("湖北气候服务手册".equals(title)) {
-                                List<Product> list = new ArrayList<>();
+                                ArrayList<Product> list = new ArrayList<>();
                                 for (int i = 0; i < contentList.size(); i++) {
                                     if (contentList.get(i).getFilename().contains(title)) {
                                         list.add(contentList.get(i));
                                     }
                                 }
+                                myAdapter = new MyAdapter(list);
                                 tvCount.setText("共" + list.size() + "条");
                             } else {
                                 List<String> mapList = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
@@ -340,12 +341,13 @@ public class WHCommonProductActivity extends AppCompatActivity {
                     spIndex = 0;
                     if (null != contentList && contentList.size() > 0) {
                         if ("湖北气候服务手册".equals(title)) {
-                            List<Product> list = new ArrayList<>();
+                            ArrayList<Product> list = new ArrayList<>();
                             for (int i = 0; i < contentList.size(); i++) {
                                 if (contentList.get(i).getFilename().contains(title)) {
                                     list.add(contentList.get(i));
                                 }
                             }
+                            myAdapter = new MyAdapter(list);
                             tvCount.setText("共" + list.size() + "条");
                         } else {
                             List<String> mapList = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
@@ -438,7 +440,7 @@ public class WHCommonProductActivity extends AppCompatActivity {
             androidx.fragment.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
             // replace drops the previous fragment from fl_container; commit is applied
             // asynchronously.
-            supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit();
+            supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
         }
     }
 

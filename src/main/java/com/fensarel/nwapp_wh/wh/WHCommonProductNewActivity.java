@@ -455,6 +455,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                                         temp.add(contentList.get(i));
                                     }
                                 }
+                                myAdapter = new MyAdapter(temp);
                                 tvCount.setText("共" + temp.size() + "条");
                             } else {
                                 List<String> collect = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
@@ -719,6 +720,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                                         temp.add(contentList.get(i));
                                     }
                                 }
+                                myAdapter = new MyAdapter(temp);
                                 tvCount.setText("共" + temp.size() + "条");
                             } else {
                                 List<String> collect = contentList.stream().map(Product::getNametime).collect(Collectors.toList());
@@ -890,7 +892,7 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                 bundle.putSerializable("product", product);
                 fragment.setArguments(bundle);
                 // replace drops the previous preview so only one fragment sits in fl_container.
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
 
             }
         }

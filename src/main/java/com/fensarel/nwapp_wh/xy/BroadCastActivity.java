@@ -85,7 +85,7 @@ public class BroadCastActivity extends BaseToolBarActivity {
                             bundle.putString("path", body.get(0).getFilepath());
                             fragment.setArguments(bundle);
                             getSupportFragmentManager().beginTransaction().
-                                    replace(R.id.fl_container, fragment).commit();
+                                    replace(R.id.fl_container, fragment).commitAllowingStateLoss();
                             // voiceUrl is read only when play is pressed. Before this response
                             // arrives, prepareMedia returns without creating a player.
                             voiceUrl = body.get(1).getFilepath();

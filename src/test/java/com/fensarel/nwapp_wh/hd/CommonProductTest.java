@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.fensarel.nwapp_wh.AppTest;
@@ -15,6 +16,7 @@ import com.fensarel.nwapp_wh.util.StartUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: a 宜昌 module without children (StartUtil) lists its catalog's products, shows the newest and steps to older ones. */
 public class CommonProductTest extends AppTest {
@@ -34,5 +36,16 @@ public class CommonProductTest extends AppTest {
         waitFor("back to the newest", () -> a.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof TxtFragment);
         assertTrue(server.served("catalog=%E5%AE%9C%E6%98%8C_"));
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.rv_view)).getAdapter().getItemCount());
+    }
+
+    /** The climate handbook's page lists the catalog's files named for it, as many as it counts. */
+    @Test
+    public void handbookListsItsMatchingFiles() {
+        CommonProductActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), CommonProductActivity.class)
+                .putExtra("catagory", "文件规范").putExtra("name", "文件规范").putExtra("title", "湖北气候服务手册"));
+        TextView count = a.findViewById(R.id.tv_count);
+        waitFor("the handbook's files counted", () -> "共1条".equals(count.getText().toString()));
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.rv_view);
+        assertEquals(1, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
     }
 }

@@ -178,6 +178,7 @@ public class CommonProductActivity extends BaseToolBarActivity {
                                         myList.add(contentList.get(i));
                                     }
                                 }
+                                myAdapter = new MyAdapter(myList);
                                 tvCount.setText("共" + myList.size() + "条");
                             } else {
 
@@ -388,7 +389,7 @@ public class CommonProductActivity extends BaseToolBarActivity {
             fragment.setArguments(bundle);
             // replace keeps exactly one viewer in fl_container; the fragment reads the product
             // from its "product" argument.
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
         }
     }
 }
