@@ -89,12 +89,15 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
         iv_previous.setOnClickListener {
             // tv_time is updated before the fetch, and getDay reads the date back from it.
             val preTime = DateUtils.parseLongDate(tv_time.text.toString(), "yyyy-MM-dd") - 86400000
+            // A date from today on needs the forecast list; until it has come the date stays.
+            if (preTime >= today!! && mList == null) return@setOnClickListener
             tv_time.setText(DateUtils.format(preTime, "yyyy-MM-dd"))
             // Today and later dates come from the forecast list; earlier dates fall back to the
             // monitoring picture for that day.
             if (preTime>=today!!){
+                val list = mList ?: return@setOnClickListener
                 RetrofitUtil.getService(ForecastService::class.java)
-                    .downloadFileWithDynamicUrlSync(mList!!.get(((preTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
+                    .downloadFileWithDynamicUrlSync(list.get(((preTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
                     .enqueue(object : DefaultCallBack<ResponseBody>() {
                         override fun onSuccess(result: ResponseBody?) {
                             writeFileToSDCard(result!!)
@@ -115,10 +118,12 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
                 ) + ")!")
                 return@setOnClickListener
             }
+            if (nextTime >= today!! && mList == null) return@setOnClickListener
             tv_time.setText(DateUtils.format(nextTime, "yyyy-MM-dd"))
             if (nextTime>=today!!) {
+                val list = mList ?: return@setOnClickListener
                 RetrofitUtil.getService(ForecastService::class.java)
-                    .downloadFileWithDynamicUrlSync(mList!!.get(((nextTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
+                    .downloadFileWithDynamicUrlSync(list.get(((nextTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
                     .enqueue(object : DefaultCallBack<ResponseBody>() {
                         override fun onSuccess(result: ResponseBody?) {
                             writeFileToSDCard(result!!)
@@ -202,8 +207,8 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
      */
     fun writeFileToSDCard(body: ResponseBody) {
         try {
-            // Every call writes a new file named by the current millisecond, so earlier downloads
-            // are never overwritten.
+            // Every call writes a new file named by the current millisecond; it is deleted once
+            // decoded.
             var file = File(
                 getExternalFilesDir(null).toString() + File.separator + System.currentTimeMillis() + ".png"
             )
@@ -227,7 +232,7 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
                         40f
                     )
                 xy_color.layoutParams = params
-                val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+                val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return
                 Log.e("test", bitmap.width.toString())
                 Glide.with(this).load(bitmap).into(xy_color)
             } catch (e: IOException) {
@@ -237,6 +242,7 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
                 // stays null and is skipped.
                 inputStream?.close()
                 outputStream?.close()
+                file.delete()
             }
         } catch (e: IOException) {
             Log.e("test",e.toString())
@@ -253,10 +259,12 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
             showToast("不能超过最大时间(" + DateUtils.format(maxTime, "yyyy-MM-dd") + ")!")
             return
         }
+        if (t >= today!! && mList == null) return
         tv_time.text = time
         if (t>=today!!){
+            val list = mList ?: return
             RetrofitUtil.getService(ForecastService::class.java)
-                .downloadFileWithDynamicUrlSync(mList!!.get(((t-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
+                .downloadFileWithDynamicUrlSync(list.get(((t-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
                 .enqueue(object : DefaultCallBack<ResponseBody>() {
                     override fun onSuccess(result: ResponseBody?) {
                         writeFileToSDCard(result!!)
