@@ -185,6 +185,8 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
      * loads that failed in the current load.
      */
     private int progress, failCount;
+    /** Index of the frame last shown. */
+    private int currentFrame;
     /**
      * Number of frames in the current load; the slots in bitmaps and the URL indexes are derived
      * from it.
@@ -835,14 +837,12 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null) {
+                if (playerAssistor != null && bitmaps != null) {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // progress holds the shown frame as a percentage. With 10 frames, the last
-                        // one sets progress to 90, and 90 / 10 equals the last index 9. So
-                        // pressing play at the end first returns to the first frame.
-                        if (progress / 10 == bitmaps.size() - 1) {
+                        // Pressing play on the last frame shown first returns to the first frame.
+                        if (currentFrame == bitmaps.size() - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -854,11 +854,11 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
         play_radar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null) {
+                if (playerAssistor != null && bitmaps != null) {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        if (progress / 10 == bitmaps.size() - 1) {
+                        if (currentFrame == bitmaps.size() - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -870,11 +870,11 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
         play_radar_single.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null) {
+                if (playerAssistor != null && bitmaps != null) {
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        if (progress / 10 == bitmaps.size() - 1) {
+                        if (currentFrame == bitmaps.size() - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -1268,11 +1268,9 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
         ivNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerAssistor != null) {
-                    // This is the same percentage test as the play buttons. With 10 frames,
-                    // progress 90 on the last frame gives 9, the last index, and the move is
-                    // refused.
-                    if (progress / 10 >= bitmaps.size() - 1) {
+                if (playerAssistor != null && bitmaps != null) {
+                    // Uses the index of the frame last shown, so stepping stops at the last frame.
+                    if (currentFrame >= bitmaps.size() - 1) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();
@@ -1771,7 +1769,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
                     // Images are requested back to front, so slot i receives url[length - 1 - i].
                     // With 10 frames, slot 0 holds url[9] and slot 9 holds url[0]. That is why
-                    // playFrame reads time at length - 1 - position.
+                    // keptTimes reads time at length - 1 - i.
                     for (int i = 0; i < length; i++) {
                         Log.d(TAG, "ImageUrl: " + url.get(length - 1 - i));
                         final int finalI = i;
@@ -1790,6 +1788,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                         // Failed frames are dropped before the player is built, so
                                         // the player length is the number of images that actually
                                         // loaded.
+                                        List<Long> kept = keptTimes();
                                         bitmaps.removeAll(Collections.<Bitmap>singleton(null));
                                         PlayerAssistor.Option userDelayOption = new PlayerAssistor.Option(bitmaps.size());
                                         userDelayOption.setAutoStart(false);
@@ -1812,13 +1811,12 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                                 } else if (position >= 0 && bitmaps != null && bitmaps.get(position) != null) {
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(position)));
                                                     // progress is the frame position as a percentage;
-                                                    // position 4 of 10 frames gives 40. The play and
-                                                    // next buttons compare progress / 10 with the last
-                                                    // index.
+                                                    // position 4 of 10 frames gives 40.
                                                     progress = (int) Math.round(position * 100D / bitmaps.size());
+                                                    currentFrame = position;
                                                     setPro(progress);
                                                     tvProgress.setText(position + 1 + "/" + bitmaps.size());
-                                                    String format = sdf.format(new Date(DateUtils.utcToBj(time.get(length - 1 - position))));
+                                                    String format = sdf.format(new Date(DateUtils.utcToBj(kept.get(position))));
                                                     tvTime.setText(format + " BJT");
                                                 }
                                             }
@@ -1843,6 +1841,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                     failCount = 0;
                                     dialog.dismiss();
                                     try {
+                                        List<Long> kept = keptTimes();
                                         bitmaps.removeAll(Collections.<Bitmap>singleton(null));
                                         PlayerAssistor.Option userDelayOption = new PlayerAssistor.Option(bitmaps.size());
                                         userDelayOption.setAutoStart(false);
@@ -1860,9 +1859,10 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(position)));
 
                                                     progress = (int) Math.round(position * 100D / bitmaps.size());
+                                                    currentFrame = position;
                                                     setPro(progress);
                                                     tvProgress.setText(position + 1 + "/" + bitmaps.size());
-                                                    String format = sdf.format(new Date(DateUtils.utcToBj(time.get(bitmaps.size() - 1 - position))));
+                                                    String format = sdf.format(new Date(DateUtils.utcToBj(kept.get(position))));
                                                     tvTime.setText(format + " BJT");
                                                 }
                                             }
@@ -1890,6 +1890,9 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                             // failCount is a field shared by all targets and is reset to 0 once a
                             // load finishes.
                             private boolean loadAll() {
+                                if (bitmaps == null) {
+                                    return false;
+                                }
                                 int sum = 0;
                                 for (int j = 0; j < bitmaps.size(); j++) {
                                     if (bitmaps.get(j) == null) {
@@ -2112,6 +2115,17 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                     requestDataNew(name, height, finalRegionRequest, page, size, true);
             }
         });
+    }
+
+    /** The times of the loaded slots, in frame order: slot i shows time length - 1 - i. */
+    private List<Long> keptTimes() {
+        List<Long> kept = new ArrayList<>();
+        for (int j = 0; j < length; j++) {
+            if (bitmaps.get(j) != null) {
+                kept.add(time.get(length - 1 - j));
+            }
+        }
+        return kept;
     }
 
     /**
@@ -2386,6 +2400,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                     failCount = 0;
                                     dialog.dismiss();
                                     try {
+                                        List<Long> kept = keptTimes();
                                         bitmaps.removeAll(Collections.<Bitmap>singleton(null));
 
                                         PlayerAssistor.Option userDelayOption = new PlayerAssistor.Option(bitmaps.size());
@@ -2403,13 +2418,12 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                                     playerAssistor.stop();
                                                 } else if (position >= 0 && bitmaps != null && bitmaps.get(position) != null) {
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(position)));
-                                                    // This progress value is read only by the play and
-                                                    // next buttons; the slider below gets the raw
-                                                    // position.
+                                                    // The slider below gets the raw position.
                                                     progress = (int) Math.round((position-1) * 100D / (bitmaps.size()-1));
+                                                    currentFrame = position;
                                                     setProWT(position);
                                                     tvProgress.setText(position + 1 + "/" + bitmaps.size());
-                                                    String format = sdf.format(new Date(DateUtils.utcToBj(time.get(length - 1 - position))));
+                                                    String format = sdf.format(new Date(DateUtils.utcToBj(kept.get(position))));
                                                     tvTime.setText(format + " BJT");
                                                     // The SIZE radar frames come first and are titled as
                                                     // the mosaic, the extrapolated ones after them.
@@ -2435,6 +2449,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                     failCount = 0;
                                     dialog.dismiss();
                                     try {
+                                        List<Long> kept = keptTimes();
                                         bitmaps.removeAll(Collections.<Bitmap>singleton(null));
                                         PlayerAssistor.Option userDelayOption = new PlayerAssistor.Option(bitmaps.size());
                                         userDelayOption.setAutoStart(false);
@@ -2452,9 +2467,10 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(position)));
 
                                                     progress = (int) Math.round(position * 100D / bitmaps.size());
+                                                    currentFrame = position;
                                                     setProWT(progress);
                                                     tvProgress.setText(position + 1 + "/" + bitmaps.size());
-                                                    String format = sdf.format(new Date(DateUtils.utcToBj(time.get(bitmaps.size() - 1 - position))));
+                                                    String format = sdf.format(new Date(DateUtils.utcToBj(kept.get(position))));
                                                     tvTime.setText(format + " BJT");
                                                 }
                                             }
@@ -2477,6 +2493,9 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                             }
 
                             private boolean loadAll() {
+                                if (bitmaps == null) {
+                                    return false;
+                                }
                                 int sum = 0;
                                 for (int j = 0; j < bitmaps.size(); j++) {
                                     if (bitmaps.get(j) == null) {

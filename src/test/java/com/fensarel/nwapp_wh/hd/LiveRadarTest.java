@@ -36,4 +36,20 @@ public class LiveRadarTest extends AppTest {
         a.findViewById(R.id.btn_search).performClick();
         waitFor("20 of the city station's frames", () -> server.served("region=Z9717&page=0&size=20"));
     }
+
+    /** Play pressed while a new search is on its way waits for its frames instead of playing the old ones. */
+    @Test
+    public void playWhileANewSearchLoads() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StartUtil.start("", "雷达", "宜昌", home, "dec_rada");
+        LiveRadarActivity a = launch(nextStarted());
+        TextView progress = a.findViewById(R.id.tv_progress);
+        waitFor("the composite's frames", () -> progress.getText().toString().matches("\\d+/\\d+"));
+
+        int mark = server.log.size();
+        a.findViewById(R.id.btn_search).performClick();
+        a.findViewById(R.id.btn_play_radar).performClick();
+        waitFor("the new search's frames", () -> server.servedSince(mark, "radar/img"));
+        quiet();
+    }
 }

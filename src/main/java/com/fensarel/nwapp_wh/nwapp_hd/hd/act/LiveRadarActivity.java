@@ -222,6 +222,7 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
     private int failCount;
     private ImageView ivMyPosition;
     private int progress;
+    private int currentFrame;
     /**
      * Initial values only. speedTab and dividerTab replace them from button tags.
      */
@@ -447,15 +448,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             DistrictSearch mDistrictSearch = null;
             try {
                 mDistrictSearch = new DistrictSearch(this);
+                mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords("江夏");
+                mDistrictSearchQuery.setShowBoundary(true);
+                mDistrictSearch.setQuery(mDistrictSearchQuery);
+                mDistrictSearch.searchDistrictAsyn();// 异步搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords("江夏");
-            mDistrictSearchQuery.setShowBoundary(true);
-            mDistrictSearch.setQuery(mDistrictSearchQuery);
-            mDistrictSearch.searchDistrictAsyn();// 异步搜索
             cbThreeArea.setVisibility(View.VISIBLE);
             cb_show_street.setVisibility(View.VISIBLE);
 
@@ -472,15 +473,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.7, 111.28)));
             try {
                 mDistrictSearch = new DistrictSearch(this);
+                mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords(mUserCity);
+                mDistrictSearchQuery.setShowBoundary(true);
+                mDistrictSearch.setQuery(mDistrictSearchQuery);
+                mDistrictSearch.searchDistrictAsyn();// 异步搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(mUserCity);
-            mDistrictSearchQuery.setShowBoundary(true);
-            mDistrictSearch.setQuery(mDistrictSearchQuery);
-            mDistrictSearch.searchDistrictAsyn();// 异步搜索
         }  else if (!mUserCity.isEmpty() && mUserCity.contains("潜江")) {
             CameraUpdate cameraUpdate = CameraUpdateFactory
                     .zoomTo(7.3f);
@@ -489,15 +490,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             showCityBoundary();
             try {
                 mDistrictSearch = new DistrictSearch(this);
+                mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords(mUserCity);
+                mDistrictSearchQuery.setShowBoundary(true);
+                mDistrictSearch.setQuery(mDistrictSearchQuery);
+                mDistrictSearch.searchDistrictAsyn();// 异步搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(mUserCity);
-            mDistrictSearchQuery.setShowBoundary(true);
-            mDistrictSearch.setQuery(mDistrictSearchQuery);
-            mDistrictSearch.searchDistrictAsyn();// 异步搜索
         }else if (!mUserCity.isEmpty() && mUserCity.contains("武汉")) {
             CameraUpdate cameraUpdate = CameraUpdateFactory
                     .zoomTo(7.3f);
@@ -506,15 +507,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             showCityBoundary();
             try {
                 mDistrictSearch = new DistrictSearch(this);
+                mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords(mUserCity);
+                mDistrictSearchQuery.setShowBoundary(true);
+                mDistrictSearch.setQuery(mDistrictSearchQuery);
+                mDistrictSearch.searchDistrictAsyn();// 异步搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(mUserCity);
-            mDistrictSearchQuery.setShowBoundary(true);
-            mDistrictSearch.setQuery(mDistrictSearchQuery);
-            mDistrictSearch.searchDistrictAsyn();// 异步搜索
         }  else if (!mUserCity.isEmpty() && mUserCity.contains("黄陂")) {
             CameraUpdate cameraUpdate = CameraUpdateFactory
                     .zoomTo(10.0f);
@@ -523,15 +524,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             showCityBoundary();
             try {
                 mDistrictSearch = new DistrictSearch(this);
+                mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords(mUserCity);
+                mDistrictSearchQuery.setShowBoundary(true);
+                mDistrictSearch.setQuery(mDistrictSearchQuery);
+                mDistrictSearch.searchDistrictAsyn();// 异步搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(mUserCity);
-            mDistrictSearchQuery.setShowBoundary(true);
-            mDistrictSearch.setQuery(mDistrictSearchQuery);
-            mDistrictSearch.searchDistrictAsyn();// 异步搜索
         }
 
        else if (!mUserCity.isEmpty() && mUserCity.contains("咸宁")) {
@@ -542,15 +543,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             showCityBoundary();
             try {
                 mDistrictSearch = new DistrictSearch(this);
+                mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords(mUserCity);
+                mDistrictSearchQuery.setShowBoundary(true);
+                mDistrictSearch.setQuery(mDistrictSearchQuery);
+                mDistrictSearch.searchDistrictAsyn();// 异步搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(mUserCity);
-            mDistrictSearchQuery.setShowBoundary(true);
-            mDistrictSearch.setQuery(mDistrictSearchQuery);
-            mDistrictSearch.searchDistrictAsyn();// 异步搜索
         }
         else {
             CameraUpdate cameraUpdate = CameraUpdateFactory
@@ -560,15 +561,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             showCityBoundary();
             try {
                 mDistrictSearch = new DistrictSearch(this);
+                mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
+                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                mDistrictSearchQuery.setKeywords(mUserCity);
+                mDistrictSearchQuery.setShowBoundary(true);
+                mDistrictSearch.setQuery(mDistrictSearchQuery);
+                mDistrictSearch.searchDistrictAsyn();// 异步搜索
             } catch (AMapException e) {
                 e.printStackTrace();
             }
-            mDistrictSearch.setOnDistrictSearchListener(this);//设置回调监听
-            DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(mUserCity);
-            mDistrictSearchQuery.setShowBoundary(true);
-            mDistrictSearch.setQuery(mDistrictSearchQuery);
-            mDistrictSearch.searchDistrictAsyn();// 异步搜索
         }
 
     }
@@ -661,14 +662,13 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
 
         });
         btnPlay.setOnClickListener(v -> {
-            if (playerAssistor != null) {
+            if (playerAssistor != null && bitmaps != null) {
                 if (playerAssistor.isPlaying()) {
                     playerAssistor.pause();
                 } else {
-                    // progress/10 is used as the frame index. With 10 frames the last one gives
-                    // progress 90, and 90/10 = 9 = size-1, so pressing play there rewinds to the
-                    // first frame before playing.
-                    if (progress / 10 == bitmaps.size() - 1) {
+                    // Pressing play on the last frame shown rewinds to the first frame before
+                    // playing.
+                    if (currentFrame == bitmaps.size() - 1) {
                         playerAssistor.first();
                     }
                     playerAssistor.play();
@@ -1028,10 +1028,9 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
             }
         });
         ivNext.setOnClickListener(v -> {
-            if (playerAssistor != null) {
-                // Uses the same progress/10 frame estimate as the play button. With 10 frames,
-                // progress 90 stops stepping past frame 9.
-                if (progress / 10 >= bitmaps.size() - 1) {
+            if (playerAssistor != null && bitmaps != null) {
+                // Uses the index of the frame last shown, so stepping stops at the last frame.
+                if (currentFrame >= bitmaps.size() - 1) {
                     ToastUtil.showToast("最后一张");
                 } else {
                     playerAssistor.next();
@@ -1476,6 +1475,7 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 // built, so the player length is the number of
                                                 // images that loaded, not the number the server
                                                 // listed.
+                                                List<RadarResponse> kept = keptFrames();
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                 option.setAutoStart(false);
@@ -1497,12 +1497,13 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                             // percentage. Frame 4 of 10 gives round(400/10) =
                                                             // 40. The last of 10 frames gives 90, never 100.
                                                             progress = (int) Math.round(frame * 100.0 / bitmaps.size());
+                                                            currentFrame = frame;
                                                             seekBar.setProgress(progress);
                                                             tvProgress.setText(frame + 1 + "/" + bitmaps.size());
-                                                            // The frame is mapped back to its response entry by
-                                                            // reversing the index against length. The timestamp
+                                                            // The frame is mapped back to the response entry kept
+                                                            // for it. The timestamp
                                                             // is shown after DateUtils.utcToBj.
-                                                            tvTitle.setText(sdf.format(new Date(DateUtils.utcToBj(radar.getContent().get(length - 1 - frame).getDt()))) + " BJT");
+                                                            tvTitle.setText(sdf.format(new Date(DateUtils.utcToBj(kept.get(frame).getDt()))) + " BJT");
                                                         }
                                                     }
                                                 };
@@ -1525,6 +1526,7 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                             failCount = 0;
                                             dialog.dismiss();
                                             try {
+                                                List<RadarResponse> kept = keptFrames();
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 PlayerAssistor.Option option = new PlayerAssistor.Option(bitmaps.size());
                                                 option.setAutoStart(false);
@@ -1541,11 +1543,12 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                         } else if (frame >= 0 && bitmaps != null && bitmaps.get(frame) != null) {
                                                             gol.setImage(BitmapDescriptorFactory.fromBitmap((bitmaps.get(frame))));
                                                             progress = (int) Math.round(frame * 100.0 / bitmaps.size());
+                                                            currentFrame = frame;
                                                             seekBar.setProgress(progress);
                                                             tvProgress.setText(frame + 1 + "/" + bitmaps.size());
-                                                            // On this path the index is reversed against the
-                                                            // compacted list size.
-                                                            tvTitle.setText(sdf.format(new Date(DateUtils.utcToBj(radar.getContent().get(bitmaps.size() - 1 - frame).getDt()))) + " BJT");
+                                                            // The timestamp comes from the response entry kept
+                                                            // for this frame.
+                                                            tvTitle.setText(sdf.format(new Date(DateUtils.utcToBj(kept.get(frame).getDt()))) + " BJT");
                                                         }
                                                     }
                                                 };
@@ -1554,6 +1557,17 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 e.printStackTrace();
                                             }
                                         }
+                                    }
+
+                                    // Response entries of the loaded slots, in frame order.
+                                    private List<RadarResponse> keptFrames() {
+                                        List<RadarResponse> kept = new ArrayList<>();
+                                        for (int j = 0; j < length; j++) {
+                                            if (bitmaps.get(j) != null) {
+                                                kept.add(radar.getContent().get(length - 1 - j));
+                                            }
+                                        }
+                                        return kept;
                                     }
 
                                     // Counts the loaded frames among the first n slots to drive
@@ -1570,6 +1584,9 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
 
                                     // 所有图片都已加载或失败时返回 true，并按用户城市重置地图视角
                                     private boolean loadAll() {
+                                        if (bitmaps == null) {
+                                            return false;
+                                        }
                                         int count = 0;
                                         for (int j = 0; j < bitmaps.size(); j++) {
                                             if (bitmaps.get(j) == null) {
@@ -1593,15 +1610,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 DistrictSearch mDistrictSearch = null;
                                                 try {
                                                     mDistrictSearch = new DistrictSearch(LiveRadarActivity.this);
+                                                    mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
+                                                    DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                                                    mDistrictSearchQuery.setKeywords("江夏");
+                                                    mDistrictSearchQuery.setShowBoundary(true);
+                                                    mDistrictSearch.setQuery(mDistrictSearchQuery);
+                                                    mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 } catch (AMapException e) {
                                                     e.printStackTrace();
                                                 }
-                                                mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
-                                                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-                                                mDistrictSearchQuery.setKeywords("江夏");
-                                                mDistrictSearchQuery.setShowBoundary(true);
-                                                mDistrictSearch.setQuery(mDistrictSearchQuery);
-                                                mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 cbThreeArea.setVisibility(View.VISIBLE);
                                                 cb_show_street.setVisibility(View.VISIBLE);
                                             } else if (!mUserCity.isEmpty() && mUserCity.contains("宜昌")) {
@@ -1612,15 +1629,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 showCityBoundary();
                                                 try {
                                                     mDistrictSearch = new DistrictSearch(LiveRadarActivity.this);
+                                                    mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
+                                                    DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                                                    mDistrictSearchQuery.setKeywords(mUserCity);
+                                                    mDistrictSearchQuery.setShowBoundary(true);
+                                                    mDistrictSearch.setQuery(mDistrictSearchQuery);
+                                                    mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 } catch (AMapException e) {
                                                     e.printStackTrace();
                                                 }
-                                                mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
-                                                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-                                                mDistrictSearchQuery.setKeywords(mUserCity);
-                                                mDistrictSearchQuery.setShowBoundary(true);
-                                                mDistrictSearch.setQuery(mDistrictSearchQuery);
-                                                mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                             } else if (!mUserCity.isEmpty() && mUserCity.contains("潜江")) {
                                                 CameraUpdate cameraUpdate = CameraUpdateFactory
                                                         .zoomTo(7.3f);
@@ -1629,15 +1646,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 showCityBoundary();
                                                 try {
                                                     mDistrictSearch = new DistrictSearch(LiveRadarActivity.this);
+                                                    mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
+                                                    DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                                                    mDistrictSearchQuery.setKeywords(mUserCity);
+                                                    mDistrictSearchQuery.setShowBoundary(true);
+                                                    mDistrictSearch.setQuery(mDistrictSearchQuery);
+                                                    mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 } catch (AMapException e) {
                                                     e.printStackTrace();
                                                 }
-                                                mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
-                                                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-                                                mDistrictSearchQuery.setKeywords(mUserCity);
-                                                mDistrictSearchQuery.setShowBoundary(true);
-                                                mDistrictSearch.setQuery(mDistrictSearchQuery);
-                                                mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                             } else if (!mUserCity.isEmpty() && mUserCity.contains("武汉")) {
                                                 CameraUpdate cameraUpdate = CameraUpdateFactory
                                                         .zoomTo(7.3f);
@@ -1646,15 +1663,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 showCityBoundary();
                                                 try {
                                                     mDistrictSearch = new DistrictSearch(LiveRadarActivity.this);
+                                                    mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
+                                                    DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                                                    mDistrictSearchQuery.setKeywords(mUserCity);
+                                                    mDistrictSearchQuery.setShowBoundary(true);
+                                                    mDistrictSearch.setQuery(mDistrictSearchQuery);
+                                                    mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 } catch (AMapException e) {
                                                     e.printStackTrace();
                                                 }
-                                                mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
-                                                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-                                                mDistrictSearchQuery.setKeywords(mUserCity);
-                                                mDistrictSearchQuery.setShowBoundary(true);
-                                                mDistrictSearch.setQuery(mDistrictSearchQuery);
-                                                mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                             } else if (!mUserCity.isEmpty() && mUserCity.contains("黄陂")) {
                                                 CameraUpdate cameraUpdate = CameraUpdateFactory
                                                         .zoomTo(10.0f);
@@ -1663,15 +1680,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 showCityBoundary();
                                                 try {
                                                     mDistrictSearch = new DistrictSearch(LiveRadarActivity.this);
+                                                    mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
+                                                    DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                                                    mDistrictSearchQuery.setKeywords(mUserCity);
+                                                    mDistrictSearchQuery.setShowBoundary(true);
+                                                    mDistrictSearch.setQuery(mDistrictSearchQuery);
+                                                    mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 } catch (AMapException e) {
                                                     e.printStackTrace();
                                                 }
-                                                mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
-                                                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-                                                mDistrictSearchQuery.setKeywords(mUserCity);
-                                                mDistrictSearchQuery.setShowBoundary(true);
-                                                mDistrictSearch.setQuery(mDistrictSearchQuery);
-                                                mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                             }
                                             else if (!mUserCity.isEmpty() && mUserCity.contains("咸宁")) {
                                                 CameraUpdate cameraUpdate = CameraUpdateFactory
@@ -1681,15 +1698,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 showCityBoundary();
                                                 try {
                                                     mDistrictSearch = new DistrictSearch(LiveRadarActivity.this);
+                                                    mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
+                                                    DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                                                    mDistrictSearchQuery.setKeywords(mUserCity);
+                                                    mDistrictSearchQuery.setShowBoundary(true);
+                                                    mDistrictSearch.setQuery(mDistrictSearchQuery);
+                                                    mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 } catch (AMapException e) {
                                                     e.printStackTrace();
                                                 }
-                                                mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
-                                                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-                                                mDistrictSearchQuery.setKeywords(mUserCity);
-                                                mDistrictSearchQuery.setShowBoundary(true);
-                                                mDistrictSearch.setQuery(mDistrictSearchQuery);
-                                                mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                             }
                                             else {
                                                 CameraUpdate cameraUpdate = CameraUpdateFactory
@@ -1699,15 +1716,15 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                                                 showCityBoundary();
                                                 try {
                                                     mDistrictSearch = new DistrictSearch(LiveRadarActivity.this);
+                                                    mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
+                                                    DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
+                                                    mDistrictSearchQuery.setKeywords(mUserCity);
+                                                    mDistrictSearchQuery.setShowBoundary(true);
+                                                    mDistrictSearch.setQuery(mDistrictSearchQuery);
+                                                    mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                                 } catch (AMapException e) {
                                                     e.printStackTrace();
                                                 }
-                                                mDistrictSearch.setOnDistrictSearchListener(LiveRadarActivity.this);//设置回调监听
-                                                DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-                                                mDistrictSearchQuery.setKeywords(mUserCity);
-                                                mDistrictSearchQuery.setShowBoundary(true);
-                                                mDistrictSearch.setQuery(mDistrictSearchQuery);
-                                                mDistrictSearch.searchDistrictAsyn();// 异步搜索
                                             }
 
                                             return true;
@@ -1723,9 +1740,12 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                 }
             }
 
-            // A failed call shows nothing; the previous overlay was already removed.
+            // A failed call shows a message; the previous overlay was already removed.
             @Override
             public void onFailure(Call<PageResult<RadarResponse>> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("数据加载失败");
+                }
             }
         });
     }
