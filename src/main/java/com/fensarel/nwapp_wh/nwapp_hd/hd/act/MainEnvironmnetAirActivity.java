@@ -162,7 +162,7 @@ public class MainEnvironmnetAirActivity extends AppCompatActivity implements Vie
                 public void onCancel(DialogInterface dialog) {
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(MainEnvironmnetAirActivity.this).clear(target);
                         }
                     }
                     bitmaps = null;
@@ -266,7 +266,7 @@ public class MainEnvironmnetAirActivity extends AppCompatActivity implements Vie
 
                 Log.d(TAG, "onCheckedChanged: " + checkedId);
                 // clearCheck reports -1, which must not be used as an index.
-                if (checkedId >= 0) {
+                if (checkedId >= 0 && bitmaps != null) {
                     bitmapIndex = checkedId;
                     // The current zoom and pan are copied before the bitmap swap and reapplied
                     // after it, so switching images keeps the view.
