@@ -646,7 +646,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                             // callbacks arrives, cancels the list request, then nulls bitmaps.
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
-                                    target.onDestroy();
+                                    Glide.with(getContext()).clear(target);
                                 }
                             }
                             if (callback != null) {
@@ -1082,7 +1082,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                         public void onCancel(DialogInterface dialog) {
                             if (targets != null) {
                                 for (SimpleTarget<Bitmap> target : targets) {
-                                    target.onDestroy();
+                                    Glide.with(getContext()).clear(target);
                                 }
                             }
                             if (callback != null) {

@@ -706,7 +706,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                     // the partial frames.
                     if (targets != null) {
                         for (SimpleTarget<Bitmap> target : targets) {
-                            target.onDestroy();
+                            Glide.with(WHMapSatelliteActivity.this).clear(target);
                         }
                     }
                     if (callback != null) {
@@ -807,7 +807,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
 
                     private int getCachedCount(Bitmap[] bitmaps, int size) {
                         int count = 0;
-                        for (int i = 0; i < size - 1; i++) {
+                        for (int i = 0; i < size; i++) {
                             if (bitmaps[i] != null) {
                                 count++;
                             }

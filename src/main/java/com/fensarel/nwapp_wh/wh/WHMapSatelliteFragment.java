@@ -775,7 +775,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
             public void onCancel(DialogInterface dialog) {
                 if (targets != null) {
                     for (SimpleTarget<Bitmap> target : targets) {
-                        target.onDestroy();
+                        Glide.with(WHMapSatelliteFragment.this).clear(target);
                     }
                 }
                 if (callback != null) {
@@ -868,7 +868,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
 
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
                             int cachedCount = 0;
-                            for (int i = 0, to = size - 1; i < to; i++) {
+                            for (int i = 0, to = size; i < to; i++) {
                                 if (bitmaps[i] != null) {
                                     cachedCount++;
                                 }

@@ -160,7 +160,7 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
         }
 
         spArea.attachDataSource(areaList);
-        if (areaList.size() > 0) {
+        if (areaList.size() > 1) {
             spArea.setSelectedIndex(1);
         }
 
@@ -317,14 +317,14 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
         // The maximum is the frame count, so progress counts loaded frames.
         dialog.setMax(imageSize);
 
-        // On cancel, onDestroy is called on each target and bitmaps is cleared. Callbacks that
+        // On cancel, the request of each target is cleared and bitmaps is cleared. Callbacks that
         // arrive later see null and return early.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (targets != null) {
                     for (SimpleTarget<Bitmap> target : targets) {
-                        target.onDestroy();
+                        Glide.with(MainLiveHumNewActivity.this).clear(target);
                     }
                 }
                 bitmaps = null;
@@ -372,7 +372,7 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
 
                         private int getCachedCount(Bitmap[] bitmaps, int length) {
                             int resCount = 0;
-                            for (int i = 0; i < length - 1; i++) {
+                            for (int i = 0; i < length; i++) {
                                 if (bitmaps[i] != null) {
                                     resCount += 1;
                                 }

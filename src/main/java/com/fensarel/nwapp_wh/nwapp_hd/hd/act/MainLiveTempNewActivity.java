@@ -460,7 +460,7 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
 
                             private int getCachedCount(Bitmap[] bitmaps, final int max) {
                                 int count = 0;
-                                for (int i = 0; i < max - 1; i++) {
+                                for (int i = 0; i < max; i++) {
                                     if (bitmaps[i] != null) {
                                         count++;
                                     }
