@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.hd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.ProgressDialog;
 import android.widget.RadioButton;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -15,6 +16,7 @@ import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Job 5 (StartUtil "dec_prelive"): the precipitation loop of the user's area, by time window. */
@@ -35,6 +37,18 @@ public class LiveLoopTest extends AppTest {
         assertEquals("08-20 on one line in its fifth of the screen", 1, window.getLineCount());
         window.setChecked(true);
         waitFor("the 08-20 window", () -> server.served("stime=08&etime=20&type=SUM"));
+    }
+
+    /** The loading bar counts every picture of the loop, the last one too. */
+    @Test
+    public void loadingBarReachesItsEnd() {
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
+                "{\"name\":\"宜昌\",\"admincode\":\"420502\",\"city\":\"宜昌市\",\"county\":\"西陵区\"}");
+        MainLivePreNewActivity a = launch(MainLivePreNewActivity.class);
+        PhotoView picture = a.findViewById(R.id.pv_view);
+        waitFor("the area's pictures", () -> picture.getDrawable() != null);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(loading.getMax(), loading.getProgress());
     }
 
     /** 孝感 has its basin beside the city in the area list: each entry asks for its own codes. */

@@ -304,7 +304,7 @@ public class MainLivePreNewActivity extends AppCompatActivity{
                 public void onCancel(DialogInterface dialog) {
                     if (null != targets){
                         for (SimpleTarget target:targets){
-                            target.onDestroy();
+                            Glide.with(MainLivePreNewActivity.this).clear(target);
                         }
                     }
                     bitmaps = null;
@@ -313,6 +313,7 @@ public class MainLivePreNewActivity extends AppCompatActivity{
             dialog.show();//展示加载dialog
             targets = new ArrayList<>();
             bitmaps = new Bitmap[viewSize];
+            final Bitmap[] loadBitmaps = bitmaps;
             // i fills slots from 0 while j reads the response backwards; with items A, B, C the
             // slots become [C, B, A], and A is shown first.
             for (int i = 0,j =dataList.size()-1;j>=0;j--,i++) {//循环加载图片，倒序存入
@@ -329,6 +330,9 @@ public class MainLivePreNewActivity extends AppCompatActivity{
                                                         @Nullable Transition<? super Bitmap> transition) {
                                 // Callbacks may arrive in any order; finalI keeps each image in
                                 // its own slot.
+                                if (loadBitmaps != bitmaps) {
+                                    return;
+                                }
                                 bitmaps[finalI] = resource;
                                 dialog.setProgress(getCachedCount(bitmaps,viewSize));
                                 // Only when every slot is filled is the dialog closed and the last
@@ -343,7 +347,7 @@ public class MainLivePreNewActivity extends AppCompatActivity{
                             }
                             private int getCachedCount(Bitmap[] bitmaps,int size){
                                 int cached =0;
-                                for (int i =0;i<size-1;i++){
+                                for (int i =0;i<size;i++){
                                     if (bitmaps[i] != null){
                                         cached++;
                                     }
