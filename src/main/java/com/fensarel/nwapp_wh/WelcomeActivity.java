@@ -138,14 +138,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     tvJump.setText(time + "s | 跳过");
                     handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
                 } else {
-                    // When the countdown ends and the privacy flag is not set, the skip runnable
-                    // runs, so the login state and dept type are checked the same way.
-                    if(SpUtil.getPrivacy(WelcomeActivity.this)){
-                        startActivity(new Intent(WelcomeActivity.this, PrivacySelectActivity.class));
-                        finish();
-                    }else {
-                        runnable.run();
-                    }
+                    // When the countdown ends the skip runnable runs, so privacy, login state and dept type are checked the same way.
+                    runnable.run();
                 }
                 // The decrement runs after the check, so the label shows the value before it is
                 // reduced.
@@ -379,11 +373,6 @@ public class WelcomeActivity extends AppCompatActivity {
                 Log.e(TAG, t.getMessage());
             }
         });
-    }
-
-    private void startMainActivity() {
-        startActivity(new Intent(WelcomeActivity.this, MainActivity_HD.class));
-        finish();
     }
 
     protected void hideBottomUIMenu() {

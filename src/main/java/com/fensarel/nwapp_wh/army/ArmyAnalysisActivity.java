@@ -789,14 +789,7 @@ public class ArmyAnalysisActivity extends AppCompatActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (targets != null) {
-                    for (SimpleTarget<Bitmap> target : targets) {
-                        Glide.with(ArmyAnalysisActivity.this).clear(target);
-                    }
-                }
-                if (callback != null) {
-                    callback.cancel();
-                }
+                cancelPendingLoads();
                 bitmaps = null;
                 finish();
             }

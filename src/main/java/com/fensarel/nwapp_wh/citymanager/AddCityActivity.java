@@ -209,9 +209,6 @@ public class AddCityActivity extends BaseActivity {
                         // result before this activity finishes.
                         if (isCityNoAdd(clb.getCityName())) {
                             addCity1(clb);
-                            if (!clb.getCityName().equals("定位")) {
-                                finish();
-                            }
                         } else {
                             Toast.makeText(AddCityActivity.this, "城市" + clb.getCityName() + "已添加", Toast.LENGTH_SHORT).show();
                         }
@@ -239,9 +236,6 @@ public class AddCityActivity extends BaseActivity {
                     } else {
                         if (isCityNoAdd(clb1.getCityName())) {
                             addCity1(clb1);
-                            if (!clb1.getCityName().equals("定位")) {
-                                finish();
-                            }
                         } else {
                             Toast.makeText(AddCityActivity.this, "城市" + clb1.getCityName() + "已添加", Toast.LENGTH_SHORT).show();
                         }
@@ -277,9 +271,6 @@ public class AddCityActivity extends BaseActivity {
 
                 if (isCityNoAdd(name)) {
                     addCity1(mSearchCityBeanList.get(position));
-                    if (!name.equals("定位")) {
-                        finish();
-                    }
                 } else {
                     Toast.makeText(AddCityActivity.this, "城市" + name + "已添加", Toast.LENGTH_SHORT).show();
                 }
@@ -583,7 +574,7 @@ public class AddCityActivity extends BaseActivity {
 
     /**
      * A bean named "定位" starts a location request instead of returning itself. Otherwise an
-     * IsLocationModel with false goes under "city_name" on the launching intent, and the caller
+     * IsLocationModel with false goes under "city_name" on the launching intent, and this activity
      * finishes.
      */
     private void addCity1(CityLatlngBean cityBean) {
@@ -594,6 +585,7 @@ public class AddCityActivity extends BaseActivity {
             Intent i = getIntent();
             i.putExtra("city_name", ilm);
             setResult(RESULT_OK, i);
+            finish();
         }
     }
 

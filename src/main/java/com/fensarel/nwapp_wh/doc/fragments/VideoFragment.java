@@ -22,6 +22,13 @@ public class VideoFragment extends BaseProductFragment {
     protected void initView() {
         super.initView();
         videoView = $(R.id.video_view);
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                promptDialog.dismiss();
+                return false;
+            }
+        });
 
         if (product != null) {
             showVideoProduct(product);
@@ -90,14 +97,6 @@ public class VideoFragment extends BaseProductFragment {
             }
         });
 
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                promptDialog.dismiss();
-                return false;
-            }
-        });
-
         // Playback starts only while the page is visible to the user, so off-screen pages stay
         // paused.
         videoView.pause();
@@ -130,14 +129,6 @@ public class VideoFragment extends BaseProductFragment {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 promptDialog.dismiss();
-            }
-        });
-
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                promptDialog.dismiss();
-                return false;
             }
         });
 

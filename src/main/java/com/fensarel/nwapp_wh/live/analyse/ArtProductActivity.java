@@ -168,7 +168,7 @@ public class ArtProductActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             protected void onFail(Call<ArtProductResponse> call, Throwable t) {
-                if (call != null && call.isCanceled()) {
+                if (call.isCanceled()) {
                     return;
                 }
                 ToastUtil.showToast("服务器无数据");

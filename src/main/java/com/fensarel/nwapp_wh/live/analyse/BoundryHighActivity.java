@@ -258,7 +258,7 @@ public class BoundryHighActivity extends AppCompatActivity {
                             // The dialog max is size, so this moves from 0 to size as bitmaps
                             // arrive, for example 3 of 10.
                             dialog.setProgress(getCachedCount(bitmaps, size));
-                            // The player is built only once every slot is filled. Callbacks arrive
+                            // The player is built only once every slot is filled or failed. Callbacks arrive
                             // in any order, so counting callbacks alone would not prove that all
                             // frames are present.
                             if (loadAll()) {

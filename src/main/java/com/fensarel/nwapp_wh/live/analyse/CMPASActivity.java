@@ -423,7 +423,7 @@ public class CMPASActivity extends AppCompatActivity {
                                 bitmaps[finalCount] = resource;
                                 dialog.setProgress(getCachedCount(bitmaps, size));
 
-                                // The player is created only once every slot holds a bitmap. Until
+                                // The player is created once every slot holds a bitmap or failed. Until
                                 // then frames cannot be shown or navigated.
                                 if (loadAll()) {
                                     dialog.dismiss();
@@ -505,7 +505,7 @@ public class CMPASActivity extends AppCompatActivity {
                                 return count;
                             }
 
-                            // This is true only when every slot from 0 to finalSize - 1 is filled.
+                            // This is true only when every slot from 0 to finalSize - 1 is filled or failed.
                             private boolean loadAll() {
                                 for (int i = 0; i < finalSize; i++) {
                                     if (bitmaps[i] == null && !failed[i]) {

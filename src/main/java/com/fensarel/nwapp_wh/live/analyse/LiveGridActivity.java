@@ -479,7 +479,7 @@ public class LiveGridActivity extends AppCompatActivity {
                                 // how many frames are actually loaded.
                                 dialog.setProgress(getCachedCount(bitmaps, size));
                                 // Every finished image reruns this check. The player is built only
-                                // once the last empty slot is filled.
+                                // once the last empty slot is filled or has failed.
                                 if (loadAll()) {//全部加载完后初始化播放器
                                     dialog.dismiss();
                                     try {
