@@ -273,12 +273,13 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
                                     // equal to the user's city.
                                     if (userCity.equals(city)) {
                                         arriveList_az.add(observeData);
+                                        continue;
                                     }
                                 }
                                 if (!TextUtils.isEmpty(county)) {
                                     // Independently of the city match, any record whose county
                                     // contains "江夏" is also kept.
-                                    if (county.contains("江夏") && !arriveList_az.contains(observeData)) {
+                                    if (county.contains("江夏")) {
                                         arriveList_az.add(observeData);
                                     }
                                 }
@@ -290,12 +291,13 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
                                 if (!TextUtils.isEmpty(city)) {
                                     if (userCity.equals(city)) {
                                         lackSta_az.add(staInfoOtherEntity);
+                                        continue;
                                     }
                                 }
                                 // The lack list is matched on the station name rather than a
                                 // county field.
                                 if (!TextUtils.isEmpty(name)) {
-                                    if (name.contains("江夏") && !lackSta_az.contains(staInfoOtherEntity)) {
+                                    if (name.contains("江夏")) {
                                         lackSta_az.add(staInfoOtherEntity);
                                     }
                                 }

@@ -2470,7 +2470,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                 Object result = info.getElementMethod().invoke(surfData);
                 Object raw = result == null ? null : method.invoke(result);
                 Float value = raw == null ? null : Float.parseFloat(raw + "");
-                if (result == null || value == null) {
+                if (value == null) {
                     TextElementItem textElementItem = null;
                     if (isArea()) {
                         if ("1".equals(type)) {

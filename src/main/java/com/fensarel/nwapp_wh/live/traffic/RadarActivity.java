@@ -613,7 +613,7 @@ public class RadarActivity extends AppCompatActivity {
                 if (playerAssistor != null) {
                     // Uses the same last-frame percentage as the play button to detect the last
                     // frame.
-                    if (bitmaps == null || progress >= Math.round((bitmaps.size() - 1) * 100.0 / bitmaps.size())) {
+                    if (progress >= Math.round((bitmaps.size() - 1) * 100.0 / bitmaps.size())) {
                         ToastUtil.showToast("最后一张");
                     } else {
                         playerAssistor.next();

@@ -88,7 +88,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
     private int progress = 0;   //进度
     private PageResult<SateResponse> sates = null;  //卫星数据
     private long delayTime = 500;   //帧间隔
-    private Long sleepTime = null;  //循环间隔（未选择时为空）
+    private long sleepTime = 1000;  //循环间隔（未选择时为1000）
     private int curPos = 0;   //当前帧
 
     private boolean isLoop = false; //是否循环
@@ -480,6 +480,7 @@ public class SatelliteProductActivity extends AppCompatActivity {
                                         option.setAutoStart(false);
                                         option.setDelay(delayTime);
                                         option.setLoop(isLoop);
+                                        option.setSleep(sleepTime);
 
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                             @Override
@@ -515,9 +516,6 @@ public class SatelliteProductActivity extends AppCompatActivity {
                                                 }
                                             }
                                         };
-                                        if (sleepTime != null) {
-                                            playerAssistor.getSettings().setSleep(sleepTime);
-                                        }
                                         // Opens on the last slot, which holds the first item of
                                         // the response list.
                                         playerAssistor.last();

@@ -698,8 +698,7 @@ public class TrafficStationActivity extends BaseToolBarActivity implements Distr
             // while 12.5 stays "12.5".
             if (!(value > 999)) {
                 val = value + "";
-                int idx = val.indexOf(".0");
-                if (idx != -1 && val.endsWith(".0")) {
+                if (val.endsWith(".0")) {
                     val = val.split("\\.")[0];
                 }
             }

@@ -93,7 +93,7 @@ public class WPRActivity extends AppCompatActivity {
     private int currentFrame = 0;
     private int size = 0;
     private boolean isLoop = false; // true为循环播放
-    private Long sleepTime = null; // 循环间隔（未选择时为空）
+    private long sleepTime = 1000; // 循环间隔（未选择时为1000）
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -499,6 +499,7 @@ public class WPRActivity extends AppCompatActivity {
                                         // that already exists.
                                         option.setDelay(500); // 延迟时间
                                         option.setLoop(isLoop);
+                                        option.setSleep(sleepTime);
 
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
                                             @Override
@@ -533,9 +534,6 @@ public class WPRActivity extends AppCompatActivity {
                                                 }
                                             }
                                         };
-                                        if (sleepTime != null) {
-                                            playerAssistor.getSettings().setSleep(sleepTime);
-                                        }
                                         // Starts on the last slot, which is the first list entry,
                                         // without auto playing.
                                         playerAssistor.last();

@@ -172,9 +172,7 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
                                     // Only the start moves and endTime stays fixed, so each reload
                                     // requests the whole widened range. Both charts are then
                                     // re-rendered from that response.
-                                    if (call != null) {
-                                        call.cancel();
-                                    }
+                                    call.cancel();
                                     call = Services.getMonitorService().getPeriodTimeData(eleType, staNo, startTime, hourType,endTime);
                                     Log.e("test", call.request().url().toString());
                                     call.enqueue(new DefaultCallBack<SurfDataBean>() {

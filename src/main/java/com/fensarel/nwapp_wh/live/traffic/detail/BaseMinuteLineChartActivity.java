@@ -258,9 +258,7 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
                                     // and is not appended to.
                                     String refreshRange = "[" + DateUtils.reformat(startTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "," + DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "]";
                                     // preSumCall now refers only to this latest request.
-                                    if (preSumCall != null) {
-                                        preSumCall.cancel();
-                                    }
+                                    preSumCall.cancel();
                                     preSumCall = RetrofitUtil.getService(MonitorService.class).getTempDetail("Datetime," + eleType, dataCode, staNo, refreshRange);
                                     preSumCall.enqueue(new DefaultCallBack<AutoStationPreSumResponse>() {
                                         @Override

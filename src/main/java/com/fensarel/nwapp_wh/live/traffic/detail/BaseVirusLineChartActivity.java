@@ -229,9 +229,7 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
 
                     // Each load replaces the request held in call and requests the whole range
                     // from the new startTime to endTime, not only the added part.
-                    if (call != null) {
-                      call.cancel();
-                    }
+                    call.cancel();
                     call = RetrofitUtil.getService(TileService.class).getTrafficDetailData(staNo, "", hourType, startTime, endTime);
                     call.enqueue(new DefaultCallBack<TrafficPeriodData>() {
                       @Override

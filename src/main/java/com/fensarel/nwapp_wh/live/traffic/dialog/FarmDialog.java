@@ -162,9 +162,7 @@ public class FarmDialog extends DialogFragment {
         if (TextUtils.isEmpty(str) || Float.parseFloat(str) > 9999) {
             tv.setText(" -");
         } else {
-            if (str.contains(".0")) {
-                str = str.replaceAll("\\.0+$", "");
-            }
+            str = str.replaceAll("\\.0+$", "");
             tv.setText(str + unit);
         }
     }
