@@ -530,12 +530,6 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
         searchData(timeStr);
     }
 
-    private String getTimeValue() {
-        // Builds a run time in the same "yyyy-MM-dd HH:00:00" form used by getDtStr(), so
-        // searchData can compare with equals.
-        return timeValue.getText().toString() + " " + timePosition + ":00:00";
-    }
-
     /**
      * All callbacks are empty; frames are drawn by the playFrame override in searchData.
      */

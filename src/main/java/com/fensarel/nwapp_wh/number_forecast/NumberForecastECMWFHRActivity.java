@@ -440,10 +440,6 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
         searchData(dateTime1);
     }
 
-    private String getTimeValue() {
-        return timeValue.getText().toString() + " " + timePosition + ":00:00";
-    }
-
     /**
      * 搜索数据
      *
@@ -513,7 +509,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 // 加载已被取消
-                                if (bitmaps == null || bitmaps != loadBitmaps) {
+                                if (bitmaps != loadBitmaps) {
                                     return;
                                 }
                                 // Images can arrive in any order; each one is stored at the slot

@@ -521,10 +521,6 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
     }
 
 
-    private String getTimeValue() {
-        return timeValue.getText().toString() + " " + timePosition + ":00:00";
-    }
-
     /**
      * Moves the subtitle period from the previous lead time (temp) to the current fhour. It
      * re-reads the end time from the text after " - ", so it relies on searchData having set

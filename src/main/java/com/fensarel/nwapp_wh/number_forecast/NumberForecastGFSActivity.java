@@ -565,12 +565,6 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
         searchData(time + " " + timePosition + ":00:00");
     }
 
-    private String getTimeValue() {
-        String time = timeValue.getText().toString();
-        String hour = timePosition + ":00:00";
-        return time + " " + hour;
-    }
-
     private void showSubTitle(String temp) {
         String text = tvType.getText().toString();
         // The date is cut from its year, the four digits before 年.

@@ -551,10 +551,6 @@ public class NumberForecastJAPANHRActivity extends AppCompatActivity implements 
         searchData(timeValue);
     }
 
-    private String getTimeValue() {
-        return timeValue.getText().toString() + " " + timePosition + ":00:00";
-    }
-
     /**
      * 更改副标题
      *

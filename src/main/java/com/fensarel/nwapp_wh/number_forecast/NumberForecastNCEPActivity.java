@@ -548,11 +548,6 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
 
     }
 
-    private String getTimeValue() {
-        // Same format as the entries' date strings, with minutes and seconds always "00".
-        return timeValue.getText().toString() + " " + timePosition + ":00:00";
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

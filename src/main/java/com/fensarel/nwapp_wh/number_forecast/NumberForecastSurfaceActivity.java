@@ -361,12 +361,11 @@ public class NumberForecastSurfaceActivity extends AppCompatActivity implements 
         tvTimeDivider.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             @Override
             public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
-                if (playerAssistor == null) {
-                    timeDividerPosition = timeDivider[position];
-                    return;
-                }
                 // Changes only the step used by prev/next; the shown frame stays.
                 timeDividerPosition = timeDivider[position];
+                if (playerAssistor == null) {
+                    return;
+                }
                 tvTimeDivider.setText(timeDivider[position]);
             }
         });

@@ -654,7 +654,6 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
      * labels are only updated in the first view.
      */
     private void addThunderThreeMarkerToMap(ThunderThreeData data) {
-        clearLackStation();
         List<ThunderThree> thunderThrees = data.getDisplayList();
         List<ThunderThree> plusThreeList = new ArrayList<>();
         List<ThunderThree> minusThreeList = new ArrayList<>();

@@ -855,7 +855,6 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
      * overlay per sign. Chart type 1 draws one overlay per hour, coloured by getColor.
      */
     private void addThunderThreeMarkerToMap(ThunderThreeData thunderThreeData) {
-        clearLackStation();
         List<ThunderThree> lightning = thunderThreeData.getDisplayList();
         List<ThunderThree> lightningPositive = new ArrayList<>();
         List<ThunderThree> lightningNegative = new ArrayList<>();

@@ -868,7 +868,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
 
                         private int getCachedCount(Bitmap[] bitmaps, int size) {
                             int cachedCount = 0;
-                            for (int i = 0, to = size; i < to; i++) {
+                            for (int i = 0; i < size; i++) {
                                 if (bitmaps[i] != null) {
                                     cachedCount++;
                                 }

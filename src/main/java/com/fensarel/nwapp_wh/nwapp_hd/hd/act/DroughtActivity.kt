@@ -95,9 +95,8 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
             // Today and later dates come from the forecast list; earlier dates fall back to the
             // monitoring picture for that day.
             if (preTime>=today!!){
-                val list = mList ?: return@setOnClickListener
                 RetrofitUtil.getService(ForecastService::class.java)
-                    .downloadFileWithDynamicUrlSync(list.get(((preTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
+                    .downloadFileWithDynamicUrlSync(mList!!.get(((preTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
                     .enqueue(object : DefaultCallBack<ResponseBody>() {
                         override fun onSuccess(result: ResponseBody?) {
                             writeFileToSDCard(result!!)
@@ -121,9 +120,8 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
             if (nextTime >= today!! && mList == null) return@setOnClickListener
             tv_time.setText(DateUtils.format(nextTime, "yyyy-MM-dd"))
             if (nextTime>=today!!) {
-                val list = mList ?: return@setOnClickListener
                 RetrofitUtil.getService(ForecastService::class.java)
-                    .downloadFileWithDynamicUrlSync(list.get(((nextTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
+                    .downloadFileWithDynamicUrlSync(mList!!.get(((nextTime-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
                     .enqueue(object : DefaultCallBack<ResponseBody>() {
                         override fun onSuccess(result: ResponseBody?) {
                             writeFileToSDCard(result!!)
@@ -262,9 +260,8 @@ class DroughtActivity : BaseToolBarActivity(R.layout.activity_drought, R.string.
         if (t >= today!! && mList == null) return
         tv_time.text = time
         if (t>=today!!){
-            val list = mList ?: return
             RetrofitUtil.getService(ForecastService::class.java)
-                .downloadFileWithDynamicUrlSync(list.get(((t-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
+                .downloadFileWithDynamicUrlSync(mList!!.get(((t-today!!+1) / 24 / 60 / 60 / 1000).toInt()).url)
                 .enqueue(object : DefaultCallBack<ResponseBody>() {
                     override fun onSuccess(result: ResponseBody?) {
                         writeFileToSDCard(result!!)
