@@ -29,6 +29,9 @@ public class LiveLoopTest extends AppTest {
         MainLivePreNewActivity a = launch(MainLivePreNewActivity.class);
         PhotoView picture = a.findViewById(R.id.pv_view);
         waitFor("the area's pictures", () -> picture.getDrawable() != null);
+        // the loading bar counts every picture of the loop, the last one too
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(loading.getMax(), loading.getProgress());
         waitFor("the city's code asked", () -> server.served("getImagePath?areacode=420500&element=PRE_1h&stime=08&etime=08"));
 
         CustomRadioGroup tags = a.findViewById(R.id.id_flowlayout);
@@ -37,18 +40,6 @@ public class LiveLoopTest extends AppTest {
         assertEquals("08-20 on one line in its fifth of the screen", 1, window.getLineCount());
         window.setChecked(true);
         waitFor("the 08-20 window", () -> server.served("stime=08&etime=20&type=SUM"));
-    }
-
-    /** The loading bar counts every picture of the loop, the last one too. */
-    @Test
-    public void loadingBarReachesItsEnd() {
-        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(),
-                "{\"name\":\"宜昌\",\"admincode\":\"420502\",\"city\":\"宜昌市\",\"county\":\"西陵区\"}");
-        MainLivePreNewActivity a = launch(MainLivePreNewActivity.class);
-        PhotoView picture = a.findViewById(R.id.pv_view);
-        waitFor("the area's pictures", () -> picture.getDrawable() != null);
-        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertEquals(loading.getMax(), loading.getProgress());
     }
 
     /** 孝感 has its basin beside the city in the area list: each entry asks for its own codes. */

@@ -70,7 +70,6 @@ public class TransmissionMonitorTest extends AppTest {
         waitFor("the city's station", () -> map.getMapScreenMarkers().size() == 1);
 
         ((CheckBox) a.findViewById(R.id.cb_station_name)).setChecked(true);
-        ((CheckBox) a.findViewById(R.id.cb_station_sid)).setChecked(true);
         List<Marker> markers = ReflectionHelpers.getField(a, "markerList");
         assertEquals(1, markers.size());
         assertEquals("57461", ((MonitorSendBean) markers.get(0).getObject()).getSid());

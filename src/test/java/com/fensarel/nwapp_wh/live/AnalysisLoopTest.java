@@ -78,9 +78,7 @@ public class AnalysisLoopTest extends AppTest {
         cmpas.findViewById(R.id.btn_search).performClick();
         waitFor("20 CMPAS frames", () -> "20/20".equals(progress.getText().toString()));
         cmpas.findViewById(R.id.play_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        String shown = progress.getText().toString();
-        assertTrue(shown, shown.endsWith("/20") && Integer.parseInt(shown.substring(0, shown.indexOf('/'))) < 10);
+        assertEquals("1/20", progress.getText().toString());
     }
 
     @Test

@@ -32,11 +32,8 @@ import com.fensarel.nwapp_wh.live.traffic.SoilWaterDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.SunlightActivity;
 import com.fensarel.nwapp_wh.live.traffic.SunlightDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.dialog.FarmDialog;
-import com.fensarel.nwapp_wh.user.login.LoginActivity;
-import com.fensarel.nwapp_wh.util.ImageCode;
 import com.fensarel.nwapp_wh.util.SpUtil;
 import com.fensarel.nwapp_wh.net.RetrofitUtil;
-import com.fensarel.nwapp_wh.util.SpUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.Gson;
@@ -112,13 +109,7 @@ public class NetworksTest extends AppTest {
     /** A 武汉 user's farm map draws the 江夏 station (city 武汉, county 江夏区) once. */
     @Test
     public void farmMapDrawsTheUsersJiangxiaStationOnce() {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_input_acount)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_input_password)).setText("Wh@12345");
-        ((EditText) login.findViewById(R.id.et_input_image)).setText(ImageCode.getInstance().getCode());
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", () -> SpUtil.isLogin(login));
-        waitStarted("the home");
+        SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(), "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\"}");
         FarmActivity farm = launch(FarmActivity.class);
         MapView mapView = farm.findViewById(R.id.map_view);
         waitFor("farm stations", () -> !mapView.getMap().getMapScreenMarkers().isEmpty());

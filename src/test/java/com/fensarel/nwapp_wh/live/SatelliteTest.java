@@ -51,6 +51,7 @@ public class SatelliteTest extends AppTest {
         waitFor("twenty frames", () -> "20/20".equals(progress.getText().toString()));
         // at the last frame, play starts again from the first
         map.findViewById(R.id.play_button).performClick();
+        assertEquals("1/20", progress.getText().toString());
     }
 
     /** With 20 frames a page, play on the last frame starts again from the first. */

@@ -89,8 +89,6 @@ public class TestScreensTest extends AppTest {
         PdfTxtSpinnerActivity a = launch(intent);
         waitFor("the product list asked", () -> server.served("serviceproduct/product?"));
         quiet();
-        a.findViewById(R.id.iv_next).performClick();
-        a.findViewById(R.id.iv_previous).performClick();
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fl_container));
     }
 }

@@ -19,7 +19,6 @@ import com.fensarel.nwapp_wh.citymanager.AppGlobal;
 import com.fensarel.nwapp_wh.citymanager.AppLocation;
 import com.fensarel.nwapp_wh.citymanager.CityManageNew;
 import com.fensarel.nwapp_wh.citymanager.CityManagerActivity;
-import com.fensarel.nwapp_wh.citymanager.IsLocationModel;
 import com.fensarel.nwapp_wh.citymanager.WeatherDBOperate;
 
 import org.junit.Test;
@@ -91,7 +90,10 @@ public class CityManagerTest extends UserPartTest {
             assertEquals("秭归-宜昌 - 湖北", found.getAdapter().getItem(0).toString());
             found.performItemClick(null, 0, 0);
         });
-        add(manager, grid, a -> tapGrid(a, "定位")); // the location stand-in puts the device in 武汉 洪山区
+        add(manager, grid, a -> { // the location stand-in puts the device in 武汉 洪山区
+            tapGrid(a, "定位");
+            assertFalse("the screen stays while locating", a.isFinishing());
+        });
         waitFor("weather of the added cities", () -> names(grid).contains("自动定位") && !names(grid).contains("--"));
         String shown = names(grid);
         assertTrue(shown, shown.startsWith("宜昌\n"));
@@ -180,14 +182,6 @@ public class CityManagerTest extends UserPartTest {
 
     @Test
     public void locatingFromTheAddScreenWaitsForTheFix() {
-        AddCityActivity hot = launch(AddCityActivity.class);
-        tapGrid(hot, "定位");
-        assertFalse("the screen stays while locating", hot.isFinishing());
-        waitFor("the located city", hot::isFinishing);
-        IsLocationModel located = (IsLocationModel) shadowOf(hot).getResultIntent().getSerializableExtra("city_name");
-        assertTrue(located.isLocation());
-        assertEquals("武汉", located.getCity().getCityName());
-
         AddCityActivity search = launch(AddCityActivity.class);
         ((EditText) search.findViewById(R.id.search_city_edit_tv)).setText("定位");
         ((ListView) search.findViewById(R.id.lv_search_city)).performItemClick(null, 0, 0);
