@@ -81,7 +81,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 protected void onSuccess(Product productDetail) {
                                     if (productDetail != null) {
                                         String filenamename = productDetail.getFilename();
-                                        Class<? extends ProductBaseActivity> productActivity = getProduct(push.getTitle());
+                                        Class<? extends ProductBaseActivity> productActivity = getProduct(product.getName());
                                         if (productActivity != null) {
                                             Intent infoIntent = new Intent(context, productActivity);
                                             infoIntent.putExtra("default_filename", filenamename);
