@@ -38,7 +38,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             Log.e("test", "jsonObject"+jsonObject.toString());
             //判断登录，未登录时打开主界面
             if(SpUtil.isLogin(context)==false){
-                context.startActivity(new Intent(context, MainActivity_HD.class));
+                context.startActivity(new Intent(context, MainActivity_HD.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else if(jsonObject.getString("type").equals("预警信号")){
                 Intent intent = new Intent(context, MetroWarnDetailActivity.class);
                 intent.putExtra("metroData", new Gson().fromJson(jsonObject.getString("data"), MetroWarnReponse.class));

@@ -11,6 +11,7 @@ import com.fensarel.nwapp_wh.bean.product.Product;
 import com.fensarel.nwapp_wh.bean.push.PushMsg;
 import com.fensarel.nwapp_wh.forecast.MetroWarnDetailActivity;
 import com.fensarel.nwapp_wh.forecast.UrgentResponseActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.MainActivity_HD;
 import com.fensarel.nwapp_wh.wh.WHCommonProductNewActivity;
 import com.google.gson.JsonObject;
 
@@ -47,6 +48,13 @@ public class PushTest extends UserPartTest {
     private static Intent find(List<Intent> intents, Class<?> cls) {
         for (Intent i : intents) if (i.getComponent().getClassName().equals(cls.getName())) return i;
         throw new AssertionError(cls.getSimpleName() + " not started: " + intents);
+    }
+
+    @Test
+    public void notificationOpenedLoggedOutOpensTheHome() {
+        JsonObject warn = Data.rows("user/pushes.json").get(1);
+        StandInPush.open(RuntimeEnvironment.getApplication(), "9002", warn.get("title").getAsString(), warn.get("alert").getAsString(), extras(warn));
+        assertEquals(MainActivity_HD.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
