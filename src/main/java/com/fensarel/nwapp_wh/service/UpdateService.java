@@ -242,6 +242,7 @@ public class UpdateService extends Service {
     }
 
     private void error() {
+        startDownload = false;
         if (updateProgressListener != null) {
             updateProgressListener.error();
         }
@@ -256,6 +257,7 @@ public class UpdateService extends Service {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("test", e.getMessage());
+                updateService.error();
             }
 
             @Override
@@ -265,6 +267,11 @@ public class UpdateService extends Service {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        updateService.error();
+                        return;
+                    }
                     is = response.body().byteStream(); // 获取response 里的流
                     final long total = response.body().contentLength();
                     File file = new File(UpdateService.this.getExternalFilesDir("welcome").getAbsolutePath(), "wh.apk");//创建文件
@@ -276,6 +283,7 @@ public class UpdateService extends Service {
                     long sum = 0;
                     int len;
                     int percent = -1;
+                    updateService.start();
                     while ((len = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, len); //写入文件
                         md5.update(buffer, 0, len);
@@ -285,6 +293,7 @@ public class UpdateService extends Service {
                         if (percent != step) {
                             percent = step;
                             Log.e("test", "下载进度" + step);
+                            updateService.update(step);
                         }
                     }
                     Log.e("test", "" + file.length());
@@ -298,7 +307,7 @@ public class UpdateService extends Service {
                     }
                     updateService.success(file.getAbsolutePath());
                 } catch (Exception e) {
-
+                    updateService.error();
                 } finally {
                     try {
                         if (is != null)

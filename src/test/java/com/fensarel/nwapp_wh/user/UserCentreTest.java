@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_wh.MainActivity;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.net.RetrofitUtil;
 import com.fensarel.nwapp_wh.service.UpdateService;
 import com.fensarel.nwapp_wh.user.login.LoginActivity;
 import com.fensarel.nwapp_wh.util.SpUtil;
@@ -79,6 +81,17 @@ public class UserCentreTest extends UserPartTest {
         Intent install = waitStarted("the installer");
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(Data.file("files/apk/nwapp_wh-2.apk").toPath()), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void missingDownloadStartsNoInstallerAndCanBeRetried() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        Intent missing = new Intent().putExtra(UpdateService.URL, RetrofitUtil.host + "/api/customer/appVersion/updateApp?path=apk/nwapp_wh-9.apk");
+        service.onStartCommand(missing, 0, 1);
+        waitFor("the download given up", () -> shadowOf(service).isStoppedBySelf());
+        assertNull(nextStarted());
+        service.onStartCommand(missing, 0, 2);
+        waitFor("the download retried", () -> server.log.stream().filter(l -> l.contains("nwapp_wh-9.apk")).count() == 2);
     }
 
     @Test
