@@ -30,6 +30,7 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.UpdateInfo;
 import com.fensarel.nwapp_wh.util.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -183,6 +184,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                     ignoreTv.setTextColor(Color.GRAY);
                     ignoreTv.setClickable(false);
                     progressBar.setVisibility(View.VISIBLE);
+                    isDownloading = true;
                     downloadApk();
                     updateTv.setText("取消");
                     updateTv.setTextColor(Color.RED);
@@ -259,6 +261,17 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Downloads only when the file is missing. An existing file goes straight to installation and
      * its signature check.
@@ -266,6 +279,10 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     private class DownloadApkThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
+            boolean completed = false;
             try {
                 String sdcardState = Environment.getExternalStorageState();
                 // Without mounted external storage nothing is downloaded and no message is shown;
@@ -282,11 +299,11 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 File apkFile = new File(SAVE_PATH, getApkName());
                 if (!apkFile.exists()) {
                     URL url = new URL(updateInfo.getUrl());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    is = conn.getInputStream();
+                    fos = new FileOutputStream(apkFile);
                     byte[] buf = new byte[1024];
                     int len = 0;
 
@@ -302,6 +319,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                         if (len > 0) {
                             fos.write(buf, 0, len);
                         } else {
+                            completed = true;
                             mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                             break;
                         }
@@ -322,6 +340,15 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 Log.e("UPDATE", "下载出错", e);
                 mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
             } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                // A download that did not reach the end of the stream leaves no partial file.
+                if (fos != null && !completed) {
+                    new File(SAVE_PATH, getApkName()).delete();
+                }
                 isDownloading = false;
                 UpdateDialog.this.dismiss();
             }
