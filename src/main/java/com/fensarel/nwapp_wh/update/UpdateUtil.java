@@ -38,7 +38,7 @@ public class UpdateUtil {
                 if (data.getVersionCode() > getVersionCode(context)) {
                     UpdateInfo info = LitePal.findFirst(UpdateInfo.class);
                     // A non-silent check shows the dialog even for an ignored version.
-                    if (!silentMode || info == null || !info.isIgnored()) {
+                    if (!silentMode || info == null || info.getVersionCode() != data.getVersionCode() || !info.isIgnored()) {
                         UpdateDialog updateDialog = new UpdateDialog();
                         updateDialog.setUpdateInfo(data);
                         updateDialog.show(context.getSupportFragmentManager(), "UploadDialog");

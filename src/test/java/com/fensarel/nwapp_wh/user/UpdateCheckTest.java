@@ -13,6 +13,7 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.UpdateInfo;
 import com.fensarel.nwapp_wh.update.UpdateDialog;
 import com.fensarel.nwapp_wh.update.UpdateUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -44,5 +45,12 @@ public class UpdateCheckTest extends UserPartTest {
         assertNull(check(host, true));
         // Asked for by the user, the ignored version is shown again.
         assertEquals("1.1", ((TextView) check(host, false).getView().findViewById(R.id.tv_version_code)).getText().toString());
+
+        // An ignored older version (1) does not hide the newer one.
+        LitePal.deleteAll(UpdateInfo.class);
+        new Gson().fromJson("{\"version\": \"1.0\", \"versionCode\": 1, \"ignored\": true}", UpdateInfo.class).save();
+        AppCompatActivity later = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertEquals("1.1", ((TextView) check(later, true).getView().findViewById(R.id.tv_version_code)).getText().toString());
+        assertTrue(UpdateUtil.hasUpdate(later));
     }
 }
