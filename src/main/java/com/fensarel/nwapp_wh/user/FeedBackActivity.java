@@ -385,7 +385,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
             } else {
                 /**通过ContentResolver构建Uri*/
                 ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, videoFile.getAbsolutePath());
+                contentValues.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
 
                 // Without write permission, the method returns before the camera is launched.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -395,7 +395,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
                 }
                 // The inserted row's URI becomes the capture target and is also kept for later
                 // playback.
-                videoUri = fragmentActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                videoUri = fragmentActivity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 intent1111.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
 
             }
@@ -526,17 +526,19 @@ public class FeedBackActivity extends BaseToolBarActivity {
             case RECORD_VIDEO:
                 if (resultCode == RESULT_OK) {
                     //判断手机系统版本号
-                    videoUri = data.getData();
+                    if (data != null && data.getData() != null) {
+                        videoUri = data.getData();
+                        if (Build.VERSION.SDK_INT >= 19) {
+                            //4.4及以上系统使用这个方法处理
+                            videoFile = handleImageOnKitKat(data);
+                        } else {
+                            //4.4以下系统使用这个方法处理
+                            videoFile = handleImageBeforeKitKat(data);
+                        }
+                    }
                     Glide.with(this).load(videoUri).into(ivVideo);
                     llVideo.setVisibility(View.VISIBLE);
                     ivVideo.setEnabled(false);
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        //4.4及以上系统使用这个方法处理
-                        videoFile = handleImageOnKitKat(data);
-                    } else {
-                        //4.4以下系统使用这个方法处理
-                        videoFile = handleImageBeforeKitKat(data);
-                    }
 
                 } else if (resultCode == RESULT_CANCELED) {
                     showToast("您已取消拍照！");
@@ -583,7 +585,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
             imagePath = uri.getPath();
         }
         Log.d(TAG, "handleImageOnKitKat: " + imagePath);
-        return new File(imagePath);
+        return imagePath == null ? null : new File(imagePath);
     }
 
     private File handleImageBeforeKitKat(Intent data) {

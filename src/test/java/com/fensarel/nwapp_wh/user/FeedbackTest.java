@@ -78,4 +78,16 @@ public class FeedbackTest extends UserPartTest {
         assertEquals("汉口雷达图缺少最新一帧", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         waitFor("stored photo loaded", () -> server.served("_雷达 50%.png"));
     }
+
+    @Test
+    public void recordedVideoWithoutAResultIntentDoesNotCrash() {
+        loginAs("13800000002");
+        FeedBackActivity feedback = openFeedback();
+        feedback.findViewById(R.id.iv_video).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
+        // Camera apps commonly return no intent.
+        shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertFalse(feedback.findViewById(R.id.iv_video).isEnabled());
+    }
 }
