@@ -48,10 +48,11 @@ public class UserCenterActivity extends BaseToolBarActivity {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==CLEAN_SUC){
-                CacheClear.cleanApplicationDataNoSP(UserCenterActivity.this);
-                String dataSize = getDataSize();
+                String dataSize = (String) msg.obj;
                 tvCacheSize.setText(dataSize.equals("0.0Byte") ? "" : dataSize);
                 ToastUtil.showToast("清除成功");
+            } else if (msg.what == CLEAN_FAIL) {
+                ToastUtil.showToast("清除失败");
             }
         }
     };
@@ -190,7 +191,8 @@ public class UserCenterActivity extends BaseToolBarActivity {
                         ToastUtil.showToast("您已是最新版本！");
                     }
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    ToastUtil.showToast("检查更新失败");
                 }
             }
         });
@@ -240,6 +242,8 @@ public class UserCenterActivity extends BaseToolBarActivity {
             public void run() {
                 Message msg = new Message();
                 try {
+                    CacheClear.cleanApplicationDataNoSP(UserCenterActivity.this);
+                    msg.obj = getDataSize();
                     msg.what = CLEAN_SUC;
                 } catch (Exception e) {
                     e.printStackTrace();
