@@ -50,6 +50,7 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
     private LinearLayout llRootView;
     private boolean isShowOldPsd = true;
     private boolean isShowNewPsd = true;
+    private boolean isShowNewAgainPsd = true;
     private int styleIndex = 0;
 
     @Override
@@ -178,6 +179,9 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.ll_rest_password:
                 View inflate = View.inflate(this, R.layout.pop_reset_password, null);
+                isShowOldPsd = true;
+                isShowNewPsd = true;
+                isShowNewAgainPsd = true;
 
                 EditText etOldPwd = inflate.findViewById(R.id.et_old_pwd);
                 EditText etNewPwd = inflate.findViewById(R.id.et_new_pwd);
@@ -290,13 +294,13 @@ public class UserDetailActivity extends AppCompatActivity implements View.OnClic
                 ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isShowNewPsd) {
+                        if (isShowNewAgainPsd) {
                             ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
                             etNewPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
-                            isShowNewPsd = false;
+                            isShowNewAgainPsd = false;
                         } else {
-                            isShowNewPsd = true;
+                            isShowNewAgainPsd = true;
                             ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
                             etNewPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
