@@ -370,7 +370,7 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             protected void onFail(Call<RestResult<String>> call, Throwable t) {
                 super.onFail(call, t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
             }
         });
     }

@@ -86,7 +86,7 @@ public class TokenService extends Service {
                 @Override
                 protected void onFail(Call<RestResult<String>> call, Throwable t) {
                     super.onFail(call, t);
-                    Log.e("test", t.getMessage());
+                    Log.e("test", String.valueOf(t.getMessage()));
                 }
             });
         }

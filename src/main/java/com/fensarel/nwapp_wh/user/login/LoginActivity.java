@@ -66,6 +66,7 @@ public class LoginActivity extends BaseActivity {
     private boolean isShowPsd = true;
     private boolean isShowOldPsd = true;
     private boolean isShowNewPsd = true;
+    private boolean isShowNewAgainPsd = true;
     //至少8位，须同时包含大写字母、小写字母、数字和特殊字符
     public String PW_PATTERN = "^(?![A-Za-z0-9]+$)(?![a-z0-9\\W]+$)(?![A-Za-z\\W]+$)(?![A-Z0-9\\W]+$)[a-zA-Z0-9\\W]{8,}$";
     private ImageView ivEye;
@@ -180,6 +181,7 @@ public class LoginActivity extends BaseActivity {
                     InputStreamReader isr = new InputStreamReader(getAssets().open("test_phone.json"));
                     Gson gson = new Gson();
                     testPhone = gson.fromJson(isr, TestPhone.class);
+                    isr.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -350,6 +352,9 @@ public class LoginActivity extends BaseActivity {
 
     private void restPwd(final String resultData, final UserEntity userEntity) {
         final View view = View.inflate(LoginActivity.this, R.layout.pop_reset_password, null);
+        isShowOldPsd = true;
+        isShowNewPsd = true;
+        isShowNewAgainPsd = true;
         final EditText etOldPwd = (EditText) view.findViewById(R.id.et_old_pwd);
         final EditText etNewPwd = (EditText) view.findViewById(R.id.et_new_pwd);
         final EditText etNewPwdAgain = (EditText) view.findViewById(R.id.et_new_pwd_again);
@@ -501,13 +506,13 @@ public class LoginActivity extends BaseActivity {
         ivEyeNewAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isShowNewPsd) {
+                if (isShowNewAgainPsd) {
                     ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_open));
                     etNewPwdAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
-                    isShowNewPsd = false;
+                    isShowNewAgainPsd = false;
                 } else {
-                    isShowNewPsd = true;
+                    isShowNewAgainPsd = true;
                     ivEyeNewAgain.setImageDrawable(getResources().getDrawable(R.mipmap.ic_eye_close));
                     etNewPwdAgain.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     etNewPwdAgain.setSelection(etNewPwdAgain.getText().length());
@@ -572,6 +577,12 @@ public class LoginActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
     //登录 授权
     private void doLogin(String username, String password1) {
@@ -706,7 +717,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             protected void onFail(Call<RestResult<String>> call, Throwable t) {
                 super.onFail(call, t);
-                Log.e("test", t.getMessage());
+                Log.e("test", String.valueOf(t.getMessage()));
             }
         });
     }
