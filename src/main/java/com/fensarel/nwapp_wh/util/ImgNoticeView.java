@@ -28,9 +28,10 @@ public class ImgNoticeView extends ViewFlipper implements View.OnClickListener {
     }
 
     public ImgNoticeView(Context context) {
-        // This constructor does not call init, so mContext, the flip interval, the padding and
-        // both animations stay unset.
+        // This constructor calls init, so mContext, the flip interval, the padding and
+        // both animations are set.
         super(context);
+        init(context);
     }
 
     private void init(Context context) {
