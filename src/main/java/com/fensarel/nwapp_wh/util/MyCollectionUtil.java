@@ -52,6 +52,10 @@ public class MyCollectionUtil {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap b1 = view.getDrawingCache();
+        if (b1 == null) {
+            view.destroyDrawingCache();
+            return null;
+        }
 
         // 获取状态栏高度
         Rect frame = new Rect();
@@ -140,8 +144,9 @@ public class MyCollectionUtil {
             f.mkdir();//判断缓存文件夹是否存在，如果不存在则新建一个
         final File file = new File(savePath,picName+".png");
         if(!file.exists()) {//文件不存在
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 //第一个参数：文件类型，jpg格式还是png格式
                 //第二个参数：图片压缩比，0--100.0是最小值，100是最大值
                 //第三个参数：图片输出流
@@ -149,12 +154,22 @@ public class MyCollectionUtil {
                 out.flush();
                 out.close();
                 Log.i(TAG, "已经保存");
+                ToastUtil.showToast("下载成功!");//下载成功
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.showToast("下载失败!");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showToast("下载失败!");
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            ToastUtil.showToast("下载成功!");//下载成功
         } else { //文件已经存在
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("文件已存在");
@@ -174,12 +189,22 @@ public class MyCollectionUtil {
                         out.flush();
                         out.close();
                         Log.i(TAG, "已经保存");
+                        ToastUtil.showToast("下载成功!");//下载成功
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
-                    ToastUtil.showToast("下载成功!");//下载成功
                 }
             });
             builder.setPositiveButton("覆盖", new DialogInterface.OnClickListener() {
@@ -195,12 +220,22 @@ public class MyCollectionUtil {
                         out.flush();
                         out.close();
                         Log.i(TAG, "已经保存");
+                        ToastUtil.showToast("下载成功!");//下载成功
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("下载失败!");
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
-                    ToastUtil.showToast("下载成功!");//下载成功
                 }
             });
             builder.create().show();
@@ -377,13 +412,16 @@ public class MyCollectionUtil {
         if (file.isDirectory()) {//true文件夹
 
             File[] files = file.listFiles();    //列出所有文件夹和文件
+            if (files == null) return;
 
             for (int i = 0; i < files.length; i++) {
                 File f = files[i];
                 if (f.isDirectory()) {// 判断是否文件夹
 
                     File[] fs = f.listFiles();  //再次获取文件夹下的文件
+                    if (fs == null) fs = new File[0];
                     for (File file2 : fs) {
+                        if (file2.isDirectory()) deleteAllMyFile(file2.getPath());
                         file2.delete();
                     }
                     f.delete();  //删除文件夹中的空文件后，删除文件夹
