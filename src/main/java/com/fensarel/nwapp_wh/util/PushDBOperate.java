@@ -30,7 +30,7 @@ public class PushDBOperate {
 
     public void updateCustomerSwitch(PushMsg customerName) {//根据pushId更新消息数据
         if (customerName != null) {
-            customerName.update(customerName.getPushId());
+            customerName.updateAll("pushid = ?", "" + customerName.getPushId());
         }
     }
 
