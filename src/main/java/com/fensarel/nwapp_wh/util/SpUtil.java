@@ -179,6 +179,8 @@ public class SpUtil {
         editor.putString(nickname,"");
         editor.putBoolean(isLogin,false);
         editor.putString(token,"");
+        editor.putString(Authorization,"");
+        editor.putString(cookie,"");
         editor.putString(model,"");
         editor.putString(deptype,"");
         editor.putString(userId,"");
