@@ -405,7 +405,7 @@ public class StartUtil {
                     intent = new Intent(context, JXLightningActivity.class);
                     context.startActivity(intent);
                 } else {
-                    intent = new Intent(context, JXLightningActivity.class);
+                    intent = new Intent(context, WHLightningActivity.class);
                     context.startActivity(intent);
                 }
                 break;

@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -14,8 +15,11 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.JXLightningActivity;
 import com.fensarel.nwapp_wh.live.traffic.LightningActivity;
+import com.fensarel.nwapp_wh.util.StartUtil;
+import com.fensarel.nwapp_wh.wh.WHLightningActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -24,6 +28,10 @@ public class LightningTest extends AppTest {
 
     @Test
     public void strokesAndStatisticsByCity() {
+        // any other city gets Wuhan's lightning map
+        StartUtil.start("", "", "武汉", Robolectric.buildActivity(Activity.class).setup().get(), "light");
+        assertEquals(WHLightningActivity.class.getName(), nextStarted().getComponent().getClassName());
+
         LightningActivity activity = MenuStart.open("light", "宜昌", LightningActivity.class);
         waitFor("2-D strokes", () -> visibleText(activity).contains("条闪电数据"));
         // the start asks for 3-D and then 2-D strokes; a late 2-D answer would retitle the 3-D range below
