@@ -2,6 +2,7 @@ package com.fensarel.nwapp_wh.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class StringUtil {
 
@@ -59,9 +60,10 @@ public class StringUtil {
      */
     public static String utcToBJShortTime(long time) {
         // A new formatter is made on each call, since SimpleDateFormat is not thread-safe. The
-        // instant is moved forward 8 hours, then formatted in the device default zone: time 0 on a
-        // UTC device gives "08:00".
+        // instant is moved forward 8 hours, then formatted in UTC: time 0 gives "08:00" on any
+        // device.
         SimpleDateFormat UTCFormat = new SimpleDateFormat("HH:mm");
+        UTCFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar UTCCal = Calendar.getInstance();
         UTCCal.setTimeInMillis(time);
         UTCCal.add(Calendar.HOUR_OF_DAY, 8);
