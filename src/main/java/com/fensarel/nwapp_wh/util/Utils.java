@@ -499,23 +499,23 @@ public class Utils {
 
         // Each bound is the inclusive top of its level, e.g. 3.3 is level 2 and 3.4 is level 3.
         // NaN matches no branch and gives -级.
-        if(windSpeed<=0.2){
+        if(windSpeed<=0.2f){
             return "静风";
         } else if (windSpeed <= 1.5) {
             return "1级";
         } else if (windSpeed <= 3.3) {
             return "2级";
-        } else if (windSpeed <= 5.4) {
+        } else if (windSpeed <= 5.4f) {
             return "3级";
-        } else if (windSpeed <= 7.9) {
+        } else if (windSpeed <= 7.9f) {
             return "4级";
         } else if (windSpeed <= 10.7) {
             return "5级";
-        } else if (windSpeed <= 13.8) {
+        } else if (windSpeed <= 13.8f) {
             return "6级";
-        } else if (windSpeed <= 17.1) {
+        } else if (windSpeed <= 17.1f) {
             return "7级";
-        } else if (windSpeed <= 20.7) {
+        } else if (windSpeed <= 20.7f) {
             return "8级";
         } else if (windSpeed <= 24.4) {
             return "9级";
@@ -523,19 +523,19 @@ public class Utils {
             return "10级";
         } else if (windSpeed <= 32.6) {
             return "11级";
-        } else if (windSpeed <= 36.9) {
+        } else if (windSpeed <= 36.9f) {
             return "12级";
-        } else if (windSpeed <= 41.4) {
+        } else if (windSpeed <= 41.4f) {
             return "13级";
         } else if (windSpeed <= 46.1) {
             return "14级";
-        } else if (windSpeed <= 50.9) {
+        } else if (windSpeed <= 50.9f) {
             return "15级";
         } else if (windSpeed <= 56.0) {
             return "16级";
-        } else if (windSpeed <= 61.2) {
+        } else if (windSpeed <= 61.2f) {
             return "17级";
-        } else if (windSpeed >= 61.3) {
+        } else if (windSpeed > 61.2f) {
             return "18级";
         }
         return "-级";
