@@ -296,6 +296,24 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void warningsDialogKeepsItsWarningsWhenRestored() {
+        com.fensarel.nwapp_wh.bean.MetroWarnReponse warn = new com.google.gson.Gson().fromJson(
+                stubserver.Data.rows("user/pushes.json").get(1).get("warning"), com.fensarel.nwapp_wh.bean.MetroWarnReponse.class);
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        com.fensarel.nwapp_wh.view.PushDialog dialog = new com.fensarel.nwapp_wh.view.PushDialog();
+        dialog.setData(java.util.Collections.singletonList(warn));
+        dialog.show(host.get().getSupportFragmentManager(), "tag");
+        settle(100);
+        android.os.Bundle state = new android.os.Bundle();
+        host.saveInstanceState(state);
+        androidx.appcompat.app.AppCompatActivity restored =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup(state).get();
+        settle(100);
+        assertTrue(visibleText(restored.getSupportFragmentManager().findFragmentByTag("tag").getView()).contains("暴雨黄色预警"));
+    }
+
+    @Test
     public void loginOnAnotherPhoneSendsThisOneBackToLogin() throws Exception {
         login("13800000003");
         MainActivity_HD home = launch(MainActivity_HD.class);

@@ -29,10 +29,46 @@ import java.util.List;
 public class PushDialog extends DialogFragment {
 
     private final List<MetroWarnReponse> data = new ArrayList<>();
+    private final ArrayList<String> titles = new ArrayList<>();
+    private final ArrayList<String> times = new ArrayList<>();
+    private final ArrayList<String> contents = new ArrayList<>();
 
     public void setData(List<MetroWarnReponse> data) {
         this.data.clear();
         this.data.addAll(data);
+        titles.clear();
+        times.clear();
+        contents.clear();
+        for (MetroWarnReponse warn : this.data) {
+            titles.add(warn.getWarntype() + warn.getWarnclass() + "预警");
+            times.add(warn.getPtime());
+            contents.add(warn.getContent());
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && titles.isEmpty()) {
+            restore(savedInstanceState, "warn_titles", titles);
+            restore(savedInstanceState, "warn_times", times);
+            restore(savedInstanceState, "warn_contents", contents);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("warn_titles", titles);
+        outState.putStringArrayList("warn_times", times);
+        outState.putStringArrayList("warn_contents", contents);
+    }
+
+    private void restore(Bundle state, String key, ArrayList<String> target) {
+        ArrayList<String> saved = state.getStringArrayList(key);
+        if (saved != null) {
+            target.addAll(saved);
+        }
     }
 
     @Nullable
@@ -50,10 +86,10 @@ public class PushDialog extends DialogFragment {
 
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        for (MetroWarnReponse warn : data) {
-            list.addView(text(warn.getWarntype() + warn.getWarnclass() + "预警", 17, Color.parseColor("#FF2A2A")));
-            list.addView(text(warn.getPtime(), 12, Color.parseColor("#999999")));
-            TextView content = text(warn.getContent(), 14, Color.parseColor("#333333"));
+        for (int i = 0; i < titles.size(); i++) {
+            list.addView(text(titles.get(i), 17, Color.parseColor("#FF2A2A")));
+            list.addView(text(times.get(i), 12, Color.parseColor("#999999")));
+            TextView content = text(contents.get(i), 14, Color.parseColor("#333333"));
             content.setPadding(0, (int) (4 * density), 0, pad);
             list.addView(content);
         }

@@ -69,6 +69,16 @@ public class UpdateDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setStyle(STYLE_NO_TITLE, 0);
+        // Rebuilt by the system (rotation, restored process), it shows the notes it was given.
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
     }
 
     @Nullable
