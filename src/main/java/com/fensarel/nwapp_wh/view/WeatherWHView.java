@@ -304,6 +304,7 @@ public class WeatherWHView extends View {
 
         float lastMaxPointY = 0;
         float lastMinPointY = 0;
+        boolean pathStarted = false;
         for (int index = 0; index < count; index++) {
 
 
@@ -417,7 +418,8 @@ public class WeatherWHView extends View {
             // 最低温度圆
             canvas.drawCircle(x, min_temp_y, DisplayUtil.dip2px(getContext(), 4), minCirclePaint);
 
-            if ((index == 0)) {
+            if (!pathStarted) {
+                pathStarted = true;
                 maxPath.moveTo(x, max_temp_y);
                 minPath.moveTo(x, min_temp_y);
             } else {
