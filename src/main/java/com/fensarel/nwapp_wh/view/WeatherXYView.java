@@ -163,8 +163,9 @@ public class WeatherXYView extends View {
         }
         int count = dataList.size();
         // When there are too few items to fill the screen, columns are widened to fill it. For
-        // example, 5 items on 1080 px gives ceil(216.0) = 216 px. itemWidth only ever grows here,
-        // so it is not narrowed again for a later, longer list.
+        // example, 5 items on 1080 px gives ceil(216.0) = 216 px. itemWidth is first reset to the
+        // base column width, so a later, longer list gets narrower columns again.
+        itemWidth = screenWidth / (screenWidth / DisplayUtil.dip2px(getContext(), 50));
         if (itemWidth * count < screenWidth)
             itemWidth = (int) Math.ceil((double) screenWidth / count);
         setMeasuredDimension(itemWidth * count,
@@ -173,8 +174,7 @@ public class WeatherXYView extends View {
     }
 
     /**
-     * Both default to 0 and are not reset per draw. A list without the markers keeps the indices
-     * from an earlier list.
+     * Both default to 0 and are reset to 0 on every draw before the markers are searched.
      */
     int sunrise;
     int sunset;
@@ -195,6 +195,8 @@ public class WeatherXYView extends View {
         DateUtils.calcDaysInterval(System.currentTimeMillis(),
                 dataList.get(0).getDt());
         // Sunrise/sunset entries carry a marker text instead of a temperature
+        sunrise = 0;
+        sunset = 0;
         for(int i =0 ; i< dataList.size();i++){
             HourGrid data = dataList.get(i);
             if(data.getTemperature().equals("日出")){
