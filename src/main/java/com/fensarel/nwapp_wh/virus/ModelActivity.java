@@ -20,6 +20,6 @@ public class ModelActivity extends BaseToolBarActivity {
     protected void initData() {
         super.initData();
         ArrayList list = new ArrayList<>();
-        new Intent().putExtra("data", (Parcelable) list);
+        new Intent().putExtra("data", list);
     }
 }
