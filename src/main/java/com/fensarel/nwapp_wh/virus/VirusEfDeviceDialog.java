@@ -100,7 +100,7 @@ public class VirusEfDeviceDialog extends DialogFragment {
             String status = efDeviceBean.getStatus();
             String statusText = "";
             // "0" means abnormal and "1" means normal; any other code is shown as no data.
-            switch (status) {
+            switch (status == null ? "" : status) {
                 case "0":
                     statusText = "异常";
                     break;

@@ -17,6 +17,7 @@ import com.fensarel.nwapp_wh.net.api.MonitorService;
 import com.fensarel.nwapp_wh.virus.EfDeviceBean;
 import com.fensarel.nwapp_wh.virus.EfDeviceDetailActivity;
 import com.fensarel.nwapp_wh.virus.VirusEfDeviceDialog;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,5 +48,19 @@ public class EfDeviceTest extends AppTest {
         });
         assertTrue(server.served("efdevice/table?staid=EF001"));
         assertTrue(server.served("efdevice/tdli/stastical?staid=EF001"));
+    }
+
+    /** A field mill that never reported a status: its dialog says 无数据. */
+    @Test
+    public void deviceWithoutStatusShowsNoData() {
+        EfDeviceBean device = new Gson().fromJson("{\"num\":\"EF001\",\"devicename\":\"江夏电场仪\"}", EfDeviceBean.class);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VirusEfDeviceDialog dialog = new VirusEfDeviceDialog();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("surfData", device);
+        dialog.setArguments(bundle);
+        dialog.show(host.getSupportFragmentManager(), "ef");
+        waitFor("the dialog", () -> dialog.getView() != null);
+        assertEquals("无数据", ((TextView) dialog.getView().findViewById(R.id.tv_status)).getText().toString());
     }
 }
