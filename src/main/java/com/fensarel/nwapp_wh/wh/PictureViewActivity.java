@@ -47,7 +47,7 @@ public class PictureViewActivity extends AppCompatActivity {
 
     private void initView() {
         viewPager = findViewById(R.id.vp);
-        viewPager.setPageMargin((int) getResources().getDisplayMetrics().density * 10);
+        viewPager.setPageMargin((int) (getResources().getDisplayMetrics().density * 10));
     }
 
     /**
