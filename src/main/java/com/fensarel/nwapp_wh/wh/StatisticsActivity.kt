@@ -528,7 +528,7 @@ class StatisticsActivity: AppCompatActivity() {
                         // The first two entries are read as the top station and the runner-up.
                         if(result.stationDataList!=null&& result.stationDataList.isNotEmpty()){
                             var it = result.stationDataList[0]
-                            var it2 = result.stationDataList[1]
+                            var it2 = result.stationDataList.getOrNull(1)
                             when (rg_time.checkedRadioButtonId) {
                                 R.id.rb_1h -> {
                                     start = addHoursFormat(parseLongDate(end,"yyyy-MM-dd HH:mm"),0,"MM月dd日HH时")
@@ -556,7 +556,7 @@ class StatisticsActivity: AppCompatActivity() {
                             // With the highest value first, a runner-up of 0.0 leaves only the top
                             // station worth naming. Equal values are joined with 和. Otherwise the
                             // second station is phrased as 次之.
-                            if(it2.value==0.0){
+                            if(it2 == null || it2.value==0.0){
                                 spanned = Html.fromHtml("<font color=\"#333333\">"+format(result.startDate,"MM月dd日HH时mm分")+"-"+format(result.endDate,"MM月dd日HH时mm分")+
                                         "，武汉市降雨量最大值为" + it.county + it.name + "站</font>" + "<font color=\"#FF0000\">" + it.value + "</font>"+"<font color=\"#333333\">mm。</font>")
                             } else if(it.value==it2.value) {
@@ -576,7 +576,7 @@ class StatisticsActivity: AppCompatActivity() {
                         var time = reformat(end,"yyyy-MM-dd HH:mm","MM月dd日HH时")
                         if(!result.stationDataList.isEmpty()){
                             var it = result.stationDataList[0]
-                            var it2 = result.stationDataList[1]
+                            var it2 = result.stationDataList.getOrNull(1)
                             when (rg_temp.checkedRadioButtonId) {
                                 R.id.rb_temp1 -> {
                                     // The summary is built only when the response carries minTemp.
@@ -590,7 +590,7 @@ class StatisticsActivity: AppCompatActivity() {
                                 R.id.rb_temp2 -> {
                                     time = format(result.startDate,"MM月dd日HH时mm分")+"-"+format(result.endDate,"MM月dd日HH时mm分")
                                     val timeM = reformat(start,"yyyy-MM-dd HH:mm","MM月dd日HH时")
-                                    if(it.value==it2.value) {
+                                    if(it2 == null) spanned = null else if(it.value==it2.value) {
                                         spanned = Html.fromHtml("<font color=\"#333333\">"+time+"，武汉市最高气温出现在" + it.county + it.name + "站</font>" + "<font color=\"#FF0000\">" + it.value + "</font>"+
                                                 "<font color=\"#333333\">℃（" + format(it.timestamp,"MM月dd日HH时mm分") + "）和" + it2.county + it2.name + "站</font>" + "<font color=\"#FF0000\">" + it2.value + "</font>"+
                                                 "<font color=\"#333333\">℃（" + format(it2.timestamp,"MM月dd日HH时mm分") + "）。</font>")
@@ -603,7 +603,7 @@ class StatisticsActivity: AppCompatActivity() {
                                 R.id.rb_temp3 -> {
                                     val timeM = reformat(start,"yyyy-MM-dd HH:mm","MM月dd日HH时")
                                     time = format(result.startDate,"yyyy年MM月dd日HH时mm分")+"-"+format(result.endDate,"yyyy年MM月dd日HH时mm分")
-                                    if(it.value==it2.value) {
+                                    if(it2 == null) spanned = null else if(it.value==it2.value) {
                                         spanned = Html.fromHtml("<font color=\"#333333\">"+time+"，武汉市最低气温出现在" + it.county + it.name + "站</font>" + "<font color=\"#FF0000\">" + it.value + "</font>"+
                                                 "<font color=\"#333333\">℃（" + format(it.timestamp,"MM月dd日HH时mm分") + "）和" + it2.county + it2.name + "站</font>" + "<font color=\"#FF0000\">" + it2.value + "</font>"+
                                                 "<font color=\"#333333\">℃（" + format(it2.timestamp,"MM月dd日HH时mm分") + "）。</font>")
@@ -638,7 +638,7 @@ class StatisticsActivity: AppCompatActivity() {
                             }
                         }
                         time = reformat(end,"yyyy-MM-dd HH:mm","MM月dd日HH时")
-                        if(!result.stationDataList.isEmpty()){
+                        if(result.stationDataList.size>1){
                             var it = result.stationDataList[0]
                             var it2 = result.stationDataList[1]
                             // Wind uses the same tie rule as precipitation. Each speed is also
@@ -714,7 +714,7 @@ class StatisticsActivity: AppCompatActivity() {
                             var time = reformat(end,"yyyy-MM-dd HH:mm","MM月dd日HH时")
                             if(!result.stationDataList.isEmpty()) {
                                 var it = result.stationDataList[0]
-                                var it2 = result.stationDataList[1]
+                                var it2 = result.stationDataList.getOrNull(1)
                                 when (rg_time.checkedRadioButtonId) {
                                     R.id.rb_1h -> {
                                         time = addHoursFormat(parseLongDate(end,"yyyy-MM-dd HH:mm"),0,"MM月dd日HH时")
