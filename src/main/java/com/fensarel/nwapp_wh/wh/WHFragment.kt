@@ -390,6 +390,8 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mLocationClient?.onDestroy()
+        mLocationClient = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -434,6 +436,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun initLocation() {
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(context)
         option = AMapLocationClientOption()
         val myLocationListener = MyLocationListener()
@@ -607,7 +610,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
         val call = Services.getMonitorService().currentWeatherByLatLon(lat, lon)
         call.enqueue(object : DefaultCallBack<com.fensarel.nwapp_wh.bean.live.Message>(context) {
             override fun onSuccess(result: com.fensarel.nwapp_wh.bean.live.Message?) {
-                if (result != null) {
+                if (result != null && isAdded) {
                     currentWeather = result.result
                     val dataSource = result.dataSource
                     //实况
@@ -642,7 +645,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
                             BigDecimal(currentWeather!!.rain!!.pre1h.toDouble())
                                 .setScale(1, BigDecimal.ROUND_HALF_UP).toFloat()
                         if (rain >= 9999 || rain <= -999) {
-                            rain = 0f
+                            rain = 999999f
                         }
                         val weatherMsg = currentWeather!!.weather!!.weatherMsg.toString()
                         if (weatherMsg.contains("多云")) {
@@ -824,6 +827,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
     }
 
     private var mCityManageList: List<CityManageNew>? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private fun resetData() {
         mCityManageList = ArrayList()
         mCityManageList = WeatherDBOperate.getInstance().loadCityManages()
@@ -855,7 +859,8 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
 
             onWeatherEvent(weatherType!!)
         }
-        vp?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { vp?.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
             override fun onPageSelected(position: Int) {
                 val manageNew = mCityManageList!![position]
@@ -866,7 +871,8 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
             override fun onPageScrollStateChanged(state: Int) {
                 Log.e("test", "onPageScrollStateChanged$state")
             }
-        })
+        }
+        vp?.addOnPageChangeListener(pageChangeListener!!)
     }
 
     open fun onWeatherEvent(event: String) {
@@ -922,6 +928,10 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
 
         override fun getCount(): Int {
             return fragmentList.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(fragmentList[position]).toLong()
         }
 
         override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
