@@ -331,6 +331,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
 
     fun initLocation() {
         //初始化client
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(AbsPlatform.getApplicationContext())
         val locationListener = MyLocationListener()
         option = AMapLocationClientOption()
@@ -351,6 +352,11 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
             mLocationClient!!.stopLocation()
             mLocationClient!!.startLocation()
         }
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     var adCode = ""
@@ -422,7 +428,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                                     }
                                 }
                                 if (!TextUtils.isEmpty(sunset)) {
-                                    if (sunrise.contains(":")) {
+                                    if (sunset.contains(":")) {
                                         sunsetHour = sunset.split(":")[0]
                                         sunsetMinute = sunset.split(":")[1]
                                     }
@@ -551,6 +557,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                                 }
                             }
                         }
+                        if (warnList == null || validWarnList == null) return
                         warnList!!.addAll(validWarnList!!)
                         for (warn in validWarnList!!) {
                             val warnclass = warn.warnclass
@@ -573,7 +580,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                         addTopMap(validWarnList)
                     }
                 })
-                if (result == null) return
+                if (result == null || !isAdded) return
                 currentWeather = result.result
                 val dataSource = result.dataSource
                 if (currentWeather != null) {
@@ -599,7 +606,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                     val rain = currentWeather!!.rain
                     var float = BigDecimal(rain.pre1h.toDouble()).setScale(1, BigDecimal.ROUND_HALF_UP).toFloat()
                     if (float >= 9999 || float <= -999) {
-                        float = 0f
+                        float = 999999f
                     }
                     val weather = currentWeather!!.weather
                     var guideForecast = weather.weatherMsg.toString()
@@ -796,6 +803,12 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                         if (!TextUtils.isEmpty(minTemMonthOld)) {
                             minTemMonthOldNum = minTemMonthOld.compareTo("999")
                         }
+                        if (!TextUtils.isEmpty(maxTemDayOld)) {
+                            maxTemDayOldNum = maxTemDayOld.compareTo("999")
+                        }
+                        if (!TextUtils.isEmpty(minTemDayOld)) {
+                            minTemDayOldNum = minTemDayOld.compareTo("999")
+                        }
 
                         if (cur_mouth + 1 >= 1 && cur_mouth + 1 <= 5) {
                             max = if (maxTemMonthOldNum < 0) maxTemMonthOld else " - "
@@ -803,7 +816,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                         } else if (cur_mouth + 1 >= 6 && cur_mouth + 1 <= 8) {
                             max = if (maxTemDayOldNum < 0) maxTemDayOld else " - "
                             min = if (minTemDayOldNum < 0) minTemDayOld else " - "
-                        } else if (cur_mouth + 1 >= 9 && cur_mouth <= 10) {
+                        } else if (cur_mouth + 1 >= 9 && cur_mouth + 1 <= 10) {
                             max = if (maxTemMonthOldNum < 0) maxTemMonthOld else " - "
                             min = if (minTemDayOldNum < 0) minTemDayOld else " - "
                         } else {
@@ -906,7 +919,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                 if (!TextUtils.isEmpty(pids) && pids.split(",").size > 0) {
                     for (busBean in busList) {
                         val pid = busBean.pid
-                        if (pids.contains(pid)) {
+                        if (pids.split(",").contains(pid)) {
                             mDatas.remove(busBean)
                         }
                     }
@@ -920,7 +933,7 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                 val pid = warn.pid
                 if (TextUtils.isEmpty(pids)) {
                     pids = pid
-                } else {
+                } else if (!pids.split(",").contains(pid)) {
                     pids = "$pids,$pid"
                 }
 
@@ -1021,10 +1034,12 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                         tvWeekPublishTime!!.text = "--"
                     }
                     dayList = messageDay!!.list
-                    if (!dayList!!.isEmpty()) {
+                    if (dayList != null && !dayList!!.isEmpty()) {
                         dayList!!.removeAt(0)
                         rvWeekWeather!!.adapter = MyXYDayAdapter(dayList, context)
                         none_data_10d!!.visibility = View.GONE
+                    } else {
+                        none_data_10d!!.visibility = View.VISIBLE
                     }
                 } else {
                     none_data_10d!!.visibility = View.VISIBLE
