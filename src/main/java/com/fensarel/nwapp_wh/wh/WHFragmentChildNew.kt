@@ -268,6 +268,7 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
     var adCode: String = ""
 
     fun initLocation() {
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(AbsPlatform.getApplicationContext())
         option = AMapLocationClientOption()
         mLocationClient!!.setLocationListener(MyLocationListener())
@@ -282,6 +283,12 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
             it.stopLocation()
             it.startLocation()
         }
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
     }
 
     private inner class MyLocationListener : AMapLocationListener {
@@ -422,7 +429,7 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                                                 var setH = "00"
                                                 var setM: String? = "00"
                                                 if (!TextUtils.isEmpty(sunset)) {
-                                                    if (sunrise.contains(":")) {
+                                                    if (sunset!!.contains(":")) {
                                                         setH = sunset!!.split(":".toRegex()).toTypedArray()[0]
                                                         setM = sunset.split(":".toRegex()).toTypedArray()[1]
                                                     }
@@ -509,9 +516,9 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                 val codes = listOf("420115", "420114", "420113", "420112", "420117", "420116")
                 warnData.enqueue(object : DefaultCallBack<List<MetroWarnReponse>>() {
                     override fun onSuccess(result: List<MetroWarnReponse>?) {
+                        validWarnList = ArrayList()
+                        warnList = ArrayList()
                         result?.let {
-                            validWarnList = ArrayList()
-                            warnList = ArrayList()
                             val now: String = DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss")
                             for (i in result.indices) {
                                 val metroWarnReponse = result[i]
@@ -569,7 +576,7 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                     }
                 })
 
-                if (result != null) {
+                if (result != null && isAdded) {
                     currentWeather = result.result
                     val dataSource = result.dataSource
                     currentWeather?.let {
@@ -596,7 +603,7 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                         var rain1h: Float = BigDecimal(pre1h.toDouble()).setScale(1, BigDecimal.ROUND_HALF_UP).toFloat()
 
                         if (rain1h >= 9999 || rain1h <= -999) {
-                            rain1h = 0f
+                            rain1h = 999999f
                         }
                         val weatherMsg: String = "${it.weather.weatherMsg}"
 
@@ -857,7 +864,7 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                     if (warnPid.split(",".toRegex()).toTypedArray().size > 0) {
                         for (metroWarn in warnList) {
                             val warnID: String = metroWarn.pid
-                            if (warnPid.contains(warnID)) {
+                            if (warnPid.split(",".toRegex()).contains(warnID)) {
                                 validList.remove(metroWarn)
                             }
                         }
@@ -869,7 +876,9 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
             val multimap: MutableMap<String, ArrayList<MetroWarnReponse>> = HashMap()
             for (metroWarn in warnList) {
                 val warnPid1: String = metroWarn.pid
-                warnPid = if (TextUtils.isEmpty(warnPid)) warnPid1 else "$warnPid,$warnPid1"
+                warnPid = if (TextUtils.isEmpty(warnPid)) warnPid1
+                else if (warnPid.split(",".toRegex()).contains(warnPid1)) warnPid
+                else "$warnPid,$warnPid1"
                 if (multimap.containsKey(warnPid1)) {
                     multimap[warnPid1]!!.add(metroWarn)
                 } else {
@@ -977,12 +986,14 @@ class WHFragmentChildNew : BaseFragment(), View.OnClickListener {
                                 tvWeekPublishTime.text = "--"
                             }
                             dayList = result.list
-                            if (dayList!!.isNotEmpty()) {
+                            if (dayList != null && dayList!!.isNotEmpty()) {
                                 dayList!!.removeAt(0)
                                 rvWeekWeather.setAdapter(
                                         MyXYDayAdapter(dayList, context)
                                 )
                                 none_data_10d.visibility = View.GONE
+                            } else {
+                                none_data_10d.visibility = View.VISIBLE
                             }
                         } else {
                             none_data_10d.visibility = View.VISIBLE
