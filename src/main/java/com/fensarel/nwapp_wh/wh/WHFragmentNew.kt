@@ -557,10 +557,10 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     private var loadImgIndex = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // EventBus throws if the same subscriber registers twice, so each registration here needs
-        // an unregister before the next onCreateView. Registering runs before the view exists, and
+        // EventBus throws if the same subscriber registers twice, so registration is skipped while
+        // this fragment is still registered. Registering runs before the view exists, and
         // any sticky event is delivered at once, so handlers must tolerate null view fields.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // The layout is built by BaseFragment; this override only adds the registration ahead of
         // it.
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -681,7 +681,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     val updateJson = Gson().toJson(modelList)
                     SpUtil.saveModelUser(context, updateJson, SpUtil.getUserId(context))
                 }
-                if (model.children.size <= 1 && (adCity == "襄阳" || adCity == "保康")) {
+                if (model.children.size == 1 && (adCity == "襄阳" || adCity == "保康")) {
                     val bean = model.children[0] as ChildrenBean
                     checkModel(bean.path)
                 } else if (model.path.equals("dec_live") && (adCity == "襄阳" || adCity == "保康")) {
@@ -774,6 +774,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
         // Unregistered here so the event bus keeps no reference to this fragment once it is
         // destroyed.
         EventBus.getDefault().unregister(this)
+        mMapView?.onDestroy()
+        mLocationClient?.onDestroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, paramArrayOfInt: IntArray) {
@@ -842,7 +844,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
      */
     fun findDeniedPermissions(permissions: Array<out List<String>>): Array<String> {
         val needRequestPermissonList: MutableList<String> = ArrayList()
-        for (perm in permissions) {
+        for (perm in permissions.flatMap { it }) {
             if (ContextCompat.checkSelfPermission(context!!,
                             perm.toString()) != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(activity!!,
                             perm.toString())) {
@@ -865,6 +867,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
             override fun onSuccess(result: ProductResponse?) {
                 // Only the first item of the content list is looked at. It is dropped if its
                 // filename contains 解除 or 终止.
+                data3.clear()
                 if (result!!.data != null && result?.data?.content != null && result?.data?.content?.size!! > 0) {
                     val product = result?.data?.content!!.get(0)
 
@@ -1074,6 +1077,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
     }
 
     private fun initLocation() {
+        mLocationClient?.onDestroy()
         try {
             mLocationClient = AMapLocationClient(context)
         } catch (e: java.lang.Exception) {
@@ -2185,7 +2189,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
             playerAssistor!!.pause()
         } else {
             // When the last frame is showing, playback rewinds to the first frame before playing.
-            // This assumes bitmaps is non-null whenever playerAssistor exists.
+            // Nothing plays while no frames are loaded.
+            if (bitmaps == null) return
             if (progress == bitmaps!!.size - 1) {
                 playerAssistor!!.first()
             }
@@ -2376,8 +2381,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                             polygonOptions.addAll(list)
                             polygonOptions.fillColor(Color.parseColor(fillColor))
                             polygonOptions.strokeWidth(0f)
-                            AutoStationUtil.getZindex(fillColor)
-                            polygonOptions.zIndex(9f)
+                            polygonOptions.zIndex(AutoStationUtil.getZindex(fillColor).toFloat())
                             polygonImg = aMap!!.addPolygon(polygonOptions)
                             // Every polygon added here is also collected in polygonImgs, not only
                             // kept in polygonImg.
@@ -2483,6 +2487,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
         // Runs on a new thread, so this method returns before the lines are shown, hidden or
         // created.
         Thread {
+            synchronized(this@WHFragmentNew) {
             Log.e("test", System.currentTimeMillis().toString() + "thread")
             if (isShow) {
                 // Lines are built once; later calls only toggle visibility on the stored
@@ -2519,6 +2524,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                 }
             }
             Log.e("test", System.currentTimeMillis().toString() + "thread")
+            }
         }.start()
     }
 
@@ -2610,6 +2616,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
         if (contentList.size > 0) {
             length = contentList.size
             bitmaps = arrayListOf()
+            val frames = bitmaps
             val groundOverlayOptions = GroundOverlayOptions()
                 .positionFromBounds(getRadarBound(china[0], china[1], china[2], china[3]))
             gol = aMap!!.addGroundOverlay(groundOverlayOptions)
@@ -2626,6 +2633,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                            if (bitmaps !== frames) return
                             bitmaps?.set(bitmapIndex, resource)
                             // Once every frame is in, the satellite player takes them.
                             if (bitmaps?.contains(null) == false) {
@@ -3475,10 +3483,10 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                         BigDecimal(precipitation.toDouble()).setScale(1, BigDecimal.ROUND_HALF_UP)
                             .toFloat()
 
-                    // Values of 9999 or more, or -999 or less, are treated as no rain and end up
-                    // shown as "无".
+                    // Values of 9999 or more, or -999 or less, are missing and end up shown as
+                    // " -mm".
                     if (precipitation >= 9999 || precipitation <= -999) {
-                        precipitation = 0f
+                        precipitation = 999999f
                     }
                     val weather: Weather = currentWeather!!.weather
                     var weatherDesc: String? = weather.weatherMsg.toString()
