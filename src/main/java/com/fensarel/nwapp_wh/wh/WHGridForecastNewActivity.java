@@ -102,6 +102,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -231,7 +232,11 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
      * Set when a grid request starts and cleared when its values arrive. addGridValue threads stop
      * when they see it set.
      */
-    boolean request = false;
+    volatile boolean request = false;
+    /**
+     * Counts grid requests. An addGridValue thread stops once a newer request has started.
+     */
+    private int gridGeneration;
     /**
      * mTimeIndex, areaType and values are the key of the last contour image loaded. An equal key
      * skips the image request.
@@ -244,6 +249,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
      * Set by an area change so the camera move it causes does not send a second grid request.
      */
     boolean check = false;
+    private final Object cityBoundaryLock = new Object();
+    private volatile boolean cityBoundaryShown;
     private String hh;
     private LinearLayout colorcard;
 
@@ -340,7 +347,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
         //设置WebView的默认配置
         setDefaultWebSettings(webMap);
 
-        polygonMarkerList = new ArrayList<>();
+        polygonMarkerList = Collections.synchronizedList(new ArrayList<>());
         polygonImgs = new ArrayList<>();
 
         //初始化定位蓝点样式类
@@ -681,6 +688,12 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
 
                                 Log.e("test", "index" + index);
 
+                                // Day labels past the last slot (+240 h) select that last slot.
+                                if (index - 8 >= timeFormat.size()) {
+                                    index = timeFormat.size() + 7;
+                                    scrollRulerLayout.setCurrentItem(index);
+                                }
+
                                 Log.e("test", "index" + timeFormat.get(index - 8));
 
                                 // Indices 8–30 are the hourly tier (interval 1, valid 72). Indices
@@ -887,8 +900,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
         url.enqueue(new DefaultCallBack<ForecastFhourBean>() {
             @Override
             protected void onSuccess(ForecastFhourBean response) {
-                Log.e("test", response.getFilepath());
                 if (response != null) {
+                    Log.e("test", "" + response.getFilepath());
 
                     List<String> createTimes = response.getSxTimes();
 
@@ -984,12 +997,14 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
     }
 
     /**
-     * Removes the colour overlay from the map. The field keeps its reference.
+     * Removes the colour overlay from the map and clears the image key, so the next grid request
+     * loads the image again. The field keeps its reference.
      */
     public void clearRainImg() {
         if (colorMapOverlay != null) {
             colorMapOverlay.remove();
         }
+        mTimeIndex = "";
     }
 
 
@@ -1068,7 +1083,10 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
 
             // Setting request here makes any addGridValue thread still running stop before its
             // next marker.
-            request = true;
+            synchronized (polygonMarkerList) {
+                request = true;
+                gridGeneration++;
+            }
             clearRainMarker();
 
 
@@ -1154,8 +1172,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                     @Override
                     protected void onSuccess(GridValueResponse response) {
                         request = false;
-                        Log.e("test", response.toString());
                         if (response != null) {
+                            Log.e("test", response.toString());
                             addGridValue(response);
                         }
 
@@ -1363,6 +1381,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
      * newer requestGridData has set it.
      */
     private void addGridValue(GridValueResponse result) {
+        final int generation = gridGeneration;
 
         new Thread(new Runnable() {
 
@@ -1605,12 +1624,14 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                                     // A newer grid request has started, so this thread stops.
                                     // Markers already added stay in polygonMarkerList until the
                                     // next clear.
-                                    if (WHGridForecastNewActivity.this.request) {
-                                        return;
+                                    synchronized (polygonMarkerList) {
+                                        if (WHGridForecastNewActivity.this.request || generation != gridGeneration) {
+                                            return;
+                                        }
+                                        Marker marker = aMap.addMarker(markerOption);
+                                        //将新生成的marker添加至数据集合中
+                                        polygonMarkerList.add(marker);
                                     }
-                                    Marker marker = aMap.addMarker(markerOption);
-                                    //将新生成的marker添加至数据集合中
-                                    polygonMarkerList.add(marker);
                                 }
 
                             }
@@ -1721,13 +1742,15 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                                             .icon(BitmapDescriptorFactory
                                                     .fromView(getMarkerView(rotateBitmap(getImageFromAssetsFile("wind/" + (aDouble >= WARN_WIND_SPEED ? "warn/" : "normal/") + windBarLevel + ".png"), aDouble1.floatValue()), aDouble.floatValue(), aDouble1.floatValue())));
 
-                                    if (WHGridForecastNewActivity.this.request) {
-                                        return;
-                                    }
+                                    synchronized (polygonMarkerList) {
+                                        if (WHGridForecastNewActivity.this.request || generation != gridGeneration) {
+                                            return;
+                                        }
 
-                                    Marker marker = aMap.addMarker(markerOption);
-                                    //将新生成的marker添加至数据集合中
-                                    polygonMarkerList.add(marker);
+                                        Marker marker = aMap.addMarker(markerOption);
+                                        //将新生成的marker添加至数据集合中
+                                        polygonMarkerList.add(marker);
+                                    }
                                 }
 
                             }
@@ -2478,10 +2501,12 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
      * and only shown or hidden after that. zIndex 101 keeps them above the value markers at 10.
      */
     private void showCityBoundary(boolean check) {
+        cityBoundaryShown = check;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-
+                synchronized (cityBoundaryLock) {
+                boolean check = cityBoundaryShown;
 
                 if (check) {
 
@@ -2523,6 +2548,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                     }
                 }
 
+                }
             }
         });
 

@@ -14,6 +14,8 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.number_forecast.NumberForecastTimeDialog;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.util.DateUtils;
+import com.fensarel.nwapp_wh.view.ruler.RulerView;
+import com.fensarel.nwapp_wh.view.ruler.ScrollRulerLayout;
 import com.xw.repo.BubbleSeekBar;
 
 import org.junit.Test;
@@ -60,5 +62,19 @@ public class WHGridForecastTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         // a barb, not one of the value labels (zIndex 10) that may still stand there
         waitFor("wind barbs", () -> server.served("EDA10") && map.getMapScreenMarkers().stream().anyMatch(m -> m.getZIndex() != 10));
+    }
+
+    /** The ruler moved to its last day label (+18 days): the last forecast, +240 h, is shown and asked for. */
+    @Test
+    public void lastDayLabelShowsTheLastForecast() {
+        WHGridForecastNewActivity a = launch(Wuhan.menu("预报预警", "格点预报", "gridforecast"));
+        waitFor("colour image", () -> server.served("/whscreens/contour.png"));
+        String issue = ((TextView) a.findViewById(R.id.et_time_value)).getText().toString();
+        RulerView ruler = ((ScrollRulerLayout) a.findViewById(R.id.ruler_view)).getmRulerView();
+        ruler.next(ruler.getSize() - 1 - ruler.getCurrentIndex());
+        assertEquals(ruler.getSize() - 9, ruler.getCurrentIndex());
+        quiet();
+        assertEquals(DateUtils.addHoursFormat(DateUtils.parseLongDate(issue, "yyyy-MM-dd HH:mm:ss"), 240, "yyyy-MM-dd HH:mm:ss"),
+                lastParam("getGridFilePathAndTimeIndex", "forecastTime"));
     }
 }
