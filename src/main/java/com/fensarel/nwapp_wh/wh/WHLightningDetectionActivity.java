@@ -171,6 +171,9 @@ public class WHLightningDetectionActivity extends AppCompatActivity implements D
                 if (ll_detail.getVisibility() == View.VISIBLE) {
                     ll_detail.setVisibility(View.GONE);
                 }
+                if (result1 == null) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.threshold:
                         addMap(result1.getLightingList(), 1, null);
@@ -203,7 +206,7 @@ public class WHLightningDetectionActivity extends AppCompatActivity implements D
                 }
                 // Search uses the trimmed text and keeps units whose deptName contains it, with a
                 // new adapter on every change. Text that is empty after trimming hides the list.
-                if (!TextUtils.isEmpty(et.getText().toString().trim())) {
+                if (result1 != null && !TextUtils.isEmpty(et.getText().toString().trim())) {
 
                     List<LightningDetectionBean.LightingList> collect = result1.getLightingList().stream().filter(item -> item.getDeptName()
                             .contains(et.getText().toString().trim())).collect(Collectors.toList());

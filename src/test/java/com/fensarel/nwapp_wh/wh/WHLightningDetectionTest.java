@@ -16,6 +16,11 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import stubserver.StubServer;
 
 public class WHLightningDetectionTest extends AppTest {
 
@@ -42,5 +47,24 @@ public class WHLightningDetectionTest extends AppTest {
         assertEquals("已现场检测", ((TextView) a.findViewById(R.id.status)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.value1)).getText().toString().endsWith("是"));
         assertEquals(1, map.getMapScreenMarkers().size());
+    }
+
+    /** The units' request fails: a status button and the search box do nothing, and the screen stays. */
+    @Test
+    public void filterAndSearchWithoutUnits() {
+        String path = "/api/current/lightingStatus/show";
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StubServer.Handler units = routes.get(path);
+        server.route(path, r -> null);
+        try {
+            WHLightningDetectionActivity a = launch(WHLightningDetectionActivity.class);
+            quiet();
+            ((RadioButton) a.findViewById(R.id.threshold)).setChecked(true);
+            ((EditText) a.findViewById(R.id.et)).setText("光谷");
+            assertEquals(View.GONE, a.findViewById(R.id.rv).getVisibility());
+            assertEquals(0, ((MapView) a.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().size());
+        } finally {
+            server.route(path, units);
+        }
     }
 }
