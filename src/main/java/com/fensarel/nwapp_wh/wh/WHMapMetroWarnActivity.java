@@ -511,13 +511,17 @@ public class WHMapMetroWarnActivity extends AppCompatActivity implements Distric
     String levelStr = "全部";
 
     private List<Polyline> countyPolylines;
+    private List<Marker> warnMarkers = new ArrayList<>();
     private boolean showLocation = true;
 
     //请求数据
     private void requestData() {
-        // clear() removes every overlay on the map, including the markers from the last response,
-        // so markers do not pile up across refreshes.
-        aMap.clear();
+        // Only the markers from the last response are removed, so markers do not pile up across
+        // refreshes and the county borders stay on the map.
+        for (Marker m : warnMarkers) {
+            m.remove();
+        }
+        warnMarkers.clear();
         String nowTimes = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm");
         tvNowtime.setText(nowTimes);
         // The service takes times as yyyyMMddHHmmss, while the screen shows yyyy-MM-dd HH:mm.
@@ -774,6 +778,7 @@ public class WHMapMetroWarnActivity extends AppCompatActivity implements Distric
                         .icon(BitmapDescriptorFactory.fromView(getMarkerView(imgResId, metroWarnList.size())));
                 markerOptions.infoWindowEnable(true);
                 Marker marker = aMap.addMarker(markerOptions);
+                warnMarkers.add(marker);
                 // The group list is attached to the marker, and the marker-click listener reads it
                 // back.
                 marker.setObject(metroWarnList);

@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -10,14 +11,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.MapObject;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.MetroWarnReponse;
 import com.fensarel.nwapp_wh.forecast.MetroWarnDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.TimeZone;
 
 public class WHMapMetroWarnTest extends AppTest {
@@ -61,5 +66,14 @@ public class WHMapMetroWarnTest extends AppTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, window.centerX(), window.top + 20, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, window.centerX(), window.top + 20, 0));
         assertEquals(MetroWarnDetailActivity.class.getName(), waitStarted("the warning's detail").getComponent().getClassName());
+
+        // a refresh keeps the county borders and draws each group's marker once
+        List<MapObject> drawn = ReflectionHelpers.getField(map.getMap(), "objects");
+        waitFor("county borders", () -> drawn.stream().anyMatch(o -> o instanceof Polyline));
+        int markers = map.getMap().getMapScreenMarkers().size();
+        a.findViewById(R.id.iv_refresh).performClick();
+        quiet();
+        assertTrue(drawn.stream().anyMatch(o -> o instanceof Polyline));
+        assertEquals(markers, map.getMap().getMapScreenMarkers().size());
     }
 }
