@@ -489,13 +489,15 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
                     } else
                         ToastUtil.showToast("您已是最新版本！");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showToast("检查更新失败，请稍后重试");
                 }
             }
 
             @Override
             protected void onFail(Call<UpDateResponse> call, Throwable t) {
                 super.onFail(call, t);
-                ToastUtil.showToast("您已是最新版本！");
+                ToastUtil.showToast("检查更新失败，请稍后重试");
             }
         });
     }
@@ -562,10 +564,11 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == CLEAN_SUC) {
-                CacheClear.cleanApplicationDataNoSP(WHUserCenterActivity.this);
-                String dataSize = getDataSize();
+                String dataSize = (String) msg.obj;
                 tvCacheSize.setText(dataSize.equals("0.0Byte") ? "" : dataSize);
                 ToastUtil.showToast("清除成功");
+            } else if (msg.what == CLEAN_FAIL) {
+                ToastUtil.showToast("清除失败");
             }
         }
     };
@@ -585,6 +588,8 @@ public class WHUserCenterActivity extends AppCompatActivity implements View.OnCl
             public void run() {
                 Message msg = new Message();
                 try {
+                    CacheClear.cleanApplicationDataNoSP(WHUserCenterActivity.this);
+                    msg.obj = getDataSize();
                     msg.what = CLEAN_SUC;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -24,6 +24,7 @@ import com.fensarel.nwapp_wh.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +51,8 @@ public class WHUserCenterTest extends AppTest {
 
         a.findViewById(R.id.clearcache_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("cache cleared", () -> !cached.exists());
+        // the clearing runs on a worker thread; its result reaches the screen with the toast
+        waitFor("cache cleared", () -> !cached.exists() && "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         // the dashboard's pictures may still be written to the image cache meanwhile: a few bytes at most
         String left = ((TextView) a.findViewById(R.id.tv_cache_size)).getText().toString();
         assertTrue(left, left.isEmpty() || left.endsWith("Byte"));
