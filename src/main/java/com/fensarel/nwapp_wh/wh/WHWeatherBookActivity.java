@@ -70,6 +70,7 @@ public class WHWeatherBookActivity extends BaseToolBarActivity {
                     show(bytes);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("无数据!");
                 }
             }
         });
