@@ -45,6 +45,7 @@ public class BroadCastActivity extends BaseToolBarActivity {
     private ImageView diskImage;
     private ObjectAnimator animator;
     String voiceUrl;
+    private Timer mTimer;
 
     public BroadCastActivity() {
         super(R.layout.activity_broadcast, R.string.broadcast_title);
@@ -65,7 +66,8 @@ public class BroadCastActivity extends BaseToolBarActivity {
         };
         // Ticks every 500 ms on a Timer thread, so updateTimer has to post to the UI thread. Ticks
         // before the first play do nothing because isPlaying is still false.
-        new Timer().scheduleAtFixedRate(mTimerTask, 0, 500);//500毫秒刷新一次
+        mTimer = new Timer();
+        mTimer.scheduleAtFixedRate(mTimerTask, 0, 500);//500毫秒刷新一次
         getData();
     }
 
@@ -180,9 +182,14 @@ public class BroadCastActivity extends BaseToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         if (isPlaying && player != null) {
             player.stop();
             player.reset();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
@@ -198,9 +205,10 @@ public class BroadCastActivity extends BaseToolBarActivity {
                     /*默认点击是初始化状态，播放后状态变为播放，再点击变为暂停，
                     暂停之后点播放又变为播放。*/
                     if (!isPausing && !isPlaying) {
+                        prepareMedia();
+                        if (player == null) break;
                         playPauseBtn.setImageResource(R.mipmap.ic_stop);
                         animator.start();
-                        prepareMedia();
                         isPlaying = true;
 
                     } else if (!isPausing && isPlaying) {
@@ -247,7 +255,7 @@ public class BroadCastActivity extends BaseToolBarActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (player == null) return;
+            if (player == null || !isPausing) return;
             player.start();
             // Progress is in milliseconds, so below 10 ms the rotation restarts from 0 degrees
             // instead of resuming at its current angle.

@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,17 @@ public class BroadCastTest extends AppTest {
 
         button.performClick();
         assertEquals(R.mipmap.ic_start, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    /** An audio the device's player cannot open: play pressed twice leaves the button at play and the screen open. */
+    @Test
+    public void playOfAnAudioThePlayerCannotOpen() {
+        StartUtil.start("服务产品", "广播盒子", "襄阳", Robolectric.buildActivity(Activity.class).setup().get(), "broadcast");
+        BroadCastActivity a = launch(nextStarted());
+        waitFor("the report's document", () -> a.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        ImageView button = a.findViewById(R.id.btn_play_pause);
+        button.performClick();
+        button.performClick();
+        assertNull("the button shows no state of a player", button.getDrawable());
     }
 }
