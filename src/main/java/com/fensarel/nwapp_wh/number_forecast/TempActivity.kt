@@ -169,6 +169,12 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
                                 if (seq != requestSeq) return
                                 writeFileToSDCard(result!!)
                             }
+
+                            override fun onFail(call: Call<ResponseBody>, t: Throwable) {
+                                super.onFail(call, t)
+                                if (seq != requestSeq) return
+                                xy_color!!.visibility = View.INVISIBLE
+                            }
                         })
                     // This runs as soon as the download is queued, before its bytes arrive.
                     xy_color!!.visibility = View.VISIBLE
@@ -227,12 +233,13 @@ class TempActivity : BaseActivity(R.layout.activity_sate), NumberForecastTimeDia
                 // The image width is the screen width minus 40dp.
                 layoutParams.width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(this, 40f)
                 xy_color!!.layoutParams = layoutParams
-                val myBitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return
+                val myBitmap = BitmapFactory.decodeFile(file.absolutePath) ?: run { xy_color!!.visibility = View.INVISIBLE; return }
                 Log.e("test", myBitmap.width.toString())
                 Glide.with(this).load(myBitmap).into(xy_color!!)
 
             } catch (e: IOException) {
                 Log.e("test", e.toString())
+                xy_color!!.visibility = View.INVISIBLE
             } finally {
                 // Closing happens here for both streams on success or failure; an IOException
                 // thrown by close() reaches the outer catch.

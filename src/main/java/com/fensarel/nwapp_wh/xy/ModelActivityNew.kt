@@ -130,6 +130,7 @@ class ModelActivityNew: BaseActivity(R.layout.activity_model_xy_new, false) {
 
         RetrofitUtil.getService(ForecastService::class.java).xyColorSpotPicture(currentDate, element, forecastTime).enqueue(object : DefaultCallBack<XYColor>() {
             override fun onSuccess(result: XYColor?) {
+                if (element != this@ModelActivityNew.element || forecastTime != forecast) return
                 // An empty result retries once with the "2000" version of the same day. If that is
                 // also empty, the image is hidden.
                 if (result == null || result.forecastPictureEntity == null) {
@@ -146,7 +147,14 @@ class ModelActivityNew: BaseActivity(R.layout.activity_model_xy_new, false) {
 
                     RetrofitUtil.getService(ForecastService::class.java).downloadFileWithDynamicUrlSync(url).enqueue(object : DefaultCallBack<ResponseBody>() {
                         override fun onSuccess(response: ResponseBody?) {
+                            if (element != this@ModelActivityNew.element || forecastTime != forecast) return
                             writeFileToSDCard(response!!)
+                        }
+
+                        override fun onFail(call: Call<ResponseBody>, t: Throwable) {
+                            super.onFail(call, t)
+                            if (element != this@ModelActivityNew.element || forecastTime != forecast) return
+                            xy_color.visibility = View.INVISIBLE
                         }
                     })
                     // Shown before the download finishes, so the previous picture stays until the
@@ -158,6 +166,7 @@ class ModelActivityNew: BaseActivity(R.layout.activity_model_xy_new, false) {
             // A failed call hides the image and does not try the "2000" fallback.
             override fun onFail(call: Call<XYColor>, t: Throwable) {
                 super.onFail(call, t)
+                if (element != this@ModelActivityNew.element || forecastTime != forecast) return
                 xy_color.visibility = View.INVISIBLE
             }
         })
@@ -194,12 +203,16 @@ class ModelActivityNew: BaseActivity(R.layout.activity_model_xy_new, false) {
                 xy_color.setLayoutParams(layoutParams)
                 var bitmap = BitmapFactory.decodeFile(file.absolutePath)
                 file.delete()
-                if (bitmap == null) return
+                if (bitmap == null) {
+                    xy_color.visibility = View.INVISIBLE
+                    return
+                }
                 Log.e("test", bitmap.width.toString())
                 Glide.with(this).load(bitmap).into(xy_color)
 
             } catch (e: IOException) {
                 Log.e("test", e.toString())
+                xy_color.visibility = View.INVISIBLE
             } finally {
                 // Both streams are closed even when copying fails. An IOException from close is
                 // caught by the outer handler.

@@ -1,11 +1,14 @@
 package com.fensarel.nwapp_wh.xy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,13 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Job 8: the 襄阳 module menu with its colour-spot picture, a nested menu level and its product/album leaves. */
 public class XyMenuTest extends AppTest {
@@ -54,5 +64,31 @@ public class XyMenuTest extends AppTest {
 
         tapRow(rv, 1);
         assertEquals(WxWeatherActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The user picks 温度 before the rain picture's answer came: the late rain answer fetches no picture over the temperature's. */
+    @Test
+    public void lateAnswerOfTheLeftElementDrawsNothing() throws Exception {
+        String path = "/api/forecast/xyForecast/xyColorSpotPicture";
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StubServer.Handler spot = routes.get(path);
+        CountDownLatch rainHeld = new CountDownLatch(1);
+        server.route(path, r -> {
+            if ("ER01".equals(r.p("element"))) rainHeld.await(10, TimeUnit.SECONDS);
+            return spot.handle(r);
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelActivityNew.class);
+            intent.putExtra("childs", new Gson().fromJson("{\"name\":\"服务产品\",\"children\":[]}", ModelBean.class));
+            ModelActivityNew menu = launch(intent);
+            ((RadioButton) ((RadioGroup) menu.findViewById(R.id.element_tab)).getChildAt(1)).setChecked(true);
+            ImageView picture = menu.findViewById(R.id.xy_color);
+            waitFor("the temperature picture", () -> server.served("path=TMP") && picture.getDrawable() != null);
+            rainHeld.countDown();
+            quiet();
+            assertFalse("the rain picture fetched after 温度 was chosen", server.served("path=ER01"));
+        } finally {
+            server.route(path, spot);
+        }
     }
 }
