@@ -1268,11 +1268,13 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                                 element = purDatum.getPre();
                                 // Precipitation rows outside (0, 9999] are skipped, except the
                                 // marker 999990, which bypasses the range check and stays in the
-                                // list.
+                                // list as 0 (trace precipitation).
                                 if(element!=999990) {
                                     if (element > 9999 || element <= 0) {
                                         continue;
                                     }
+                                } else {
+                                    element = 0f;//微量降水
                                 }
                             } else if ("tempMax".equals(ele)) {
                                 element = purDatum.getTempMax();
@@ -1331,9 +1333,9 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                 } else {
                     ele = elementType;
                     tvTableTime.setText(etSingleTimeValue.getText().toString());
-                    // subElementIndex must be valid for subElements at this point. For wind it is
-                    // re-read from subWindElements below.
-                    String s = subElements.get(subElementIndex).getName();
+                    // subElementIndex must be valid for the current element's list at this point.
+                    // For wind it is read from subWindElements.
+                    String s = "wind".equals(ele) ? subWindElements.get(subElementIndex).getName() : subElements.get(subElementIndex).getName();
                     if (curSurfData != null && curSurfData.size() > 0) {
                         if ("pre".equals(ele)) {
 
@@ -1386,6 +1388,8 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                                 } else if (element > 999990 || element <= 0) {//其它异常数据
                                     continue;
                                 }
+                            } else if ("pre".equals(ele)) {
+                                continue;
                             } else if ("temp".equals(ele)) {
                                 SurfTempData surfTempData = purDatum.getSurfTempData();
                                 if ("当前气温".equals(s)) {
@@ -1521,7 +1525,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                         }
                         // The multi-hour precipitation totals come from the separate precipitation
                         // query (requestAnyTimePreData), not from curSurfData.
-                        if ("过去3小时降水".equals(s) || "过去6小时降水".equals(s) || "过去12小时降水".equals(s) || "过去24小时降水".equals(s)) {
+                        if (("过去3小时降水".equals(s) || "过去6小时降水".equals(s) || "过去12小时降水".equals(s) || "过去24小时降水".equals(s)) && virusArriveList != null) {
                             for (VirusDataBean virusData : virusArriveList) {
                                 // A null total becomes 999999 and is then dropped by the check
                                 // below. 999990 becomes 0 as trace precipitation.
@@ -1591,7 +1595,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
 
                                     }
                                 });
-                                rvTable.setAdapter(new MyAdapter(valList, elementText));
+                                rvTable.setAdapter(new MyAdapter(valList, elementType));
                             }
                         }
                     });
@@ -1994,7 +1998,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
                     // value is treated as good. The counts include stations that the current
                     // filter then hides.
                     int q = 0;
-                    if (subElement.getqMethod() != null) {
+                    if (ele != null && subElement.getqMethod() != null) {
                         q = (Integer) subElement.getqMethod().invoke(ele);
                     }
                     switch (q) {
@@ -2420,7 +2424,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
             }
         }
 
-        showStationTimeSubTitle(surfList.size(), lackList.size());
+        showStationTimeSubTitle(surfList != null ? surfList.size() : 0, lackList != null ? lackList.size() : 0);
 
         TextMarkerClusterOverlay mClusterOverlay = new TextMarkerClusterOverlay(aMap, itemList, clusterRadius, this);
         mClusterOverlay.setTextCriteria(meteoElement.getTextCriteria());
