@@ -67,6 +67,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.angmarch.views.NiceSpinner;
 import retrofit2.Call;
 import android.os.Bundle;
@@ -242,6 +244,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
 
     private String[] polyLines;
     private List<Polyline> cjlyPolylines, cityPolylines, searchPolylines, countyPolylines;
+    private final ExecutorService boundaryExecutor = Executors.newSingleThreadExecutor();
     private Polyline cjlyPolyline, countyPolyline;
 
     private String[] timeArr = {"单时次", "任意时次"};
@@ -1589,7 +1592,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                     if (isShowColor) {
                         setColorCardVisibility(isShowColor && isShowColorCard());
                         //湖北省显示
-                        if (TextUtils.isEmpty(adCode)) {
+                        if (TextUtils.isEmpty(adCode) || areaTypeText.equals("湖北省")) {
                             if ("otherSnow".equals(elementType)) {
                                 showColorMap(hourType, areaType, stationType, "other", "getSnowDepth");
                             } else {
@@ -5849,7 +5852,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                 if (isSuspiciousChecked) {
                     cbSuspicious.setChecked(true);
                 }
-                cbSuspicious.setTextColor(getResources().getColor(R.color.gray0));
+                cbSuspicious.setTextColor(getResources().getColor(R.color.dark_blue));
             }
             // The second count is the stations not drawn plus the missing-data stations. For
             // example, 120 stations with 100 drawn and 15 missing give 20 + 15 = 35. lackDataList
@@ -6392,6 +6395,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
     protected void onDestroy() {
         Log.d("AutoStationActivity", "onDestroy: ");
         super.onDestroy();
+        boundaryExecutor.shutdown();
         if (null != markerOverlay) {
             markerOverlay.onDestroy();
         }
@@ -6722,7 +6726,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
         // into one red polyline of width 3. Later calls only toggle visibility. Hiding before
         // anything is built does nothing. If the bounds are empty, the list stays empty and the
         // next show builds again.
-        new Thread(new Runnable() {
+        boundaryExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -6758,7 +6762,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override
@@ -6786,17 +6790,18 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
      * @param isShow 要不要展示
      */
     private void showCountyBoundary(final boolean isShow) {
-        // If the county lines already exist, visibility is toggled directly. Otherwise they are
-        // built on a new thread and created with the requested visibility, so a hide request
-        // before the first build still builds them, but hidden.
-        if (countyPolylines != null && countyPolylines.size() > 0) {
-            for (Polyline polyline : countyPolylines) {
-                polyline.setVisible(isShow);
-            }
-        } else {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
+        // Toggling and building both run in order on boundaryExecutor. If the county lines
+        // already exist, visibility is toggled. Otherwise they are built and created with the
+        // requested visibility, so a hide request before the first build still builds them, but
+        // hidden.
+        boundaryExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (countyPolylines != null && countyPolylines.size() > 0) {
+                    for (Polyline polyline : countyPolylines) {
+                        polyline.setVisible(isShow);
+                    }
+                } else {
                     if (countyPolylines == null || countyPolylines.size() == 0) {
                         countyPolylines = new ArrayList<>();
                         List<List<LatLon>> bounds = MyApplication.getAutoStationCounty().getBound();
@@ -6818,8 +6823,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
 
                     }
                 }
-            }).start();
-
-        }
+            }
+        });
     }
 }
