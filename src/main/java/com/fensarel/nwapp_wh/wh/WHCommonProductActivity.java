@@ -333,10 +333,9 @@ public class WHCommonProductActivity extends AppCompatActivity {
                     }
                 }
 
-                if (null != dataMap) {
+                if (null != dataMap && !listPro.isEmpty()) {
 
-                    // Only the first group is shown; at least one group must have been added to
-                    // listPro above for this get to succeed.
+                    // Only the first group is shown; with no group there is nothing to show.
                     contentList = (ArrayList<Product>) listPro.get(0);
                     spIndex = 0;
                     if (null != contentList && contentList.size() > 0) {

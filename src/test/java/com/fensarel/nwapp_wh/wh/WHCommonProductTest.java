@@ -2,6 +2,7 @@ package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.PdfTabActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class WHCommonProductTest extends AppTest {
 
@@ -45,5 +47,15 @@ public class WHCommonProductTest extends AppTest {
 
         TextView geo = launch(Wuhan.menu("专业服务", "地质灾害", "dec_mdwps")).findViewById(R.id.tv_count);
         waitFor("the geological hazard products", () -> geo.getText().toString().equals("共2条"));
+    }
+
+    /** A sub-catalog without products: the screen stays open with an empty list. */
+    @Test
+    public void subCatalogWithoutProductsLeavesTheListEmpty() {
+        WHCommonProductActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), WHCommonProductActivity.class)
+                .putExtra("child", ",dec_none").putExtra("category", "武汉_决策服务").putExtra("title", "决策服务"));
+        waitFor("the sub-catalog asked for", () -> server.served("/api/serviceproduct/productList?name=dec_none"));
+        quiet();
+        assertNull(((RecyclerView) a.findViewById(R.id.rv_view)).getAdapter());
     }
 }
