@@ -223,9 +223,11 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
         findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every share writes to the same file name under the "welcome" external files
-                // folder, then shares that path.
-                new DownloadUtil(WHCommonProductNewActivity.this).downloadFileNew(product.getUrl(), getExternalFilesDir("welcome").getAbsolutePath(), "test.pdf", new DownloadListener() {
+                // Every share writes to one file name per product format under the "welcome"
+                // external files folder, then shares that path.
+                if (product == null)
+                    return;
+                new DownloadUtil(WHCommonProductNewActivity.this).downloadFileNew(product.getUrl(), getExternalFilesDir("welcome").getAbsolutePath(), "test." + product.getFormat().toLowerCase(), new DownloadListener() {
                     @Override
                     public void onStart() {
                         Log.e(TAG, "onStart: 开始下载");
@@ -543,9 +545,12 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
 
 
                 if (dataNew != null) {
-                    // -1 resolves to the position of the risk-warning tab and shows the index bar.
+                    // -1 resolves to the position of the risk-warning tab, or the first tab without
+                    // one, and shows the index bar.
                     if (index == -1) {
                         index = temp.indexOf("气象灾害风险预警");
+                        if (index == -1)
+                            index = 0;
                         ll_index.setVisibility(View.VISIBLE);
                     }
                     // The start index is passed so the adapter can mark the opening tab.
@@ -636,7 +641,11 @@ public class WHCommonProductNewActivity extends AppCompatActivity {
                                     time.add(reformat);
                                 }
                                 WHCommonProductNewActivity.this.time = time;
-                                setSelection(0);
+                                myAdapter = new MyAdapter(contentList);
+                                recyclerView.setAdapter(myAdapter);
+                                tvCount.setText("共" + contentList.size() + "条");
+                                if (!time.isEmpty())
+                                    setSelection(0);
                                 if (pos < 3) {
                                     ll_index.setVisibility(View.GONE);
                                 } else {

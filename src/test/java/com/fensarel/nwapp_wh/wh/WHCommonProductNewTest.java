@@ -37,12 +37,16 @@ public class WHCommonProductNewTest extends AppTest {
         assertEquals("每日预报", visibleText(a.findViewById(R.id.rv_view)).split("\n")[0]);
 
         tabs.getChildAt(1).performClick();
+        // the list and its count are the tab's
+        assertEquals("共2条", ((TextView) a.findViewById(R.id.tv_count)).getText().toString());
+        waitFor("the tab's products", () -> visibleText(a.findViewById(R.id.rv_view)).startsWith("专题气象"));
         a.findViewById(R.id.iv_previous).performClick();
         assertEquals(daysAgo(3, 0, "yyyy-MM-dd"), time.getText().toString());
 
         int shared = JShareInterface.SHARED.size();
         a.findViewById(R.id.tv_share).performClick();
         waitFor("shared", () -> JShareInterface.SHARED.size() == shared + 1);
-        assertTrue(new File(a.getExternalFilesDir("welcome"), "test.pdf").length() > 0);
+        // the shared product is a picture, saved under its own format's name
+        assertTrue(new File(a.getExternalFilesDir("welcome"), "test.png").length() > 0);
     }
 }
