@@ -40,6 +40,7 @@ import java.net.URL;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
 
 /**
  * Shows a new version, downloads its APK to SAVE_PATH on a worker thread, and hands it to the
@@ -111,6 +112,11 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         // only closes through its buttons or the download thread.
         setCancelable(false);
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        // Recreated by the system (rotation, restored process), it shows the version that the
+        // check which opened it left stored.
+        if (savedInstanceState != null && updateInfo == null) {
+            updateInfo = LitePal.findFirst(UpdateInfo.class);
+        }
     }
 
     @Nullable

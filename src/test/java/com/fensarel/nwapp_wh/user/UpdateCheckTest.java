@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +19,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The update check against the server: a newer version is offered; once ignored, silent checks skip it. */
 public class UpdateCheckTest extends UserPartTest {
@@ -49,8 +51,14 @@ public class UpdateCheckTest extends UserPartTest {
         // An ignored older version (1) does not hide the newer one.
         LitePal.deleteAll(UpdateInfo.class);
         new Gson().fromJson("{\"version\": \"1.0\", \"versionCode\": 1, \"ignored\": true}", UpdateInfo.class).save();
-        AppCompatActivity later = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertEquals("1.1", ((TextView) check(later, true).getView().findViewById(R.id.tv_version_code)).getText().toString());
-        assertTrue(UpdateUtil.hasUpdate(later));
+        ActivityController<AppCompatActivity> later = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        assertEquals("1.1", ((TextView) check(later.get(), true).getView().findViewById(R.id.tv_version_code)).getText().toString());
+        assertTrue(UpdateUtil.hasUpdate(later.get()));
+        // The offer shown again in a restored process still names the version.
+        Bundle state = new Bundle();
+        later.saveInstanceState(state);
+        AppCompatActivity again = Robolectric.buildActivity(AppCompatActivity.class).setup(state).get();
+        UpdateDialog restored = (UpdateDialog) again.getSupportFragmentManager().findFragmentByTag("UploadDialog");
+        assertEquals("1.1", ((TextView) restored.getView().findViewById(R.id.tv_version_code)).getText().toString());
     }
 }
