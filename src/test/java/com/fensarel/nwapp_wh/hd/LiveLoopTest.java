@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.ProgressDialog;
@@ -11,6 +12,7 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveHumNewActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLivePreNewActivity;
+import com.fensarel.nwapp_wh.nwapp_hd.hd.act.MainLiveTempNewActivity;
 import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
 import com.fensarel.nwapp_wh.util.SpUtil;
 
@@ -18,6 +20,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /** Job 5 (StartUtil "dec_prelive"): the precipitation loop of the user's area, by time window. */
 public class LiveLoopTest extends AppTest {
@@ -52,5 +59,23 @@ public class LiveLoopTest extends AppTest {
         a.findViewById(R.id.sp_area).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
         waitFor("the basin's pictures", () -> server.served("getImagePath?areacode=420900421300420800429006&element=RHU"));
+    }
+
+    /** One picture of the temperature loop is missing: loading ends with the others, and the newest shows. */
+    @Test
+    public void temperatureLoopWithAMissingPicture() {
+        String path = "/api/tile/livePictureTotal/file";
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StubServer.Handler file = routes.get(path);
+        String missing = daysAgo(5, 8, "yyyyMMdd") + "08-08";
+        server.route(path, r -> r.p("path").contains(missing) ? null : file.handle(r));
+        try {
+            MainLiveTempNewActivity a = launch(MainLiveTempNewActivity.class);
+            PhotoView picture = a.findViewById(R.id.pv_view);
+            waitFor("the newest picture", () -> picture.getDrawable() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.route(path, file);
+        }
     }
 }

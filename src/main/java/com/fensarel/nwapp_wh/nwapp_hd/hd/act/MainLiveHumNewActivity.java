@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.nwapp_hd.hd.act;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -311,6 +312,9 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
             return;
         }
 
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage("数据加载中...");
@@ -336,6 +340,8 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
         targets = new ArrayList<>();
 
         bitmaps = new Bitmap[imageSize];
+        final Bitmap[] frames = bitmaps;
+        final int[] failed = new int[1];
         int position = 0;
         // The list is walked backwards while position counts up, so bitmaps holds the server list
         // reversed. With 10 items, imageUrls[0] lands in bitmaps[9].
@@ -352,20 +358,31 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            // 加载已取消
-                            if (bitmaps == null) {
+                            // 加载已取消或已被新的加载替换
+                            if (bitmaps != frames) {
                                 return;
                             }
                             // Each callback fills its own slot, so the order in which images
                             // arrive does not matter.
                             bitmaps[finalCount] = resource;
                             dialog.setProgress(getCachedCount(bitmaps, imageSize));
-                            // The dialog closes only once every slot is filled. An image that
-                            // never loads keeps it open until the user cancels.
+                            // The dialog closes only once every slot is filled or has failed.
                             if (loadAll()) {
                                 dialog.dismiss();
                                 // The last slot holds imageUrls[0] and matches bitmapIndex set in
                                 // loadImg.
+                                pvView.setImageBitmap(bitmaps[imageSize - 1]);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            if (bitmaps != frames) {
+                                return;
+                            }
+                            failed[0]++;
+                            if (loadAll()) {
+                                dialog.dismiss();
                                 pvView.setImageBitmap(bitmaps[imageSize - 1]);
                             }
                         }
@@ -381,12 +398,14 @@ public class MainLiveHumNewActivity extends AppCompatActivity {
                         }
 
                         private boolean loadAll() {
+                            int missing = 0;
                             for (int i = 0; i < imageSize; i++) {
                                 if (bitmaps[i] == null) {
-                                    return false;
+                                    missing++;
                                 }
                             }
-                            return true;
+                            // 只剩失败的图片时加载结束
+                            return missing == failed[0];
                         }
                     });
             targets.add(target);

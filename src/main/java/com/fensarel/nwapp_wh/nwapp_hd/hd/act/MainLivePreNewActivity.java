@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.nwapp_hd.hd.act;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -293,6 +294,9 @@ public class MainLivePreNewActivity extends AppCompatActivity{
         if (dataList == null || dataList.size() <= 0) {//没有数据时
             ToastUtil.showToast("没有该时刻数据");
         } else {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new ProgressDialog(this);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("数据加载中...");
@@ -314,6 +318,7 @@ public class MainLivePreNewActivity extends AppCompatActivity{
             targets = new ArrayList<>();
             bitmaps = new Bitmap[viewSize];
             final Bitmap[] loadBitmaps = bitmaps;
+            final int[] failed = new int[1];
             // i fills slots from 0 while j reads the response backwards; with items A, B, C the
             // slots become [C, B, A], and A is shown first.
             for (int i = 0,j =dataList.size()-1;j>=0;j--,i++) {//循环加载图片，倒序存入
@@ -335,13 +340,22 @@ public class MainLivePreNewActivity extends AppCompatActivity{
                                 }
                                 bitmaps[finalI] = resource;
                                 dialog.setProgress(getCachedCount(bitmaps,viewSize));
-                                // Only when every slot is filled is the dialog closed and the last
-                                // slot (the first response item) shown. An image that never loads
-                                // leaves its slot null, so the dialog stays open until it is
-                                // cancelled.
+                                // Only when every slot is filled or has failed is the dialog
+                                // closed and the last slot (the first response item) shown.
                                 if (loadAll()){
                                     dialog.dismiss();
 
+                                    pvView.setImageBitmap(bitmaps[viewSize-1]);
+                                }
+                            }
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                if (loadBitmaps != bitmaps) {
+                                    return;
+                                }
+                                failed[0]++;
+                                if (loadAll()){
+                                    dialog.dismiss();
                                     pvView.setImageBitmap(bitmaps[viewSize-1]);
                                 }
                             }
@@ -355,12 +369,13 @@ public class MainLivePreNewActivity extends AppCompatActivity{
                                 return cached;
                             }
                             private boolean loadAll(){
+                                int missing =0;
                                 for(int i =0;i<viewSize;i++){
                                     if (bitmaps[i]==null){
-                                        return false;
+                                        missing++;
                                     }
                                 }
-                                return true;
+                                return missing == failed[0];
                             }
                         });
                 // Kept so the cancel listener can stop the pending loads.

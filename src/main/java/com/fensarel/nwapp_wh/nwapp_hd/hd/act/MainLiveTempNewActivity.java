@@ -3,6 +3,7 @@ package com.fensarel.nwapp_wh.nwapp_hd.hd.act;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -383,8 +384,8 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads every frame into bitmaps behind a progress dialog and shows the final slot once all
-     * slots are filled. Cancelling the dialog drops the load.
+     * Loads every frame into bitmaps behind a progress dialog and shows the final slot once every
+     * slot is filled or has failed. Cancelling the dialog or starting a newer load drops the load.
      */
     private void loadImg(List<LiveImageBean> dataList) {
 
@@ -398,6 +399,9 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
 
         if (dataList != null && imageSize > 0) {
 
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new ProgressDialog(this);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("数据加载中...");
@@ -421,6 +425,8 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
             targets = new ArrayList<>();
 
             bitmaps = new Bitmap[imageSize];
+            final Bitmap[] frames = bitmaps;
+            final int[] failed = new int[1];
 
             int j = 0;
 
@@ -440,16 +446,16 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
 
-                                // 加载已被取消
-                                if (bitmaps == null) {
+                                // 加载已被取消或已被新的加载替换
+                                if (bitmaps != frames) {
                                     return;
                                 }
 
                                 bitmaps[finalJ] = resource;
 
                                 dialog.setProgress(getCachedCount(bitmaps, imageSize));
-                                // Only after every slot is filled is the dialog closed and the
-                                // final slot shown, which holds the first response item.
+                                // Only after every slot is filled or failed is the dialog closed
+                                // and the final slot shown, which holds the first response item.
                                 if (loadAll()) {
                                     dialog.dismiss();
                                     pvView.setImageBitmap(bitmaps[imageSize - 1]);
@@ -457,6 +463,20 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
 
                             }
 
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+
+                                if (bitmaps != frames) {
+                                    return;
+                                }
+
+                                failed[0]++;
+
+                                if (loadAll()) {
+                                    dialog.dismiss();
+                                    pvView.setImageBitmap(bitmaps[imageSize - 1]);
+                                }
+                            }
 
                             private int getCachedCount(Bitmap[] bitmaps, final int max) {
                                 int count = 0;
@@ -470,13 +490,14 @@ public class MainLiveTempNewActivity extends AppCompatActivity {
 
                             private boolean loadAll() {
 
+                                int missing = 0;
                                 for (int i = 0; i < imageSize; i++) {
                                     if (bitmaps[i] == null) {
-                                        return false;
+                                        missing++;
                                     }
                                 }
-                                // 到这里已经加载完成
-                                return true;
+                                // 只剩失败的图片时加载结束
+                                return missing == failed[0];
                             }
 
                         });
