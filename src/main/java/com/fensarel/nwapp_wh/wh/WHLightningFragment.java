@@ -117,8 +117,8 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
     private String[] hourType = {"-1", "1", "3", "6", "12", "24", "48", "72"};
     private String[] areaArr = {"武汉", "湖北省"};
     /**
-     * Indexed by spArea's selected position, so the order must match the area adapter that is
-     * currently set: position 0 is "wh", position 1 is "hb".
+     * Indexed by areaIndex: spArea's selected position, or 1 ("hb") for the density chart's single
+     * entry. Position 0 is "wh", position 1 is "hb".
      */
     private String[] areas = {"wh", "hb", "hz", "zbbs"};
     private String province = "湖北省";
@@ -143,6 +143,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
     private List<Polyline> cityPolylines;
     private List<Polyline> huazhongPolylines;
     private List<Polyline> bsPolylines;
+    private List<Polyline> districtPolylines = new ArrayList<>();
     private boolean showLocation = true;
     private MyLocationStyle myLocationStyle = null;
     private GroundOverlay groundOverlay;
@@ -276,7 +277,8 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         spArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                areaIndex = position;
+                areaIndex = typeArrIndex == 2 ? 1 : position;
+                clearDistrictPolylines();
                 // province is the region argument sent with every request. Several provinces are
                 // joined by commas.
                 String areaStr = areas[areaIndex];
@@ -377,6 +379,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
                     spArea.setAdapter(new CommonSpinnerAdapter(getContext(), Arrays.asList(cityArr)));
                     spArea.setSelection(0);
                     province = "湖北省";
+                    areaIndex = 1;
                     showCityBoundary(true);
                     showHuaZhongBoundary(false);
                     showBS(false);
@@ -530,6 +533,11 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
                         thunderStatistic.setNegative(negative1);
                         thunderStatistic.setPositive(positive2);
                         String text = "00至23时";
+                        if (hourIndex < 5) {
+                            text = DateUtils.reformat(result1.getStartTime(), "yyyy-MM-dd HH:mm:ss", "HH")
+                                    + "至"
+                                    + DateUtils.reformat(result1.getEndTime(), "yyyy-MM-dd HH:mm:ss", "HH") + "时";
+                        }
                         thunderStatistic.setText(text);
                         addAll.add(thunderStatistic);
                         addAll.addAll(thunderStatisticList);
@@ -560,6 +568,9 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         lightningStatistics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (result1 == null) {
+                    return;
+                }
                 LightningDialog lightningDialog = new LightningDialog();
                 lightningDialog.setData(thunderStatisticList);
                 // The title is the table name, then the queried range in "MM-dd HH:mm" form.
@@ -1262,8 +1273,8 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
 
     /**
      * Uses only the first district in the result; an empty district list draws nothing. Each boundary
-     * string becomes a 5 px red polyline. These polylines are not kept in any list, so none of the
-     * show/hide methods touch them.
+     * string becomes a 5 px red polyline. These polylines are kept in districtPolylines, which
+     * replaces them on each search and clears them on a change of area.
      */
     @Override
     public void onDistrictSearched(DistrictResult districtResult) {
@@ -1276,6 +1287,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         if (boundarys == null) {
             return;
         }
+        clearDistrictPolylines();
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
         int count = 0;
@@ -1286,6 +1298,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
             List<LatLng> lattList = getPolylineFromString(lineStr);
             PolylineOptions options = new PolylineOptions().addAll(lattList).width(5).color(Color.RED);
             Polyline polyline = aMap.addPolyline(options);
+            districtPolylines.add(polyline);
             for (LatLng latLng : lattList) {
                 boundsBuilder.include(latLng);
             }
@@ -1293,6 +1306,13 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
 
         Log.d(TAG, "onDistrictSearched:count= " + count);
 
+    }
+
+    private void clearDistrictPolylines() {
+        for (Polyline polyline : districtPolylines) {
+            polyline.remove();
+        }
+        districtPolylines.clear();
     }
 
     /**

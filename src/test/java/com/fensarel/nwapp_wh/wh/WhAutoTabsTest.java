@@ -2,6 +2,7 @@ package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,15 @@ import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 public class WhAutoTabsTest extends AppTest {
 
@@ -56,6 +61,11 @@ public class WhAutoTabsTest extends AppTest {
                 waitFor("the loop", () -> ((TextView) shown.requireView().findViewById(R.id.tv_progress)).getText().toString().equals("11/11"));
                 shown.requireView().findViewById(R.id.iv_previous).performClick(); // frame 10 of 11 sits at 90 of the bar's 100
                 assertEquals(90, ((android.widget.SeekBar) shown.requireView().findViewById(R.id.seekBar_radar_single)).getProgress());
+                // a FY-4 product's legend is back when FY-4 is chosen again after another satellite
+                shown.requireView().findViewById(R.id.rb_new_DSD).performClick();
+                shown.requireView().findViewById(R.id.rb_sate_fy2).performClick();
+                shown.requireView().findViewById(R.id.rb_sate_fy4).performClick();
+                assertEquals(View.VISIBLE, shown.requireView().findViewById(R.id.iv_color_img).getVisibility());
             }
             assertFalse(fm.findFragmentByTag("wh_auto_" + i).isVisible());
         }
@@ -159,6 +169,89 @@ public class WhAutoTabsTest extends AppTest {
         waitFor("the time picker", () -> fm.findFragmentByTag("editTimeDialog") != null);
         android.widget.DatePicker date = fm.findFragmentByTag("editTimeDialog").requireView().findViewById(R.id.date_picker);
         assertEquals(threeDaysAgo.get(java.util.Calendar.DAY_OF_MONTH), date.getDayOfMonth());
+    }
+
+    /** The lightning tab's range query fails: its statistics table has nothing to open, and the tab stays. */
+    @Test
+    public void lightningStatisticsOfAFailedRange() {
+        String path = "/api/current/thunder/getAnyTimeTwoThunderHourData";
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StubServer.Handler range = routes.get(path);
+        server.route(path, r -> null);
+        try {
+            WhLogin.login("13800000002");
+            WHAutoActivity activity = launch(WHAutoActivity.class);
+            activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
+            FragmentManager fm = activity.getSupportFragmentManager();
+            waitFor("the range asked", () -> server.served(path));
+            quiet();
+            fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.lightning_statistics).performClick();
+            quiet();
+            assertNull(fm.findFragmentByTag("arriveStationDialog"));
+        } finally {
+            server.route(path, range);
+        }
+    }
+
+    /** The lightning tab's density chart is of the whole province: its range is asked for Hubei, not for Wuhan. */
+    @Test
+    public void lightningDensityAsksForTheProvince() {
+        WhLogin.login("13800000002");
+        WHAutoActivity activity = launch(WHAutoActivity.class);
+        activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
+        waitFor("the range asked", () -> server.served("getAnyTimeTwoThunderHourData"));
+        quiet();
+        int mark = server.log.size();
+        activity.getSupportFragmentManager().findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.sp_type).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
+        waitFor("the density range asked", () -> server.servedSince(mark, "getAnyTimeTwoThunderHourData"));
+        quiet();
+        assertFalse(server.servedSince(mark, "getAnyTimeTwoThunderHourData", "city="));
+    }
+
+    /** The radar tab's mosaic list fails: the extrapolation button still asks for its frames. */
+    @Test
+    public void radarExtrapolationWithoutTheMosaic() {
+        String path = "/api/tile/radar/img";
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StubServer.Handler mosaic = routes.get(path);
+        server.route(path, r -> null);
+        try {
+            WhLogin.login("13800000002");
+            WHAutoActivity activity = launch(WHAutoActivity.class);
+            activity.findViewById(R.id.rb_wh_auto_radar).performClick();
+            waitFor("the mosaic asked", () -> server.served(path));
+            quiet();
+            activity.getSupportFragmentManager().findFragmentByTag("wh_auto_1").requireView().findViewById(R.id.rb2).performClick();
+            waitFor("the extrapolation asked", () -> server.served("/api/current/weatherMap/initPage"));
+        } finally {
+            server.route(path, mosaic);
+        }
+    }
+
+    /** The satellite tab gets three frames only: its time labels take what there is, and the loop plays them. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void satelliteLoopOfThreeFrames() {
+        String path = "/api/tile/sate/img";
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+        StubServer.Handler frames = routes.get(path);
+        server.route(path, r -> {
+            Map<String, Object> page = (Map<String, Object>) frames.handle(r);
+            page.put("content", ((List<Object>) page.get("content")).subList(0, 3));
+            return page;
+        });
+        try {
+            WhLogin.login("13800000002");
+            WHAutoActivity activity = launch(WHAutoActivity.class);
+            activity.findViewById(R.id.rb_wh_auto_sate).performClick();
+            waitFor("the satellite tab", () -> activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2") != null
+                    && activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").getView() != null);
+            TextView progress = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").requireView().findViewById(R.id.tv_progress);
+            waitFor("the three frames", () -> progress.getText().toString().equals("3/3"));
+        } finally {
+            server.route(path, frames);
+        }
     }
 
     private static View stationTab() {
