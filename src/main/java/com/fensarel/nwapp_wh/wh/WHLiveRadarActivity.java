@@ -2265,6 +2265,10 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                         }
                     } else {
                         if (isDown) {
+                            if (url == null) {
+                                url = new ArrayList<>();
+                                time = new ArrayList<>();
+                            }
                             for (RadarNewResponse.Content content1 : content) {
                                 // Each frame is inserted at index 0, so the new frames end up in
                                 // reverse order ahead of those already in the list. For example,
@@ -2308,41 +2312,43 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                 // Timeline labels come from the image URLs. tv1 to tv3 take entries size-1, size-5
                 // and size-9. For these, the 12 characters ending 8 before the end of the URL are
                 // read as yyyyMMddHHmm, and 8 hours are added. tv4 to tv6 read the 12 characters
-                // ending 4 before the end, with no shift. The list therefore needs at least 17
-                // entries, or this callback throws before the images are loaded.
-                tv1.setText(DateUtils.format(
-                        DateUtils.addHours(
-                                DateUtils.parseLongDate(
-                                        url.get(url.size()-1).substring(url.get(url.size()-1).length()-20,url.get(url.size()-1).length()-8),
-                                        "yyyyMMddHHmm")
-                                ,8),"HH:mm"));
-                tv2.setText(DateUtils.format(
-                        DateUtils.addHours(
-                                DateUtils.parseLongDate(
-                                        url.get(url.size()-5).substring(url.get(url.size()-5).length()-20,url.get(url.size()-5).length()-8),
-                                        "yyyyMMddHHmm")
-                                ,8),"HH:mm"));
-                tv3.setText(DateUtils.format(
-                        DateUtils.addHours(
-                                DateUtils.parseLongDate(
-                                        url.get(url.size()-9).substring(url.get(url.size()-9).length()-20,url.get(url.size()-9).length()-8),
-                                        "yyyyMMddHHmm")
-                                ,8),"HH:mm"));
-                tv4.setText(DateUtils.format(
-                        DateUtils.parseLongDate(
-                                url.get(url.size()-13).substring(url.get(url.size()-11).length()-16,url.get(url.size()-13).length()-4),
-                                "yyyyMMddHHmm")
-                        ,"HH:mm"));
-                tv5.setText(DateUtils.format(
-                        DateUtils.parseLongDate(
-                                url.get(url.size()-17).substring(url.get(url.size()-17).length()-16,url.get(url.size()-17).length()-4),
-                                "yyyyMMddHHmm")
-                        ,"HH:mm"));
-                tv6.setText(DateUtils.format(
-                        DateUtils.parseLongDate(
-                                url.get(0).substring(url.get(0).length()-16,url.get(0).length()-4),
-                                "yyyyMMddHHmm")
-                        ,"HH:mm"));
+                // ending 4 before the end, with no shift. With fewer than 17 entries the labels
+                // are left as they were.
+                if (url.size() >= 17) {
+                    tv1.setText(DateUtils.format(
+                            DateUtils.addHours(
+                                    DateUtils.parseLongDate(
+                                            url.get(url.size()-1).substring(url.get(url.size()-1).length()-20,url.get(url.size()-1).length()-8),
+                                            "yyyyMMddHHmm")
+                                    ,8),"HH:mm"));
+                    tv2.setText(DateUtils.format(
+                            DateUtils.addHours(
+                                    DateUtils.parseLongDate(
+                                            url.get(url.size()-5).substring(url.get(url.size()-5).length()-20,url.get(url.size()-5).length()-8),
+                                            "yyyyMMddHHmm")
+                                    ,8),"HH:mm"));
+                    tv3.setText(DateUtils.format(
+                            DateUtils.addHours(
+                                    DateUtils.parseLongDate(
+                                            url.get(url.size()-9).substring(url.get(url.size()-9).length()-20,url.get(url.size()-9).length()-8),
+                                            "yyyyMMddHHmm")
+                                    ,8),"HH:mm"));
+                    tv4.setText(DateUtils.format(
+                            DateUtils.parseLongDate(
+                                    url.get(url.size()-13).substring(url.get(url.size()-13).length()-16,url.get(url.size()-13).length()-4),
+                                    "yyyyMMddHHmm")
+                            ,"HH:mm"));
+                    tv5.setText(DateUtils.format(
+                            DateUtils.parseLongDate(
+                                    url.get(url.size()-17).substring(url.get(url.size()-17).length()-16,url.get(url.size()-17).length()-4),
+                                    "yyyyMMddHHmm")
+                            ,"HH:mm"));
+                    tv6.setText(DateUtils.format(
+                            DateUtils.parseLongDate(
+                                    url.get(0).substring(url.get(0).length()-16,url.get(0).length()-4),
+                                    "yyyyMMddHHmm")
+                            ,"HH:mm"));
+                }
 
                 if (length != 0) {
                     Log.d(TAG, "onResponse: " + length);
@@ -2419,7 +2425,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                                 } else if (position >= 0 && bitmaps != null && bitmaps.get(position) != null) {
                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(position)));
                                                     // The slider below gets the raw position.
-                                                    progress = (int) Math.round((position-1) * 100D / (bitmaps.size()-1));
+                                                    progress = (int) Math.round(position * 100D / bitmaps.size());
                                                     currentFrame = position;
                                                     setProWT(position);
                                                     tvProgress.setText(position + 1 + "/" + bitmaps.size());
@@ -2468,7 +2474,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
                                                     progress = (int) Math.round(position * 100D / bitmaps.size());
                                                     currentFrame = position;
-                                                    setProWT(progress);
+                                                    setProWT(position);
                                                     tvProgress.setText(position + 1 + "/" + bitmaps.size());
                                                     String format = sdf.format(new Date(DateUtils.utcToBj(kept.get(position))));
                                                     tvTime.setText(format + " BJT");
