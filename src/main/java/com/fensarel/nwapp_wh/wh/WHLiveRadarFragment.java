@@ -397,7 +397,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                 if (playerAssistor.isPlaying()) {
                     playerAssistor.pause();
                 } else {
-                    if (((progress / 5) == bitmaps.size() - 1)) {
+                    if (progress == bitmaps.size() - 1) {
                         playerAssistor.first();
                     }
                     playerAssistor.play();
@@ -598,9 +598,11 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                     // With fewer than 21 entries the bar has 11 positions, and every second time
                     // is labelled: the entries at size-1, -3, …, -11 give six labels. A longer
                     // list labels every fourth time, from size-1 down to size-21. Both forms need
-                    // at least 11 or 21 entries in time. With fewer, get throws, the empty catch
-                    // below takes it, and the dialog and image loading never start.
-                    if (length < 21) {
+                    // at least 11 or 21 entries in time. With fewer than 11, the labels are left
+                    // as they were and loading goes on.
+                    if (length < 11) {
+                        seekBarSingle.setMax(10);
+                    } else if (length < 21) {
                         seekBarSingle.setMax(10);
                         tv1_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 1)))));
                         tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 3)))));
@@ -657,6 +659,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                         }
                     });
                     dialog.show();
+                    failCount = 0;
                     targets = new ArrayList<>();
                     bitmaps = new ArrayList<>();
                     // The list is pre-filled with nulls so that set(finalI, …) works in whatever
@@ -693,7 +696,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                     }
                     // Slot i receives url[length - 1 - i], so bitmaps hold the frames in reverse
                     // of the response order. That is why playFrame reads the matching time with
-                    // time.get(length - 1 - idx).
+                    // time.get(length - 1 - slots.get(idx)).
                     for (int i = 0; i < length; i++) {
                         Log.d(TAG, "ImageUrl: " + url.get(length - 1 - i));
                         final int finalI = i;
@@ -718,8 +721,8 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                             v1_single.getLocationOnScreen(location1);
                                             Log.e("test", location1[0] + "左边位置");
                                             // failCount is a field shared by all loads. It is
-                                            // reset when a batch completes, so the next batch
-                                            // counts failures from zero.
+                                            // reset when a batch starts and when it completes, so
+                                            // each batch counts failures from zero.
                                             failCount = 0;
                                             dialog.dismiss();
                                             try {
@@ -727,6 +730,14 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                                 // sized. The frame count then equals the number of
                                                 // real bitmaps, and playFrame never lands on a null
                                                 // slot for that reason.
+                                                // slots keeps the original index of each remaining
+                                                // frame for its time and title.
+                                                final List<Integer> slots = new ArrayList<>();
+                                                for (int k = 0; k < bitmaps.size(); k++) {
+                                                    if (bitmaps.get(k) != null) {
+                                                        slots.add(k);
+                                                    }
+                                                }
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 // The player is sized after the null slots are
                                                 // removed. Auto-start is off, and loop, delay and
@@ -773,11 +784,11 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                                                         // value to restart from the first frame.
                                                                         progress = (int) Math.round(idx * 11.0 / bitmaps.size());
                                                                         setPro(idx);
-                                                                        tv_time.setText(DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "HH:mm"));
-                                                                        if(idx<11){
-                                                                            tv_title.setText("雷达拼图(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "yyyy年MM月dd日 HH时mm分") + " BJT");
+                                                                        tv_time.setText(DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "HH:mm"));
+                                                                        if(slots.get(idx)<11){
+                                                                            tv_title.setText("雷达拼图(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "yyyy年MM月dd日 HH时mm分") + " BJT");
                                                                         }else{
-                                                                            tv_title.setText("雷达外推(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "yyyy年MM月dd日 HH时mm分") + " BJT");
+                                                                            tv_title.setText("雷达外推(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "yyyy年MM月dd日 HH时mm分") + " BJT");
                                                                         }
                                                                     }
                                                                 }
@@ -806,7 +817,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                                                         // 20.
                                                                         progress = (int) Math.round(idx * 21.0 / bitmaps.size());
                                                                         setPro(idx);
-                                                                        tv_time.setText(DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "HH:mm"));
+                                                                        tv_time.setText(DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "HH:mm"));
                                                                         float[] bound = null;
                                                                         String LatMax = "34.995";
                                                                         String LonMin = "107.005";
@@ -817,7 +828,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                                                         // content. Later frames take both from the
                                                                         // new-interface content. The overlay is therefore
                                                                         // moved on every frame, not just when it is created.
-                                                                        if(idx<11){
+                                                                        if(slots.get(idx)<11){
                                                                             bound = new float[]{
                                                                                     Float.parseFloat(!TextUtils.isEmpty(oldContent.get(0).getLatMin()) ? oldContent.get(0).getLatMin() : LatMin),
                                                                                     Float.parseFloat(!TextUtils.isEmpty(oldContent.get(0).getLonMin()) ? oldContent.get(0).getLonMin() : LonMin),
@@ -826,7 +837,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                                                             };
                                                                             LatLngBounds radarBound = getRadarBound(bound[0], bound[1], bound[2], bound[3]);
                                                                             gol.setPositionFromBounds(radarBound);
-                                                                            tv_title.setText("雷达拼图(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "yyyy年MM月dd日 HH时mm分") + " BJT");
+                                                                            tv_title.setText("雷达拼图(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "yyyy年MM月dd日 HH时mm分") + " BJT");
                                                                         }else{
                                                                             bound = new float[]{
                                                                                     Float.parseFloat(!TextUtils.isEmpty(contents.get(0).getLatMin()) ? contents.get(0).getLatMin() : LatMin),
@@ -836,7 +847,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                                                             };
                                                                             LatLngBounds radarBound = getRadarBound(bound[0], bound[1], bound[2], bound[3]);
                                                                             gol.setPositionFromBounds(radarBound);
-                                                                            tv_title.setText("雷达外推(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "yyyy年MM月dd日 HH时mm分") + " BJT");
+                                                                            tv_title.setText("雷达外推(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "yyyy年MM月dd日 HH时mm分") + " BJT");
                                                                         }
                                                                     }
                                                                 }
@@ -860,48 +871,9 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                     @Override
                                     public void onLoadFailed(Drawable errorDrawable) {
                                         failCount++;
-                                        if (loadAll()) {
-                                            failCount = 0;
-                                            dialog.dismiss();
-                                            try {
-                                                bitmaps.removeAll(Collections.singleton(null));
-
-                                                PlayerAssistor.Option mediaOption = new PlayerAssistor.Option(bitmaps.size());
-                                                mediaOption.setAutoStart(false);
-                                                mediaOption.setLoop(isLoop);
-                                                mediaOption.setDelay(delayTime);
-                                                mediaOption.setSleep(sleepTime);
-                                                Log.d(TAG, "onResourceReady: " + bitmaps.size());
-                                                Log.d(TAG, "onResourceReady: " + length);
-
-                                                playerAssistor = new PlayerAssistor(mediaOption, new MyImageViewPlayerListener()) {
-
-                                                    @Override
-                                                    public void playFrame(int idx) {
-                                                        if (idx >= bitmaps.size()) {
-                                                            playerAssistor.stop();
-                                                        } else {
-                                                            if (idx >= 0 && bitmaps != null) {
-                                                                if (bitmaps.get(idx) != null) {
-                                                                    gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(idx)));
-                                                                    // On this path progress is a percentage, 0–100, and
-                                                                    // it drives the 0–100 bar through setProWT rather
-                                                                    // than the frame-indexed single bar.
-                                                                    progress = (int) Math.round(idx * 100.0 / bitmaps.size());
-                                                                    setProWT(progress);
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-
-                                                };
-                                                playerAssistor.last();
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-
-
-                                        }
+                                        // A batch that ends on a failure gets the same frame
+                                        // player as one that ends on a successful load.
+                                        onResourceReady(null, null);
                                     }
 
                                     private int getCachedCount(List<Bitmap> bitmap, int length) {
@@ -985,7 +957,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
         // With no old-interface content, the request is made for the current time. Otherwise it is
         // made for the first old record's dt shifted by 8 hours. Page and size are passed as the
         // fixed 0 and 11, not the method arguments.
-        Call<RadarNewResponse> callback = tileService.weatherMapInitPage(content.isEmpty() ? System.currentTimeMillis() + "" : com.fensarel.nwapp_wh.util.DateUtils.addHours(content.get(0).getDt(), 8) + "", "whCity", "rfst", 0, 11);
+        Call<RadarNewResponse> callback = tileService.weatherMapInitPage(content == null || content.isEmpty() ? System.currentTimeMillis() + "" : com.fensarel.nwapp_wh.util.DateUtils.addHours(content.get(0).getDt(), 8) + "", "whCity", "rfst", 0, 11);
         Log.e("test", callback.request().url().toString());
         callback.enqueue(new Callback<RadarNewResponse>() {
             @Override
@@ -1053,21 +1025,23 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                 try {
                     seekBarSingle.setMax(10);
                     // The new interface always uses the 11-position layout: six labels on every
-                    // second entry, from size-1 to size-11. It needs at least 11 entries in time,
-                    // or the method stops in the empty catch.
-                    tv1_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 1)))));
-                    tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 3)))));
-                    tv3_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 5)))));
-                    tv4_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 7)))));
-                    tv5_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 9)))));
-                    tv6_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 11)))));
+                    // second entry, from size-1 to size-11. With fewer than 11 entries in time,
+                    // the labels are left as they were.
+                    if (time.size() >= 11) {
+                        tv1_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 1)))));
+                        tv2_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 3)))));
+                        tv3_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 5)))));
+                        tv4_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 7)))));
+                        tv5_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 9)))));
+                        tv6_single.setText(sdfnew.format(new Date(DateUtils.utcToBj(time.get(time.size() - 11)))));
+                    }
                     List<String> data = new ArrayList<>();
                     for (Long aLong : time) {
                         data.add(sdfnew.format(new Date(DateUtils.utcToBj(aLong))));
                     }
                     Collections.reverse(data);
                     seekBarSingle.setData(data);
-                    if (length == 0) {
+                    if (length == 0 || time.isEmpty()) {
                         ldwtTime = System.currentTimeMillis() + "";
                         return;
                     }
@@ -1093,6 +1067,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                         }
                     });
                     dialog.show();
+                    failCount = 0;
                     targets = new ArrayList<>();
                     bitmaps = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
@@ -1146,6 +1121,12 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                             failCount = 0;
                                             dialog.dismiss();
                                             try {
+                                                final List<Integer> slots = new ArrayList<>();
+                                                for (int k = 0; k < bitmaps.size(); k++) {
+                                                    if (bitmaps.get(k) != null) {
+                                                        slots.add(k);
+                                                    }
+                                                }
                                                 bitmaps.removeAll(Collections.singleton(null));
                                                 PlayerAssistor.Option mediaOption = new PlayerAssistor.Option(bitmaps.size());
                                                 mediaOption.setAutoStart(false);
@@ -1174,8 +1155,8 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                                                     gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(idx)));
                                                                     progress = (int) Math.round(idx * 11.0 / bitmaps.size());
                                                                     setPro(idx);
-                                                                    tv_time.setText(DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "HH:mm"));
-                                                                    tv_title.setText("雷达外推(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - idx)), "yyyy年MM月dd日 HH时mm分") + " BJT");
+                                                                    tv_time.setText(DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "HH:mm"));
+                                                                    tv_title.setText("雷达外推(组合反射率)" + DateUtils.format(DateUtils.utcToBj(time.get(length - 1 - slots.get(idx))), "yyyy年MM月dd日 HH时mm分") + " BJT");
                                                                 }
                                                             }
 
@@ -1197,45 +1178,9 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                     @Override
                                     public void onLoadFailed(Drawable errorDrawable) {
                                         failCount++;
-                                        if (loadAll()) {
-                                            failCount = 0;
-                                            dialog.dismiss();
-                                            try {
-                                                bitmaps.removeAll(Collections.singleton(null));
-
-                                                PlayerAssistor.Option mediaOption = new PlayerAssistor.Option(bitmaps.size());
-                                                mediaOption.setAutoStart(false);
-                                                mediaOption.setLoop(isLoop);
-                                                mediaOption.setDelay(delayTime);
-                                                mediaOption.setSleep(sleepTime);
-                                                Log.d(TAG, "onResourceReady: " + bitmaps.size());
-                                                Log.d(TAG, "onResourceReady: " + length);
-
-                                                playerAssistor = new PlayerAssistor(mediaOption, new MyImageViewPlayerListener()) {
-
-                                                    @Override
-                                                    public void playFrame(int idx) {
-                                                        if (idx >= bitmaps.size()) {
-                                                            playerAssistor.stop();
-                                                        } else {
-                                                            if (idx >= 0 && bitmaps != null) {
-                                                                if (bitmaps.get(idx) != null) {
-                                                                    gol.setImage(BitmapDescriptorFactory.fromBitmap(bitmaps.get(idx)));
-                                                                    progress = (int) Math.round(idx * 100.0 / bitmaps.size());
-                                                                    setProWT(progress);
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-
-                                                };
-                                                playerAssistor.last();
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-
-
-                                        }
+                                        // A batch that ends on a failure gets the same frame
+                                        // player as one that ends on a successful load.
+                                        onResourceReady(null, null);
                                     }
 
                                     private int getCachedCount(List<Bitmap> bitmap, int length) {
