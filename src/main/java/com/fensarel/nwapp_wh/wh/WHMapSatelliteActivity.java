@@ -719,6 +719,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
 
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final Bitmap[] loadBitmaps = bitmaps;
             // The overlay covers latitude 15 to 55 and longitude 70 to 140, taken from china in
             // the order south, west, north, east.
             GroundOverlayOptions options = new GroundOverlayOptions().positionFromBounds(getRadarBound(china[0], china[1], china[2], china[3]));
@@ -745,8 +746,9 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // bitmaps is set to null when the progress dialog is cancelled, so a
                         // download that finishes after cancelling is dropped here instead of
-                        // building a player.
-                        if (bitmaps == null) {
+                        // building a player. A download belonging to an earlier image set is
+                        // dropped as well.
+                        if (bitmaps != loadBitmaps) {
                             return;
                         }
                         // Glide completions arrive in any order, so each target writes only to the
@@ -842,8 +844,8 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
         }
 
         /**
-         * While playing, the step arrows are hidden. onPause and onStop restore only the play
-         * icon.
+         * While playing, the step arrows are hidden. onPause and onStop restore the play icon and
+         * the arrows.
          */
         @Override
         public void onPlay() {
@@ -855,11 +857,20 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
         @Override
         public void onPause() {
             playButton.setBackgroundResource(android.R.drawable.ic_media_play);
+            showArrows();
         }
 
         @Override
         public void onStop() {
             playButton.setBackgroundResource(android.R.drawable.ic_media_play);
+            showArrows();
+        }
+
+        private void showArrows() {
+            ivPrev.setVisibility(View.VISIBLE);
+            if (!menuLayout.isDrawerVisible(Gravity.RIGHT)) {
+                ivNext.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override

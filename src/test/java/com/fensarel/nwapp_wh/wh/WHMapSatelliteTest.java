@@ -24,6 +24,10 @@ public class WHMapSatelliteTest extends AppTest {
 
         a.findViewById(R.id.iv_previous).performClick();
         waitFor("the frame before", () -> "9/10".equals(progress.getText().toString()));
+        // a pause brings back the step arrows the play hid
+        a.findViewById(R.id.play_button).performClick();
+        a.findViewById(R.id.play_button).performClick();
+        assertTrue(a.findViewById(R.id.iv_previous).isShown() && a.findViewById(R.id.iv_next).isShown());
 
         ((RadioButton) ((RadioGroup) a.findViewById(R.id.rg_mate)).getChildAt(2)).setChecked(true);
         waitFor("water-vapour frames", () -> server.served("channel=WV") && progress.getText().toString().equals("10/10"));
