@@ -151,6 +151,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
     private Bitmap[] bitmaps;
 
     private ImageView ivColorImg;
+    private int fy4LegendVisibility = View.INVISIBLE;
     private FloatingActionButton ivBack;
     private String mUserCity = "";
     /**
@@ -313,7 +314,10 @@ public class WHMapSatelliteFragment extends BaseFragment implements
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The colour legend belongs to FY4A products only. It is hidden on any satellite
-                // switch and shown again by the sateFy4 listener.
+                // switch and restored when FY4A is selected again, or set by the sateFy4 listener.
+                if (sateIndex == 2) {
+                    fy4LegendVisibility = ivColorImg.getVisibility();
+                }
                 ivColorImg.setVisibility(View.INVISIBLE);
                 switch (checkedId) {
                     case R.id.rb_sate_fy2://FY2    0
@@ -332,6 +336,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
                         break;
                     case R.id.rb_sate_fy4://FY4A_GIS 2
                         sateIndex = 2;
+                        ivColorImg.setVisibility(fy4LegendVisibility);
                         sateFy2h.setVisibility(View.GONE);
                         sateFy4.setVisibility(View.VISIBLE);
                         sateFy2.setVisibility(View.GONE);
@@ -365,9 +370,8 @@ public class WHMapSatelliteFragment extends BaseFragment implements
                     if (playerAssistor.isPlaying()) {
                         playerAssistor.pause();
                     } else {
-                        // Same rewind rule as the play button, but compared against the loaded
-                        // frame count.
-                        if (currentFrame == bitmaps.length - 1) {
+                        // Same rewind rule as the play button.
+                        if (currentFrame == size - 1) {
                             playerAssistor.first();
                         }
                         playerAssistor.play();
@@ -716,7 +720,9 @@ public class WHMapSatelliteFragment extends BaseFragment implements
 
             @Override
             public void onFailure(Call<PageResult<SateResponse>> call, Throwable t) {
-
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("网络请求失败");
+                }
             }
         });
     }
@@ -739,14 +745,14 @@ public class WHMapSatelliteFragment extends BaseFragment implements
             gol.remove();
 
         size = content.size();
-        // The time labels read fixed positions, so content needs at least five entries. tv1 gets
+        // The time labels read fixed positions, clamped to the entries present. tv1 gets
         // the last entry and tv6 the first; the last entry is the oldest, given the reversed
         // storage below.
         tv1.setText(DateUtils.reformat(content.get(content.size() - 1).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv2.setText(DateUtils.reformat(content.get(content.size() - 3).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv3.setText(DateUtils.reformat(content.get(content.size() - 5).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv4.setText(DateUtils.reformat(content.get(3).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
-        tv5.setText(DateUtils.reformat(content.get(1).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv2.setText(DateUtils.reformat(content.get(Math.max(0, content.size() - 3)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv3.setText(DateUtils.reformat(content.get(Math.max(0, content.size() - 5)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv4.setText(DateUtils.reformat(content.get(Math.min(3, content.size() - 1)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
+        tv5.setText(DateUtils.reformat(content.get(Math.min(1, content.size() - 1)).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
         tv6.setText(DateUtils.reformat(content.get(0).getDtStr(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));
 
         List<String> dates = new ArrayList<>();
