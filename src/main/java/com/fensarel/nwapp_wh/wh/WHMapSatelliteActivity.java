@@ -683,6 +683,9 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
 
             @Override
             public void onFailure(Call<PageResult<SateResponse>> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    ToastUtil.showToast("网络请求失败");
+                }
             }
         });
     }
