@@ -28,13 +28,7 @@ public class EfDeviceTest extends AppTest {
     @Test
     public void deviceDialogOpensTheFieldChart() throws Exception {
         EfDeviceBean device = RetrofitUtil.getService(MonitorService.class).getEfDeviceData().execute().body().getResult().get(0);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VirusEfDeviceDialog dialog = new VirusEfDeviceDialog();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("surfData", device);
-        dialog.setArguments(bundle);
-        dialog.show(host.getSupportFragmentManager(), "ef");
-        waitFor("the dialog", () -> dialog.getView() != null);
+        VirusEfDeviceDialog dialog = show(device);
         assertEquals("江夏电场仪", ((TextView) dialog.getView().findViewById(R.id.stationName)).getText().toString());
         assertTrue(((TextView) dialog.getView().findViewById(R.id.tv_strength)).getText().toString().endsWith("kv/m"));
 
@@ -54,6 +48,11 @@ public class EfDeviceTest extends AppTest {
     @Test
     public void deviceWithoutStatusShowsNoData() {
         EfDeviceBean device = new Gson().fromJson("{\"num\":\"EF001\",\"devicename\":\"江夏电场仪\"}", EfDeviceBean.class);
+        VirusEfDeviceDialog dialog = show(device);
+        assertEquals("无数据", ((TextView) dialog.getView().findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    private VirusEfDeviceDialog show(EfDeviceBean device) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VirusEfDeviceDialog dialog = new VirusEfDeviceDialog();
         Bundle bundle = new Bundle();
@@ -61,6 +60,6 @@ public class EfDeviceTest extends AppTest {
         dialog.setArguments(bundle);
         dialog.show(host.getSupportFragmentManager(), "ef");
         waitFor("the dialog", () -> dialog.getView() != null);
-        assertEquals("无数据", ((TextView) dialog.getView().findViewById(R.id.tv_status)).getText().toString());
+        return dialog;
     }
 }
