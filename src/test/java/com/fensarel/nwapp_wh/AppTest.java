@@ -29,12 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import stubserver.StubServer;
 
@@ -47,15 +51,22 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
     protected static StubServer server;
+    /** The server replacement's own handler of each path a test rerouted, put back after the test. */
+    private static final Map<String, StubServer.Handler> rerouted = new LinkedHashMap<>();
 
     @BeforeClass
     public static void startServer() {
         server = StubServer.start();
     }
 
-    /** The process ends: calls and image loads still running stop here, so none answers into the next test. */
+    /**
+     * The process ends: calls and image loads still running stop here, so none answers into the next test. Paths
+     * the test rerouted are answered by the server replacement's own handlers again.
+     */
     @After
     public void endProcess() throws InterruptedException {
+        for (Map.Entry<String, StubServer.Handler> r : rerouted.entrySet()) server.route(r.getKey(), r.getValue());
+        rerouted.clear();
         okhttp3.Dispatcher calls = RetrofitUtil.getClient().dispatcher();
         calls.cancelAll();
         for (int i = 0; i < 100 && calls.runningCallsCount() > 0; i++) Thread.sleep(20);
@@ -99,6 +110,15 @@ public abstract class AppTest {
                 f.set(global, f.getType() == boolean.class ? false : f.getType() == java.util.List.class ? new java.util.ArrayList<>() : null);
             }
         }
+    }
+
+    /** Answers the path, for this test only, by what change makes of the server replacement's own handler. */
+    public static void reroute(String path, UnaryOperator<StubServer.Handler> change) {
+        if (!rerouted.containsKey(path)) {
+            Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
+            rerouted.put(path, routes.get(path));
+        }
+        server.route(path, change.apply(rerouted.get(path)));
     }
 
     /**

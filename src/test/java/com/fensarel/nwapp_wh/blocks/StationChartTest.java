@@ -18,12 +18,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 /**
  * Job: a station history chart draws the element's series of the station and time range, line or bar by element. The line
@@ -59,17 +55,11 @@ public class StationChartTest extends AppTest {
     @Test
     public void pressureAnswerWithoutItsListIsToldAndChartedEmpty() {
         String path = "/api/current/auto/getPeriodTimeDataWh";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler period = routes.get(path);
-        server.route(path, r -> "{}");
-        try {
-            LivePrsActivity prs = launch(chart(LivePrsActivity.class, "prs"));
-            quiet();
-            assertEquals("服务器打盹了...", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, ((LineChart) prs.findViewById(R.id.chart_first)).getLineData().getDataSetCount());
-        } finally {
-            server.route(path, period);
-        }
+        reroute(path, own -> r -> "{}");
+        LivePrsActivity prs = launch(chart(LivePrsActivity.class, "prs"));
+        quiet();
+        assertEquals("服务器打盹了...", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((LineChart) prs.findViewById(R.id.chart_first)).getLineData().getDataSetCount());
     }
 
     /** Bars whose highest value has a fraction (1.9 mm): the default axis reaches above the highest bar. */

@@ -20,11 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
-
-import stubserver.StubServer;
 
 /** Job 5 (StartUtil "dec_prelive"): the precipitation loop of the user's area, by time window. */
 public class LiveLoopTest extends AppTest {
@@ -65,17 +60,11 @@ public class LiveLoopTest extends AppTest {
     @Test
     public void temperatureLoopWithAMissingPicture() {
         String path = "/api/tile/livePictureTotal/file";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler file = routes.get(path);
         String missing = daysAgo(5, 8, "yyyyMMdd") + "08-08";
-        server.route(path, r -> r.p("path").contains(missing) ? null : file.handle(r));
-        try {
-            MainLiveTempNewActivity a = launch(MainLiveTempNewActivity.class);
-            PhotoView picture = a.findViewById(R.id.pv_view);
-            waitFor("the newest picture", () -> picture.getDrawable() != null);
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            server.route(path, file);
-        }
+        reroute(path, file -> r -> r.p("path").contains(missing) ? null : file.handle(r));
+        MainLiveTempNewActivity a = launch(MainLiveTempNewActivity.class);
+        PhotoView picture = a.findViewById(R.id.pv_view);
+        waitFor("the newest picture", () -> picture.getDrawable() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

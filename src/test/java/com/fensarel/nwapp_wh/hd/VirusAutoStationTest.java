@@ -46,16 +46,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.util.ReflectionHelpers;
-
-import stubserver.StubServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -259,26 +255,20 @@ public class VirusAutoStationTest extends AppTest {
     @Test
     public void timeRangeRankListsTraceRainAsZero() {
         String path = "/api/current/auto/getAnyTimeData/ncov";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler range = routes.get(path);
-        server.route(path, r -> {
+        reroute(path, range -> r -> {
             JsonObject out = (JsonObject) range.handle(r);
             out.getAsJsonArray("arriveList").get(0).getAsJsonObject().addProperty("pre", 999990);
             return out;
         });
-        try {
-            VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
-            waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
-            a.findViewById(R.id.sp_time_tab).performClick();
-            ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-            waitFor("the range's precipitation", () -> visibleText(a).contains("降水观测数据(单位:mm)"));
-            quiet();
-            List<Float> values = rank(a);
-            assertEquals(0f, values.get(values.size() - 1), 0);
-            assertEquals(sortedDown(values.stream()), values);
-        } finally {
-            server.route(path, range);
-        }
+        VirusAutoStationActivity a = launch(VirusAutoStationActivity.class);
+        waitFor("the station count", () -> visibleText(a).contains("有效站点3/4"));
+        a.findViewById(R.id.sp_time_tab).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        waitFor("the range's precipitation", () -> visibleText(a).contains("降水观测数据(单位:mm)"));
+        quiet();
+        List<Float> values = rank(a);
+        assertEquals(0f, values.get(values.size() - 1), 0);
+        assertEquals(sortedDown(values.stream()), values);
     }
 
     private static SurfData station(List<SurfData> stations, String sid) {

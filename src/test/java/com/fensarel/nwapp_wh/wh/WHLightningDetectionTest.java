@@ -16,11 +16,6 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
-
-import stubserver.StubServer;
 
 public class WHLightningDetectionTest extends AppTest {
 
@@ -53,18 +48,12 @@ public class WHLightningDetectionTest extends AppTest {
     @Test
     public void filterAndSearchWithoutUnits() {
         String path = "/api/current/lightingStatus/show";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler units = routes.get(path);
-        server.route(path, r -> null);
-        try {
-            WHLightningDetectionActivity a = launch(WHLightningDetectionActivity.class);
-            quiet();
-            ((RadioButton) a.findViewById(R.id.threshold)).setChecked(true);
-            ((EditText) a.findViewById(R.id.et)).setText("光谷");
-            assertEquals(View.GONE, a.findViewById(R.id.rv).getVisibility());
-            assertEquals(0, ((MapView) a.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().size());
-        } finally {
-            server.route(path, units);
-        }
+        reroute(path, own -> r -> null);
+        WHLightningDetectionActivity a = launch(WHLightningDetectionActivity.class);
+        quiet();
+        ((RadioButton) a.findViewById(R.id.threshold)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et)).setText("光谷");
+        assertEquals(View.GONE, a.findViewById(R.id.rv).getVisibility());
+        assertEquals(0, ((MapView) a.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().size());
     }
 }

@@ -17,12 +17,8 @@ import com.fensarel.nwapp_wh.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 public class WHLiveRadarTest extends AppTest {
 
@@ -74,18 +70,12 @@ public class WHLiveRadarTest extends AppTest {
     @Test
     public void extrapolationAloneWhenTheMosaicFails() {
         String path = "/api/tile/radar/img";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler mosaic = routes.get(path);
-        server.route(path, r -> null);
-        try {
-            WHLiveRadarActivity a = launch(Wuhan.menu("实况监测", "雷达", "dec_rada"));
-            TextView progress = a.findViewById(R.id.tv_progress);
-            waitFor("frames loaded", () -> progress.getText().toString().equals("10/10"));
-            for (int i = 0; i < 10; i++) a.findViewById(R.id.iv_previous).performClick();
-            assertEquals("1/10", progress.getText().toString());
-            assertEquals("第一张", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.route(path, mosaic);
-        }
+        reroute(path, own -> r -> null);
+        WHLiveRadarActivity a = launch(Wuhan.menu("实况监测", "雷达", "dec_rada"));
+        TextView progress = a.findViewById(R.id.tv_progress);
+        waitFor("frames loaded", () -> progress.getText().toString().equals("10/10"));
+        for (int i = 0; i < 10; i++) a.findViewById(R.id.iv_previous).performClick();
+        assertEquals("1/10", progress.getText().toString());
+        assertEquals("第一张", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,15 +26,12 @@ import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 public class WhAutoTabsTest extends AppTest {
 
@@ -175,22 +172,16 @@ public class WhAutoTabsTest extends AppTest {
     @Test
     public void lightningStatisticsOfAFailedRange() {
         String path = "/api/current/thunder/getAnyTimeTwoThunderHourData";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler range = routes.get(path);
-        server.route(path, r -> null);
-        try {
-            WhLogin.login("13800000002");
-            WHAutoActivity activity = launch(WHAutoActivity.class);
-            activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
-            FragmentManager fm = activity.getSupportFragmentManager();
-            waitFor("the range asked", () -> server.served(path));
-            quiet();
-            fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.lightning_statistics).performClick();
-            quiet();
-            assertNull(fm.findFragmentByTag("arriveStationDialog"));
-        } finally {
-            server.route(path, range);
-        }
+        reroute(path, own -> r -> null);
+        WhLogin.login("13800000002");
+        WHAutoActivity activity = launch(WHAutoActivity.class);
+        activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor("the range asked", () -> server.served(path));
+        quiet();
+        fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.lightning_statistics).performClick();
+        quiet();
+        assertNull(fm.findFragmentByTag("arriveStationDialog"));
     }
 
     /** The lightning tab's density chart is of the whole province: its range is asked for Hubei, not for Wuhan. */
@@ -213,20 +204,14 @@ public class WhAutoTabsTest extends AppTest {
     @Test
     public void radarExtrapolationWithoutTheMosaic() {
         String path = "/api/tile/radar/img";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler mosaic = routes.get(path);
-        server.route(path, r -> null);
-        try {
-            WhLogin.login("13800000002");
-            WHAutoActivity activity = launch(WHAutoActivity.class);
-            activity.findViewById(R.id.rb_wh_auto_radar).performClick();
-            waitFor("the mosaic asked", () -> server.served(path));
-            quiet();
-            activity.getSupportFragmentManager().findFragmentByTag("wh_auto_1").requireView().findViewById(R.id.rb2).performClick();
-            waitFor("the extrapolation asked", () -> server.served("/api/current/weatherMap/initPage"));
-        } finally {
-            server.route(path, mosaic);
-        }
+        reroute(path, own -> r -> null);
+        WhLogin.login("13800000002");
+        WHAutoActivity activity = launch(WHAutoActivity.class);
+        activity.findViewById(R.id.rb_wh_auto_radar).performClick();
+        waitFor("the mosaic asked", () -> server.served(path));
+        quiet();
+        activity.getSupportFragmentManager().findFragmentByTag("wh_auto_1").requireView().findViewById(R.id.rb2).performClick();
+        waitFor("the extrapolation asked", () -> server.served("/api/current/weatherMap/initPage"));
     }
 
     /** The satellite tab gets three frames only: its time labels take what there is, and the loop plays them. */
@@ -234,24 +219,18 @@ public class WhAutoTabsTest extends AppTest {
     @Test
     public void satelliteLoopOfThreeFrames() {
         String path = "/api/tile/sate/img";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler frames = routes.get(path);
-        server.route(path, r -> {
+        reroute(path, frames -> r -> {
             Map<String, Object> page = (Map<String, Object>) frames.handle(r);
             page.put("content", ((List<Object>) page.get("content")).subList(0, 3));
             return page;
         });
-        try {
-            WhLogin.login("13800000002");
-            WHAutoActivity activity = launch(WHAutoActivity.class);
-            activity.findViewById(R.id.rb_wh_auto_sate).performClick();
-            waitFor("the satellite tab", () -> activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2") != null
-                    && activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").getView() != null);
-            TextView progress = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").requireView().findViewById(R.id.tv_progress);
-            waitFor("the three frames", () -> progress.getText().toString().equals("3/3"));
-        } finally {
-            server.route(path, frames);
-        }
+        WhLogin.login("13800000002");
+        WHAutoActivity activity = launch(WHAutoActivity.class);
+        activity.findViewById(R.id.rb_wh_auto_sate).performClick();
+        waitFor("the satellite tab", () -> activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").getView() != null);
+        TextView progress = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").requireView().findViewById(R.id.tv_progress);
+        waitFor("the three frames", () -> progress.getText().toString().equals("3/3"));
     }
 
     private static View stationTab() {

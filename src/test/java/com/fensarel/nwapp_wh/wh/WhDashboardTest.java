@@ -143,21 +143,15 @@ public class WhDashboardTest extends AppTest {
     @Test
     public void missingLiveRainIsNotShownAsNoRain() {
         String path = "/api/current/wuHanWeatherGrid";
-        java.util.Map<String, stubserver.StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        stubserver.StubServer.Handler live = routes.get(path);
-        server.route(path, r -> {
+        reroute(path, live -> r -> {
             @SuppressWarnings("unchecked") java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>> m =
                     (java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>>) live.handle(r);
             m.get("result").get("rain").put("pre1h", 999999f);
             return m;
         });
-        try {
-            View v = dashboard(launch(WhLogin.login("13800000002"))).requireView();
-            waitFor("live temperature", () -> text(v, R.id.temp).endsWith("℃"));
-            assertEquals(" -mm", text(v, R.id.tv_publish_time));
-        } finally {
-            server.route(path, live);
-        }
+        View v = dashboard(launch(WhLogin.login("13800000002"))).requireView();
+        waitFor("live temperature", () -> text(v, R.id.temp).endsWith("℃"));
+        assertEquals(" -mm", text(v, R.id.tv_publish_time));
     }
 
     /** The dashboard's 气象小册子: its 下载 keeps the server's booklet in the collection folder that 我的收藏 lists. */

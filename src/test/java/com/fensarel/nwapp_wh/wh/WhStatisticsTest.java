@@ -61,23 +61,17 @@ public class WhStatisticsTest extends AppTest {
     @Test
     public void rainRankingOfOneStationIsSummed() {
         String path = "/api/current/cimiss_auto/getStatisticData";
-        java.util.Map<String, stubserver.StubServer.Handler> routes = org.robolectric.util.ReflectionHelpers.getField(server, "exact");
-        stubserver.StubServer.Handler all = routes.get(path);
-        server.route(path, r -> {
+        reroute(path, all -> r -> {
             @SuppressWarnings("unchecked") java.util.Map<String, Object> m = (java.util.Map<String, Object>) all.handle(r);
             m.put("stationDataList", ((java.util.List<?>) m.get("stationDataList")).subList(0, 1));
             return m;
         });
-        try {
-            WhLogin.login("13800000002");
-            StatisticsActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), StatisticsActivity.class)
-                    .putExtra("index", 0).putExtra("indexChild", 4));
-            android.widget.TextView summary = activity.findViewById(R.id.text_statistic);
-            waitFor("the summary", () -> summary.getText().toString().contains("武汉市降雨量最大值为"));
-            assertTrue(summary.getText().toString(), summary.getText().toString().contains("汉南纱帽站"));
-        } finally {
-            server.route(path, all);
-        }
+        WhLogin.login("13800000002");
+        StatisticsActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), StatisticsActivity.class)
+                .putExtra("index", 0).putExtra("indexChild", 4));
+        android.widget.TextView summary = activity.findViewById(R.id.text_statistic);
+        waitFor("the summary", () -> summary.getText().toString().contains("武汉市降雨量最大值为"));
+        assertTrue(summary.getText().toString(), summary.getText().toString().contains("汉南纱帽站"));
     }
 
     private static String row(RecyclerView rv, int position, int id) {

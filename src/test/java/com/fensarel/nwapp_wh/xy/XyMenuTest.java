@@ -22,11 +22,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -70,25 +66,19 @@ public class XyMenuTest extends AppTest {
     @Test
     public void lateAnswerOfTheLeftElementDrawsNothing() throws Exception {
         String path = "/api/forecast/xyForecast/xyColorSpotPicture";
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "exact");
-        StubServer.Handler spot = routes.get(path);
         CountDownLatch rainHeld = new CountDownLatch(1);
-        server.route(path, r -> {
+        reroute(path, spot -> r -> {
             if ("ER01".equals(r.p("element"))) rainHeld.await(10, TimeUnit.SECONDS);
             return spot.handle(r);
         });
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelActivityNew.class);
-            intent.putExtra("childs", new Gson().fromJson("{\"name\":\"服务产品\",\"children\":[]}", ModelBean.class));
-            ModelActivityNew menu = launch(intent);
-            ((RadioButton) ((RadioGroup) menu.findViewById(R.id.element_tab)).getChildAt(1)).setChecked(true);
-            ImageView picture = menu.findViewById(R.id.xy_color);
-            waitFor("the temperature picture", () -> server.served("path=TMP") && picture.getDrawable() != null);
-            rainHeld.countDown();
-            quiet();
-            assertFalse("the rain picture fetched after 温度 was chosen", server.served("path=ER01"));
-        } finally {
-            server.route(path, spot);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelActivityNew.class);
+        intent.putExtra("childs", new Gson().fromJson("{\"name\":\"服务产品\",\"children\":[]}", ModelBean.class));
+        ModelActivityNew menu = launch(intent);
+        ((RadioButton) ((RadioGroup) menu.findViewById(R.id.element_tab)).getChildAt(1)).setChecked(true);
+        ImageView picture = menu.findViewById(R.id.xy_color);
+        waitFor("the temperature picture", () -> server.served("path=TMP") && picture.getDrawable() != null);
+        rainHeld.countDown();
+        quiet();
+        assertFalse("the rain picture fetched after 温度 was chosen", server.served("path=ER01"));
     }
 }
