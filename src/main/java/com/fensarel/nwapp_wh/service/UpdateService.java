@@ -256,7 +256,7 @@ public class UpdateService extends Service {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("test", e.getMessage());
+                Log.e("test", String.valueOf(e.getMessage()));
                 updateService.error();
             }
 

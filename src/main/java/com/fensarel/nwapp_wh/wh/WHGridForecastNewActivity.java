@@ -1274,7 +1274,7 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                 @Override
                 protected void onFail(Call<ImageResponse> call, Throwable e) {
                     super.onFail(call, e);
-                    Log.e("test", e.getMessage());
+                    Log.e("test", String.valueOf(e.getMessage()));
 
                 }
 
