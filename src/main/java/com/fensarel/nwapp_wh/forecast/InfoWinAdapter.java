@@ -70,8 +70,7 @@ public class InfoWinAdapter implements AMap.InfoWindowAdapter{
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.map_metro_warn_info_item, parent, false);
-            MyHolder holder = new MyHolder(inflate);
-            return holder;
+            return new MyHolder(inflate);
         }
 
         @Override

@@ -601,7 +601,6 @@ public class NumberForecastECMWFActivity extends AppCompatActivity implements Vi
 
     public String getTypeStr() {
         RadioButton rb = findViewById(ecmwfTab.getCheckedRadioButtonId());
-        String text = rb.getText().toString();
-        return text;
+        return rb.getText().toString();
     }
 }

@@ -648,8 +648,7 @@ public class NumberForecastECMWFHRActivity extends AppCompatActivity implements 
         // directly.
         int id = ecmwfTab.getCheckedRadioButtonId();
         RadioButton viewById = findViewById(id);
-        String positionText = viewById.getText().toString();
-        return positionText;
+        return viewById.getText().toString();
     }
 
 

@@ -609,7 +609,6 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
     public String getTypeStr() {
         // The checked radio button at start-up gives the name shown in the title.
         RadioButton radioButton = findViewById(ecmwfTab.getCheckedRadioButtonId());
-        String text = radioButton.getText().toString();
-        return text;
+        return radioButton.getText().toString();
     }
 }

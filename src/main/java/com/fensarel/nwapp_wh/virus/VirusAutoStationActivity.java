@@ -2855,8 +2855,7 @@ public class VirusAutoStationActivity extends BaseToolBarActivity implements AMa
         public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.main_live_pop_rv_item, parent, false);
-            MyHolder myViewHolder = new MyHolder(view);
-            return myViewHolder;
+            return new MyHolder(view);
         }
 
         @Override

@@ -302,8 +302,7 @@ public class CommonProductActivity extends BaseToolBarActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.work_knowledge_rv_item, parent, false);
-            MyHolder myHolder = new MyHolder(inflate);
-            return myHolder;
+            return new MyHolder(inflate);
         }
 
         @Override

@@ -143,8 +143,7 @@ public class WorkKnowledgeActivity extends BaseToolBarActivity {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.work_knowledge_rv_item, parent, false);
-            MyHolder viewHolder = new MyHolder(view);
-            return viewHolder;
+            return new MyHolder(view);
         }
 
         @Override
