@@ -695,7 +695,7 @@ public class TransmissionMonitorActivity extends BaseToolBarActivity implements 
         int count = 0;
         for (String str : polyStr) {
             count++;
-            Log.d(TAG, "onDistrictSearched:lineStr= "+str.toString());
+            Log.d(TAG, "onDistrictSearched:lineStr= "+str);
             List<LatLng> latLngs = getPolylineFromString(str);
             PolylineOptions polylineOption = new PolylineOptions()
                     .addAll(latLngs)

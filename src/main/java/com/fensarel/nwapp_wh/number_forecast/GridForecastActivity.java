@@ -569,7 +569,7 @@ public class GridForecastActivity extends BaseToolBarActivity implements Distric
                                         // Visibility is divided by 1000 and not rounded, so 750 is
                                         // shown as 0.75; the thresholds below are in the same
                                         // unit.
-                                        d = (double) (aDouble) / 1000;
+                                        d = aDouble / 1000;
                                     } else {
                                         d = Math.round(aDouble);
                                     }

@@ -1879,7 +1879,7 @@ public class LiveRadarActivity extends AppCompatActivity implements DistrictSear
                 || mUserCity.contains("黄陂"))) {
             for (String str : polyStr) {
                 count++;
-                Log.d(TAG, "onDistrictSearched:lineStr= " + str.toString());
+                Log.d(TAG, "onDistrictSearched:lineStr= " + str);
                 List<LatLng> polylines = getPolylineFromString(str);
                 PolylineOptions options = new PolylineOptions();
                 options.addAll(polylines)
