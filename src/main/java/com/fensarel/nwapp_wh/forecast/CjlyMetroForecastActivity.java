@@ -379,8 +379,8 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                 }
                 // Slot numbers count only matching entries, so they follow match order, not the
                 // list index.
-                final int finalCount = positon;
-                final int finalCount1 = count;
+                final int finalPosition = positon;
+                final int finalCount = count;
                 // Each load fills its own slot, so completion order does not matter.
                 SimpleTarget<Bitmap> target = Glide.with(this)
                         .asBitmap()
@@ -391,7 +391,7 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // 加载已被取消
                                 if (bitmaps == null) return;
-                                bitmaps[finalCount] = resource;
+                                bitmaps[finalPosition] = resource;
                                 // The player is built only when every slot is filled, by whichever
                                 // callback arrives last.
                                 if (loadAll()) {
@@ -399,7 +399,7 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                                     try {
                                         // One frame per bitmap; no autostart or looping, so frames
                                         // change only on user input.
-                                        PlayerAssistor.Option option = new PlayerAssistor.Option(finalCount1);
+                                        PlayerAssistor.Option option = new PlayerAssistor.Option(finalCount);
                                         option.setAutoStart(false);
                                         option.setLoop(false);
                                         playerAssistor = new PlayerAssistor(option, new MyImageViewPlayerListener()) {
@@ -407,7 +407,7 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                                             public void playFrame(int position) {
                                                 // A position past the last frame stops the player
                                                 // instead of reading past the array.
-                                                if (position >= finalCount1) {
+                                                if (position >= finalCount) {
                                                     playerAssistor.stop();
                                                 } else {
                                                     if (position < 0 || bitmaps == null) return;
@@ -437,7 +437,7 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                             // True only when slots 0 to count-1 all hold a bitmap.
                             private boolean loadAll() {
                                 boolean allLoaded = true;
-                                for (int i = 0; i < finalCount1; i++) {
+                                for (int i = 0; i < finalCount; i++) {
                                     if (bitmaps[i] == null) {
                                         allLoaded = false;
                                         break;

@@ -33,7 +33,7 @@ public class MonitorStationInfoDialog extends DialogFragment {
         Bundle arguments = getArguments();
         // This stays null unless the argument is a StaInfoEntity, so for SurfData the detail
         // button passes null under "parmas".
-        StaInfoEntity finalStaInfoEntity=null;
+        StaInfoEntity detailEntity=null;
         if(arguments!=null){
             Serializable serializable = arguments.getSerializable("staInfoEntity");
             View inflate = inflater.inflate(R.layout.monitor_dialog_info, container);
@@ -47,7 +47,7 @@ public class MonitorStationInfoDialog extends DialogFragment {
 
             if(serializable instanceof StaInfoEntity){
                 StaInfoEntity staInfoEntity= (StaInfoEntity) serializable;
-                finalStaInfoEntity=staInfoEntity;
+                detailEntity=staInfoEntity;
                 //设置显示站号、站名
                 tvStaSid.setText(staInfoEntity.getSid());
                 tvStaName.setText(staInfoEntity.getName());
@@ -77,12 +77,12 @@ public class MonitorStationInfoDialog extends DialogFragment {
             }
             // This is copied into a local that is never reassigned, so the anonymous listener can
             // capture it.
-            StaInfoEntity finalStaInfoEntity1 = finalStaInfoEntity;
+            StaInfoEntity finalDetailEntity = detailEntity;
             inflate.findViewById(R.id.btn_look_detail).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), StatueMonitorDetailActivity.class);
-                    intent.putExtra("parmas", finalStaInfoEntity1);
+                    intent.putExtra("parmas", finalDetailEntity);
                     startActivity(intent);
                 }
             });
