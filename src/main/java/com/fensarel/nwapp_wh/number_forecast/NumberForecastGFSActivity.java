@@ -268,10 +268,10 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                     fhour = fhourList.get(index + 1);
                     if ("RAIN24_0".equals(element)) {
                         timeOffset = 24;
-                        showSubTitle2(temp);
+                        showPeriodSubTitle(temp);
                     } else if ("RAIN12_0".equals(element)) {
                         timeOffset = 12;
-                        showSubTitle2(temp);
+                        showPeriodSubTitle(temp);
                     } else {
                         showSubTitle(temp);
                     }
@@ -295,10 +295,10 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                     fhour = fhourList.get(index - 1);
                     if ("RAIN24_0".equals(element)) {
                         timeOffset = 24;
-                        showSubTitle2(temp);
+                        showPeriodSubTitle(temp);
                     } else if ("RAIN12_0".equals(element)) {
                         timeOffset = 12;
-                        showSubTitle2(temp);
+                        showPeriodSubTitle(temp);
                     } else {
                         showSubTitle(temp);
                     }
@@ -482,10 +482,10 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                         fhour = fhourList.get(position);
                         if ("RAIN24_0".equals(element)) {
                             timeOffset = 24;
-                            showSubTitle2(temp);
+                            showPeriodSubTitle(temp);
                         } else if ("RAIN12_0".equals(element)) {
                             timeOffset = 12;
-                            showSubTitle2(temp);
+                            showPeriodSubTitle(temp);
                         } else {
                             showSubTitle(temp);
                         }
@@ -581,7 +581,7 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
      * is timeOffset hours before the end. Example: a step from fhour 24 to 36 with an end at 08
      * gives an end at 20 and, for RAIN12_0, a start at 08 the same day.
      */
-    private void showSubTitle2(String temp) {
+    private void showPeriodSubTitle(String temp) {
         String text = tvType.getText().toString();
         String[] split = text.split(" - ");
         long time1 = DateUtils.parseLongDate(split[1], "yyyy年MM月dd日HH时");
