@@ -939,8 +939,8 @@ public class MainActivity_HD extends BaseActivity {
                                 if (weatherCode.contains(".")) {
                                     weatherCode = weatherCode.substring(0, weatherCode.lastIndexOf("."));
                                 }
-                                int i1 = Integer.parseInt(weatherCode);
-                                setWeatherBackground(i1);
+                                int code = Integer.parseInt(weatherCode);
+                                setWeatherBackground(code);
                             }
                             // The "自动定位" entry shows the cached location city name instead of that
                             // placeholder text.

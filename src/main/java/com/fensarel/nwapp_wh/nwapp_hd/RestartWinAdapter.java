@@ -115,9 +115,9 @@ public class RestartWinAdapter implements AMap.InfoWindowAdapter{
                         @Override
                         public void onClick(View view) {
                             // Sends the device id, the stored user name and a fixed "0" argument.
-                            Call<RestartDeviceResult> call01 = RetrofitUtil.getService(MonitorService.class).deviceeExecute(metroWarnReponse.getId(),SpUtil.getUserName(mContext),"0");
-                            Log.e("test",call01.request().url().toString());
-                            call01.enqueue(new Callback<RestartDeviceResult>() {
+                            Call<RestartDeviceResult> restartCall = RetrofitUtil.getService(MonitorService.class).deviceeExecute(metroWarnReponse.getId(),SpUtil.getUserName(mContext),"0");
+                            Log.e("test",restartCall.request().url().toString());
+                            restartCall.enqueue(new Callback<RestartDeviceResult>() {
                                 @Override
                                 public void onResponse(Call<RestartDeviceResult> call, Response<RestartDeviceResult> response) {
                                     if (response.isSuccessful() && response.body() != null) {
