@@ -305,10 +305,10 @@ public class RestartDeviceActivity extends BaseToolBarActivity {
                 oMarkerOptions.icon(BitmapDescriptorFactory.fromView(markerview));
                 // Centres the marker view on the device position.
                 oMarkerOptions.anchor(0.5f, 0.5f);
-                Marker marker1 = aMap.addMarker(oMarkerOptions);
+                Marker marker = aMap.addMarker(oMarkerOptions);
                 // Attaching the device lets the click listener recover it from the marker.
-                marker1.setObject(resultDTO);
-                markerList.add(marker1);
+                marker.setObject(resultDTO);
+                markerList.add(marker);
             }
         }
     }

@@ -263,17 +263,17 @@ public class MainLivePreNewActivity extends AppCompatActivity{
         Call<List<LiveImageBean>> call = tileService.getImagePath(areacode,element,sTime, eTime,type,size);
         call.enqueue(new DefaultCallBack<List<LiveImageBean>>() {
             @Override
-            protected void onSuccess(List<LiveImageBean> liveImageBean) {
+            protected void onSuccess(List<LiveImageBean> liveImageBeans) {
                 // A null or empty response is ignored, so the images already shown stay.
-                if (liveImageBean != null && liveImageBean.size() > 0) {
-                    dataList = liveImageBean;
+                if (liveImageBeans != null && liveImageBeans.size() > 0) {
+                    dataList = liveImageBeans;
                     // Filepaths are rewritten in place to full URLs; each response brings a new
                     // list, so the prefix is never added twice.
                     for(int i = 0;i<dataList.size();i++){
-                       LiveImageBean liveImageBean2 =   dataList.get(i);
-                       String imgUrl =  liveImageBean2.getFilepath();
+                       LiveImageBean liveImageBean =   dataList.get(i);
+                       String imgUrl =  liveImageBean.getFilepath();
                        String  path =baseUrl+imgUrl;
-                       liveImageBean2.setFilepath(path);
+                       liveImageBean.setFilepath(path);
                     }
                     loadImg(dataList);
                 }
