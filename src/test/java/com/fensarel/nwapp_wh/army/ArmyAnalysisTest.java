@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 9: military analysis (MainActivity's 军事分析 entry): a product's image frames on the map with the player; the 3-hour reports. */
+/** Military analysis (MainActivity's 军事分析 entry): a product's image frames on the map with the player; the 3-hour reports. */
 public class ArmyAnalysisTest extends AppTest {
 
     private static String text(ArmyAnalysisActivity a, int id) {

@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: a document the server serves opens in its viewer, and the download keeps it in the local collection. */
+/** A document the server serves opens in its viewer, and the download keeps it in the local collection. */
 public class DocumentTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job: a station history chart draws the element's series of the station and time range, line or bar by element. The line
+ * A station history chart draws the element's series of the station and time range, line or bar by element. The line
  * (LiveTempActivity) is drawn in WhStationMapTest, from the station search that opens it.
  */
 public class StationChartTest extends AppTest {

@@ -47,7 +47,7 @@ import java.io.IOException;
 import java.util.Calendar;
 
 /**
- * Job: a station popup. Tapping the Wuhan station on the observation map opens the hour, minute and
+ * A station popup. Tapping the Wuhan station on the observation map opens the hour, minute and
  * any-time dialogs with the values the server gives for the chosen time; the Wuhan station map refuses a
  * range that ends where it starts.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 10: 天气会商 (MainActivity grid) opens the recorded and live consultations and the web page. */
+/** 天气会商 (MainActivity grid) opens the recorded and live consultations and the web page. */
 public class WeatherContactTest extends AppTest {
 
     private static String rows(Activity a) {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the Yangtze basin forecast images by area, day and lead time; the air-quality forecast map with its table and point dialog. */
+/** The Yangtze basin forecast images by area, day and lead time; the air-quality forecast map with its table and point dialog. */
 public class CjlyMetroForecastTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the drought monitor (StartUtil "drought"/"dec_droughtmonitor") shows a day's picture and steps days. */
+/** The drought monitor (StartUtil "drought"/"dec_droughtmonitor") shows a day's picture and steps days. */
 public class DryMonitorTest extends AppTest {
 
     @Test

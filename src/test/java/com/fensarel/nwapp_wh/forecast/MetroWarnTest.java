@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 1: warnings (StartUtil "dec_warn"/MainActivity's 气象灾害): the map's count table, the history with filters, one warning. */
+/** Warnings (StartUtil "dec_warn"/MainActivity's 气象灾害): the map's count table, the history with filters, one warning. */
 public class MetroWarnTest extends AppTest {
     private static TimeZone saved;
 

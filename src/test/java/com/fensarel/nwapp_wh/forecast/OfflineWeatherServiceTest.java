@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: offline weather service (MainActivity's 离线服务): download chosen products, open and clear the downloads. */
+/** Offline weather service (MainActivity's 离线服务): download chosen products, open and clear the downloads. */
 public class OfflineWeatherServiceTest extends AppTest {
 
     private static String shown(RecyclerView rv) {

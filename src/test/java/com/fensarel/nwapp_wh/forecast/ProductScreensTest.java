@@ -20,7 +20,7 @@ import com.fensarel.nwapp_wh.nwapp_hd.hd.act.NewGeoWarnActivity2;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: a fixed-category product browser (MainActivity's 气象公文 button) lists its categories and shows the chosen product. */
+/** A fixed-category product browser (MainActivity's 气象公文 button) lists its categories and shows the chosen product. */
 public class ProductScreensTest extends AppTest {
 
     private static Product shown(MeteoPublicActivity a) {

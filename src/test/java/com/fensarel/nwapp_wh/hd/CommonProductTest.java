@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: a 宜昌 module without children (StartUtil) lists its catalog's products, shows the newest and steps to older ones. */
+/** A 宜昌 module without children (StartUtil) lists its catalog's products, shows the newest and steps to older ones. */
 public class CommonProductTest extends AppTest {
 
     @Test

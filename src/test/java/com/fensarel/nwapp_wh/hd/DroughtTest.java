@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 6 (a module's sub-menu, HdMenuActivity, → StartUtil "dev_drought"): today's drought prediction, the next day's prediction, and an earlier day's monitor picture. */
+/** A module's sub-menu (HdMenuActivity) → StartUtil "dev_drought": today's drought prediction, the next day's prediction, and an earlier day's monitor picture. */
 public class DroughtTest extends AppTest {
 
     @Test

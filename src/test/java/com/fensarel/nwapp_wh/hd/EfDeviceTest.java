@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: a field mill from the device list → its dialog → the detail with the field chart of the last six hours. */
+/** A field mill from the device list → its dialog → the detail with the field chart of the last six hours. */
 public class EfDeviceTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import com.fensarel.nwapp_wh.nwapp_hd.view.CustomRadioGroup;
 
 import org.junit.Test;
 
-/** Job 7: the topic hubs open their product screens. */
+/** The topic hubs open their product screens. */
 public class HubTest extends AppTest {
 
     @Test

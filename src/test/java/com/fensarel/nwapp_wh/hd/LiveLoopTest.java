@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 5 (StartUtil "dec_prelive"): the precipitation loop of the user's area, by time window. */
+/** StartUtil "dec_prelive": the precipitation loop of the user's area, by time window. */
 public class LiveLoopTest extends AppTest {
 
     @Test

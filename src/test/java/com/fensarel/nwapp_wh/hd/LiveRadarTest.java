@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: 宜昌's radar (StartUtil "dec_rada") plays the province composite, then 20 frames of the city's own station. */
+/** 宜昌's radar (StartUtil "dec_rada") plays the province composite, then 20 frames of the city's own station. */
 public class LiveRadarTest extends AppTest {
 
     @Test

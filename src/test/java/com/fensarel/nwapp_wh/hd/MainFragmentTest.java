@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the per-city weather page (MainActivity_HD's pages): now, the date with its lunar date, the comparison with yesterday and the history of the day. */
+/** The per-city weather page (MainActivity_HD's pages): now, the date with its lunar date, the comparison with yesterday and the history of the day. */
 public class MainFragmentTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the picture product the live hub opens (湖北省逐日降水实况): ten days, today's shown, the arrows step a day. */
+/** The picture product the live hub opens (湖北省逐日降水实况): ten days, today's shown, the arrows step a day. */
 public class PngProductTest extends AppTest {
 
     @Test

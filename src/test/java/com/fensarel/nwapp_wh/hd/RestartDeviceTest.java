@@ -22,7 +22,7 @@ import com.fensarel.nwapp_wh.nwapp_hd.RestartWinAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a device station on the map → its window's reboot button sends the command, which the server records. */
+/** A device station on the map → its window's reboot button sends the command, which the server records. */
 public class RestartDeviceTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jiguang.share.android.api.JShareInterface;
 import cn.jiguang.share.android.api.ShareParams;
 
-/** Job 3 (StartUtil "wechat_jx"): the 江夏 account's QR code; a tap opens the share menu and shares the account to WeChat. */
+/** StartUtil "wechat_jx": the 江夏 account's QR code; a tap opens the share menu and shares the account to WeChat. */
 public class ShareQrCodeTest extends AppTest {
 
     @Test

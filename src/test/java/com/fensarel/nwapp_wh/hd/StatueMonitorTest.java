@@ -19,7 +19,7 @@ import com.fensarel.nwapp_wh.monitor.StatueMonitorDetailActivity;
 
 import org.junit.Test;
 
-/** Job 10: a tapped station of the equipment map → its info dialog → the detail page with the video tabs. */
+/** A tapped station of the equipment map → its info dialog → the detail page with the video tabs. */
 public class StatueMonitorTest extends AppTest {
 
     @Test

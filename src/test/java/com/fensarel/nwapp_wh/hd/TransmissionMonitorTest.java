@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 10: the transmission map of the user's city → a station's dialog → its send/receive table of the last 24 hours. */
+/** The transmission map of the user's city → a station's dialog → its send/receive table of the last 24 hours. */
 public class TransmissionMonitorTest extends AppTest {
 
     @Test

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 8 (MainActivity's 病毒实况): the stations' temperatures with the good ones counted, a hospital of the area and a
+ * MainActivity's 病毒实况: the stations' temperatures with the good ones counted, a hospital of the area and a
  * field mill on the map; the rank table; the station dialogs and their charts.
  */
 public class VirusAutoStationTest extends AppTest {

@@ -18,7 +18,7 @@ import com.fensarel.nwapp_wh.util.StartUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: 宜昌's work news (StartUtil "workingdynamic") lists the city's articles; one opens as a page. */
+/** 宜昌's work news (StartUtil "workingdynamic") lists the city's articles; one opens as a page. */
 public class WorkKnowledgeTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 8: analysis image loops (CLDAS, CMPAS and boundary layer from MainActivity's tiles, wind profiler and fused analysis through StartUtil) step, play and follow the chosen element. */
+/** Analysis image loops (CLDAS, CMPAS and boundary layer from MainActivity's tiles, wind profiler and fused analysis through StartUtil) step, play and follow the chosen element. */
 public class AnalysisLoopTest extends AppTest {
 
     @Test

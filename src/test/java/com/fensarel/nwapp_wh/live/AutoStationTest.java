@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 1: the station observation map: station values, any-time range, colour map, ranking table, voice district search. */
+/** The station observation map: station values, any-time range, colour map, ranking table, voice district search. */
 public class AutoStationTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.fensarel.nwapp_wh.live.traffic.EnvironmentPatternTableActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 4 (MainActivity's 环境气象): air quality observed, forecast and model modes with their tables. */
+/** MainActivity's 环境气象: air quality observed, forecast and model modes with their tables. */
 public class EnvironmentTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 5 (StartUtil "light"): lightning for 宜昌 (2-D strokes, 3-D strokes with statistics) and for 江夏. */
+/** StartUtil "light": lightning for 宜昌 (2-D strokes, 3-D strokes with statistics) and for 江夏. */
 public class LightningTest extends AppTest {
 
     @Test

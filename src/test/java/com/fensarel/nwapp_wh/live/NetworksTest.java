@@ -57,7 +57,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 3 (StartUtil "dec_agme", "dec_soil"; the 实况监测 entries 大气成分, 日照, 辐射): special networks: a station's
+ * Special networks (StartUtil "dec_agme", "dec_soil"; the 实况监测 entries 大气成分, 日照, 辐射): a station's
  * popup on the map shows its values and opens its chart-and-table detail.
  */
 public class NetworksTest extends AppTest {

@@ -14,7 +14,7 @@ import com.fensarel.nwapp_wh.live.traffic.MWRActivity;
 
 import org.junit.Test;
 
-/** Job 10: the GNSS and microwave-radiometer screens of MainActivity's menu load their image loops. */
+/** The GNSS and microwave-radiometer screens of MainActivity's menu load their image loops. */
 public class ProfileLoopTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.fensarel.nwapp_wh.live.traffic.RadarActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: radar products (the 宜昌 account's 实况监测 › 雷达) played as frames over the map, by product. */
+/** Radar products (the 宜昌 account's 实况监测 › 雷达) played as frames over the map, by product. */
 public class RadarTest extends AppTest {
 
     @Test

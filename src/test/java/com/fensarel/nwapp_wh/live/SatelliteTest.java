@@ -14,7 +14,7 @@ import com.fensarel.nwapp_wh.live.traffic.SatelliteProductActivity;
 
 import org.junit.Test;
 
-/** Job 7: satellite imagery played as frames: on the map (StartUtil "dec_sate") and as products (MainActivity's 陆气数据产品). */
+/** Satellite imagery played as frames: on the map (StartUtil "dec_sate") and as products (MainActivity's 陆气数据产品). */
 public class SatelliteTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Job 2 (StartUtil "dec_trfclive"): highway traffic weather: the station map, a station's dialog, its detail chart. */
+/** StartUtil "dec_trfclive": highway traffic weather: the station map, a station's dialog, its detail chart. */
 public class TrafficTest extends AppTest {
 
     static void tap(MapView mapView, LatLng position) {

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 9 (StartUtil "dec_typhoon"): the typhoon map shows the latest typhoons' tracks, a point's dialog and the track table. */
+/** StartUtil "dec_typhoon": the typhoon map shows the latest typhoons' tracks, a point's dialog and the track table. */
 public class TyphoonTest extends AppTest {
 
     static void tap(MapView mapView, Marker marker) {

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: water levels and warnings: the map, the table screen, a station's river series. */
+/** Water levels and warnings: the map, the table screen, a station's river series. */
 public class WaterTest extends AppTest {
 
     @Test

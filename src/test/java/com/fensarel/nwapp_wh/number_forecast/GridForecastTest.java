@@ -30,7 +30,7 @@ import java.util.ConcurrentModificationException;
 import java.util.List;
 
 
-/** Job 3: grid forecast outside Wuhan (StartUtil "gridforecast"): values on the map by lead time, a tapped point's forecast. */
+/** Grid forecast outside Wuhan (StartUtil "gridforecast"): values on the map by lead time, a tapped point's forecast. */
 public class GridForecastTest extends AppTest {
 
     /** The screen adds its value markers from a worker thread: a read that meets an add is retried. */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: a model's charts (MainActivity's ECMWF button) step by lead time and run. */
+/** A model's charts (MainActivity's ECMWF button) step by lead time and run. */
 public class NumberForecastTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {

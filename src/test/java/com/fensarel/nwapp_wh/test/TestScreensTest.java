@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 
-/** Job 11: PdfTxtSpinnerActivity and the test screens, opened by name. */
+/** PdfTxtSpinnerActivity and the test screens, opened by name. */
 public class TestScreensTest extends AppTest {
 
     @Test

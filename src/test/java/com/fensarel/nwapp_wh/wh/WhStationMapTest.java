@@ -49,7 +49,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Job 3 of issue 6: the Wuhan station map (StartUtil dec_surf for 武汉). The server's Wuhan stations
+ * The Wuhan station map (StartUtil dec_surf for 武汉). The server's Wuhan stations
  * (data/blocks/stations.json, adminCode 4201): five stations, one missing (新洲旧街), one flagged
  * suspicious (江夏金口).
  */

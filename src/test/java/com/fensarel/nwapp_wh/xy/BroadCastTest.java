@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8 (StartUtil "broadcast"): the voice report's document and its audio with play, pause and seek. */
+/** StartUtil "broadcast": the voice report's document and its audio with play, pause and seek. */
 public class BroadCastTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 8: the 襄阳 module menu with its colour-spot picture, a nested menu level and its product/album leaves. */
+/** The 襄阳 module menu with its colour-spot picture, a nested menu level and its product/album leaves. */
 public class XyMenuTest extends AppTest {
 
     private static void tapRow(RecyclerView rv, int i) {
