@@ -108,7 +108,7 @@ final class BlocksRoutes {
      */
     private static double[] hour(JsonObject st, long h) {
         if (st.has("town")) return WhRoutes.hour(st, h);
-        int bjHour = (int) (Math.floorMod(h / HOUR + 8, 24));
+        int bjHour = Math.floorMod(h / HOUR + 8, 24);
         long day = Math.floorDiv(h + 8 * HOUR, 24 * HOUR);
         double phase = Math.sin(2 * Math.PI * (bjHour - 9) / 24.0);
         double dayShift = 2.0 * Math.sin(day * 0.9);

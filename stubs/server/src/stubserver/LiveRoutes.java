@@ -76,7 +76,7 @@ final class LiveRoutes {
 
     /** Hour of the day in Beijing time at UTC time t. */
     static int bjHour(long t) {
-        return (int) Math.floorMod(t / HOUR + 8, 24);
+        return Math.floorMod(t / HOUR + 8, 24);
     }
 
     /** The daily cycle: +1 at 15:00 Beijing time, -1 at 03:00. */

@@ -67,7 +67,7 @@ final class WhRoutes {
 
     /** The hourly record ending at hour h (ms): temperature, humidity, pressure, visibility, wind, direction, 1 h rain. */
     static double[] hour(JsonObject st, long h) {
-        int bjHour = (int) Math.floorMod(h / HOUR + 8, 24);
+        int bjHour = Math.floorMod(h / HOUR + 8, 24);
         long day = Math.floorDiv(h + 8 * HOUR, 24 * HOUR);
         double phase = Math.sin(2 * Math.PI * (bjHour - 9) / 24.0);
         boolean rain = false;
