@@ -57,7 +57,7 @@ public class TrafficTest extends AppTest {
             return chart != null && chart.getLineData() != null && chart.getLineData().getEntryCount() > 0 && chart.isLaidOut();
         });
         assertTrue(server.served("trafficPeriodData?sid=T1003"));
-        // the chart shares the screen with the table (the table's fixed 400dp once left it no height)
+        // the chart shares the screen with the table
         int chartHeight = detailActivity.findViewById(R.id.chart_element).getHeight();
         assertTrue("chart height " + chartHeight, chartHeight > detailActivity.getWindow().getDecorView().getHeight() / 5);
         // visibility in km, times labelled as the table shows them (Beijing), the oldest on the left, the newest on the right
