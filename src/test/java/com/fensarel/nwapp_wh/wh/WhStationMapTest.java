@@ -99,8 +99,8 @@ public class WhStationMapTest extends AppTest {
     @Test
     public void elementSubElementQualityTimeAndColourChoices() throws IOException {
         WHAutoStationActivity map = open();
-        TextView tv1 = map.findViewById(R.id.tv1);
-        TextView tv2 = map.findViewById(R.id.tv2);
+        TextView subtitleElement = map.findViewById(R.id.tv1);
+        TextView subtitle = map.findViewById(R.id.tv2);
 
         // 气温 offers its sub-elements; 最高气温 relabels the stations
         map.findViewById(R.id.tv_temp).performClick();
@@ -109,24 +109,24 @@ public class WhStationMapTest extends AppTest {
         ListView subs = pop[0].getContentView().findViewById(R.id.list_view);
         assertEquals("最高气温", subs.getItemAtPosition(1));
         subs.performItemClick(null, 1, 1);
-        assertTrue(tv2.getText().toString(), tv2.getText().toString().endsWith("有效站点3/5 最高气温 ℃"));
+        assertTrue(subtitle.getText().toString(), subtitle.getText().toString().endsWith("有效站点3/5 最高气温 ℃"));
         // the chosen element's tab shows apart from the one left
         assertNotEquals(((TextView) map.findViewById(R.id.tv_pre)).getCurrentTextColor(), ((TextView) map.findViewById(R.id.tv_temp)).getCurrentTextColor());
 
         // the suspicious quality adds 江夏金口
         map.findViewById(R.id.cb_suspicious).performClick();
-        waitFor("suspicious stations", () -> tv2.getText().toString().endsWith("有效站点4/5 最高气温 ℃"));
+        waitFor("suspicious stations", () -> subtitle.getText().toString().endsWith("有效站点4/5 最高气温 ℃"));
 
         // time range: the four arrived stations of the range, one missing
         ((RadioButton) map.findViewById(R.id.rb_time)).setChecked(true);
-        waitFor("range", () -> tv2.getText().toString().contains("至") && tv2.getText().toString().endsWith("有效站点4/5"));
+        waitFor("range", () -> subtitle.getText().toString().contains("至") && subtitle.getText().toString().endsWith("有效站点4/5"));
         assertTrue(server.served("getAnyTimeData?adminCode=4201&stationType=1%2C2&elementType=pre"));
         ((RadioButton) map.findViewById(R.id.rb_single)).setChecked(true);
-        waitFor("single time again", () -> tv2.getText().toString().endsWith("最高气温 ℃"));
+        waitFor("single time again", () -> subtitle.getText().toString().endsWith("最高气温 ℃"));
 
         // colour map of 最高气温: the cell at the map's centre has the server's colour
         map.findViewById(R.id.ll_station_color).performClick();
-        waitFor("colour map", () -> "最高气温(单位:℃)".equals(tv1.getText().toString()));
+        waitFor("colour map", () -> "最高气温(单位:℃)".equals(subtitleElement.getText().toString()));
         ContourHuangshiResponse cells = Services.getMonitorService().getSingle2ColorMapByCode("420100", "temp", "1,2", "hour",
                 lastParam("getSingleData2Json", "dateTime"), "getTempMax").execute().body();
         assertTrue(server.served("elementMethod=getTempMax"));
@@ -155,7 +155,7 @@ public class WhStationMapTest extends AppTest {
         // 风 chosen on the values, then the colour map: the wind-speed colour map
         map.findViewById(R.id.ll_station_color).performClick();
         map.findViewById(R.id.tv_wind).performClick();
-        waitFor("wind values", () -> tv2.getText().toString().contains("风"));
+        waitFor("wind values", () -> subtitle.getText().toString().contains("风"));
         int mark = server.log.size();
         map.findViewById(R.id.ll_station_color).performClick();
         waitFor("wind colour map", () -> server.servedSince(mark, "getSingleData2Json", "elementType=wind"));
@@ -244,8 +244,8 @@ public class WhStationMapTest extends AppTest {
     /** The map as 实况监测 → 自动站 (dec_surf) opens it for the Wuhan user, with the stations of the hour shown. */
     private static WHAutoStationActivity open() {
         WHAutoStationActivity map = launch(Wuhan.menu("实况监测", "自动站", "dec_surf"));
-        TextView tv2 = map.findViewById(R.id.tv2);
-        waitFor("Wuhan's stations", () -> tv2.getText().toString().endsWith("有效站点3/5 当前气温 ℃"));
+        TextView subtitle = map.findViewById(R.id.tv2);
+        waitFor("Wuhan's stations", () -> subtitle.getText().toString().endsWith("有效站点3/5 当前气温 ℃"));
         return map;
     }
 
