@@ -95,7 +95,7 @@ final class BlocksRoutes {
         double[] a = hour(st, h0);
         double[] b = hour(st, h0 + HOUR);
         double[] v = new double[a.length];
-        for (int i = 0; i < v.length; i++) v[i] = r1(a[i] + (b[i] - a[i]) * f);
+        for (int i = 0; i < v.length; i++) v[i] = round1(a[i] + (b[i] - a[i]) * f);
         v[PRE] = (t == h0 ? a : b)[PRE];
         return v;
     }
@@ -121,17 +121,17 @@ final class BlocksRoutes {
         double vis = Math.max(500, st.get("vis").getAsDouble() * (rain ? 0.4 : 1) * (1 + 0.2 * phase));
         double win = Math.max(0, st.get("wind").getAsDouble() + 1.2 * Math.sin(h / HOUR * 0.7));
         double wind = Math.floorMod((int) (90 + 60 * Math.sin(h / HOUR * 0.3)), 360);
-        return new double[]{r1(temp), Math.round(hum), r1(prs), Math.round(vis / 10) * 10.0, r1(win), wind, r1(pre)};
+        return new double[]{round1(temp), Math.round(hum), round1(prs), Math.round(vis / 10) * 10.0, round1(win), wind, round1(pre)};
     }
 
-    private static double r1(double v) {
+    private static double round1(double v) {
         return Math.round(v * 10) / 10.0;
     }
 
     private static double sum(JsonObject st, long t, int hours, int idx) {
         double s = 0;
         for (int i = 0; i < hours; i++) s += hour(st, t - i * HOUR)[idx];
-        return r1(s);
+        return round1(s);
     }
 
     private static double ext(JsonObject st, long t, int hours, int idx, boolean max) {
@@ -154,27 +154,27 @@ final class BlocksRoutes {
         switch (element) {
             case "temp":
                 o.addProperty("temperature", v[TEM]);
-                o.addProperty("tempMax", r1(v[TEM] + 0.4));
-                o.addProperty("tempMin", r1(v[TEM] - 0.4));
+                o.addProperty("tempMax", round1(v[TEM] + 0.4));
+                o.addProperty("tempMin", round1(v[TEM] - 0.4));
                 // the hour's extremes fall in the hour before the record (UTC HHmm, as the dialog reads them)
                 o.addProperty("tempMaxTime", fmt(h - 6 * MINUTES5).substring(11, 16).replace(":", ""));
                 o.addProperty("tempMinTime", fmt(h - 9 * MINUTES5).substring(11, 16).replace(":", ""));
-                o.addProperty("tempChange24H", r1(v[TEM] - hour(st, h - 24 * HOUR)[TEM]));
+                o.addProperty("tempChange24H", round1(v[TEM] - hour(st, h - 24 * HOUR)[TEM]));
                 o.addProperty("tempMax24H", ext(st, h, 24, TEM, true));
                 o.addProperty("tempMin24H", ext(st, h, 24, TEM, false));
                 break;
             case "hum":
                 o.addProperty("humidity", v[RHU]);
                 o.addProperty("humMin", v[RHU] - 3);
-                o.addProperty("dpt", r1(dewPoint(v[TEM], v[RHU])));
+                o.addProperty("dpt", round1(dewPoint(v[TEM], v[RHU])));
                 break;
             case "prs":
                 o.addProperty("pressure", v[PRS]);
-                o.addProperty("prsMax", r1(v[PRS] + 0.3));
-                o.addProperty("prsMin", r1(v[PRS] - 0.3));
-                o.addProperty("prsSea", r1(v[PRS] + st.get("alt").getAsDouble() * 0.12));
-                o.addProperty("prsChange3H", r1(v[PRS] - hour(st, h - 3 * HOUR)[PRS]));
-                o.addProperty("prsChange24H", r1(v[PRS] - hour(st, h - 24 * HOUR)[PRS]));
+                o.addProperty("prsMax", round1(v[PRS] + 0.3));
+                o.addProperty("prsMin", round1(v[PRS] - 0.3));
+                o.addProperty("prsSea", round1(v[PRS] + st.get("alt").getAsDouble() * 0.12));
+                o.addProperty("prsChange3H", round1(v[PRS] - hour(st, h - 3 * HOUR)[PRS]));
+                o.addProperty("prsChange24H", round1(v[PRS] - hour(st, h - 24 * HOUR)[PRS]));
                 break;
             case "vis":
                 o.addProperty("vis1Mi", v[VIS]);
@@ -184,17 +184,17 @@ final class BlocksRoutes {
             case "wind":
                 o.addProperty("windS2Mi", v[WIN]);
                 o.addProperty("windD2Mi", v[WIND]);
-                o.addProperty("windS10Mi", r1(v[WIN] * 0.95));
+                o.addProperty("windS10Mi", round1(v[WIN] * 0.95));
                 o.addProperty("windD10Mi", v[WIND]);
-                o.addProperty("windSInst", r1(v[WIN] * 1.6));
+                o.addProperty("windSInst", round1(v[WIN] * 1.6));
                 o.addProperty("windDInst", v[WIND]);
-                o.addProperty("windSMax", r1(v[WIN] * 1.2));
+                o.addProperty("windSMax", round1(v[WIN] * 1.2));
                 o.addProperty("windDSMax", v[WIND]);
-                o.addProperty("windSInstMax", r1(v[WIN] * 1.9));
+                o.addProperty("windSInstMax", round1(v[WIN] * 1.9));
                 o.addProperty("windDInstMax", v[WIND]);
                 break;
             case "pre":
-                o.addProperty("pre", minute ? r1(v[PRE] / 12) : v[PRE]);
+                o.addProperty("pre", minute ? round1(v[PRE] / 12) : v[PRE]);
                 o.addProperty("pre1H", hour(st, h)[PRE]);
                 o.addProperty("pre3H", sum(st, h, 3, PRE));
                 o.addProperty("pre6H", sum(st, h, 6, PRE));
@@ -206,9 +206,9 @@ final class BlocksRoutes {
                 // the Wuhan part's stations (wh/stations.json) report no present weather
                 if (st.has("weatherCode")) o.addProperty("weatherCode", st.get("weatherCode").getAsString());
                 o.addProperty("cloudCovTotal", v[RHU]);
-                o.addProperty("cloudCovLow", r1(v[RHU] / 2));
+                o.addProperty("cloudCovLow", round1(v[RHU] / 2));
                 o.addProperty("cloHeightLom", 1200);
-                o.addProperty("evpBig", r1(Math.max(0, (100 - v[RHU]) / 20)));
+                o.addProperty("evpBig", round1(Math.max(0, (100 - v[RHU]) / 20)));
                 break;
         }
         // Quality control codes of the values (0 ok, 1 suspicious, 2 error): the station's "q", else 0.
@@ -323,13 +323,13 @@ final class BlocksRoutes {
         if (hours <= 0) return null;
         long last = Math.floorDiv(to, HOUR) * HOUR;
         JsonObject d = info(st);
-        d.addProperty("tempMax", r1(ext(st, last, hours, TEM, true) + 0.4));
-        d.addProperty("tempMin", r1(ext(st, last, hours, TEM, false) - 0.4));
+        d.addProperty("tempMax", round1(ext(st, last, hours, TEM, true) + 0.4));
+        d.addProperty("tempMin", round1(ext(st, last, hours, TEM, false) - 0.4));
         d.addProperty("maxHum", ext(st, last, hours, RHU, true));
         d.addProperty("minHum", ext(st, last, hours, RHU, false) - 3);
         d.addProperty("pre", sum(st, last, hours, PRE));
         d.addProperty("snowDepth", 999999);
-        d.addProperty("evpBig", r1(hours * 0.1));
+        d.addProperty("evpBig", round1(hours * 0.1));
         return d;
     }
 
@@ -366,15 +366,15 @@ final class BlocksRoutes {
                         case "TEM": value = String.valueOf(v[TEM]); break;
                         case "PRS": value = String.valueOf(v[PRS]); break;
                         case "RHU": value = String.valueOf((int) v[RHU]); break;
-                        case "DPT": value = String.valueOf(r1(dewPoint(v[TEM], v[RHU]))); break;
+                        case "DPT": value = String.valueOf(round1(dewPoint(v[TEM], v[RHU]))); break;
                         case "VIS_HOR_1MI": value = String.valueOf((int) v[VIS]); break;
                         case "VIS_Min": value = String.valueOf((int) Math.max(500, v[VIS] - 1500)); break;
                         case "PRE": value = String.valueOf(Math.round(rain * 100) / 100.0); break;
                         case "WIN_S_Avg_2mi": value = String.valueOf(v[WIN]); break;
-                        case "WIN_S_Avg_10mi": value = String.valueOf(r1(v[WIN] * 0.95)); break;
-                        case "WIN_S_Max": value = String.valueOf(r1(v[WIN] * 1.2)); break;
-                        case "WIN_S_INST": value = String.valueOf(r1(v[WIN] * 1.6)); break;
-                        case "WIN_S_Inst_Max": value = String.valueOf(r1(v[WIN] * 1.9)); break;
+                        case "WIN_S_Avg_10mi": value = String.valueOf(round1(v[WIN] * 0.95)); break;
+                        case "WIN_S_Max": value = String.valueOf(round1(v[WIN] * 1.2)); break;
+                        case "WIN_S_INST": value = String.valueOf(round1(v[WIN] * 1.6)); break;
+                        case "WIN_S_Inst_Max": value = String.valueOf(round1(v[WIN] * 1.9)); break;
                         default: value = name.startsWith("WIN_D") ? String.valueOf((int) v[WIND]) : "0";
                     }
                     o.addProperty(name, value);

@@ -66,11 +66,11 @@ final class LiveRoutes {
         return f.parse(v).getTime();
     }
 
-    static double r1(double v) {
+    static double round1(double v) {
         return Math.round(v * 10) / 10.0;
     }
 
-    static double r2(double v) {
+    static double round2(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
@@ -153,30 +153,30 @@ final class LiveRoutes {
                 break;
             case "AR":
                 double rain = Math.max(0, 2.5 * dayShift(t) * k + (bjHour(t) % 6 == 0 ? 1.2 : 0));
-                m.put("pre", r1(rain));
-                m.put("phrain", r1(6.2 - 0.9 * k + 0.2 * cycle(t)));
+                m.put("pre", round1(rain));
+                m.put("phrain", round1(6.2 - 0.9 * k + 0.2 * cycle(t)));
                 out.put("arData", m);
                 break;
             case "CAWN":
-                double pm25 = r1(k * (45 + 15 * cycle(t) + 10 * dayShift(t)));
-                m.put("pm1", r1(pm25 * 0.7));
+                double pm25 = round1(k * (45 + 15 * cycle(t) + 10 * dayShift(t)));
+                m.put("pm1", round1(pm25 * 0.7));
                 m.put("pm25", pm25);
-                m.put("pm10", r1(pm25 * 1.6));
+                m.put("pm10", round1(pm25 * 1.6));
                 out.put("cawnData", m);
                 break;
             case "SSD":
                 m.put("datetime", utc(t, "yyyy-MM-dd") + " 00:00:00");
-                m.put("rz", r1(Math.max(0, 6 + 3 * dayShift(t) - 2 * (k - 1))));
+                m.put("rz", round1(Math.max(0, 6 + 3 * dayShift(t) - 2 * (k - 1))));
                 out.put("ssdData", m);
                 break;
             case "Radiation":
                 double bf = 3.2 * sun(t) * (1.2 - 0.3 * k) * (0.8 + 0.2 * dayShift(t));
                 if (element.isEmpty() || element.equals("BFL")) {
-                    m.put("bfTotal", r1(bf));
-                    m.put("bfNet", r1(bf * 0.6));
-                    m.put("bfDirect", r1(bf * 0.55));
-                    m.put("bfScat", r1(bf * 0.4));
-                    m.put("bfReflect", r1(bf * 0.2));
+                    m.put("bfTotal", round1(bf));
+                    m.put("bfNet", round1(bf * 0.6));
+                    m.put("bfDirect", round1(bf * 0.55));
+                    m.put("bfScat", round1(bf * 0.4));
+                    m.put("bfReflect", round1(bf * 0.2));
                     out.put("radiationBfData", m);
                 }
                 if (element.isEmpty() || element.equals("FZD")) {
@@ -201,29 +201,29 @@ final class LiveRoutes {
                     a.put("datetime", dt);
                     for (int depth : new int[]{10, 20, 30, 40, 50, 60, 80, 100}) {
                         double v = i == 3 ? depth * 2.1 / k : base[i] / k + depth * 0.08 - 2 * Math.exp(-depth / 20.0) * cycle(t);
-                        a.put(measures[i][2] + depth, r1(v));
+                        a.put(measures[i][2] + depth, round1(v));
                     }
                     out.put(measures[i][1], a);
                 }
                 break;
             case "FARM":
                 double temp = 18 + 5 * cycle(t) + 2 * dayShift(t) - 2 * (k - 1);
-                m.put("temperature", s1(temp));
+                m.put("temperature", round1Text(temp));
                 // The farm network reports whole numbers except temperatures, wind speed and soil values;
                 // sunshine is in minutes of the hour, evaporation in 0.1 mm.
-                m.put("humidity", i0(70 - 12 * cycle(t)));
-                m.put("airPressure", i0(1008 - 20 * (k - 1) + 1.5 * dayShift(t)));
-                m.put("windSpeed", s1(2.2 + 1.2 * cycle(t) * k));
-                m.put("windDirection", i0(Math.floorMod((int) (90 + 60 * dayShift(t)), 360)));
-                m.put("rainfall", i0(bjHour(t) % 8 == 0 ? 2 * k : 0));
-                m.put("evaporation", i0(3 * sun(t)));
-                m.put("sunHours", i0(60 * Math.min(1, 1.5 * sun(t))));
-                m.put("radiTotal", i0(820 * sun(t)));
-                m.put("par", i0(1600 * sun(t)));
-                m.put("co2", i0(420 - 25 * sun(t)));
+                m.put("humidity", round0Text(70 - 12 * cycle(t)));
+                m.put("airPressure", round0Text(1008 - 20 * (k - 1) + 1.5 * dayShift(t)));
+                m.put("windSpeed", round1Text(2.2 + 1.2 * cycle(t) * k));
+                m.put("windDirection", round0Text(Math.floorMod((int) (90 + 60 * dayShift(t)), 360)));
+                m.put("rainfall", round0Text(bjHour(t) % 8 == 0 ? 2 * k : 0));
+                m.put("evaporation", round0Text(3 * sun(t)));
+                m.put("sunHours", round0Text(60 * Math.min(1, 1.5 * sun(t))));
+                m.put("radiTotal", round0Text(820 * sun(t)));
+                m.put("par", round0Text(1600 * sun(t)));
+                m.put("co2", round0Text(420 - 25 * sun(t)));
                 for (int depth = 10; depth <= 60; depth += 10) {
-                    m.put("soilTemp" + depth, s1(17 - depth * 0.03 + 4 * Math.exp(-depth / 15.0) * cycle(t)));
-                    m.put("soilHumi" + depth, s1(55 / k + depth * 0.2));
+                    m.put("soilTemp" + depth, round1Text(17 - depth * 0.03 + 4 * Math.exp(-depth / 15.0) * cycle(t)));
+                    m.put("soilHumi" + depth, round1Text(55 / k + depth * 0.2));
                 }
                 out.put("farmData", m);
                 break;
@@ -233,12 +233,12 @@ final class LiveRoutes {
         return out;
     }
 
-    static String i0(double v) {
+    static String round0Text(double v) {
         return String.valueOf(Math.round(v));
     }
 
-    static String s1(double v) {
-        return String.valueOf(r1(v));
+    static String round1Text(double v) {
+        return String.valueOf(round1(v));
     }
 
     /** LivePeriodData: a station's hourly (sunshine, acid rain: daily) records from start to end. */
@@ -284,8 +284,8 @@ final class LiveRoutes {
             e.remove("city");
             e.remove("county");
             int[] nm = {370, 470, 520, 590, 660, 880, 950};
-            for (int w : nm) e.put("nm" + w, r2(k * (0.9 - w / 1500.0 + 0.1 * cycle(t))));
-            e.put("flow", r1(2 + sun(t)));
+            for (int w : nm) e.put("nm" + w, round2(k * (0.9 - w / 1500.0 + 0.1 * cycle(t))));
+            e.put("flow", round1(2 + sun(t)));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("aerosolEntity", e);
             d.put("staInfoOtherEntity", info(st));
@@ -306,8 +306,8 @@ final class LiveRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("datetime", utc(t, "yyyy-MM-dd HH:mm:ss"));
         m.put("visibility", (double) Math.round(Math.max(50, k * (6000 + 4000 * cycle(t) + 2000 * dayShift(t))) / 10) * 10);
-        m.put("temperature", r1(16 + 8 * cycle(t) + 3 * dayShift(t) + 2 * sun(t)));
-        m.put("windS", r1(Math.max(0, 3 + 2 * cycle(t) * k)));
+        m.put("temperature", round1(16 + 8 * cycle(t) + 3 * dayShift(t) + 2 * sun(t)));
+        m.put("windS", round1(Math.max(0, 3 + 2 * cycle(t) * k)));
         m.put("windD", (double) Math.floorMod((int) (120 + 80 * dayShift(t) + 10 * k), 360));
         return m;
     }
@@ -364,7 +364,7 @@ final class LiveRoutes {
     static Map<String, Object> envRecord(JsonObject st, long t, boolean day) {
         double k = st.get("scale").getAsDouble();
         double c = day ? 0 : cycle(t);
-        double pm25 = r1(k * (40 + 15 * dayShift(t) - 10 * c));
+        double pm25 = round1(k * (40 + 15 * dayShift(t) - 10 * c));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("sid", st.get("sid").getAsString());
         m.put("name", st.get("name").getAsString());
@@ -372,11 +372,11 @@ final class LiveRoutes {
         m.put("lon", st.get("lon").getAsDouble());
         m.put("datetime", CoreWeather.fmt(t, "yyyy-MM-dd HH:mm:ss"));
         m.put("pm2d5", pm25);
-        m.put("pm10", r1(pm25 * 1.5));
-        m.put("o3", r1(60 + 50 * Math.max(0, c) + 10 * k));
-        m.put("so2", r1(8 * k));
-        m.put("no2", r1(25 * k - 5 * c));
-        m.put("co", r2(0.6 * k));
+        m.put("pm10", round1(pm25 * 1.5));
+        m.put("o3", round1(60 + 50 * Math.max(0, c) + 10 * k));
+        m.put("so2", round1(8 * k));
+        m.put("no2", round1(25 * k - 5 * c));
+        m.put("co", round2(0.6 * k));
         m.put("aqi", (double) Math.round(Math.max(pm25 * 1.4, pm25 * 1.5 * 0.9)));
         return m;
     }
@@ -443,7 +443,7 @@ final class LiveRoutes {
                 m.put("lat", rec.get("lat"));
                 m.put("lon", rec.get("lon"));
                 if (model) {
-                    for (String key : new String[]{"pm2d5", "pm10", "o3", "so2", "no2", "co"}) m.put(key, r2((Double) rec.get(key) * bias));
+                    for (String key : new String[]{"pm2d5", "pm10", "o3", "so2", "no2", "co"}) m.put(key, round2((Double) rec.get(key) * bias));
                 } else {
                     int level = (int) Math.min(AQI_STEPS.length - 1, (Double) rec.get("aqi") * bias / 50);
                     m.put("aqiLevel", AQI_STEPS[level]);
@@ -520,7 +520,7 @@ final class LiveRoutes {
     /** 1 h rainfall (mm) of a rain gauge in the hour ending at UTC time t: showers in the afternoon and on wet days. */
     static Map<String, Object> rain(JsonObject st, long t) {
         double wet = Math.max(0, dayShift(t)) * st.get("scale").getAsDouble();
-        double drp = bjHour(t) >= 13 && bjHour(t) <= 19 ? r1(wet * (2 + 3 * Math.max(0, cycle(t)))) : 0;
+        double drp = bjHour(t) >= 13 && bjHour(t) <= 19 ? round1(wet * (2 + 3 * Math.max(0, cycle(t)))) : 0;
         Map<String, Object> m = new LinkedHashMap<>();
         for (String key : new String[]{"stcd", "stnm"}) m.put(key, st.get(key).getAsString());
         m.put("lttd", st.get("lttd").getAsDouble());
@@ -564,15 +564,15 @@ final class LiveRoutes {
                 long t = s + rnd.nextInt(600) * 1000L;
                 if (t < from || t > to || !WhScreensRoutes.inList(province, "湖北省")) continue;
                 boolean ic = rnd.nextInt(3) == 0;
-                double intens = r1((rnd.nextBoolean() ? 1 : -1) * (5 + rnd.nextInt(60)));
+                double intens = round1((rnd.nextBoolean() ? 1 : -1) * (5 + rnd.nextInt(60)));
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("datetime", t);
-                double la = r2(lat + rnd.nextGaussian() * 0.2), lo = r2(lon + rnd.nextGaussian() * 0.2);
+                double la = round2(lat + rnd.nextGaussian() * 0.2), lo = round2(lon + rnd.nextGaussian() * 0.2);
                 m.put("latitude", la);
                 m.put("longitude", lo);
                 m.put("intens", intens);
                 m.put("cgIc", ic ? "IC" : "CG");
-                m.put("slope", String.valueOf(r1(2 + rnd.nextDouble() * 10)));
+                m.put("slope", String.valueOf(round1(2 + rnd.nextDouble() * 10)));
                 JsonObject county = CoreWeather.nearest("live/hubei_counties.json", la, lo); // the county whose seat lies nearest
                 m.put("province", "湖北省");
                 m.put("district", county.get("city").getAsString());
@@ -622,7 +622,7 @@ final class LiveRoutes {
         r.put("ic_scale", total == 0 ? 0 : Math.round(ic * 1000.0 / total) / 1000.0);
         r.put("ic_height_min", ic == 0 ? "Infinity" : String.valueOf(hMin));
         r.put("ic_height_max", ic == 0 ? "-Infinity" : String.valueOf(hMax));
-        r.put("ic_height_average", ic == 0 ? "0.0" : String.valueOf(r1((double) hSum / ic)));
+        r.put("ic_height_average", ic == 0 ? "0.0" : String.valueOf(round1((double) hSum / ic)));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("result", r);
         return out;

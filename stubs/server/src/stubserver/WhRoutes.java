@@ -79,10 +79,10 @@ final class WhRoutes {
         double vis = Math.max(500, st.get("vis").getAsDouble() * (rain ? 0.4 : 1) * (1 + 0.2 * phase));
         double win = Math.max(0, st.get("wind").getAsDouble() + 1.2 * Math.sin(h / HOUR * 0.7));
         double dir = Math.floorMod((int) (90 + 60 * Math.sin(h / HOUR * 0.3)), 360);
-        return new double[]{r1(temp), Math.round(hum), r1(prs), Math.round(vis / 10) * 10.0, r1(win), dir, r1(pre)};
+        return new double[]{round1(temp), Math.round(hum), round1(prs), Math.round(vis / 10) * 10.0, round1(win), dir, round1(pre)};
     }
 
-    static double r1(double v) {
+    static double round1(double v) {
         return Math.round(v * 10) / 10.0;
     }
 
@@ -110,7 +110,7 @@ final class WhRoutes {
             double[] v = hour(st, end - i * HOUR);
             double x;
             if (element.startsWith("pre")) x = v[PRE];
-            else if (element.startsWith("wind")) x = r1(v[WIN] * 1.9);
+            else if (element.startsWith("wind")) x = round1(v[WIN] * 1.9);
             else x = v[TEM];
             sum += x;
             if (x > max) {
@@ -127,7 +127,7 @@ final class WhRoutes {
         boolean isMax = "MAX".equalsIgnoreCase(method) || "tempMax".equals(element) || element.startsWith("wind");
         boolean isMin = "MIN".equalsIgnoreCase(method) || "tempMin".equals(element);
         // the value, the wind direction and the hour of the value (an extreme's own hour)
-        if (element.startsWith("pre")) return new double[]{"SUM".equalsIgnoreCase(method) ? r1(sum) : last[PRE], last[WIND], end};
+        if (element.startsWith("pre")) return new double[]{"SUM".equalsIgnoreCase(method) ? round1(sum) : last[PRE], last[WIND], end};
         if (isMax) return new double[]{max, dirAtMax, atMax};
         if (isMin) return new double[]{min, last[WIND], atMin};
         return new double[]{last[TEM], last[WIND], end};
@@ -462,7 +462,7 @@ final class WhRoutes {
             props.put("areaName", a.get("areaName").getAsString());
             props.put("lat", lat);
             props.put("lon", lon);
-            props.put("value", r1(idw(values, lat, lon)));
+            props.put("value", round1(idw(values, lat, lon)));
             Map<String, Object> f = new LinkedHashMap<>();
             f.put("geometry", Map.of("coordinates", ring));
             f.put("properties", props);
