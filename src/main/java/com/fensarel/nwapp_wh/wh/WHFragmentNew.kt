@@ -2467,7 +2467,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                             url!!.add(radarResponse.imageUrl)
                             time!!.add(radarResponse.dt)
                         }
-                        extracted(url!!, time!!, radarResponses)
+                        loadRadarFrames(url!!, time!!, radarResponses)
                     }
 
                 }
@@ -2528,7 +2528,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
         }.start()
     }
 
-    private fun extracted(
+    private fun loadRadarFrames(
         content: ArrayList<String>,
         time: ArrayList<Long>,
         radarResponses: ArrayList<RadarResponse>,
@@ -2556,7 +2556,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                 Log.e("test", "ImageUrl: " + content[(length - 1) - i])
                 Glide.with(context!!).asBitmap().load(content[(length - 1) - i])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(WHFragmentNewExtractedTarget(i, this, time))
+                    .into(RadarFrameTarget(i, this, time))
             }
         }
     }
@@ -2642,7 +2642,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                                 option.setLoop(isLoop)
                                 option.setDelay(delayTime)
                                 option.setSleep(sleepTime)
-                                playerAssistor = WHFragmentNewLoadImgLoadFailedAssistor(option, this@WHFragmentNew, MyImageViewPlayerListener())
+                                playerAssistor = SatellitePlayerAssistor(option, this@WHFragmentNew, MyImageViewPlayerListener())
                                 playerAssistor!!.last()
                             }
                         }

@@ -128,7 +128,7 @@ public class WhDashboardTest extends AppTest {
 
         WHFragmentNew home = dashboard(activity);
         v.findViewById(R.id.rb3).performClick();
-        waitFor("satellite frames in their player", () -> home.getPlayerAssistor() instanceof WHFragmentNewLoadImgLoadFailedAssistor
+        waitFor("satellite frames in their player", () -> home.getPlayerAssistor() instanceof SatellitePlayerAssistor
                 && home.getPlayerAssistor().getSettings().getLength() == 10);
         assertTrue(server.served("/api/tile/sate/img?page=0&size=10&sateName=FY4A_GIS"));
         v.findViewById(R.id.iv_play).performClick();

@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.fensarel.nwapp_wh.util.SimpleTarget
 import com.fensarel.nwapp_wh.util.playerutil.PlayerAssistor
 
-class WHFragmentNewExtractedTarget(
+class RadarFrameTarget(
     size: Int,
     private val fragment: WHFragmentNew,
     private val time: ArrayList<Long>
@@ -55,7 +55,7 @@ class WHFragmentNewExtractedTarget(
                 Log.d("test", "onResourceReady: ${fragment.bitmaps!!.size}")
                 Log.d("test", "onResourceReady: ${fragment.length}")
                 //播放图片的方法
-                fragment.playerAssistor = WHFragmentNewExtractedLoadFailedAssistor(
+                fragment.playerAssistor = RadarUntimedPlayerAssistor(
                     option,
                     fragment,
                     fragment.MyImageViewPlayerListener()
@@ -92,7 +92,7 @@ class WHFragmentNewExtractedTarget(
                 option.setLoop(fragment.isLoop)//循环播放
                 option.setDelay(fragment.delayTime)
                 option.setSleep(fragment.sleepTime)//延迟速率
-                fragment.playerAssistor = WHFragmentNewExtractedResourceReadyAssistor(
+                fragment.playerAssistor = RadarTimedPlayerAssistor(
                     option,
                     fragment,
                     time,

@@ -6,7 +6,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.fensarel.nwapp_wh.util.DateUtils
 import com.fensarel.nwapp_wh.util.playerutil.PlayerAssistor
 
-class WHFragmentNewExtractedResourceReadyAssistor(
+class RadarTimedPlayerAssistor(
     option: PlayerAssistor.Option,
     private val fragment: WHFragmentNew,
     private val time: ArrayList<Long>,

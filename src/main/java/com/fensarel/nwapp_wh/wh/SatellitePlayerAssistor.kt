@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.fensarel.nwapp_wh.util.playerutil.PlayerAssistor
 
-class WHFragmentNewExtractedLoadFailedAssistor(
+class SatellitePlayerAssistor(
     option: PlayerAssistor.Option,
     private val fragment: WHFragmentNew,
     listener: WHFragmentNew.MyImageViewPlayerListener
@@ -19,9 +19,9 @@ class WHFragmentNewExtractedLoadFailedAssistor(
             // Negative indexes and null slots draw nothing.
             if (index >= 0) {
                 if (fragment.bitmaps != null && fragment.bitmaps!![index] != null) {
-                    // Frames reach the overlay only while checkIndex is 0. Otherwise the frame is
-                    // skipped but playback keeps running.
-                    if (fragment.checkIndex == 0) {
+                    // Frames reach the overlay only while checkIndex is 2. Otherwise the frame is
+                    // skipped but playback continues.
+                    if (fragment.checkIndex == 2) {
                         //覆盖图层  Overlay 表示添加控件到地图上，并维护控件在地图上的生命周期
                         fragment.gol!!.setImage(
                             BitmapDescriptorFactory.fromBitmap(
