@@ -7,5 +7,5 @@ import com.fensarel.nwapp_wh.bean.user.ModelBean
  * Subclassing keeps the List<ModelBean> element type readable by Gson at runtime despite generic
  * erasure.
  */
-class ModelListTypeToken1 : TypeToken<List<ModelBean>>() {
+class ModelListTypeToken : TypeToken<List<ModelBean>>() {
 }

@@ -6,4 +6,4 @@ import com.fensarel.nwapp_wh.bean.user.ModelBean
 /**
  * json数据解析类
  */
-class WHFragmentNewInitDataTypeToken1 : TypeToken<List<ModelBean>>()
+class DashboardModelListTypeToken : TypeToken<List<ModelBean>>()

@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * json数据排序规则
  */
-class WHFragmentNewInitDataComparator1 : Comparator<ModelBean> {
+class DashboardModelSortComparator : Comparator<ModelBean> {
     override fun compare(o1: ModelBean, o2: ModelBean): Int {
         // Higher count comes first. On equal counts, the lower sort comes first.
         return if (o1.count == o2.count) {
