@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.fensarel.nwapp_wh.net.DefaultCallBack
 import retrofit2.Call
 
-class WHFragmentNewInitDataCallBack : DefaultCallBack<JSONObject>() {
+class UpdatePushInfoCallBack : DefaultCallBack<JSONObject>() {
     override fun onSuccess(result: JSONObject?) {
         // The result is only logged and nothing else is done with it.
         Log.e("test", "updatePushInfo:$result")
