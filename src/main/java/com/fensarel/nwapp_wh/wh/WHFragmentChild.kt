@@ -827,60 +827,60 @@ class WHFragmentChild : BaseFragment(), View.OnClickListener {
                         //历史同期
                         var strPresentRain = " - "
                         if (staHistoryTodayEntity.preDay != null) {
-                            if (staHistoryTodayEntity.preDay!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.preDay!! > 99999) {
                                 strPresentRain = " - "
-                            } else if (staHistoryTodayEntity.preDay!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.preDay!! != 999999.0) {
                             }
                         }
                         var strHistoryRain = " - "
                         if (staHistoryTodayEntity.preMonth != null) {
-                            if (staHistoryTodayEntity.preMonth!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.preMonth!! > 99999) {
                                 strHistoryRain = " - "
-                            } else if (staHistoryTodayEntity.preMonth!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.preMonth!! != 999999.0) {
                             }
                         }
                         var strPresentAT = " - "
                         if (staHistoryTodayEntity.tempDay != null) {
-                            if (staHistoryTodayEntity.tempDay!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.tempDay!! > 99999) {
                                 strPresentAT = " - "
-                            } else if (staHistoryTodayEntity.tempDay!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.tempDay!! != 999999.0) {
                             }
                         }
                         var strHistoryAT = " - "
                         if (staHistoryTodayEntity.tempMonth != null) {
-                            if (staHistoryTodayEntity.tempMonth!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.tempMonth!! > 99999) {
                                 strHistoryAT = " - "
-                            } else if (staHistoryTodayEntity.tempMonth!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.tempMonth!! != 999999.0) {
                             }
                         }
                         var strPresentMT = " - "
                         if (staHistoryTodayEntity.maxtempDay != null) {
-                            if (staHistoryTodayEntity.maxtempDay!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.maxtempDay!! > 99999) {
                                 strPresentMT = " - "
-                            } else if (staHistoryTodayEntity.maxtempDay!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.maxtempDay!! != 999999.0) {
                             }
                         }
                         var strHistoryMT = " - "
                         if (staHistoryTodayEntity.maxtempMonth != null) {
-                            if (staHistoryTodayEntity.maxtempMonth!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.maxtempMonth!! > 99999) {
                                 strHistoryMT = " - "
-                            } else if (staHistoryTodayEntity.maxtempMonth!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.maxtempMonth!! != 999999.0) {
                             }
                         }
                         var strPresentLT = " - "
                         if (staHistoryTodayEntity.mintempDay != null) {
-                            if (staHistoryTodayEntity.mintempDay!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.mintempDay!! > 99999) {
                                 strPresentLT = " - "
-                            } else if (staHistoryTodayEntity.mintempDay!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.mintempDay!! != 999999.0) {
                             }
                         }
 
 
                         var strHistoryLT = " - "
                         if (staHistoryTodayEntity.mintempMonth != null) {
-                            if (staHistoryTodayEntity.mintempMonth!!.toDouble() > 99999) {
+                            if (staHistoryTodayEntity.mintempMonth!! > 99999) {
                                 strHistoryLT = " - "
-                            } else if (staHistoryTodayEntity.mintempMonth!!.toDouble().toDouble() != 999999.0) {
+                            } else if (staHistoryTodayEntity.mintempMonth!! != 999999.0) {
                             }
                         }
                     }
