@@ -1656,7 +1656,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                     ArrayList<RadarResponse> content = body.getContent();
                     // With isDown the count adds to the frames already listed by the other
                     // request; otherwise it replaces them. It has to equal the size of url when
-                    // extracted runs, since the slots and the URL indexes are sized from it.
+                    // loadFrames runs, since the slots and the URL indexes are sized from it.
                     if (isDown) {
                         length += body.getContent().size();
                     } else {
@@ -1669,7 +1669,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                         // that follow.
                         ldwtTime = "" + DateUtils.addHours(parseLongDate, 8);
                         // A regional first request only collects the frames. Nothing is drawn
-                        // until requestDataNew adds its frames and calls its own extracted.
+                        // until requestDataNew adds its frames and calls its own loadFrames.
                         if (!isDown && rg_radar.getCheckedRadioButtonId() == R.id.rb_group) {
                             url = new ArrayList<>();
                             time = new ArrayList<>();
@@ -1686,7 +1686,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                     url.add(content1.getImageUrl());
                                     time.add(content1.getDt());
                                 }
-                                extracted(url, time);
+                                loadFrames(url, time);
                             } else {
                                 url = new ArrayList<>();
                                 time = new ArrayList<>();
@@ -1694,7 +1694,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                     url.add(content1.getImageUrl());
                                     time.add(content1.getDt());
                                 }
-                                extracted(url, time);
+                                loadFrames(url, time);
                             }
                         }
                     } else {
@@ -1711,7 +1711,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                     requestDataNew(name, height, finalRegionRequest, page, size, true);
             }
 
-            private void extracted(ArrayList<String> url, ArrayList<Long> time) {
+            private void loadFrames(ArrayList<String> url, ArrayList<Long> time) {
                 ll_wt.setVisibility(View.GONE);
                 ll_single.setVisibility(View.VISIBLE);
 
@@ -2279,7 +2279,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                 long dataTime = DateUtils.addHours(DateUtils.parseLongDate(dateStr, "yyyyMMddHHmm"), -8);
                                 time.add(0, dataTime);
                             }
-                            extracted(url, time);
+                            loadFrames(url, time);
                         } else {
                             url = new ArrayList<>();
                             time = new ArrayList<>();
@@ -2289,7 +2289,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                                 long dataTime = DateUtils.addHours(DateUtils.parseLongDate(dateStr, "yyyyMMddHHmm"), -8);
                                 time.add(dataTime);
                             }
-                            extracted(url, time);
+                            loadFrames(url, time);
                         }
                     }
 
@@ -2303,7 +2303,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
                     requestData(name, height, finalRegionRequest, page, size, true);
             }
 
-            private void extracted(ArrayList<String> url, ArrayList<Long> time) {
+            private void loadFrames(ArrayList<String> url, ArrayList<Long> time) {
                 ll_single.setVisibility(View.GONE);
                 ll_wt.setVisibility(View.VISIBLE);
                 // The extrapolation slider has 20 steps, 0 to 19. playFrame passes the raw frame

@@ -266,7 +266,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
 
         initListener();
         filterRadarStationListByCityCode();
-        // The map must exist before any response arrives, because extracted adds the ground
+        // The map must exist before any response arrives, because loadFrames adds the ground
         // overlay to aMap.
         initMap(savedInstanceState);
         requestData(radarArray[radarIndex], PAGE, SIZE);
@@ -585,7 +585,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                         time.add(radarResponse.getDt());
                     }
                     length = content.size();
-                    extracted(url, time, null, content);
+                    loadFrames(url, time, null, content);
 
                 }
 
@@ -593,7 +593,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
 
             // Fills the time labels, then loads every frame image with Glide into a ground
             // overlay. A frame player is built once all loads have either succeeded or failed.
-            private void extracted(ArrayList<String> url, ArrayList<Long> time, List<RadarNewResponse.Content> contents, final List<RadarResponse> oldContent) {
+            private void loadFrames(ArrayList<String> url, ArrayList<Long> time, List<RadarNewResponse.Content> contents, final List<RadarResponse> oldContent) {
                 try {
                     // With fewer than 21 entries the bar has 11 positions, and every second time
                     // is labelled: the entries at size-1, -3, …, -11 give six labels. A longer
@@ -970,7 +970,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                         length = content1.size();
                         if (length != 0) {
                             // ldwtTime records the first record's datetime shifted by 8 hours.
-                            // When the list is empty, extracted sets it to the current time
+                            // When the list is empty, loadFrames sets it to the current time
                             // instead.
                             ldwtTime = (com.fensarel.nwapp_wh.util.DateUtils.addHours(com.fensarel.nwapp_wh.util.DateUtils.parseLongDate(content1.get(0).getDatetime() + "", "yyyy-MM-dd HH:mm:ss"), 8) + "");
                         }
@@ -996,7 +996,7 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                 String substring = radarResponse.getFilepath().substring(radarResponse.getFilepath().indexOf(".") - 12, radarResponse.getFilepath().indexOf("."));
                                 time.add(0, com.fensarel.nwapp_wh.util.DateUtils.addHours(com.fensarel.nwapp_wh.util.DateUtils.parseLongDate(substring, "yyyyMMddHHmm"), -8));
                             }
-                            extracted(url, time, content1, content);
+                            loadFrames(url, time, content1, content);
 
                         } else {
                             url = new ArrayList<>();
@@ -1006,22 +1006,22 @@ public class WHLiveRadarFragment extends BaseFragment implements DistrictSearch.
                                 String substring = radarResponse.getFilepath().substring(radarResponse.getFilepath().indexOf(".") - 12, radarResponse.getFilepath().indexOf("."));
                                 time.add(com.fensarel.nwapp_wh.util.DateUtils.addHours(com.fensarel.nwapp_wh.util.DateUtils.parseLongDate(substring, "yyyyMMddHHmm"), -8));
                             }
-                            extracted(url, time, content1, content);
+                            loadFrames(url, time, content1, content);
                         }
                     } else {
                         url = new ArrayList<>();
                         time = new ArrayList<>();
-                        extracted(url, time, null, content);
+                        loadFrames(url, time, null, content);
                     }
                 } else {
-                    extracted(url, time, null, content);
+                    loadFrames(url, time, null, content);
                 }
 
             }
 
             // Same loader as for the old interface, but always with the 11-position bar and the
             // "外推" title.
-            private void extracted(ArrayList<String> url, ArrayList<Long> time, List<RadarNewResponse.Content> contents, final List<RadarResponse> oldContent) {
+            private void loadFrames(ArrayList<String> url, ArrayList<Long> time, List<RadarNewResponse.Content> contents, final List<RadarResponse> oldContent) {
                 try {
                     seekBarSingle.setMax(10);
                     // The new interface always uses the 11-position layout: six labels on every
