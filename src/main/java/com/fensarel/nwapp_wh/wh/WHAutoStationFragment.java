@@ -179,7 +179,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
     String title;
 
     /**
-     * extractedType restores the two time modes whenever this array has been shortened to fewer
+     * switchElementType restores the two time modes whenever this array has been shortened to fewer
      * than two entries.
      */
     private String[] timeArr = {"单时次", "任意时次"};
@@ -1168,10 +1168,10 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
                     case R.id.rb_h:
-                        extracted(0);
+                        selectSubElement(0);
                         break;
                     case R.id.rb_m:
-                        extracted(1);
+                        selectSubElement(1);
 
                         break;
                 }
@@ -1184,7 +1184,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
         sp_type_new.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                extractedType(position);
+                switchElementType(position);
 
                 Log.e("test","oldindex");
                 oldIndex = position;
@@ -1205,12 +1205,12 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
         typeArrNew = new String[]{"降水", "气温", "风", "湿度", "能见度"};
         sp_type_new.setAdapter(new GridForecastElementAdapter(getContext(), Arrays.asList(typeArrNew)));
 
-        // extractedType(0) is also called directly below, so the first layout does not rely on
+        // switchElementType(0) is also called directly below, so the first layout does not rely on
         // whether setSelectedIndex fires the listener.
         sp_type_new.setSelectedIndex(0);
 
         initSubelementSpinner();
-        extractedType(0);
+        switchElementType(0);
 
         // The first tab is checked before the listener is attached, so provincePreIndex stays 0
         // without triggering a rebuild.
@@ -1222,7 +1222,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                 // The index comes from the button's position among the group's children, not from
                 // its id. Reordering the layout changes what each index means.
                 provincePreIndex = radioGroup.indexOfChild(radioGroup.findViewById(i));
-                extractedType(oldIndex);
+                switchElementType(oldIndex);
             }
         });
     }
@@ -1277,7 +1277,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
 
 
     // 切换到所选要素类型；oldTypeSelect1 为 -1 时跳过由恢复选中项触发的下一次调用
-    private void extractedType(int which) {
+    private void switchElementType(int which) {
 
         // which must be a valid index into typeArrNew; a string matching no case falls through to
         // default and is still recorded in oldTypeSelect.
@@ -2134,7 +2134,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                         initSubelementPop();
                     } else {
                         hourType = "hour";
-                        extractedType(oldIndex);
+                        switchElementType(oldIndex);
                     }
                 } else if (checkedId == R.id.tv_ly) {
                     typeArrNew = new String[]{"降水", "气温", "风", "湿度", "能见度"};
@@ -2203,7 +2203,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                     clearPolyline(false);
 
                     areaTypeIndex = 2;
-                    extractedType(oldIndex);
+                    switchElementType(oldIndex);
                 } else if (checkedId == R.id.tv_city) {
 
                     typeArrNew = new String[]{"降水", "气温", "风", "湿度", "能见度"};
@@ -2293,7 +2293,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                     }
                     // 0 marks the city view as the previous area for the next switch.
                     areaTypeIndex = 0;
-                    extractedType(oldIndex);
+                    switchElementType(oldIndex);
                 }
             }
         });
@@ -2563,7 +2563,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     Log.e("test","onItemSelected");
-                    extracted(position);
+                    selectSubElement(position);
                 }
 
                 @Override
@@ -2572,12 +2572,12 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                 }
             });
             // The first entry is loaded straight away, as in the wind branch.
-            extracted(0);
+            selectSubElement(0);
         }
         items.size();
     }
 
-    private void extracted(int position) {
+    private void selectSubElement(int position) {
         // A position outside the current list is ignored. This happens, for example, after the
         // list has been cut to one entry.
         if(position >= subElements.size()) return;
