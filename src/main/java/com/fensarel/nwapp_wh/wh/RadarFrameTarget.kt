@@ -46,8 +46,7 @@ class RadarFrameTarget(
             try {
                 // Failed slots are dropped, so the player's frame count covers loaded images only.
                 fragment.bitmaps!!.removeAll(setOf(null))
-                val fo = fragment.bitmaps!!.size
-                val option = PlayerAssistor.Option(fo)
+                val option = PlayerAssistor.Option(fragment.bitmaps!!.size)
                 option.setAutoStart(false)
                 option.setLoop(fragment.isLoop)//循环播放
                 option.setDelay(fragment.delayTime)
@@ -86,8 +85,7 @@ class RadarFrameTarget(
             fragment.failCount = 0
             try {
                 fragment.bitmaps!!.removeAll(setOf(null))
-                val fo = fragment.bitmaps!!.size
-                val option = PlayerAssistor.Option(fo)
+                val option = PlayerAssistor.Option(fragment.bitmaps!!.size)
                 option.setAutoStart(false)
                 option.setLoop(fragment.isLoop)//循环播放
                 option.setDelay(fragment.delayTime)

@@ -1754,8 +1754,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
     public String getCheckedText(RadioGroup radioGroup) {
         // As with getCheckedTag, a button must be checked, or the cast view is null.
         RadioButton radioButton = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
-        String text = radioButton.getText().toString();
-        return text;
+        return radioButton.getText().toString();
     }
 
     /**
@@ -2034,8 +2033,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                         float o2v = o2.getPre();
                         float o1v = o1.getPre();
                         // Descending by precipitation.
-                        int i = Float.compare(o2v, o1v);
-                        return i;
+                        return Float.compare(o2v, o1v);
 
                     }
                 });

@@ -454,8 +454,7 @@ public class WHCommonProductActivity extends AppCompatActivity {
         @Override
         public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.work_knowledge_rv_item, parent, false);
-            MyHolder myHolder = new MyHolder(inflate);
-            return myHolder;
+            return new MyHolder(inflate);
         }
 
         @Override

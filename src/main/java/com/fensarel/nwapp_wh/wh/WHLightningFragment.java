@@ -1267,8 +1267,7 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
         }
         LatLng latLngLeft = new LatLng(overlapLeftLatOne + second, +overlapLeftLonOne + first);
         LatLng latLngRight = new LatLng(overlapLeftLatTwo + third, +overlapLeftLonTwo + four);
-        LatLngBounds bounds_overlapLeft = new LatLngBounds(latLngLeft, latLngRight);
-        return bounds_overlapLeft;
+        return new LatLngBounds(latLngLeft, latLngRight);
     }
 
     /**

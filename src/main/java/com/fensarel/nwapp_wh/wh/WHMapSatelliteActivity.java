@@ -933,8 +933,7 @@ public class WHMapSatelliteActivity extends BaseToolBarActivity implements Distr
     private LatLngBounds getRadarBound(float south, float west, float north, float east) {
         // The first corner is south-west and the second is north-east, which is why the arguments
         // come in the order south, west, north, east.
-        LatLngBounds build = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        return build;
+        return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
     }
 
     @Override
