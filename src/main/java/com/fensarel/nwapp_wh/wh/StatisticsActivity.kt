@@ -115,12 +115,12 @@ class StatisticsActivity: AppCompatActivity() {
         setContentView(R.layout.activity_statistics)
         initView(savedInstanceState)
         // setListener must run before initData so that checking a child button there fires the
-        // rg_time, rg_temp or rg_wind listener and loads the first data. setListener2 is attached
+        // rg_time, rg_temp or rg_wind listener and loads the first data. setTabListener is attached
         // afterwards so the tab check made in initData does not also run the
         // clear-and-select-first logic and send an extra request.
         setListener()
         initData()
-        setListener2()
+        setTabListener()
     }
 
     /**
@@ -415,7 +415,7 @@ class StatisticsActivity: AppCompatActivity() {
         return format.format(date)
     }
 
-    fun setListener2() {
+    fun setTabListener() {
         //        切换降水、温度、风tab
         rg_tab_st.setOnCheckedChangeListener { group, checkedId ->
             val index = group.indexOfChild(group.findViewById(checkedId))
