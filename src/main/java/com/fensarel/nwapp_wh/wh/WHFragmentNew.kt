@@ -671,7 +671,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
         }
         var style = SpUtil.getStyle(context)
         adapter = WHMainMenuAdapter(modelList, context, menuDrawables, adCity, if (style == 0 || style == 1) Color.parseColor(
-            "#333333") else -1)
+            "#333333") else Color.WHITE)
         adapter!!.setOnItemClickListener { index->
             if (SpUtil.isLogin(context)) {
                 val model = modelList!![index]
@@ -903,8 +903,8 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
      */
     private fun findLastServerNew(data: List<Product?>?) {
         val style = SpUtil.getStyle(context)
-        // -1 as a colour int is opaque white. Styles 0 and 1 get dark grey #333333 instead.
-        var color = -1
+        // Styles 0 and 1 get dark grey #333333 instead of white.
+        var color = Color.WHITE
         if (style == 0 || style == 1) {
             color = Color.parseColor("#333333")
         }
@@ -936,7 +936,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                 // only data1 decides.
                 if (data != null && !data.isEmpty() || data1 != null && !result.data.isEmpty()) {
                     val style = SpUtil.getStyle(context)
-                    var color = -1
+                    var color = Color.WHITE
                     if (style == 0 || style == 1) {
                         color = Color.parseColor("#333333")
                     }
