@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.response.LastServer;
-import com.fensarel.nwapp_wh.bean.user.ChildrenBean;
 import com.fensarel.nwapp_wh.bean.user.ModelBean;
 import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.view.MarqueeTextView;
@@ -111,11 +110,11 @@ public class WeatherMessageAdapter extends RecyclerView.Adapter<WeatherMessageAd
                         // give ",a,b".
                         for (int i = 0; i < bean.getChildren().size(); i++) {
                             String name = viewHolder.name4.getText().toString();
-                            if (((ChildrenBean) bean.getChildren().get(i)).getPath().equals(name)) {
+                            if (bean.getChildren().get(i).getPath().equals(name)) {
                                 index = i;
                             }
 
-                            childs = childs + "," + ((ChildrenBean) bean.getChildren().get(i)).getPath();
+                            childs = childs + "," + bean.getChildren().get(i).getPath();
 
                         }
                         Log.e("test",childs);
@@ -164,7 +163,7 @@ public class WeatherMessageAdapter extends RecyclerView.Adapter<WeatherMessageAd
             name4 = (TextView) itemView.findViewById(R.id.name4);
             dept4 = (MarqueeTextView) itemView.findViewById(R.id.dept4);
             dept4_time = (TextView) itemView.findViewById(R.id.dept4_time);
-            v4 = (View) itemView.findViewById(R.id.v4);
+            v4 = itemView.findViewById(R.id.v4);
         }
     }
 

@@ -111,7 +111,7 @@ public class WeatherWHView extends View {
         // ArithmeticException.
         int maxCountOnScreen = availableWidth / itemWidth;
 
-        itemWidth = (int) (availableWidth / maxCountOnScreen);
+        itemWidth = availableWidth / maxCountOnScreen;
 
         // 上下方边距 和大小
         marginTop = DisplayUtil.dip2px(getContext(), 8);
@@ -345,7 +345,7 @@ public class WeatherWHView extends View {
             }
 
 
-            int curTextY = (int) marginTop; // 当前绘制文字的起始坐标
+            int curTextY = marginTop; // 当前绘制文字的起始坐标
 
             // 1、画星期
             String dayOfWeek = index == 0 ? "今天" : week;
@@ -375,21 +375,21 @@ public class WeatherWHView extends View {
             // scale. Unlike the range loop, the value is not truncated to int here.
             float maxTemprerarue = 0;
             try {
-                maxTemprerarue = (float) Float.parseFloat(data.getMain().getTemp_max() + "");
+                maxTemprerarue = Float.parseFloat(data.getMain().getTemp_max() + "");
             } catch (Exception e) {
                 int count2 = dataList.size();
                 try {
-                    maxTemprerarue = (float) Float.parseFloat(dataList.get(index == count2 - 1 ? index - 1 : index + 1).getMain().getTemp_max() + "");
+                    maxTemprerarue = Float.parseFloat(dataList.get(index == count2 - 1 ? index - 1 : index + 1).getMain().getTemp_max() + "");
                 } catch (Exception e2) {
                 }
             }
             float mintemperature = 0;
             try {
-                mintemperature = (float) Float.parseFloat(data.getMain().getTemp_min() + "");
+                mintemperature = Float.parseFloat(data.getMain().getTemp_min() + "");
             } catch (Exception e) {
                 int count2 = dataList.size();
                 try {
-                    mintemperature = (float) Float.parseFloat(dataList.get(index == count2 - 1 ? index - 1 : index + 1).getMain().getTemp_min() + "");
+                    mintemperature = Float.parseFloat(dataList.get(index == count2 - 1 ? index - 1 : index + 1).getMain().getTemp_min() + "");
                 } catch (Exception e2) {
                 }
             }

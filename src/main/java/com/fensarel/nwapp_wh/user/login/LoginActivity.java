@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity {
         pre_ll1 = (LinearLayout) $(R.id.pre_ll1);
         pre_tv0 = (TextView) $(R.id.pre_tv0);
         pre_tv1 = (TextView) $(R.id.pre_tv1);
-        pre_v0 = (View) $(R.id.pre_v0);
-        pre_v1 = (View) $(R.id.pre_v1);
+        pre_v0 = $(R.id.pre_v0);
+        pre_v1 = $(R.id.pre_v1);
         /**---密码/验证码登录切换---*/
 
 
