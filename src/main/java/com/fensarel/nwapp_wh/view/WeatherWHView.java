@@ -267,13 +267,12 @@ public class WeatherWHView extends View {
             try {
                 max = (int) Float.parseFloat(w.getMain().getTemp_max() + "");
             } catch (Exception e) {
-                int count2 = dataList.size();
                 try {
                     // An unparsable value borrows the next day's value, or the previous day's for
                     // the last item. If that also fails, the value keeps its default. With a
                     // single item the index becomes -1, and the thrown exception is swallowed as
                     // well.
-                    max = (int) Float.parseFloat(dataList.get(i == count2 - 1 ? i - 1 : i + 1).getMain().getTemp_max() + "");
+                    max = (int) Float.parseFloat(dataList.get(i == count - 1 ? i - 1 : i + 1).getMain().getTemp_max() + "");
                 } catch (Exception e2) {
                 }
             }
@@ -288,9 +287,8 @@ public class WeatherWHView extends View {
             try {
                 min = (int) Float.parseFloat(w.getMain().getTemp_min() + "");
             } catch (Exception e) {
-                int count2 = dataList.size();
                 try {
-                    min = (int) Float.parseFloat(dataList.get(i == count2 - 1 ? i - 1 : i + 1).getMain().getTemp_min() + "");
+                    min = (int) Float.parseFloat(dataList.get(i == count - 1 ? i - 1 : i + 1).getMain().getTemp_min() + "");
                 } catch (Exception e2) {
                 }
             }
@@ -377,9 +375,8 @@ public class WeatherWHView extends View {
             try {
                 maxTemprerarue = Float.parseFloat(data.getMain().getTemp_max() + "");
             } catch (Exception e) {
-                int count2 = dataList.size();
                 try {
-                    maxTemprerarue = Float.parseFloat(dataList.get(index == count2 - 1 ? index - 1 : index + 1).getMain().getTemp_max() + "");
+                    maxTemprerarue = Float.parseFloat(dataList.get(index == count - 1 ? index - 1 : index + 1).getMain().getTemp_max() + "");
                 } catch (Exception e2) {
                 }
             }
@@ -387,9 +384,8 @@ public class WeatherWHView extends View {
             try {
                 mintemperature = Float.parseFloat(data.getMain().getTemp_min() + "");
             } catch (Exception e) {
-                int count2 = dataList.size();
                 try {
-                    mintemperature = Float.parseFloat(dataList.get(index == count2 - 1 ? index - 1 : index + 1).getMain().getTemp_min() + "");
+                    mintemperature = Float.parseFloat(dataList.get(index == count - 1 ? index - 1 : index + 1).getMain().getTemp_min() + "");
                 } catch (Exception e2) {
                 }
             }
@@ -398,7 +394,6 @@ public class WeatherWHView extends View {
             float max_temp_y = 0;
             float min_temp_y = 0;
             int temperatureX = itemWidth * index;
-            int textHeight2 = textHeight;
             if (maxTemprerarue > 999) {
                 // 无有效温度时，两个点都画在曲线区域的中间
                 max_temp_y = lastCurve + 5 * (curveHeight / (maxTemp - minTemp + 8)) + curveHeight / (maxTemp - minTemp + 8) * (maxTemp - minTemp) / 2f;
@@ -465,7 +460,7 @@ public class WeatherWHView extends View {
                 }
                 // The high label sits one text row plus 3dp above its dot; the low label sits 3dp
                 // below its dot.
-                drawCenterText(canvas, maxStr, temperatureX, max_temp_y - textHeight2 - DisplayUtil.dip2px(getContext(), 3), itemWidth, textHeight2, textPaint);
+                drawCenterText(canvas, maxStr, temperatureX, max_temp_y - textHeight - DisplayUtil.dip2px(getContext(), 3), itemWidth, textHeight, textPaint);
             } catch (Exception e) {
             }
 
