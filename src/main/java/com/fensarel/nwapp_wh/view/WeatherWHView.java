@@ -49,8 +49,8 @@ public class WeatherWHView extends View {
     private Paint weekPaint; // 周
 
     private Paint weatherIconPaint; //显示一个天气图形
-    private Paint weatherIconPaint2; //橙色
-    private Paint weatherIconPaint3; //蓝色
+    private Paint orangeIconPaint; //橙色
+    private Paint blueIconPaint; //蓝色
     
     private Paint maxCirclePaint; // 最大的温度的圆
     private Paint minCirclePaint; // 最小的温度的圆
@@ -158,13 +158,13 @@ public class WeatherWHView extends View {
         weatherIconPaint.setColor(0xFFFFFF00);
         weatherIconPaint.setAntiAlias(true);
         
-        weatherIconPaint2 = new Paint();
-        weatherIconPaint2.setTextSize(textSize);
-        weatherIconPaint2.setColor(0xFFFF9900);
+        orangeIconPaint = new Paint();
+        orangeIconPaint.setTextSize(textSize);
+        orangeIconPaint.setColor(0xFFFF9900);
 
-        weatherIconPaint3 = new Paint();
-        weatherIconPaint3.setTextSize(textSize);
-        weatherIconPaint3.setColor(0xFF0075FF);
+        blueIconPaint = new Paint();
+        blueIconPaint.setTextSize(textSize);
+        blueIconPaint.setColor(0xFF0075FF);
         
 
         // 圆画笔
@@ -331,10 +331,10 @@ public class WeatherWHView extends View {
             }
 
             // 通过code映射天气的Icon资源id
-            int num = weatherDay.getWeatherDayCode();
-            Bitmap sunBitmap = BitmapFactory.decodeResource(getResources(), WeatherUtils.cvtWeatherCode2Icon(num, true));
-            int num2 = weatherDay.getWeatherNightCode();
-            Bitmap moonBitmap = BitmapFactory.decodeResource(getResources(), WeatherUtils.cvtWeatherCode2Icon(num2, false));
+            int dayCode = weatherDay.getWeatherDayCode();
+            Bitmap sunBitmap = BitmapFactory.decodeResource(getResources(), WeatherUtils.cvtWeatherCode2Icon(dayCode, true));
+            int nightCode = weatherDay.getWeatherNightCode();
+            Bitmap moonBitmap = BitmapFactory.decodeResource(getResources(), WeatherUtils.cvtWeatherCode2Icon(nightCode, false));
 
             /** 聚焦了第几项，就将第几项的背景改变 */
             if (selectedItem == index) {
@@ -356,7 +356,7 @@ public class WeatherWHView extends View {
 
             // 2、画天气
             curTextY += textHeight + DisplayUtil.dip2px(getContext(), 3);
-            String weatherText = WeatherUtils.cvtWeatherCode2Text(num);
+            String weatherText = WeatherUtils.cvtWeatherCode2Text(dayCode);
             drawCenterText(canvas, weatherText, itemWidth * index, curTextY, itemWidth, textHeight, textPaint);
             curTextY += textHeight;
 
@@ -487,8 +487,8 @@ public class WeatherWHView extends View {
             curTextY += iconSize;
 
             // 7、画夜晚天气文字
-            String weatherText2 =WeatherUtils.cvtWeatherCode2Text(num2);
-            drawCenterText(canvas, weatherText2, itemWidth * index, curTextY, itemWidth, textHeight, textPaint);
+            String nightWeatherText =WeatherUtils.cvtWeatherCode2Text(nightCode);
+            drawCenterText(canvas, nightWeatherText, itemWidth * index, curTextY, itemWidth, textHeight, textPaint);
         }
         // Paths are stroked after the loop, so the lines lie over the dots.
         canvas.drawPath(maxPath, futureMaxTempLinePaint);
