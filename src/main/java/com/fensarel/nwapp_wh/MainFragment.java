@@ -831,10 +831,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
 
             //日期
-            Calendar instance2 = Calendar.getInstance();
-            instance2.setTimeInMillis(dt);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(dt);
 
-            String week = TimeUtil.getWeekShortOfDate(instance2);
+            String week = TimeUtil.getWeekShortOfDate(calendar);
             holder.tvTime.setText(week);
 
             // "今天" and "昨天" replace the weekday for today's and yesterday's timestamps.

@@ -205,10 +205,10 @@ public class AddCityActivity extends BaseActivity {
                         setResult(Activity.RESULT_OK, i);
                         finish();
                     } else {
-                        // isCityNoAdd is true when the name is not yet stored. addCity1 sets the
+                        // isCityNoAdd is true when the name is not yet stored. addCity sets the
                         // result before this activity finishes.
                         if (isCityNoAdd(clb.getCityName())) {
-                            addCity1(clb);
+                            addCity(clb);
                         } else {
                             Toast.makeText(AddCityActivity.this, "城市" + clb.getCityName() + "已添加", Toast.LENGTH_SHORT).show();
                         }
@@ -226,18 +226,18 @@ public class AddCityActivity extends BaseActivity {
                     break;
 
                 case LEVEL_COUNTY:
-                    CityLatlngBean clb1 = mAddCityList.get(position);
+                    CityLatlngBean countyBean = mAddCityList.get(position);
 
                     if (isFromFamilyCity || isFromDressAdvice) {
                         Intent i = new Intent();
-                        i.putExtra("family_city", clb1);
+                        i.putExtra("family_city", countyBean);
                         setResult(Activity.RESULT_OK, i);
                         finish();
                     } else {
-                        if (isCityNoAdd(clb1.getCityName())) {
-                            addCity1(clb1);
+                        if (isCityNoAdd(countyBean.getCityName())) {
+                            addCity(countyBean);
                         } else {
-                            Toast.makeText(AddCityActivity.this, "城市" + clb1.getCityName() + "已添加", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AddCityActivity.this, "城市" + countyBean.getCityName() + "已添加", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -270,7 +270,7 @@ public class AddCityActivity extends BaseActivity {
                 String name = (mSearchCityAdapter.getItem(position)).toString().split("-")[0].trim();
 
                 if (isCityNoAdd(name)) {
-                    addCity1(mSearchCityBeanList.get(position));
+                    addCity(mSearchCityBeanList.get(position));
                 } else {
                     Toast.makeText(AddCityActivity.this, "城市" + name + "已添加", Toast.LENGTH_SHORT).show();
                 }
@@ -577,7 +577,7 @@ public class AddCityActivity extends BaseActivity {
      * IsLocationModel with false goes under "city_name" on the launching intent, and this activity
      * finishes.
      */
-    private void addCity1(CityLatlngBean cityBean) {
+    private void addCity(CityLatlngBean cityBean) {
         if (cityBean.getCityName().equals("定位")) {
             startLocation();
         } else {

@@ -146,7 +146,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         // The base class sees the click first; the switch below handles only this screen's ids.
         super.onClick(v);
-        View view1;
+        View videoPopupView;
         PopupWindow popupVideoWindow;
         switch (v.getId()) {
             case R.id.iv_photo:
@@ -203,26 +203,26 @@ public class FeedBackActivity extends BaseToolBarActivity {
                 videoUri = null;
                 break;
             case R.id.iv_video:
-                view1 = View.inflate(this, R.layout.mine_info_pop_video, null);
-                popupVideoWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+                videoPopupView = View.inflate(this, R.layout.mine_info_pop_video, null);
+                popupVideoWindow = new PopupWindow(videoPopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popupVideoWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#66000000")));
                 popupVideoWindow.setClippingEnabled(false);//是否剪辑重叠
                 popupVideoWindow.showAtLocation(llRoot, Gravity.TOP, 0, 0);
-                view1.findViewById(R.id.ll_camera).setOnClickListener(new View.OnClickListener() {
+                videoPopupView.findViewById(R.id.ll_camera).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupVideoWindow.dismiss();
                         recordVideo(FeedBackActivity.this);
                     }
                 });
-                view1.findViewById(R.id.ll_album).setOnClickListener(new View.OnClickListener() {
+                videoPopupView.findViewById(R.id.ll_album).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupVideoWindow.dismiss();
                         choiceVideo();
                     }
                 });
-                view1.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
+                videoPopupView.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupVideoWindow.dismiss();
@@ -365,7 +365,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
      */
     public void recordVideo(AppCompatActivity fragmentActivity) {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        Intent intent1111 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // With no mounted storage, the camera is started without EXTRA_OUTPUT and picks its own
         // location.
         if (hasSdcard()) {//检测sd卡是否存在
@@ -381,7 +381,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
                 // 从文件中创建Uri
                 videoUri = Uri.fromFile(videoFile);
                 //为这个uri设置一个额外参数
-                intent1111.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
             } else {
                 /**通过ContentResolver构建Uri*/
                 ContentValues contentValues = new ContentValues(1);
@@ -396,12 +396,12 @@ public class FeedBackActivity extends BaseToolBarActivity {
                 // The inserted row's URI becomes the capture target and is also kept for later
                 // playback.
                 videoUri = fragmentActivity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                intent1111.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
 
             }
         }
         //开启摄像机
-        startActivityForResult(intent1111, RECORD_VIDEO);
+        startActivityForResult(captureIntent, RECORD_VIDEO);
 
     }
 

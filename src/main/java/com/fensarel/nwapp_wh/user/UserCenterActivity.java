@@ -120,18 +120,18 @@ public class UserCenterActivity extends BaseToolBarActivity {
                 update();
                 break;
             case R.id.clearcache_btn:
-                AlertDialog.Builder builder0 = new AlertDialog.Builder(this);
-                builder0.setTitle("提示");
-                builder0.setMessage("您确实要清理此应用的缓存吗?");
-                builder0.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("提示");
+                builder.setMessage("您确实要清理此应用的缓存吗?");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                        clearAppCache();
                     }
 
                 });
-                builder0.setNegativeButton("取消", null);
-                builder0.create().show();
+                builder.setNegativeButton("取消", null);
+                builder.create().show();
 
                 break;
 

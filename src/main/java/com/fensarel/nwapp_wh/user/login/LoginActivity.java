@@ -585,10 +585,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     //登录 授权
-    private void doLogin(String username, String password1) {
+    private void doLogin(String username, String plainPassword) {
         String deviceUuip = SpUtil.getMyUuid(LoginActivity.this);
         //原password为密码明文，加密Md5(username+password)后，转大写
-        final String password = MD5Utils.stringToMD5(username + password1).toUpperCase();
+        final String password = MD5Utils.stringToMD5(username + plainPassword).toUpperCase();
 
         Services
                 .getUserService()
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity {
                                 loginTipDialog.show(getSupportFragmentManager(), "loginTip");
                             } else if ("0".equals(resultCode)) {//登陆成功时跳转到主页面
                                 UserEntity userEntity = userEntityRestResult.getResultData();
-                                if (password1.matches(PW_PATTERN) || testPhone.phone.contains(username)) {//密码符合规则或为测试号时
+                                if (plainPassword.matches(PW_PATTERN) || testPhone.phone.contains(username)) {//密码符合规则或为测试号时
                                     CustomerBean customer = userEntity.getCustomer();
                                     customer.getCitycode();
                                     final List<ModelBean> model = userEntity.getModel();
@@ -643,13 +643,13 @@ public class LoginActivity extends BaseActivity {
                                     LogUtil.d(TAG, "onResultSuccess: " + customer.toString());
                                     SpUtil.setIsLogin(LoginActivity.this);
                                     SpUtil.setUserName(LoginActivity.this, username);
-                                    SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(password1));
+                                    SpUtil.setPassword(LoginActivity.this, Base64Utils.getBase64(plainPassword));
                                     //用户名
                                     SpUtil.setNickname(LoginActivity.this,nickname);
                                     //每次登录都刷新一下token
                                     refreshToken(deptype);
                                 } else {//密码规则不符合时
-                                    restPwd(password1, userEntityRestResult.getResultData());
+                                    restPwd(plainPassword, userEntityRestResult.getResultData());
                                     ToastUtil.showToast("密码过于简单，请先修改密码！");
                                 }
                             } else {//错误提示
