@@ -228,7 +228,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 项目版本适配Android 7.0
             uri = FileProvider.getUriForFile(getActivity(),
                 "com.fensarel.nwapp_wh.fileprovider", apkFile);

@@ -377,7 +377,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
             videoFile = new File(Environment.getExternalStorageDirectory(), dir_name + "_" + identity + ".mp4");
             Log.d(TAG, "openCamera: " + videoFile.getPath());
             //为拍摄的视频文件创建一个路径和文件uri
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 // 从文件中创建Uri
                 videoUri = Uri.fromFile(videoFile);
                 //为这个uri设置一个额外参数
@@ -420,7 +420,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
             tempFile = new File(Environment.getExternalStorageDirectory(), dir_name + "_" + identity + ".jpg");
             Log.d(TAG, "openCamera: " + tempFile.getPath());
             //为拍摄的图片文件创建一个路径和文件uri
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 // 从文件中创建Uri
                 imageUri = Uri.fromFile(tempFile);
                 //为这个uri设置一个额外参数
@@ -489,7 +489,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
                     ivPhoto.setEnabled(false);
                     // DocumentsContract URIs exist only from API 19, which is why there are two
                     // resolvers.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //4.4及以上系统使用这个方法处理图片
                         tempFile = handleImageOnKitKat(data);
                     } else {
@@ -508,7 +508,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
                     Glide.with(this).load(videoUri).into(ivVideo);
                     llVideo.setVisibility(View.VISIBLE);
                     ivVideo.setEnabled(false);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //4.4及以上系统使用这个方法处理
                         videoFile = handleImageOnKitKat(data);
                     } else {
@@ -528,7 +528,7 @@ public class FeedBackActivity extends BaseToolBarActivity {
                     //判断手机系统版本号
                     if (data != null && data.getData() != null) {
                         videoUri = data.getData();
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             //4.4及以上系统使用这个方法处理
                             videoFile = handleImageOnKitKat(data);
                         } else {
