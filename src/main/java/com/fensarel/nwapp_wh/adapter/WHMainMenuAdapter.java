@@ -49,7 +49,7 @@ public class WHMainMenuAdapter extends RecyclerView.Adapter<WHMainMenuAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public void line() {
+    public void collapse() {
         // modelBeans must hold at least five items, or subList throws. The result is a view backed
         // by modelBeans, not a copy.
         tempBeans = modelBeans.subList(0, 5);
@@ -62,7 +62,7 @@ public class WHMainMenuAdapter extends RecyclerView.Adapter<WHMainMenuAdapter.Vi
         this.textColor=textColor;
         notifyDataSetChanged();
     }
-    public void two() {
+    public void expand() {
         tempBeans = modelBeans;
         notifyDataSetChanged();
     }

@@ -484,11 +484,11 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
             R.id.fragment_wh_iv_slide -> {
                 if (menuOpen) {
                     ivSlide?.setImageResource(R.mipmap.ic_slide_top)
-                    adapter?.line()
+                    adapter?.collapse()
                     menuOpen = false
                 } else {
                     ivSlide?.setImageResource(R.mipmap.ic_slide_bottom)
-                    adapter?.two()
+                    adapter?.expand()
                     menuOpen = true
                 }
             }
