@@ -121,8 +121,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // 1 means the normal size, so sizes defined in sp render the same as at the default system
         // setting.
         configuration.fontScale = (float) 1; //1 设置正常字体大小的倍数系数
-        Context configurationContext = context.createConfigurationContext(configuration);
-        return configurationContext;
+        return context.createConfigurationContext(configuration);
     }
 
     /**

@@ -90,8 +90,7 @@ public class FeedBackHistroyActivity extends BaseToolBarActivity {
         @Override
         public FeedBackHistroyActivity.MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feedback_history_rv_item, parent, false);
-            FeedBackHistroyActivity.MyHolder holder = new FeedBackHistroyActivity.MyHolder(itemView);
-            return holder;
+            return new FeedBackHistroyActivity.MyHolder(itemView);
         }
 
         @Override

@@ -46,9 +46,7 @@ public class PushDBOperate {
     }
 
     public List<PushMsg> loadPushMessages() {
-        List<PushMsg> allName = null;
-        allName = LitePal.findAll(PushMsg.class);
-        return allName;
+        return LitePal.findAll(PushMsg.class);
     }
 
     public void deleteCustomerSwitch(PushMsg customerSwitch) {//根据pushId删除消息数据

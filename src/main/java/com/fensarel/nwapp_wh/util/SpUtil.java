@@ -67,25 +67,21 @@ public class SpUtil {
     }
     public static String  getString(Context context, String key,String defValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, mode);
-        String result = sharedPreferences.getString(key,defValue);//getString()第二个参数为缺省值，如果preference中不存在该key，将返回缺省值
-        return result;
+        return sharedPreferences.getString(key,defValue);//getString()第二个参数为缺省值，如果preference中不存在该key，将返回缺省值
     }
     public static int  getInt(Context context, String key,int defValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, mode);
 
-        int result = sharedPreferences.getInt(key,defValue);
-        return result;
+        return sharedPreferences.getInt(key,defValue);
     }
     public static long  getLong(Context context, String key,long defValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, mode);
 
-        long result = sharedPreferences.getLong(key,defValue);
-        return result;
+        return sharedPreferences.getLong(key,defValue);
     }
     public static float  getFloat(Context context, String key,float defValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, mode);
-        float result = sharedPreferences.getFloat(key,defValue);
-        return result;
+        return sharedPreferences.getFloat(key,defValue);
     }
     public static void saveBoolean(Context context, String key, boolean value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, mode);
