@@ -44,7 +44,7 @@ public class WHMainMenuAdapter extends RecyclerView.Adapter<WHMainMenuAdapter.Vi
     /**
      * This turns the marker on or off for the 决策服务 item only, then rebinds all rows.
      */
-    public void isShow(boolean show) {
+    public void setShow(boolean show) {
         this.show = show;
         notifyDataSetChanged();
     }

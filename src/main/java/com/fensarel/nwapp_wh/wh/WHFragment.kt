@@ -232,7 +232,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
                             }
                             if (!TextUtils.isEmpty(product)) {
                                 SpUtil.setProduct(context, product)
-                                adapter!!.isShow(false)
+                                adapter!!.setShow(false)
                             }
                             intent.putExtra("child", child)
                             intent.putExtra("category", "${adCity}_${modelBean.name}")
@@ -375,10 +375,10 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
                         product = data.name + data.dt
                     val spProduct = SpUtil.getProduct(context)
                     if (TextUtils.isEmpty(spProduct)) {
-                        adapter?.isShow(true)
+                        adapter?.setShow(true)
                     } else {
                         if (spProduct != product) {
-                            adapter?.isShow(true)
+                            adapter?.setShow(true)
                         }
                     }
                 }

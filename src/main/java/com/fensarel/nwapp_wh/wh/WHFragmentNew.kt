@@ -695,7 +695,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     }
                     if (!TextUtils.isEmpty(product)) {
                         SpUtil.setProduct(context, product)
-                        adapter!!.isShow(false)
+                        adapter!!.setShow(false)
                     }
                     Log.e("test", child)
                     intent.putExtra("child", child)
@@ -946,7 +946,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     weatherMessageAdapter!!.setOnClickListener {
                         if (!TextUtils.isEmpty(product)) {
                             SpUtil.setProduct(context, product)
-                            adapter!!.isShow(false)
+                            adapter!!.setShow(false)
                         }
                     }
                     rv!!.adapter = weatherMessageAdapter
@@ -1049,7 +1049,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     // The menu shows the update flag when no key is stored yet or the stored key
                     // differs from the latest one.
                     if (TextUtils.isEmpty(name) || !name.equals(product)) {
-                        adapter!!.isShow(true)
+                        adapter!!.setShow(true)
                     }
                 }
             }
