@@ -86,7 +86,7 @@ public class AboutActivity extends AppCompatActivity {
         // Only styles 0 to 3 are handled. Any other value leaves the colours and backgrounds from
         // the layout.
         if (styleIndex == 0) {
-            ll.setBackgroundColor(0xFFFFFFFF);
+            ll.setBackgroundColor(Color.WHITE);
             back.setImageDrawable(this.getResources().getDrawable(R.mipmap.ic_back_gray_wh));
             tv_title.setTextColor(Color.parseColor("#333333"));
             tv_tech.setTextColor(Color.parseColor("#333333"));

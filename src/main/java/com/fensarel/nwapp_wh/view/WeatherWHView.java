@@ -155,7 +155,7 @@ public class WeatherWHView extends View {
         weatherIconPaint = new Paint();
         weatherIconPaint.setStyle(Paint.Style.STROKE);
         weatherIconPaint.setTextSize(textSize);
-        weatherIconPaint.setColor(0xFFFFFF00);
+        weatherIconPaint.setColor(Color.YELLOW);
         weatherIconPaint.setAntiAlias(true);
         
         orangeIconPaint = new Paint();
