@@ -28,11 +28,11 @@ public class LiveHumMaxAnyTimeActivity extends BaseLineChartActivity {
       @Override
       public int compare(SurfHumData o1, SurfHumData o2) {
         String dt2 = o2.getDatetime();
-        Long r1 = DateUtils.parseLongDate(o1.getDatetime(), "yyyy-MM-dd HH:mm:ss");
-        Long r2 = DateUtils.parseLongDate(dt2, "yyyy-MM-dd HH:mm:ss");
-        r1 = r1 - r2;
-        if (r1 > 0) return 1;
-        else if (r1 == 0) return 0;
+        Long time1 = DateUtils.parseLongDate(o1.getDatetime(), "yyyy-MM-dd HH:mm:ss");
+        Long time2 = DateUtils.parseLongDate(dt2, "yyyy-MM-dd HH:mm:ss");
+        time1 = time1 - time2;
+        if (time1 > 0) return 1;
+        else if (time1 == 0) return 0;
         else return -1;
       }
     });

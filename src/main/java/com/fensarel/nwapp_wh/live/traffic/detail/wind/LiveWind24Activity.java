@@ -40,8 +40,8 @@ public class LiveWind24Activity extends BaseLineChartActivity {
         Collections.sort(list, new Comparator<SurfWindData>() {
             @Override
             public int compare(SurfWindData o1, SurfWindData o2) {
-                String dt1 = o2.getDatetime();
-                long result = DateUtils.parseLongDate(o1.getDatetime(), "yyyy-MM-dd HH:mm:ss") - DateUtils.parseLongDate(dt1, "yyyy-MM-dd HH:mm:ss");
+                String dt2 = o2.getDatetime();
+                long result = DateUtils.parseLongDate(o1.getDatetime(), "yyyy-MM-dd HH:mm:ss") - DateUtils.parseLongDate(dt2, "yyyy-MM-dd HH:mm:ss");
                 if (result > 0) return 1;
                 else if (result == 0) return 0;
                 else return -1;
