@@ -1117,38 +1117,38 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         instance.show(getSupportFragmentManager(), "editTimeDialog");
     }
 
-    public LatLngBounds getColorMapBound(String province, float blat, float rlat, float llat, float tlat) {
-        float blog = 0.00f, rlog = 0.00f, llog = 0.00f, tlog = 0.00f;
+    public LatLngBounds getColorMapBound(String province, float swLat, float swLon, float neLat, float neLon) {
+        float lonNeOffset = 0.00f, lonSwOffset = 0.00f, latSwOffset = 0.00f, latNeOffset = 0.00f;
         // Only an exact match of one of the three names below shifts the corners. Any other
         // string, including a comma-joined province list, leaves all four offsets at zero, so the
         // bounds are the passed corners unchanged.
         switch (province) {
             // 湖北
             case "湖北省":
-                blog = 0.55f;
-                rlog = -0.6f;
-                llog = -0.45000002f;
-                tlog = -0.15f;
+                lonNeOffset = 0.55f;
+                lonSwOffset = -0.6f;
+                latSwOffset = -0.45000002f;
+                latNeOffset = -0.15f;
                 break;
             // 周边八省
             case "周边八省":
-                blog = 1.75f;
-                rlog = -1.5500001f;
-                llog = -4.1f;
-                tlog = 3.55f;
+                lonNeOffset = 1.75f;
+                lonSwOffset = -1.5500001f;
+                latSwOffset = -4.1f;
+                latNeOffset = 3.55f;
                 break;
             // 华中区域
             case "华中区域":
-                blog = 0.1f;
-                rlog = 0.2f;
-                llog = -0.6f;
-                tlog = 0.35f;
+                lonNeOffset = 0.1f;
+                lonSwOffset = 0.2f;
+                latSwOffset = -0.6f;
+                latNeOffset = 0.35f;
                 break;
         }
         // Builds the southwest and northeast corners from the passed latitudes and longitudes plus
         // the per-region offsets. For "湖北省": southwest = (28.791 − 0.45, 108.369 − 0.6) = (28.341,
         // 107.769), and northeast = (33.900 − 0.15, 116.347 + 0.55) = (33.75, 116.897).
-        LatLngBounds latLngBounds = new LatLngBounds(new LatLng(blat + llog, rlat + rlog), new LatLng(llat + tlog, tlat + blog));
+        LatLngBounds latLngBounds = new LatLngBounds(new LatLng(swLat + latSwOffset, swLon + lonSwOffset), new LatLng(neLat + latNeOffset, neLon + lonNeOffset));
         return latLngBounds;
     }
 

@@ -1153,7 +1153,7 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
      * offsets. The area string must be non-null because it is switched on. It is matched exactly,
      * so any other value, a comma-joined province list included, leaves all four offsets at zero.
      */
-    public LatLngBounds getColorMapBound(String area, final float neLat, final float neLon, final float swLat, final float swLon) {
+    public LatLngBounds getColorMapBound(String area, final float swLat, final float swLon, final float neLat, final float neLon) {
         float latNeOffset = 0f, lonNeOffset = 0f;
         float latSwOffset = 0f, lonSwOffset = 0f;
         switch (area) {//按区域修正叠加图的偏移
@@ -1176,11 +1176,10 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
                 lonSwOffset = -1.5500001f;
                 break;
         }
-        // AMap's LatLngBounds takes the south-west corner first. So the first corner here is built
-        // from the parameters named ne, and the second from those named sw. With 湖北省 and the
+        // AMap's LatLngBounds takes the south-west corner first. With 湖北省 and the
         // caller's values, south-west = (28.791 − 0.45, 108.369 − 0.6) ≈ (28.341, 107.769) and
         // north-east = (33.9 − 0.15, 116.347 + 0.55) = (33.75, 116.897).
-        LatLngBounds bounds = new LatLngBounds(new LatLng(neLat + latSwOffset, neLon + lonSwOffset), new LatLng(swLat + latNeOffset, swLon + lonNeOffset));
+        LatLngBounds bounds = new LatLngBounds(new LatLng(swLat + latSwOffset, swLon + lonSwOffset), new LatLng(neLat + latNeOffset, neLon + lonNeOffset));
         return bounds;
     }
 
