@@ -1148,8 +1148,7 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         // Builds the southwest and northeast corners from the passed latitudes and longitudes plus
         // the per-region offsets. For "湖北省": southwest = (28.791 − 0.45, 108.369 − 0.6) = (28.341,
         // 107.769), and northeast = (33.900 − 0.15, 116.347 + 0.55) = (33.75, 116.897).
-        LatLngBounds latLngBounds = new LatLngBounds(new LatLng(swLat + latSwOffset, swLon + lonSwOffset), new LatLng(neLat + latNeOffset, neLon + lonNeOffset));
-        return latLngBounds;
+        return new LatLngBounds(new LatLng(swLat + latSwOffset, swLon + lonSwOffset), new LatLng(neLat + latNeOffset, neLon + lonNeOffset));
     }
 
     @Override

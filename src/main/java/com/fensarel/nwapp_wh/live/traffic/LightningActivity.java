@@ -1179,8 +1179,7 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
         // AMap's LatLngBounds takes the south-west corner first. With 湖北省 and the
         // caller's values, south-west = (28.791 − 0.45, 108.369 − 0.6) ≈ (28.341, 107.769) and
         // north-east = (33.9 − 0.15, 116.347 + 0.55) = (33.75, 116.897).
-        LatLngBounds bounds = new LatLngBounds(new LatLng(swLat + latSwOffset, swLon + lonSwOffset), new LatLng(neLat + latNeOffset, neLon + lonNeOffset));
-        return bounds;
+        return new LatLngBounds(new LatLng(swLat + latSwOffset, swLon + lonSwOffset), new LatLng(neLat + latNeOffset, neLon + lonNeOffset));
     }
 
     /**

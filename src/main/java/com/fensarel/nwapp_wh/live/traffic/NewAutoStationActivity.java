@@ -3687,8 +3687,7 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
             // attachToRoot is false because RecyclerView attaches the row itself. The parent is
             // still passed so the layout params apply.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_live_pop_rv_item, parent, false);
-            MyHolder holder = new MyHolder(view);
-            return holder;
+            return new MyHolder(view);
         }
         @Override
         public void onBindViewHolder(@NonNull MyHolder holder, int position) {
