@@ -424,7 +424,7 @@ public class TrafficStationActivity extends BaseToolBarActivity implements Distr
     private String getCheckedTag(RadioGroup radioGroup) {
         // The tag of the checked radio button is the element code, such as "wind", "vis" or
         // "temp". A button must be checked, or findViewById gets -1 and the tag lookup fails.
-        return String.valueOf((Object) findViewById(radioGroup.getCheckedRadioButtonId()).getTag());
+        return String.valueOf(findViewById(radioGroup.getCheckedRadioButtonId()).getTag());
     }
 
     /**
@@ -711,9 +711,9 @@ public class TrafficStationActivity extends BaseToolBarActivity implements Distr
             if (value != 0 && value != 999999 && value != 999998 && value != 999990) {
                 //数值除以1000换算为千米
                 if (value <= 100) {
-                    val = String.format("%.3f", (float) Float.parseFloat(valStr) / 1000);
+                    val = String.format("%.3f", Float.parseFloat(valStr) / 1000);
                 } else {//保留一位小数，小数位为0则不显示小数位
-                    val = String.format("%.1f", (float) Float.parseFloat(valStr) / 1000);
+                    val = String.format("%.1f", Float.parseFloat(valStr) / 1000);
                     int idx = val.indexOf(".0");
                     if (idx != -1) {
                         val = val.split("\\.")[0];

@@ -60,7 +60,7 @@ public class TyphoonTableActivity extends BaseToolBarActivity {
 
                 });
                 for (Object key : keyArr) {
-                    TyphoonData typhoonData = typhoonDataMap.get((String) key);
+                    TyphoonData typhoonData = typhoonDataMap.get(key);
                     // The tab title is the part after the last '_', so "a_b" gives "b". A key with
                     // no '_' is used whole, because lastIndexOf gives -1 and +1 makes it 0.
                     String code = ((String) key).substring(((String) key).lastIndexOf("_") + 1);
