@@ -478,7 +478,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
             //模式按日选择
             case R.id.pattern_time_value:
-                showDayTimeDialog(String.valueOf(etPatternTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+                showDayTimeDialog(etPatternTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String time) {
                         etPatternTime.setText(time);
@@ -490,7 +490,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
             //模式按小时选择
             case R.id.pattern_time_value2:
-                showTimeDialog(String.valueOf(etPatternTime2.getText().toString()), new AutoStationTimeDialog.OnConfirmListener() {
+                showTimeDialog(etPatternTime2.getText().toString(), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long timesamp) {
                         etPatternTime2.setText(DateUtils.format(timesamp, "yyyy-MM-dd HH"));
@@ -573,7 +573,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
             //预报最新时间按日查询
             case R.id.forecast_time_value:
-                showDayTimeDialog(String.valueOf(etForecastTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+                showDayTimeDialog(etForecastTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String time) {
                         etForecastTime.setText(time);

@@ -457,14 +457,14 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
                     // added first. The chosen time is written back as "yyyy-MM-dd HH" so that
                     // requestData can append ":00:00" again.
                     String start = etStartTime.getText() + ":00:00";
-                    showTimeDialog(String.valueOf(start), new AutoStationTimeDialog.OnConfirmListener() {
+                    showTimeDialog(start, new AutoStationTimeDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(long time) {
                             etStartTime.setText(DateUtils.format(time, "yyyy-MM-dd HH"));
                         }
                     });
                 } else {
-                    showTimeDialog(String.valueOf(etStartTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+                    showTimeDialog(etStartTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(String time) {
                             etStartTime.setText(time);
@@ -475,14 +475,14 @@ public class EnvironmentDetailActivity extends BaseToolBarActivity {
             case R.id.et_endtime:
                 if ("hour".equals(hourType)) {
                     String end = etEndTime.getText() + ":00:00";
-                    showTimeDialog(String.valueOf(end), new AutoStationTimeDialog.OnConfirmListener() {
+                    showTimeDialog(end, new AutoStationTimeDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(long time) {
                             etEndTime.setText(DateUtils.format(time, "yyyy-MM-dd HH"));
                         }
                     });
                 } else {
-                    showTimeDialog(String.valueOf(etEndTime.getText().toString()), new ForecastTimeDialog.OnConfirmListener() {
+                    showTimeDialog(etEndTime.getText().toString(), new ForecastTimeDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(String time) {
                             etEndTime.setText(time);

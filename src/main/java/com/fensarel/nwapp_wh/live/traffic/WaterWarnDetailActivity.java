@@ -236,7 +236,7 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
             case R.id.et_starttime: {
                 // The dialog opens at the time currently in the field; its confirmed time is
                 // written back at hour precision, the format requestData expects.
-                showTimeDialog(String.valueOf(etStartTime.getText() + ":00:00"), new AutoStationTimeDialog.OnConfirmListener() {
+                showTimeDialog(etStartTime.getText() + ":00:00", new AutoStationTimeDialog.OnConfirmListener() {
 
                     @Override
                     public void onConfirm(long time) {
@@ -247,7 +247,7 @@ public class WaterWarnDetailActivity extends BaseToolBarActivity {
                 break;
             }
             case R.id.et_endtime: {
-                showTimeDialog(String.valueOf(etEndTime.getText() + ":00:00"), new AutoStationTimeDialog.OnConfirmListener() {
+                showTimeDialog(etEndTime.getText() + ":00:00", new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long time) {
                         etEndTime.setText(DateUtils.format(time, "yyyy-MM-dd HH"));

@@ -189,7 +189,7 @@ public class WaterWarnStpptnrDetailActivity extends BaseToolBarActivity {
             case R.id.et_starttime:
                 // The dialog is seeded with the field's current hour. Confirming only rewrites the
                 // text, and the chart reloads only after Search.
-                showTimeDialog(String.valueOf(etStartTime.getText()+":00:00"), new AutoStationTimeDialog.OnConfirmListener() {
+                showTimeDialog(etStartTime.getText()+":00:00", new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTime) {
                         etStartTime.setText(DateUtils.format(dateTime, "yyyy-MM-dd HH"));
@@ -198,7 +198,7 @@ public class WaterWarnStpptnrDetailActivity extends BaseToolBarActivity {
                 });
                 break;
             case R.id.et_endtime:
-                showTimeDialog(String.valueOf(etEndTime.getText()+":00:00"), new AutoStationTimeDialog.OnConfirmListener() {
+                showTimeDialog(etEndTime.getText()+":00:00", new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long dateTime) {
                         etEndTime.setText(DateUtils.format(dateTime, "yyyy-MM-dd HH"));
