@@ -48,11 +48,11 @@ public class TrafficStationElementHourDialog extends DialogFragment {
 
             // These are boxed Doubles that the threshold checks below unbox, so each must be
             // non-null by then.
-            final Double vis, tGrade, wind, sor;
+            final Double vis, tGrade, wind, windDirection;
             vis = surfData.getVisibility();
             tGrade = surfData.getTemperature();
             wind = surfData.getWindS();
-            sor = surfData.getWindD();
+            windDirection = surfData.getWindD();
 
             final TextView temp = rootView.findViewById(R.id.temp);
             final TextView visible = rootView.findViewById(R.id.visible);
@@ -98,10 +98,10 @@ public class TrafficStationElementHourDialog extends DialogFragment {
             } else {
                 windS.setText(Utils.deleteZero(wind) + "m/s");
             }
-            if (sor > 9999) {
+            if (windDirection > 9999) {
                 windD.setText("  -");
             } else {
-                windD.setText(Utils.deleteZero(sor) + "\u5ea6");
+                windD.setText(Utils.deleteZero(windDirection) + "\u5ea6");
             }
 
 
