@@ -87,11 +87,11 @@ public class TestAdapter  extends RecyclerView.Adapter<TestAdapter.ViewHolder>{
 
         holder.rv.setAdapter(adapter);
 
-        // Reports the group position, not the child's position2, together with the product.
+        // Reports the group position, not childPosition, together with the product.
         // onItemClickListener must be set before a child is tapped.
         adapter.setOnItemClickListener(new ChildAdapter.OnItemClickListener() {
             @Override
-            public void onItem(Product product, int position2) {
+            public void onItem(Product product, int childPosition) {
                 onItemClickListener.onItem(product,position);
             }
         });
