@@ -1344,15 +1344,15 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
                                     bsPolylines.add(polyline);
                                 }
                             } else {
-                                List<List<List<List<Double>>>> posList1 = gson.fromJson(s, new TypeToken<List<List<List<List<Double>>>>>() {
+                                List<List<List<List<Double>>>> polygons = gson.fromJson(s, new TypeToken<List<List<List<List<Double>>>>>() {
                                 }.getType());
-                                for (int j1 = 0; j1 < posList1.size(); j1++) {
-                                    List<List<List<Double>>> positionsBeans = posList1.get(j1);
+                                for (int polygonIndex = 0; polygonIndex < polygons.size(); polygonIndex++) {
+                                    List<List<List<Double>>> positionsBeans = polygons.get(polygonIndex);
                                     for (int j = 0; j < positionsBeans.size(); j++) {
-                                        List<List<Double>> positionsBeans1 = positionsBeans.get(j);
+                                        List<List<Double>> ringPositions = positionsBeans.get(j);
                                         List<LatLng> latLngList = new ArrayList<>();
-                                        for (int k = 0; k < positionsBeans1.size(); k++) {
-                                            latLngList.add(new LatLng(positionsBeans1.get(k).get(1), positionsBeans1.get(k).get(0)));
+                                        for (int k = 0; k < ringPositions.size(); k++) {
+                                            latLngList.add(new LatLng(ringPositions.get(k).get(1), ringPositions.get(k).get(0)));
                                         }
                                         PolylineOptions polylineOptions = new PolylineOptions().width(5).addAll(latLngList).color(Color.RED);
                                         Polyline polyline = aMap.addPolyline(polylineOptions);
