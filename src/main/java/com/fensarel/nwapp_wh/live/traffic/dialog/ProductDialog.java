@@ -21,7 +21,6 @@ import com.fensarel.nwapp_wh.util.DateUtils;
 import com.fensarel.nwapp_wh.util.DisplayUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,7 +69,6 @@ public class ProductDialog extends DialogFragment {
         RecyclerView listView = view.findViewById(R.id.lv);
 
 
-        List<String> temp1 = Arrays.asList(new String[]{title});
         List<List<Product>> message = contentList;
 
         List<List<String>> content = new ArrayList<>();
