@@ -69,7 +69,7 @@ public class AcidDetailActivity extends BaseToolBarActivity {
      */
     private String dataType = "AR";
     private LoadingView loadingView;
-    private AcidDetailFragment fragment1;
+    private AcidDetailFragment detailFragment;
     private Column<Double> pm1Column;
     private boolean showPm1 = true;
     private FragmentManager fm;
@@ -140,9 +140,9 @@ public class AcidDetailActivity extends BaseToolBarActivity {
         fm = getSupportFragmentManager();
         // The old chart is removed as the search starts, so an empty or failed response leaves no
         // chart of another range. A chart added by an earlier reply since is removed in onSuccess.
-        if (fragment1 != null) {
-            fm.beginTransaction().remove(fragment1).commit();
-            fragment1 = null;
+        if (detailFragment != null) {
+            fm.beginTransaction().remove(detailFragment).commit();
+            detailFragment = null;
         }
         RetrofitUtil.getService(TileService.class).getPeriodTimeData(sid, dataType, start_time, end_time)
                 .enqueue(new DefaultCallBack<LivePeriodData>() {
@@ -152,12 +152,12 @@ public class AcidDetailActivity extends BaseToolBarActivity {
                         Log.d(TAG, "onSuccess: " + (fzDatas == null ? 0 : fzDatas.size()));
                         if (fzDatas != null && fzDatas.size() > 0) {
                             FragmentTransaction transaction = fm.beginTransaction();
-                            if (fragment1 != null) {
-                                transaction.remove(fragment1);
+                            if (detailFragment != null) {
+                                transaction.remove(detailFragment);
                             }
                             new AcidDetailFragment();
-                            fragment1 = AcidDetailFragment.newInstance("PH", "PH值", datas);
-                            transaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
+                            detailFragment = AcidDetailFragment.newInstance("PH", "PH值", datas);
+                            transaction.add(R.id.fl_container, detailFragment).commitAllowingStateLoss();
                             //表格
                             List<ArData> arDatas = new ArrayList<>();
                             // Copies the rows in reverse of the server's order for the table. The

@@ -54,7 +54,7 @@ public class AnionDetailActivity extends BaseToolBarActivity {
     private String sid;
     private String name;
     private FragmentManager fm;
-    private AnionDetailFragment fragment1;
+    private AnionDetailFragment detailFragment;
     private boolean isShowDetail;
     private TextView tvAnion;
     private LoadingView loadingView;
@@ -143,9 +143,9 @@ public class AnionDetailActivity extends BaseToolBarActivity {
         //开启事务
         FragmentTransaction transaction = fm.beginTransaction();
         // 移除上一次的图表
-        if (fragment1 != null) {
-            transaction.remove(fragment1);
-            fragment1 = null;
+        if (detailFragment != null) {
+            transaction.remove(detailFragment);
+            detailFragment = null;
         }
         transaction.commit();
 
@@ -162,11 +162,11 @@ public class AnionDetailActivity extends BaseToolBarActivity {
                     // removed when the request started, or, when an earlier reply added one since,
                     // is removed here.
                     FragmentTransaction transaction = fm.beginTransaction();
-                    if (fragment1 != null) {
-                        transaction.remove(fragment1);
+                    if (detailFragment != null) {
+                        transaction.remove(detailFragment);
                     }
-                    fragment1 = AnionDetailFragment.newInstance("个/立方厘米", "大气负离子", data);
-                    transaction.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
+                    detailFragment = AnionDetailFragment.newInstance("个/立方厘米", "大气负离子", data);
+                    transaction.add(R.id.fl_container, detailFragment).commitAllowingStateLoss();
 
                     // 表格数据
                     List<AnionData> pmDataList = new ArrayList<AnionData>();

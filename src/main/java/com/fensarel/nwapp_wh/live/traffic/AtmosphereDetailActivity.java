@@ -70,9 +70,9 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
     private TextView tvPm10Tab;
 
     // 3个时间图表
-    private AtmosphereDetailFragment fragment1;
-    private AtmosphereDetailFragment fragment2;
-    private AtmosphereDetailFragment fragment3;
+    private AtmosphereDetailFragment pm1Fragment;
+    private AtmosphereDetailFragment pm25Fragment;
+    private AtmosphereDetailFragment pm10Fragment;
 
     // 是否显示表格
     private boolean isShowDetail;
@@ -231,19 +231,19 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
 
         FragmentTransaction transaction = fm.beginTransaction();
 
-        if (fragment1 != null) {
-            transaction.remove(fragment1);
+        if (pm1Fragment != null) {
+            transaction.remove(pm1Fragment);
         }
 
-        if (fragment2 != null) {
-            transaction.remove(fragment2);
+        if (pm25Fragment != null) {
+            transaction.remove(pm25Fragment);
         }
 
-        if (fragment3 != null) {
-            transaction.remove(fragment3);
+        if (pm10Fragment != null) {
+            transaction.remove(pm10Fragment);
         }
         transaction.commit();
-        fragment1 = fragment2 = fragment3 = null;
+        pm1Fragment = pm25Fragment = pm10Fragment = null;
 
         String token = SpUtil.getToken(this);
         HashMap<String, String> map = new HashMap<>();
@@ -259,14 +259,14 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                         Log.d(TAG, "onSuccess: " + (data == null ? 0 : data.size()));
                         if (data != null && data.size() > 0) {
                             // 创建图表3个fragment
-                            fragment1 = new AtmosphereDetailFragment();
-                            fragment1 = AtmosphereDetailFragment.newInstance("μg/m³", "PM1质量浓度", livePeriodData);
+                            pm1Fragment = new AtmosphereDetailFragment();
+                            pm1Fragment = AtmosphereDetailFragment.newInstance("μg/m³", "PM1质量浓度", livePeriodData);
 
-                            fragment2 = new AtmosphereDetailFragment();
-                            fragment2 = AtmosphereDetailFragment.newInstance("μg/m³", "PM2.5质量浓度", livePeriodData);
+                            pm25Fragment = new AtmosphereDetailFragment();
+                            pm25Fragment = AtmosphereDetailFragment.newInstance("μg/m³", "PM2.5质量浓度", livePeriodData);
 
-                            fragment3 = new AtmosphereDetailFragment();
-                            fragment3 = AtmosphereDetailFragment.newInstance("μg/m³", "PM10质量浓度", livePeriodData);
+                            pm10Fragment = new AtmosphereDetailFragment();
+                            pm10Fragment = AtmosphereDetailFragment.newInstance("μg/m³", "PM10质量浓度", livePeriodData);
 
                             // Index 0 means no tab was saved, so it falls back to PM1.
                             if (selectIndex == 1 || selectIndex == 0) {
@@ -274,13 +274,13 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                                 // The response can arrive after the activity has saved its state.
                                 // A plain commit() would throw there, so state loss is allowed
                                 // instead.
-                                fm.beginTransaction().replace(R.id.fl_container, fragment1).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, pm1Fragment).commitAllowingStateLoss();
                             } else if (selectIndex == 2) {
                                 setTitle("PM2.5质量浓度观测数据时序图");
-                                fm.beginTransaction().replace(R.id.fl_container, fragment2).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, pm25Fragment).commitAllowingStateLoss();
                             } else if (selectIndex == 3) {
                                 setTitle("PM10质量浓度观测数据时序图");
-                                fm.beginTransaction().replace(R.id.fl_container, fragment3).commitAllowingStateLoss();
+                                fm.beginTransaction().replace(R.id.fl_container, pm10Fragment).commitAllowingStateLoss();
                             }
 
                             List<CawnData> listTemp = new ArrayList<>();
@@ -412,11 +412,11 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 setTitle("PM1质量浓度观测数据时序图");
                 // The fragments are null until the first load that returns rows. Before that, a
                 // tab click only changes the highlight and the title.
-                if (fragment1 != null) {
+                if (pm1Fragment != null) {
                     // This runs from a user click, so a normal commit is used here. The network
                     // callback uses commitAllowingStateLoss instead.
                     fm.beginTransaction()
-                            .replace(R.id.fl_container, fragment1)
+                            .replace(R.id.fl_container, pm1Fragment)
                             .commit();
                 }
                 break;
@@ -426,9 +426,9 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 tvPm1Tab.setSelected(false);
                 tvPm10Tab.setSelected(false);
                 setTitle("PM2.5质量浓度观测数据时序图");
-                if (fragment2 != null) {
+                if (pm25Fragment != null) {
                     fm.beginTransaction()
-                            .replace(R.id.fl_container, fragment2)
+                            .replace(R.id.fl_container, pm25Fragment)
                             .commit();
                 }
                 break;
@@ -438,9 +438,9 @@ public class AtmosphereDetailActivity extends BaseToolBarActivity {
                 tvPm1Tab.setSelected(false);
                 tvPm10Tab.setSelected(true);
                 setTitle("PM10质量浓度观测数据时序图");
-                if (fragment3 != null) {
+                if (pm10Fragment != null) {
                     fm.beginTransaction()
-                            .replace(R.id.fl_container, fragment3)
+                            .replace(R.id.fl_container, pm10Fragment)
                             .commit();
                 }
                 break;

@@ -60,7 +60,7 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
     private Column<Double> pm1Column;
     private FragmentManager fm;
 
-    private SunlightDetailFragment fragment1;
+    private SunlightDetailFragment detailFragment;
     private String sid;
     private String name;
     private String endTime;
@@ -202,9 +202,9 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
         FragmentTransaction ftn = fm.beginTransaction();
         // The old chart is removed as the search starts, so an empty or failed response leaves no
         // chart of another range.
-        if (fragment1 != null) {
-            ftn.remove(fragment1);
-            fragment1 = null;
+        if (detailFragment != null) {
+            ftn.remove(detailFragment);
+            detailFragment = null;
         }
         ftn.commit();
         RetrofitUtil.getService(TileService.class).getPeriodTimeData(sid, dataType, stTime, etTime).enqueue(new DefaultCallBack<LivePeriodData>() {
@@ -215,11 +215,11 @@ public class SunlightDetailActivity extends BaseToolBarActivity {
                 if (rzList != null && rzList.size() > 0) {
                     // A chart added by an earlier reply since this search started is removed here.
                     FragmentTransaction ftn = fm.beginTransaction();
-                    if (fragment1 != null) {
-                        ftn.remove(fragment1);
+                    if (detailFragment != null) {
+                        ftn.remove(detailFragment);
                     }
-                    fragment1 = new SunlightDetailFragment().newInstance(" "+"小时", "日照时数", dataList);
-                    ftn.add(R.id.fl_container, fragment1).commitAllowingStateLoss();
+                    detailFragment = new SunlightDetailFragment().newInstance(" "+"小时", "日照时数", dataList);
+                    ftn.add(R.id.fl_container, detailFragment).commitAllowingStateLoss();
 
                     // 表格按倒序显示
                     List<SsdData> list = new ArrayList<>();

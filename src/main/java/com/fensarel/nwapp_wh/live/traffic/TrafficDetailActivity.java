@@ -55,9 +55,9 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
      */
     private int selectIndex;
     private String sid;
-    private TrafficDetailFragment fragment1;
-    private TrafficDetailFragment fragment2;
-    private TrafficDetailFragment fragment3;
+    private TrafficDetailFragment visFragment;
+    private TrafficDetailFragment tempFragment;
+    private TrafficDetailFragment windFragment;
     private String name;
     private String startTime;
     private String endTime;
@@ -174,17 +174,17 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
         // The old fragments are removed as the search starts, so a null, empty or failed result
         // leaves no chart of another range, and the tabs have none to show until new data arrives.
         final FragmentTransaction ft = fm.beginTransaction();
-        if (fragment1 != null) {
-            ft.remove(fragment1);
+        if (visFragment != null) {
+            ft.remove(visFragment);
         }
-        if (fragment2 != null) {
-            ft.remove(fragment2);
+        if (tempFragment != null) {
+            ft.remove(tempFragment);
         }
-        if (fragment3 != null) {
-            ft.remove(fragment3);
+        if (windFragment != null) {
+            ft.remove(windFragment);
         }
         ft.commit();
-        fragment1 = fragment2 = fragment3 = null;
+        visFragment = tempFragment = windFragment = null;
         RetrofitUtil.getService(TileService.class).getTrafficDetailData(sid, "", hourType, startUTC, endUTC)
                 .enqueue(new DefaultCallBack<TrafficPeriodData>() {
                     @Override
@@ -195,18 +195,18 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                             if (trafficPeriods != null && trafficPeriods.size() > 0) {
                                 // All three fragments share the same response object and differ
                                 // only in unit and label.
-                                fragment1 = TrafficDetailFragment.newInstance("KM", "能见度", trafficPeriodData);
-                                fragment2 = TrafficDetailFragment.newInstance("℃", "路面温度", trafficPeriodData);
-                                fragment3 = TrafficDetailFragment.newInstance("m/s", "2分钟平均风速",
+                                visFragment = TrafficDetailFragment.newInstance("KM", "能见度", trafficPeriodData);
+                                tempFragment = TrafficDetailFragment.newInstance("℃", "路面温度", trafficPeriodData);
+                                windFragment = TrafficDetailFragment.newInstance("m/s", "2分钟平均风速",
                                         trafficPeriodData);
                                 if (selectIndex == 0 || selectIndex == 1) {
                                     // The callback can arrive after the activity's state is saved,
                                     // where a plain commit() would throw.
-                                    fm.beginTransaction().replace(R.id.fl_container, fragment1).commitAllowingStateLoss();
+                                    fm.beginTransaction().replace(R.id.fl_container, visFragment).commitAllowingStateLoss();
                                 } else if (selectIndex == 2) {
-                                    fm.beginTransaction().replace(R.id.fl_container, fragment2).commitAllowingStateLoss();
+                                    fm.beginTransaction().replace(R.id.fl_container, tempFragment).commitAllowingStateLoss();
                                 } else {
-                                    fm.beginTransaction().replace(R.id.fl_container, fragment3).commitAllowingStateLoss();
+                                    fm.beginTransaction().replace(R.id.fl_container, windFragment).commitAllowingStateLoss();
                                 }
                                 // The sid column is fixed, so it stays visible while the table
                                 // scrolls horizontally.
@@ -310,11 +310,11 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                 tvTempTab.setSelected(false);
                 tvWindTab.setSelected(true);
                 selectIndex = 3;
-                if (fragment3 != null) {
+                if (windFragment != null) {
                     // User clicks arrive while the activity is resumed, so a normal commit is used
                     // here. Before the first successful load the fragments are null and only the
                     // highlight changes.
-                    fm.beginTransaction().replace(R.id.fl_container, fragment3).commit();
+                    fm.beginTransaction().replace(R.id.fl_container, windFragment).commit();
                 }
                 break;
             case R.id.tv_vis_tab:
@@ -322,8 +322,8 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                 tvTempTab.setSelected(false);
                 tvWindTab.setSelected(false);
                 selectIndex = 1;
-                if (fragment1 != null) {
-                    fm.beginTransaction().replace(R.id.fl_container, fragment1).commit();
+                if (visFragment != null) {
+                    fm.beginTransaction().replace(R.id.fl_container, visFragment).commit();
                 }
                 break;
             case R.id.tv_temp_tab:
@@ -331,8 +331,8 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
                 tvTempTab.setSelected(true);
                 tvWindTab.setSelected(false);
                 selectIndex = 2;
-                if (fragment2 != null) {
-                    fm.beginTransaction().replace(R.id.fl_container, fragment2).commit();
+                if (tempFragment != null) {
+                    fm.beginTransaction().replace(R.id.fl_container, tempFragment).commit();
                 }
                 break;
             case R.id.btn_search:
