@@ -55,40 +55,40 @@ public class AutoStationUtil {
     }
 
     /**
-     * Adds per-area offsets to each edge of the box: y offsets go to latitude and x offsets to
-     * longitude. An unlisted area keeps all offsets at zero, so the box is returned unchanged. A
+     * Adds per-area offsets to each edge of the box.
+     * An unlisted area keeps all offsets at zero, so the box is returned unchanged. A
      * null area throws NullPointerException from the switch. Example for "hb": minLat 27.0 becomes
      * 26.55 and maxLon 117.0 becomes 117.55.
      */
     public static LatLngBounds getColorMapBound(String area, float minLat, float minLon, float maxLat, float maxLon) {
-        float y1 = 0.0f;
-        float x1 = 0.0f;
-        float y2 = 0.0f;
-        float x2 = 0.0f;
+        float minLatOffset = 0.0f;
+        float minLonOffset = 0.0f;
+        float maxLatOffset = 0.0f;
+        float maxLonOffset = 0.0f;
         switch (area) {
             case "hb":
-                y1 = -0.45000002f;
-                x1 = -0.6f;
-                y2 = -0.15f;
-                x2 = 0.55f;
+                minLatOffset = -0.45000002f;
+                minLonOffset = -0.6f;
+                maxLatOffset = -0.15f;
+                maxLonOffset = 0.55f;
                 break;
             case "hz":
-                y1 = -0.6f;
-                x1 = 0.2f;
-                y2 = 0.35f;
-                x2 = 0.1f;
+                minLatOffset = -0.6f;
+                minLonOffset = 0.2f;
+                maxLatOffset = 0.35f;
+                maxLonOffset = 0.1f;
                 break;
             case "cjly":
-                y1 = -4.1f;
-                x1 = -1.5500001f;
-                y2 = 3.55f;
-                x2 = 1.75f;
+                minLatOffset = -4.1f;
+                minLonOffset = -1.5500001f;
+                maxLatOffset = 3.55f;
+                maxLonOffset = 1.75f;
                 break;
         }
         // The southwest corner goes first and the northeast corner second, as LatLngBounds
         // expects. Offsets that push a min edge past its max edge would give an inverted box.
-        return new LatLngBounds(new LatLng(minLat + y1, minLon + x1),
-                new LatLng(maxLat + y2, maxLon + x2));
+        return new LatLngBounds(new LatLng(minLat + minLatOffset, minLon + minLonOffset),
+                new LatLng(maxLat + maxLatOffset, maxLon + maxLonOffset));
     }
 
     /**

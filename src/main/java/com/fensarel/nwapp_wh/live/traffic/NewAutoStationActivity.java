@@ -402,30 +402,30 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
      * throws NullPointerException when area is null.
      */
     private LatLngBounds getColorMapBound(String area, float minLat, float minLon, float maxLat, float maxLon) {
-        float latOffset1 = 0, latOffset2 = 0;
-        float lonOffset1 = 0, lonOffset2 = 0;
+        float minLatOffset = 0, maxLatOffset = 0;
+        float minLonOffset = 0, maxLonOffset = 0;
         switch (area) {
             case "hb":
-                latOffset1 = -0.45000002f;
-                latOffset2 = -0.15f;
-                lonOffset1 = -0.6f;
-                lonOffset2 = 0.55f;
+                minLatOffset = -0.45000002f;
+                maxLatOffset = -0.15f;
+                minLonOffset = -0.6f;
+                maxLonOffset = 0.55f;
                 break;
             case "hz":
-                latOffset1 = -0.6f;
-                lonOffset1 = 0.2f;
-                latOffset2 = 0.35f;
-                lonOffset2 = 0.1f;
+                minLatOffset = -0.6f;
+                minLonOffset = 0.2f;
+                maxLatOffset = 0.35f;
+                maxLonOffset = 0.1f;
                 break;
             case "cjly":
-                latOffset2 = 3.55f;
-                latOffset1 = -4.1f;
-                lonOffset1 = -1.5500001f;
-                lonOffset2 = 1.75f;
+                maxLatOffset = 3.55f;
+                minLatOffset = -4.1f;
+                minLonOffset = -1.5500001f;
+                maxLonOffset = 1.75f;
                 break;
         }
-        return new LatLngBounds(new LatLng(minLat + latOffset1, minLon + lonOffset1),
-                new LatLng(maxLat + latOffset2, maxLon + lonOffset2));
+        return new LatLngBounds(new LatLng(minLat + minLatOffset, minLon + minLonOffset),
+                new LatLng(maxLat + maxLatOffset, maxLon + maxLonOffset));
     }
 
     public void showAnyTimeColorMap(final String area, final String hourType, final String element) {
