@@ -703,7 +703,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
             if (value == null) {
                 value = 999999.00;
             }
-            Double value2 = observeData.getArData().getPre();
+            Double precipitation = observeData.getArData().getPre();
             // The pH is rounded half-up to one decimal before banding, so 4.46 becomes 4.5 and
             // falls in the 4.5–5.6 band rather than below 4.5. A null pH is replaced by 999999,
             // which is above 999 and selects the gray condition.
@@ -716,7 +716,7 @@ public class AtmosphereActivity extends BaseToolBarActivity implements DistrictS
                 options.icon(BitmapDescriptorFactory.fromView(getARMyView(R.layout.radiation_dark_blue_marker, observeData.getArData().getPhrain())));
             }else if (valueNew > 5.6 && valueNew < 15) {
                 options.icon(BitmapDescriptorFactory.fromView(getARMyView(R.layout.radiation_dark_green_marker, observeData.getArData().getPhrain())));
-            }else  if (valueNew > 999 || value2 > 9999){
+            }else  if (valueNew > 999 || precipitation > 9999){
                 options.icon(BitmapDescriptorFactory.fromView(getARMyView(R.layout.anion_gray_marker, value)));
             }
             Marker marker = aMap.addMarker(options);

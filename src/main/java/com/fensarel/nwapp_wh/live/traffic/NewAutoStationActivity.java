@@ -1481,13 +1481,13 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                         break;
                     case R.id.hb:
                         cameraUpdate = CameraUpdateFactory.zoomTo(6);
-                        int orientation1;
+                        int orientation;
                         // Only portrait and landscape are handled here. Any other orientation
                         // value leaves the center unchanged and applies only the zoom.
-                        if ((orientation1 = getResources().getConfiguration().orientation) == Configuration.ORIENTATION_PORTRAIT) {
+                        if ((orientation = getResources().getConfiguration().orientation) == Configuration.ORIENTATION_PORTRAIT) {
                             //竖屏
                             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.14, 112.50)));
-                        } else if (orientation1 == Configuration.ORIENTATION_LANDSCAPE) {
+                        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             //横屏
                             aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.14, 116.00)));
                         }
@@ -2659,9 +2659,9 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                 // A reflection failure is caught per station, so the loop continues and that
                 // station is labelled like 0. A null result is also labelled like 0.
                 try {
-                    Method method1 = meteoElement.getElementMethod();
-                    if (method1 != null) {
-                        f = (Float) method1.invoke(fobData);
+                    Method method = meteoElement.getElementMethod();
+                    if (method != null) {
+                        f = (Float) method.invoke(fobData);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -2709,9 +2709,9 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
             for (SurfAnyTimeData fobData : distanceSurfData) {
                 Float f = 0f;
                 try {
-                    Method method1 = meteoElement.getElementMethod();
-                    if (method1 != null) {
-                        f = (Float) method1.invoke(fobData);
+                    Method method = meteoElement.getElementMethod();
+                    if (method != null) {
+                        f = (Float) method.invoke(fobData);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
