@@ -2718,13 +2718,12 @@ public class NewAutoStationActivity extends BaseToolBarActivity implements AMap.
                 }
                 String sType = fobData.getType();
                 String level = fobData.getLevel();
-                String type1 = element;
                 if ("1".equals(sType)) {
-                    items.add(new TextAnyTimeElementItem(fobData, changeLabelValue(f, type1), "1"));
+                    items.add(new TextAnyTimeElementItem(fobData, changeLabelValue(f, element), "1"));
                 } else if ("19".equals(level)) {
-                    items.add(new TextAnyTimeElementItem(fobData, changeLabelValue(f, type1), "19"));
+                    items.add(new TextAnyTimeElementItem(fobData, changeLabelValue(f, element), "19"));
                 } else {
-                    items.add(new TextAnyTimeElementItem(fobData, changeLabelValue(f, type1)));
+                    items.add(new TextAnyTimeElementItem(fobData, changeLabelValue(f, element)));
                 }
             }
         }
