@@ -188,11 +188,11 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         ivEfDevice = findViewById(R.id.iv_efdevice);
         ivColor = findViewById(R.id.iv_color);
 
-        ArrayAdapter<String> typeSpinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, hours);
-        spTime.setAdapter(typeSpinnerAdapter);
+        ArrayAdapter<String> timeSpinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, hours);
+        spTime.setAdapter(timeSpinnerAdapter);
 
-        ArrayAdapter<String> timeSpinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, typeArr);
-        spType.setAdapter(timeSpinnerAdapter);
+        ArrayAdapter<String> typeSpinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, typeArr);
+        spType.setAdapter(typeSpinnerAdapter);
 
         // Bundle.getInt returns 0 for a missing key, so a missing key and a saved 0 both restore
         // the default. Any non-zero saved typeIndex restores mode 1.
@@ -229,8 +229,8 @@ public class JXLightningActivity extends BaseToolBarActivity implements District
         circleList = new ArrayList<>();
         thunderList = new ArrayList<>();
         overlayList = new ArrayList<>();
-        ArrayAdapter<String> typeSpinnerAdapter2 = new ArrayAdapter<>(this, R.layout.spinner_item, areaArr);
-        spArea.setAdapter(typeSpinnerAdapter2);
+        ArrayAdapter<String> areaSpinnerAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, areaArr);
+        spArea.setAdapter(areaSpinnerAdapter);
 
         long currentTimeMillis = System.currentTimeMillis();
         String endTime = DateUtils.format(currentTimeMillis, "yyyy-MM-dd HH:mm");

@@ -180,9 +180,9 @@ public class LightningActivity extends BaseToolBarActivity implements DistrictSe
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, hours);
         spTime.setAdapter(adapter);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, typeArr);
-        spType.setAdapter(adapter1);
+        spType.setAdapter(typeAdapter);
         setTitle("雷电监测");
         typeIndex = 1;
 
