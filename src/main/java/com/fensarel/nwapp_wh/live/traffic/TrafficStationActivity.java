@@ -318,25 +318,25 @@ public class TrafficStationActivity extends BaseToolBarActivity implements Distr
             @Override
             protected void onSuccess(TrafficData data) {
                 if (data != null) {
-                    List<TrafficSingleData> arriveList1 = data.getArriveList();
-                    List<StaInfoOtherEntity> lackSta1 = data.getLackSta();
+                    List<TrafficSingleData> allArriveList = data.getArriveList();
+                    List<StaInfoOtherEntity> allLackSta = data.getLackSta();
 
                     List<TrafficSingleData> arriveList = new ArrayList<TrafficSingleData>();
                     List<StaInfoOtherEntity> lackSta = new ArrayList<StaInfoOtherEntity>();
 
                     //站点正常和缺测站点循环判断属于当前区域的站点
-                    if(arriveList1!=null&&arriveList1.size()>0){
-                        for (int i = 0; i < arriveList1.size(); i++) {
-                            TrafficSingleData trafficSingleData = arriveList1.get(i);
+                    if(allArriveList!=null&&allArriveList.size()>0){
+                        for (int i = 0; i < allArriveList.size(); i++) {
+                            TrafficSingleData trafficSingleData = allArriveList.get(i);
                             String city = trafficSingleData.getCity();
                             if(!TextUtils.isEmpty(city)&&city.contains(areaTxt)){
                                 arriveList.add(trafficSingleData);
                             }
                         }
                     }
-                    if(lackSta1!=null&&lackSta1.size()>0){
-                        for (int i = 0; i < lackSta1.size(); i++) {
-                            StaInfoOtherEntity staInfoOtherEntity = lackSta1.get(i);
+                    if(allLackSta!=null&&allLackSta.size()>0){
+                        for (int i = 0; i < allLackSta.size(); i++) {
+                            StaInfoOtherEntity staInfoOtherEntity = allLackSta.get(i);
                             String city = staInfoOtherEntity.getCity();
                             if(!TextUtils.isEmpty(city)&&city.contains(areaTxt)){
                                 lackSta.add(staInfoOtherEntity);
