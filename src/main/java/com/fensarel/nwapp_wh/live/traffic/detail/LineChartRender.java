@@ -211,11 +211,11 @@ public class LineChartRender {
         }
 
         // 2、渲染
-        for (List<Entry> entries1 : allEntries) {
-            if (entries1.size() == 0) {
+        for (List<Entry> segmentEntries : allEntries) {
+            if (segmentEntries.size() == 0) {
                 continue;
             }
-            LineDataSet dataSet = new LineDataSet(entries1, label);
+            LineDataSet dataSet = new LineDataSet(segmentEntries, label);
             dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
 
