@@ -188,9 +188,9 @@ public class TrafficDetailActivity extends BaseToolBarActivity {
         RetrofitUtil.getService(TileService.class).getTrafficDetailData(sid, "", hourType, startUTC, endUTC)
                 .enqueue(new DefaultCallBack<TrafficPeriodData>() {
                     @Override
-                    protected void onSuccess(TrafficPeriodData trafficPeriodData1) {
-                        if (null != trafficPeriodData1) {
-                            trafficPeriodData = trafficPeriodData1;
+                    protected void onSuccess(TrafficPeriodData response) {
+                        if (null != response) {
+                            trafficPeriodData = response;
                             List<TrafficPeriodEntity> trafficPeriods = trafficPeriodData.getDataList();
                             if (trafficPeriods != null && trafficPeriods.size() > 0) {
                                 // All three fragments share the same response object and differ
