@@ -114,8 +114,7 @@ public class TransmissionMonitorDetailActivity extends BaseToolBarActivity {
     @Override
     protected void setListener() {
         super.setListener();
-        // Tapping opens one picker. Confirming it opens a second picker, and only the second
-        // choice is checked and applied.
+        // Tapping opens one picker; its confirmed choice is checked and applied.
         etTimeValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,25 +122,19 @@ public class TransmissionMonitorDetailActivity extends BaseToolBarActivity {
                 showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(long confirmTime) {
-                        //时间选择
-                        showTimeDialog(String.valueOf(etTimeValue.getText()), new AutoStationTimeDialog.OnConfirmListener() {
-                            @Override
-                            public void onConfirm(long confirmTime) {
-                                // The choice is compared with the current time after
-                                // DateUtils.bjToUtc, not with raw wall-clock millis.
-                                long currentTimeHour = DateUtils.bjToUtc(System.currentTimeMillis());
-                                if (confirmTime <= currentTimeHour) { //如果选择时间晚于当前时间，则不允许选择
+                        // The choice is compared with the current time after
+                        // DateUtils.bjToUtc, not with raw wall-clock millis.
+                        long currentTimeHour = DateUtils.bjToUtc(System.currentTimeMillis());
+                        if (confirmTime <= currentTimeHour) { //如果选择时间晚于当前时间，则不允许选择
 
-                                    // Written in the same pattern requestData parses, so the value
-                                    // round-trips.
-                                    etTimeValue.setText(DateUtils.format(confirmTime, "yyyy-MM-dd HH"));
+                            // Written in the same pattern requestData parses, so the value
+                            // round-trips.
+                            etTimeValue.setText(DateUtils.format(confirmTime, "yyyy-MM-dd HH"));
 
-                                    requestData(dataTypec,sid);
-                                } else {
-                                    showToast("所选时间超出范围!");
-                                }
-                            }
-                        });
+                            requestData(dataTypec,sid);
+                        } else {
+                            showToast("所选时间超出范围!");
+                        }
                     }
                 });
             }

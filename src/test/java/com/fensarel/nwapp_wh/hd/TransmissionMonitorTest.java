@@ -58,6 +58,14 @@ public class TransmissionMonitorTest extends AppTest {
         String[] row = ((String[][]) ReflectionHelpers.getField(table, "cells"))[0];
         assertEquals("57461", row[0]);
         assertEquals("宜昌", row[1]);
+
+        // one confirmed pick of the time reloads the table
+        quiet();
+        int mark = server.log.size();
+        detail.findViewById(R.id.time_value).performClick();
+        waitFor("the time picker", () -> detail.getSupportFragmentManager().findFragmentByTag("editTimeDialog") != null);
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("editTimeDialog")).getDialog().findViewById(R.id.confirm_time).performClick();
+        waitFor("the table of the picked hour", () -> server.servedSince(mark, "transmission/table"));
     }
 
     /** A label toggle redraws only the user's city's stations, in place of the old markers. */
