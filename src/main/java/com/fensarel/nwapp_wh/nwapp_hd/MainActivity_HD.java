@@ -1058,7 +1058,6 @@ public class MainActivity_HD extends BaseActivity {
             e.printStackTrace();
         }
         option = new AMapLocationClientOption();
-        mLocationClient.setLocationListener(new MyLocationListener());
         /* 设置定位场景，目前支持三种场景（签到、运动、出行），默认无场景 */
         option.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
         /* 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式 */
@@ -1068,6 +1067,7 @@ public class MainActivity_HD extends BaseActivity {
         /* 设置定位缓存 */
         option.setLocationCacheEnable(true);
         if (null != mLocationClient) {
+            mLocationClient.setLocationListener(new MyLocationListener());
             mLocationClient.setLocationOption(option);
             /* 设置定位参数 停止定位后，本地定位服务并不会被销毁 */
             mLocationClient.stopLocation();
