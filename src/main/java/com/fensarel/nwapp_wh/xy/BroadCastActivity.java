@@ -117,6 +117,7 @@ public class BroadCastActivity extends BaseToolBarActivity {
         this.musicProgress.setOnSeekBarChangeListener(onSeekBarChangeControl);
 
         //唱盘转动动画初始化
+        this.diskImage = findViewById(R.id.iv_disk);
         this.animator = ObjectAnimator.ofFloat(diskImage, "rotation", 0f, 360f);
         this.animator.setDuration(2000);//周期
         this.animator.setInterpolator(new LinearInterpolator());//匀速

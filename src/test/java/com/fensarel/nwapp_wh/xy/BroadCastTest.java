@@ -42,6 +42,8 @@ public class BroadCastTest extends AppTest {
         button.performClick();
         assertEquals("10:00", ((TextView) a.findViewById(R.id.tv_progress_total)).getText().toString());
         assertEquals(R.mipmap.ic_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
+        settle(300);
+        assertTrue("the disk turns while playing", a.findViewById(R.id.iv_disk).getRotation() > 0);
 
         SeekBar bar = a.findViewById(R.id.sb_progress);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 300000, true);
