@@ -45,7 +45,9 @@ import com.fensarel.nwapp_wh.util.ToastUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,9 +66,14 @@ public class DownloadDataFragment extends Fragment {
     private Button btnSelect;
     private Button btnUnselect;
     /**
-     * When true, binding a checked row starts that row's download.
+     * When true, binding a checked row starts that row's download, once per download request.
      */
     private boolean isDownload;
+    /**
+     * Positions whose download has been sent since the last download request, so a rebind does
+     * not send it again.
+     */
+    private Set<Integer> sentPositions = new HashSet<>();
     /**
      * Holds one checked flag per menu item, indexed by adapter position and kept in the same order
      * as products. MyAdapter's constructor fills it with true, so every row starts checked.
@@ -380,9 +387,10 @@ public class DownloadDataFragment extends Fragment {
         }
 
         /**
-         * Binding also starts the downloads. While isDownload is true, each bind of a checked row
-         * sends its request, and notifyDataSetChanged from the event handler rebinds every row on
-         * screen. Only the select and unselect buttons set isDownload back to false.
+         * Binding also starts the downloads. While isDownload is true, the first bind of a checked
+         * row after a download request sends its request, and notifyDataSetChanged from the event
+         * handler rebinds every row on screen. Only the select and unselect buttons set isDownload
+         * back to false.
          */
         @Override
         public void onBindViewHolder(@NonNull MyHolder holder, int position) {
@@ -406,7 +414,7 @@ public class DownloadDataFragment extends Fragment {
             holder.cbName.setChecked(booleanlist.get(position));
 
             //判断是否点击了下载按钮
-            if (isDownload && booleanlist.get(position)) {
+            if (isDownload && booleanlist.get(position) && sentPositions.add(position)) {
                 //分情况
                 if ("24小时降水实况".equals(name)) {
                     // The rain list is requested from page 1, while the satellite and radar
@@ -551,6 +559,7 @@ public class DownloadDataFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     //走下载方法
                     isDownload = event.isDownload();
+                    sentPositions.clear();
                     myAdapter.notifyDataSetChanged();
                 }
             });
@@ -560,6 +569,7 @@ public class DownloadDataFragment extends Fragment {
         }
 
         isDownload = event.isDownload();
+        sentPositions.clear();
         //刷新适配器
         myAdapter.notifyDataSetChanged();
     }

@@ -46,6 +46,12 @@ public class OfflineWeatherServiceTest extends AppTest {
         a.findViewById(R.id.tv_start_download).performClick();
         waitFor("both downloads", () -> shown(menu).split("100%", -1).length == 3);
         assertTrue(server.served("getDayImg?type=forcastimage&element=rain24"));
+        // a later rebind of the rows sends no download again
+        int mark = server.log.size();
+        menu.getAdapter().notifyDataSetChanged();
+        shown(menu);
+        quiet();
+        assertFalse(server.servedSince(mark, "getDayImg"));
 
         a.findViewById(R.id.tv_on_live).performClick();
         RecyclerView[] list = new RecyclerView[1];
