@@ -375,6 +375,7 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
             // the same matching order. index, the spinner position and the player frame all rely
             // on this pairing.
             bitmaps = new Bitmap[size];
+            final Bitmap[] loadBitmaps = bitmaps;
             int position = 0;
             fhourList = new ArrayList<>(size);
             for (int i = 0; i < content.size(); i++) {
@@ -393,6 +394,11 @@ public class NumberForecastEastActivity extends AppCompatActivity implements Vie
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    // A load of an earlier batch, or one that ends after a
+                                    // cancel, is dropped.
+                                    if (bitmaps != loadBitmaps) {
+                                        return;
+                                    }
                                     bitmaps[temp] = resource;
                                     // The dialog closes and a new player is built only after the
                                     // last missing image arrives. Until the first complete load,

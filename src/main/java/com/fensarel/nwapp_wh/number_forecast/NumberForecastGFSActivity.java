@@ -392,6 +392,7 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
 
             targets = new ArrayList<>();
             bitmaps = new Bitmap[size];
+            final Bitmap[] loadBitmaps = bitmaps;
             dateTimes = new String[size];
             fhourList = new ArrayList<>();
             int j = 0;
@@ -411,6 +412,11 @@ public class NumberForecastGFSActivity extends AppCompatActivity implements View
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    // A load of an earlier batch, or one that ends after a
+                                    // cancel, is dropped.
+                                    if (bitmaps != loadBitmaps) {
+                                        return;
+                                    }
                                     // Each slot is filled by the match position j, not the list
                                     // index i, so bitmaps and fhourList stay aligned: frame n
                                     // shows the image for fhourList entry n.

@@ -361,6 +361,7 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
 
             targets = new ArrayList<>();
             bitmaps = new Bitmap[length];
+            final Bitmap[] loadBitmaps = bitmaps;
             dateTimes = new String[length];
             fhourList = new ArrayList<>();
             String imageUrl;
@@ -382,6 +383,11 @@ public class NumberForecastNCEPActivity extends AppCompatActivity implements Vie
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    // A load of an earlier batch, or one that ends after a
+                                    // cancel, is dropped.
+                                    if (bitmaps != loadBitmaps) {
+                                        return;
+                                    }
                                     // Bitmaps can arrive in any order, so each one goes into the
                                     // slot fixed when its request was made. Nothing is shown until
                                     // every slot is filled.

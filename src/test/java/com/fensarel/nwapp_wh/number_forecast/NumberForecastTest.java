@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,6 +83,46 @@ public class NumberForecastTest extends AppTest {
         int index = ReflectionHelpers.getField(a, "index");
         assertEquals(times[0], text(a, R.id.time_value) + " " + text(a, R.id.tv_time1) + ":00:00");
         assertEquals(times[0], times[times.length - 1 - index]);
+    }
+
+    /**
+     * Two product tabs tapped in quick succession: the first's list answers first, and its first chart (8 pixels wide,
+     * the others 16) comes last; the second tab's charts stay shown.
+     */
+    private static void lateChartOfTheFirstTabStaysOut(Class<? extends android.app.Activity> screen, String model, int firstTab, int secondTab) {
+        android.app.Activity a = launch(screen);
+        ImageView chart = a.findViewById(R.id.pv_photo_view);
+        waitFor("the charts", () -> chart.getDrawable() != null);
+        View first = a.findViewById(firstTab), second = a.findViewById(secondTab);
+        String late = "/forecast/png/num/" + model + "/" + first.getTag() + "/" + text(a, R.id.time_value).replace("-", "") + text(a, R.id.tv_time1) + "_24.png";
+        reroute(late, own -> r -> {
+            Thread.sleep(1500);
+            return stubserver.Data.file("files/hd/c0.png");
+        });
+        reroute("/api/tile/numforecast/img", own -> r -> {
+            if (second.getTag().equals(r.p("element"))) Thread.sleep(300);
+            return own.handle(r);
+        });
+        first.performClick();
+        second.performClick();
+        waitFor("the late chart asked", () -> server.served(late));
+        settle(2000);
+        assertEquals(16, ((BitmapDrawable) chart.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void eastKeepsTheLastTappedProductsCharts() {
+        lateChartOfTheFirstTabStaysOut(NumberForecastEastActivity.class, "SHANGHAI", R.id.rb_tab_2, R.id.rb_tab_3);
+    }
+
+    @Test
+    public void gfsKeepsTheLastTappedProductsCharts() {
+        lateChartOfTheFirstTabStaysOut(NumberForecastGFSActivity.class, "GRAPES_GFS", R.id.rb_tab_2, R.id.rb_tab_1);
+    }
+
+    @Test
+    public void ncepKeepsTheLastTappedProductsCharts() {
+        lateChartOfTheFirstTabStaysOut(NumberForecastNCEPActivity.class, "NCEP", R.id.rb_tab_2, R.id.rb_tab_1);
     }
 
     /** On a 320dp phone each of the five level tabs keeps its name on one line (the row scrolls to the last). */
