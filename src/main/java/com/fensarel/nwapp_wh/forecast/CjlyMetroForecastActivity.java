@@ -368,6 +368,7 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
         // A fresh list per search, so a cancel only touches the current loads.
         targets = new ArrayList<>();
         bitmaps = new Bitmap[count];
+        final Bitmap[] loadBitmaps = bitmaps;
         int positon = 0;
         for (int i = 0; i < contentList.size(); i++) {
             if (dateTime.equals(contentList.get(i).getDtStr())) {
@@ -389,8 +390,8 @@ public class CjlyMetroForecastActivity extends AppCompatActivity implements
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                // 加载已被取消
-                                if (bitmaps == null) return;
+                                // 加载已被取消 (bitmaps null), or a newer batch has replaced bitmaps
+                                if (bitmaps != loadBitmaps) return;
                                 bitmaps[finalPosition] = resource;
                                 // The player is built only when every slot is filled, by whichever
                                 // callback arrives last.

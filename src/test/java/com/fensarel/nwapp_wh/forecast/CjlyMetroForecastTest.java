@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Yangtze basin forecast images by area, day and lead time; the air-quality forecast map with its table and point dialog. */
@@ -81,6 +82,36 @@ public class CjlyMetroForecastTest extends AppTest {
             times.getChildAt(1).performClick();
         }
         waitFor("the frames", () -> image.getDrawable() != null);
+    }
+
+    /** Two areas picked in quick succession: a late frame of the first (4 frames) stays out of the second's (2 frames). */
+    @Test
+    public void secondAreaPickedWhileTheFirstAreasFramesLoad() {
+        CjlyMetroForecastActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), CjlyMetroForecastActivity.class));
+        ImageView image = a.findViewById(R.id.pv_photo_view);
+        RadioGroup times = a.findViewById(R.id.rg_time_tab);
+        String runDay = DateUtils.format(System.currentTimeMillis() - 8 * 3600000L, "yyyy-MM-dd");
+        if (!runDay.equals(DateUtils.formatNow("yyyy-MM-dd"))) {
+            a.getTimeData(runDay);
+        }
+        waitFor("area 18's frames", () -> image.getDrawable() != null);
+        String late = "/forecast/png/cjly/39/" + runDay.replace("-", "") + "_096.png";
+        reroute(late, own -> r -> {
+            Thread.sleep(1500);
+            return stubserver.Data.file("files/hd/c0.png");
+        });
+        reroute("/api/tile/livepicture/getDayImg", own -> r -> {
+            if ("56".equals(r.p("element"))) Thread.sleep(300);
+            return own.handle(r);
+        });
+        a.findViewById(R.id.sp_rain_area).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        a.findViewById(R.id.sp_rain_area).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2);
+        waitFor("area 39's late frame asked", () -> server.served(late));
+        settle(2000);
+        assertEquals(2, times.getChildCount());
+        assertTrue(image.getDrawable() != null);
     }
 
     /** The area and hour choices, which the screen writes in white, stand on a band they can be read on. */
