@@ -131,7 +131,7 @@ public class DownloadDataFragment extends Fragment {
                     booleanlist.set(i, true);//都设置为true，表示被选中
                 }
                 // myAdapter exists only after requestMenu has received a non-empty menu.
-                myAdapter.notifyDataSetChanged();
+                if (myAdapter != null) myAdapter.notifyDataSetChanged();
             }
         });
         //取消全选的按钮就行触发点击事件
@@ -142,7 +142,7 @@ public class DownloadDataFragment extends Fragment {
                 for (int i = 0; i < booleanlist.size(); i++) {
                     booleanlist.set(i, false);//都设置为false，表示未选中
                 }
-                myAdapter.notifyDataSetChanged();
+                if (myAdapter != null) myAdapter.notifyDataSetChanged();
             }
         });
     }

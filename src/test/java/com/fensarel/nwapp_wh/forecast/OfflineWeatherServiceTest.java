@@ -69,4 +69,16 @@ public class OfflineWeatherServiceTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("no file left", () -> shown(files).trim().isEmpty());
     }
+
+    /** Without a menu (its request fails), 全选 and 取消全选 leave the screen running. */
+    @Test
+    public void selectButtonsWithoutAMenu() {
+        reroute("/api/serviceproduct/getProductMenu", own -> r -> null);
+        OfflineWeatherServiceActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), OfflineWeatherServiceActivity.class));
+        waitFor("the failed menu", () -> server.served("getProductMenu"));
+        quiet();
+        a.findViewById(R.id.btn_select).performClick();
+        a.findViewById(R.id.btn_unselect).performClick();
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_view)).getChildCount());
+    }
 }
