@@ -1,15 +1,26 @@
 package com.fensarel.nwapp_wh.blocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.detail.BarChartRender;
+import com.fensarel.nwapp_wh.live.traffic.detail.MultiLineChartRender;
 import com.fensarel.nwapp_wh.live.traffic.detail.pre.LivePre24Activity;
+import com.fensarel.nwapp_wh.live.traffic.detail.pre.LivePreOneMinuteActivity;
 import com.fensarel.nwapp_wh.live.traffic.detail.prs.LivePrsActivity;
+import com.fensarel.nwapp_wh.live.traffic.detail.temp.LiveSpecialElementLineChartAtivity;
+import com.fensarel.nwapp_wh.live.traffic.detail.vis.LiveVisActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -68,5 +79,29 @@ public class StationChartTest extends AppTest {
         BarChart bars = new BarChart(RuntimeEnvironment.getApplication(), null);
         new BarChartRender(bars).addDataSet(Arrays.asList(0.4f, 1.9f), "雨量").render();
         assertTrue(bars.getAxisLeft().getAxisMaximum() >= 1.9f);
+    }
+
+    /** Drags the chart to its left edge, confirms the prompt to load earlier data and waits for the answer. */
+    private static void loadEarlier(View chart) {
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888))); // shown, as a user sees it
+        long t = SystemClock.uptimeMillis();
+        float y = chart.getHeight() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 10 + 400 * i, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, 4010, y, 0)); // held still: no fling
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 4010, y, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        quiet();
+    }
+
+    /** Loading earlier data twice on the pressure charts moves the start back one day each time. */
+    @Test
+    public void doubleChartLoadsEarlierDataADayAtATime() {
+        LivePrsActivity prs = launch(chart(LivePrsActivity.class, "prs"));
+        quiet();
+        View second = prs.findViewById(R.id.chart_second);
+        loadEarlier(second);
+        loadEarlier(second);
+        assertEquals("2025-12-13 00:00:00", lastParam("getPeriodTimeDataWh", "startTime"));
     }
 }

@@ -154,16 +154,15 @@ public abstract class BaseDoubleLineChartActivity extends BaseToolBarActivity {
 
                                     if (hourType.equals("hour")){
                                         // startTime is overwritten on each confirm, so each shift
-                                        // is applied to the already-moved start. For "hour": the
-                                        // first confirm moves it back 24h, the second a further
-                                        // 48h (72h in total), and the third a further 72h.
-                                        startMill=DateUtils.addHours(startMill,-24*refreshIndex);
+                                        // is applied to the already-moved start. For "hour": every
+                                        // confirm moves it back a further 24h (48h after two).
+                                        startMill=DateUtils.addHours(startMill,-24);
                                         startTime = DateUtils.format(startMill, "yyyy-MM-dd HH:mm:ss");
                                     }else if (hourType.equals("minute")){
-                                        startMill=DateUtils.addHours(startMill,-2*refreshIndex);
+                                        startMill=DateUtils.addHours(startMill,-2);
                                         startTime = DateUtils.format(startMill, "yyyy-MM-dd HH:mm:ss");
                                     }else {
-                                        startMill=DateUtils.addHours(startMill, -refreshIndex);
+                                        startMill=DateUtils.addHours(startMill, -1);
                                         startTime = DateUtils.format(startMill, "yyyy-MM-dd HH:mm:ss");
                                     }
 
