@@ -104,4 +104,14 @@ public class StationChartTest extends AppTest {
         loadEarlier(second);
         assertEquals("2025-12-13 00:00:00", lastParam("getPeriodTimeDataWh", "startTime"));
     }
+
+    /** Loading earlier data twice on a visibility curve moves the start back one day each time. */
+    @Test
+    public void lineChartLoadsEarlierDataADayAtATime() {
+        LiveVisActivity vis = launch(chart(LiveVisActivity.class, "vis"));
+        quiet();
+        loadEarlier(vis.findViewById(R.id.chart_element));
+        loadEarlier(vis.findViewById(R.id.chart_element));
+        assertEquals("2025-12-13 00:00:00", lastParam("getPeriodTimeDataWh", "startTime"));
+    }
 }

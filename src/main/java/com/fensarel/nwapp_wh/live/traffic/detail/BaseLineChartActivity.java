@@ -208,18 +208,17 @@ public abstract class BaseLineChartActivity extends BaseToolBarActivity {
                                     // time.
                                     long timeLong = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     long newTime = 0;
-                                    // The step is refreshIndex × 24 h for hour, × 2 h for minute
-                                    // and × 1 h otherwise, taken from startTime as it now stands.
-                                    // With hour, the first load moves it 24 h back and the second
-                                    // 48 h further.
+                                    // The step is 24 h for hour, 2 h for minute and 1 h otherwise,
+                                    // taken from startTime as it now stands. With hour, the first
+                                    // load moves it 24 h back and the second 24 h further.
                                     if (hourType.equals("hour")) {
-                                        newTime = DateUtils.addHours(timeLong, -24 * refreshIndex);
+                                        newTime = DateUtils.addHours(timeLong, -24);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
                                     } else if (hourType.equals("minute")) {
-                                        newTime = DateUtils.addHours(timeLong, -2 * refreshIndex);
+                                        newTime = DateUtils.addHours(timeLong, -2);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        newTime = DateUtils.addHours(timeLong, -1 * refreshIndex);
+                                        newTime = DateUtils.addHours(timeLong, -1);
                                         startTime = DateUtils.format(newTime, "yyyy-MM-dd HH:mm:ss");
                                     }
                                     startTimeTv.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
