@@ -60,6 +60,10 @@ public class StationChartTest extends AppTest {
         for (int i = 0; i < rain.getEntryCount(); i++) sum += ((Entry) rain.getEntryForIndex(i)).getY();
         assertTrue("rainy hours of the day give rain", sum > 0);
         screenshot(pre, "blocks_rain_chart");
+        // earlier data comes a day at a time
+        loadEarlier(bars);
+        loadEarlier(bars);
+        assertEquals("2025-12-13 00:00:00", lastParam("getPeriodTimeDataWh", "startTime"));
     }
 
     /** A pressure answer that lacks its list: the screen says so and shows empty charts. */

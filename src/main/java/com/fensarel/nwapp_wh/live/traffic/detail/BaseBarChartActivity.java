@@ -197,18 +197,18 @@ public abstract class BaseBarChartActivity extends BaseToolBarActivity {
                                         }
                                         // startTime is overwritten on every confirm, so the
                                         // offsets add up. In hour mode the first confirm moves it
-                                        // back 24 hours, the second by a further 48, 72 in total.
+                                        // back 24 hours, the second by a further 24, 48 in total.
                                         long start0 = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                         if (hourType.equals("hour")) {
-                                            long newStart0 = DateUtils.addHours(start0, -24 * refreshIndex);
+                                            long newStart0 = DateUtils.addHours(start0, -24);
                                             startTime = DateUtils.format(newStart0, "yyyy-MM-dd HH:mm:ss");
                                         } else if (hourType.equals("minute")) {
                                             // Each step in minute mode is 2 hours. Other modes
-                                            // step back 1 hour times the load count.
-                                            long newStart0 = DateUtils.addHours(start0, -2 * refreshIndex);
+                                            // step back 1 hour.
+                                            long newStart0 = DateUtils.addHours(start0, -2);
                                             startTime = DateUtils.format(newStart0, "yyyy-MM-dd HH:mm:ss");
                                         } else {
-                                            long newStart0 = DateUtils.addHours(start0, -1 * refreshIndex);
+                                            long newStart0 = DateUtils.addHours(start0, -1);
                                             startTime = DateUtils.format(newStart0, "yyyy-MM-dd HH:mm:ss");
                                         }
                                         startTimeTv.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));

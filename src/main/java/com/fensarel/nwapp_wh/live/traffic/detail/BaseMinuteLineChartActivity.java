@@ -237,19 +237,18 @@ public abstract class BaseMinuteLineChartActivity extends BaseToolBarActivity {
                                         showToast("无更多数据!");
                                         return;
                                     }
-                                    // The shift is refreshIndex times the step, taken from the
-                                    // already moved startTime, so the offsets accumulate. For
-                                    // "hour": tap 1 moves back 24 h, tap 2 moves back 48 h more,
-                                    // 72 h in total.
+                                    // The shift is one step, taken from the already moved
+                                    // startTime, so the offsets accumulate. For "hour": tap 1
+                                    // moves back 24 h, tap 2 moves back 24 h more, 48 h in total.
                                     long time = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     if (hourType.equals("hour")) {
-                                        long timeHour = DateUtils.addHours(time, refreshIndex * (-24));
+                                        long timeHour = DateUtils.addHours(time, -24);
                                         startTime = DateUtils.format(timeHour, "yyyy-MM-dd HH:mm:ss");
                                     } else if (hourType.equals("minute")) {
-                                        long timeHour = DateUtils.addHours(time, refreshIndex * (-2));
+                                        long timeHour = DateUtils.addHours(time, -2);
                                         startTime = DateUtils.format(timeHour, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        long timeHour = DateUtils.addHours(time, refreshIndex * (-1));
+                                        long timeHour = DateUtils.addHours(time, -1);
                                         startTime = DateUtils.format(timeHour, "yyyy-MM-dd HH:mm:ss");
                                     }
                                     tvStartTime.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));

@@ -208,21 +208,21 @@ public abstract class BaseVirusLineChartActivity extends BaseToolBarActivity {
                   if (refreshIndex>refreshTimes){
                     showToast("无更多数据!");
                   }else {
-                    // The shift is applied to the already moved startTime and grows with
-                    // refreshIndex, so the offsets add up. For "hour" the first confirm moves back
-                    // 24 h and the second another 48 h, 72 h in total.
+                    // The shift is applied to the already moved startTime, so the offsets add up.
+                    // For "hour" the first confirm moves back 24 h and the second another 24 h,
+                    // 48 h in total.
                     long timelong = DateUtils.parseLongDate(startTime,"yyyy-MM-dd HH:mm:ss");
 
                     if (hourType.equals("hour")) {
-                      long newTimeMiles = DateUtils.addHours(timelong, (-24 * refreshIndex));
+                      long newTimeMiles = DateUtils.addHours(timelong, -24);
                       startTime = DateUtils.format(newTimeMiles, "yyyy-MM-dd HH:mm:ss");
 
                     } else if (hourType.equals("minute")) {
-                      long newTimeMiles = DateUtils.addHours(timelong, (-2 * refreshIndex));
+                      long newTimeMiles = DateUtils.addHours(timelong, -2);
                       startTime = DateUtils.format(newTimeMiles, "yyyy-MM-dd HH:mm:ss");
 
                     } else{
-                      long newTimeMiles = DateUtils.addHours(timelong, -refreshIndex);
+                      long newTimeMiles = DateUtils.addHours(timelong, -1);
                       startTime = DateUtils.format(newTimeMiles, "yyyy-MM-dd HH:mm:ss");
                     }
                     startTimeTv.setText(DateUtils.utcToBj(startTime,"yyyy-MM-dd HH:mm:ss"));
