@@ -118,4 +118,17 @@ public class StationChartTest extends AppTest {
         loadEarlier(vis.findViewById(R.id.chart_element));
         assertEquals("2025-12-13 00:00:00", lastParam("getPeriodTimeDataWh", "startTime"));
     }
+
+    /** The one-minute rain chart loads earlier data an hour at a time. */
+    @Test
+    public void minuteRainLoadsEarlierData() {
+        Intent intent = chart(LivePreOneMinuteActivity.class, "pre").putExtra("hourType", "oneMinute")
+                .putExtra("startTime", "2025-12-15 23:30:00");
+        LivePreOneMinuteActivity pre = launch(intent);
+        quiet();
+        loadEarlier(pre.findViewById(R.id.chart_element));
+        loadEarlier(pre.findViewById(R.id.chart_element));
+        assertNotEquals("无更多数据!", ShadowToast.getTextOfLatestToast());
+        assertEquals("[20251215213000,20251216000000]", lastParam("cimiss-web/api", "timeRange"));
+    }
 }

@@ -84,6 +84,15 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
         label = parms.getStringExtra("label");
         // initView calls eleUnit.getUnit(), so the eleType extra must resolve to a unit here.
         eleUnit = ElementUnit.getByElement(eleType);
+        // hourType must be present, or this throws. refreshTimes caps how many earlier loads are
+        // allowed: 10 for hour, 60 for minute, 100 otherwise.
+        if (hourType.equals("hour")) {
+            refreshTimes = 10;
+        } else if (hourType.equals("minute")) {
+            refreshTimes = 60;
+        } else {
+            refreshTimes = 100;
+        }
     }
 
     @Override
@@ -220,17 +229,17 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                                     }
                                     // The shift is applied to the current startTime, which was
                                     // already moved by earlier confirms. For "hour", the second
-                                    // confirm moves it back another 48 hours.
+                                    // confirm moves it back another 24 hours.
                                     long startMills = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
                                     // 按时间类型向前移动起始时间
                                     if (hourType.equals("hour")) {
-                                        long longDate = DateUtils.addHours(startMills, refreshIndex * -24);
+                                        long longDate = DateUtils.addHours(startMills, -24);
                                         startTime = DateUtils.format(longDate, "yyyy-MM-dd HH:mm:ss");
                                     } else if (hourType.equals("minute")) {
-                                        long longDate = DateUtils.addHours(startMills, refreshIndex * -2);
+                                        long longDate = DateUtils.addHours(startMills, -2);
                                         startTime = DateUtils.format(longDate, "yyyy-MM-dd HH:mm:ss");
                                     } else {
-                                        long longDate = DateUtils.addHours(startMills, -refreshIndex);
+                                        long longDate = DateUtils.addHours(startMills, -1);
                                         startTime = DateUtils.format(longDate, "yyyy-MM-dd HH:mm:ss");
                                     }
                                     // The start label is refreshed the same way initView sets it,
