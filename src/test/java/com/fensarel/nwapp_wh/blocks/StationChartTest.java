@@ -131,4 +131,21 @@ public class StationChartTest extends AppTest {
         assertNotEquals("无更多数据!", ShadowToast.getTextOfLatestToast());
         assertEquals("[20251215213000,20251216000000]", lastParam("cimiss-web/api", "timeRange"));
     }
+
+    /** A special element's curve loads earlier data an hour at a time. */
+    @Test
+    public void specialElementLoadsEarlierData() {
+        StringBuilder points = new StringBuilder();
+        for (int h = 10; h < 24; h++) points.append(h > 10 ? "," : "").append("{\"observe\":\"2025-12-15 ").append(h).append(":00:00\",\"value\":\"").append(h).append("\"}");
+        reroute("/api/current/jyh/getData", own -> r -> "{\"result\":{\"57494\":[" + points + "]}}");
+        Intent intent = chart(LiveSpecialElementLineChartAtivity.class, "tem").putExtra("hourType", "1")
+                .putExtra("startTime", "2025-12-15 10:00:00").putExtra("endTime", "2025-12-15 23:00:00");
+        LiveSpecialElementLineChartAtivity special = launch(intent);
+        quiet();
+        long start = Long.parseLong(lastParam("jyh/getData", "datetime").split("_")[0]);
+        loadEarlier(special.findViewById(R.id.chart_element));
+        loadEarlier(special.findViewById(R.id.chart_element));
+        assertNotEquals("无更多数据!", ShadowToast.getTextOfLatestToast());
+        assertEquals(start - 2 * 3600_000L, Long.parseLong(lastParam("jyh/getData", "datetime").split("_")[0]));
+    }
 }

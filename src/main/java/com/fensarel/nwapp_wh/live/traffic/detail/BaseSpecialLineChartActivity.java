@@ -79,10 +79,18 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
         hourType = parms.getStringExtra("hourType");
         title = parms.getStringExtra("title");
         labelTag = parms.getStringExtra("labelTag");
-        // When the "special" extra is absent, isSpecial is false. Other absent extras stay null,
-        // and hourType is dereferenced by the refresh handler.
+        // When the "special" extra is absent, isSpecial is false. Other absent extras stay null.
         isSpecial = parms.getBooleanExtra("special", false);
         eleUnit = parms.getStringExtra("unit");
+        // refreshTimes caps how many earlier loads are allowed: 10 for hour, 60 for minute, 100
+        // otherwise, including an absent hourType.
+        if ("hour".equals(hourType)) {
+            refreshTimes = 10;
+        } else if ("minute".equals(hourType)) {
+            refreshTimes = 60;
+        } else {
+            refreshTimes = 100;
+        }
     }
 
 
@@ -201,20 +209,19 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
                                    if(refreshIndex>refreshTimes){
                                        showToast("无更多数据!");
                                    }else{
-                                       // The shift grows with refreshIndex and is applied to the
-                                       // already shifted startTime, so it accumulates. For "hour":
-                                       // the first confirm moves back 24 h, the second another 48
-                                       // h (72 h total). "minute" uses 2 h steps, and any other
-                                       // type uses 1 h steps.
+                                       // The shift is applied to the already shifted startTime, so
+                                       // it accumulates. For "hour": the first confirm moves back
+                                       // 24 h, the second another 24 h (48 h total). "minute" uses
+                                       // 2 h steps, and any other type uses 1 h steps.
                                        long stTs = DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss");
-                                       if(hourType.equals("hour")){
-                                           long newStTs = DateUtils.addHours(stTs, -24*refreshIndex);
+                                       if("hour".equals(hourType)){
+                                           long newStTs = DateUtils.addHours(stTs, -24);
                                            startTime = DateUtils.format(newStTs,"yyyy-MM-dd HH:mm:ss");
-                                       }else if(hourType.equals("minute")){
-                                           long newStTs = DateUtils.addHours(stTs, -2*refreshIndex);
+                                       }else if("minute".equals(hourType)){
+                                           long newStTs = DateUtils.addHours(stTs, -2);
                                            startTime = DateUtils.format(newStTs,"yyyy-MM-dd HH:mm:ss");
                                        }else{
-                                           long newStTs = DateUtils.addHours(stTs, -1*refreshIndex);
+                                           long newStTs = DateUtils.addHours(stTs, -1);
                                            startTime = DateUtils.format(newStTs,"yyyy-MM-dd HH:mm:ss");
                                        }
 
