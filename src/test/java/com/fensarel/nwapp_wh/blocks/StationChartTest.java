@@ -148,4 +148,13 @@ public class StationChartTest extends AppTest {
         assertNotEquals("无更多数据!", ShadowToast.getTextOfLatestToast());
         assertEquals(start - 2 * 3600_000L, Long.parseLong(lastParam("jyh/getData", "datetime").split("_")[0]));
     }
+
+    /** A value filter set on the multi-line renderer marks the values it rejects as missing (0), as values above 9999 are. */
+    @Test
+    public void multiLineRendererAppliesItsValueFilter() {
+        LineChart line = new LineChart(RuntimeEnvironment.getApplication(), null);
+        MultiLineChartRender render = new MultiLineChartRender(line);
+        render.setValueFilter(v -> v < 999f).addDataSet(Arrays.asList(12f, 999f), "能见度").render();
+        assertEquals(0f, line.getLineData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+    }
 }

@@ -163,8 +163,8 @@ public class MultiLineChartRender {
     dataGroups.add(new ArrayList<Entry>());
     for (int i = 0; i < dataList.size(); ++i) {
       float tmp = dataList.get(i);
-      // 超过9999的值视为无效，按0处理
-      if (tmp > 9999) tmp = 0f;
+      // 超过9999或未通过过滤器的值视为无效，按0处理
+      if (tmp > 9999 || (valueFilter != null && !valueFilter.filter(tmp))) tmp = 0f;
       if (maxData < tmp) maxData = tmp;
       if (minData > tmp) minData = tmp;
       // Always group 0, so there is at most one data set per call. An empty dataList adds no set.
