@@ -248,6 +248,7 @@ public abstract class BasePreSumBarChartActivity extends BaseToolBarActivity {
                                     MonitorService monitorService = RetrofitUtil.getService(MonitorService.class);
                                     String newRange = "[" + DateUtils.reformat(startTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss")
                                             + "," + DateUtils.reformat(endTime, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss") + "]";
+                                    preSumCall.cancel();
                                     preSumCall = monitorService.getPreSumDetail(staNo, newRange);
                                     preSumCall.enqueue(new DefaultCallBack<AutoStationPreSumResponse>() {
                                         @Override

@@ -38,8 +38,9 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Abstract screen for one station's element chart. It fetches the data once in initView, and the
- * subclass draws it in renderChart. A legend tag per data set toggles that line's visibility.
+ * Abstract screen for one station's element chart. It fetches the data in initView, and again
+ * from an earlier start each time the user confirms loading earlier data; the subclass draws it in
+ * renderChart. A legend tag per data set toggles that line's visibility.
  */
 public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
     String staNo;
@@ -227,6 +228,7 @@ public abstract class BaseSpecialLineChartActivity extends BaseToolBarActivity {
 
                                        tv_start_time.setText(DateUtils.utcToBj(startTime, "yyyy-MM-dd HH:mm:ss"));
 
+                                       specialCall.cancel();
                                        specialCall = RetrofitUtil.getService(MonitorService.class).getSpecialData(DateUtils.parseLongDate(startTime, "yyyy-MM-dd HH:mm:ss")+"_"+et,
                                                eleType, staNo,  hourType);
                                        specialCall.enqueue(new DefaultCallBack<SpecailElementDataEntity>() {
