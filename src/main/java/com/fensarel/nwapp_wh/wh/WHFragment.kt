@@ -218,7 +218,7 @@ open class WHFragment : BaseFragment(), View.OnClickListener {
                         val model = Gson().toJson(modelList)
                         SpUtil.saveModelUser(context, model, SpUtil.getUserId(context))
                     }
-                    if (modelBean.children.size <= 1 && (adCity == "襄阳" || adCity == "保康")) {
+                    if (modelBean.children.size == 1 && (adCity == "襄阳" || adCity == "保康")) {
                         val list1 = modelBean.children
                         val childrenBean = list1[0]
                         checkModel(childrenBean.path)
