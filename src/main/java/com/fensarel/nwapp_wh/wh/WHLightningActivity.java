@@ -909,7 +909,7 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.onResume();
+        mapView.onPause();
     }
 
     /**
