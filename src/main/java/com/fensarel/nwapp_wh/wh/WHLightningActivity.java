@@ -634,7 +634,6 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
             call.enqueue(new DefaultCallBack<ThunderAdtdData>() {
                 @Override
                 protected void onSuccess(ThunderAdtdData data) {
-                    loadingView.dismiss();
                     if (data != null) {
                         // result1 and thunderStatisticList are only set by a mode-1 response. The
                         // statistics dialog returns early until one has arrived.
@@ -642,6 +641,12 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
                         thunderStatisticList = data.getThunderStatisticList();
                         addThunderTwoMarkerToMap(data);
                     }
+                }
+
+                @Override
+                protected void onComplete() {
+                    loadingView.dismiss();
+                    super.onComplete();
                 }
             });
         }

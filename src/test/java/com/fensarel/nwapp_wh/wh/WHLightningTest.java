@@ -52,9 +52,9 @@ public class WHLightningTest extends AppTest {
         assertFalse(stroke.getDialog().findViewById(R.id.tv_light_type).isShown()); // 2-D strokes have no cloud/ground type
     }
 
-    /** The range query closes its loading box only on an answer; when the server can't be reached, back closes it. */
+    /** The range query closes its loading box when the server can't be reached too. */
     @Test
-    public void loadingBoxOfAFailedQueryClosesWithBack() {
+    public void loadingBoxOfAFailedQueryCloses() {
         ProxySelector routed = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -72,8 +72,6 @@ public class WHLightningTest extends AppTest {
             assertTrue(box instanceof LoadingView);
             waitFor("the query failed", () -> RetrofitUtil.getClient().dispatcher().runningCallsCount() == 0);
             settle(200);
-            assertTrue(box.isShowing());
-            box.onBackPressed();
             assertFalse(box.isShowing());
         } finally {
             ProxySelector.setDefault(routed);
