@@ -3105,7 +3105,7 @@ public class WHAutoStationActivity extends BaseToolBarActivity implements Distri
                                     }
                                     valList.add(new AutoStationTableBean(Name,district,value));
                                 }else if("雾".equals(elementName1)){
-                                    float    value = arrive.getFrost();
+                                    float    value = arrive.getFog();
                                     if((value > 9999f)||(value <= 0)){
                                         continue;
                                     }

@@ -4365,7 +4365,7 @@ public class WHAutoStationFragment extends BaseFragment implements DistrictSearc
                                     if (opt > 9999 || opt <= 0) continue;
                                     valList.add(new AutoStationTableBean(stationName, city, opt));
                                 } else if ("雾".equals(subEleLast)) {
-                                    float opt = comprehData.getFrost();
+                                    float opt = comprehData.getFog();
                                     if (opt > 9999 || opt <= 0) continue;
                                     valList.add(new AutoStationTableBean(stationName, city, opt));
                                 }
