@@ -136,6 +136,10 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
     private String validtime = "72";
     private Polygon polygonImg;
     private LatLonPoint latLonPoint;
+    /**
+     * Counts clearRainMarker calls. Grid values of an earlier count are not drawn.
+     */
+    private int gridGeneration;
 
     /**
      * Outer limits used to clamp the requested box in requestGridData.
@@ -441,6 +445,7 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
 
     public void clearRainMarker() {
         Log.e("test", polygonMarkerList.size() + "size");
+        gridGeneration++;
         if (polygonMarkerList != null && polygonMarkerList.size() > 0) {
             // Removes from the end so removing by object never skips an entry. Each marker is
             // removed from the map and then from the list.
@@ -537,11 +542,12 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
         Call<GridValueResponse> call = RetrofitUtil.getService(TileService.class).forecastDataTailor(requestBody);
         Log.e("test", call.request().url().toString());
         Log.e("test", body);
+        final int generation = gridGeneration;
         call.enqueue(new DefaultCallBack<GridValueResponse>() {
             @Override
             protected void onSuccess(GridValueResponse data) {
                 Log.e("test", data.toString());
-                if (data != null) {
+                if (data != null && generation == gridGeneration) {
                     addGridValue(data);
                 }
             }
@@ -613,8 +619,10 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
     }
 
     private void addGridValue(final GridValueResponse result) {
-        // Markers and polygons are built on a new background thread. Each one added is recorded in
-        // polygonMarkerList or polygonImgs so clearRainMarker can remove it later.
+        // Markers and polygons are built on a new background thread and added on the UI thread,
+        // unless clearRainMarker has run since. Each one added is recorded in polygonMarkerList or
+        // polygonImgs so clearRainMarker can remove it later.
+        final int generation = gridGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -795,8 +803,9 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
                                         markerOptions.icon(BitmapDescriptorFactory.fromView(view));
                                         //设置Z值，AMap中的覆盖物有默认的一套Z轴顺序。
                                         markerOptions.zIndex(10.f);
-                                        Marker marker = aMap.addMarker(markerOptions);
-                                        polygonMarkerList.add(marker);
+                                        runOnUiThread(() -> {
+                                            if (generation == gridGeneration) polygonMarkerList.add(aMap.addMarker(markerOptions));
+                                        });
                                     }
                                 }
                             }
@@ -837,8 +846,9 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
                                     polygonOptions.strokeWidth(0);
                                     polygonOptions.zIndex(AutoStationUtil.getZindex(color));
 
-                                    polygonImg = aMap.addPolygon(polygonOptions);
-                                    polygonImgs.add(polygonImg);
+                                    runOnUiThread(() -> {
+                                        if (generation == gridGeneration) polygonImgs.add(polygonImg = aMap.addPolygon(polygonOptions));
+                                    });
                                 }
                             }
                         }else if (element.indexOf("EDA10") != -1) {
@@ -880,8 +890,9 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
 
                                         //自己定制的view转化为BitmapDescriptor，绘制于MarkerOption中
                                         markerOptions.icon(BitmapDescriptorFactory.fromView(image));
-                                        Marker marker = aMap.addMarker(markerOptions);
-                                        polygonMarkerList.add(marker);
+                                        runOnUiThread(() -> {
+                                            if (generation == gridGeneration) polygonMarkerList.add(aMap.addMarker(markerOptions));
+                                        });
                                     }
                                 }
                             }

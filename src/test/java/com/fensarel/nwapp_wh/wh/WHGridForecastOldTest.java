@@ -1,5 +1,6 @@
 package com.fensarel.nwapp_wh.wh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,10 @@ import com.fensarel.nwapp_wh.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class WHGridForecastOldTest extends AppTest {
 
@@ -18,5 +23,14 @@ public class WHGridForecastOldTest extends AppTest {
         com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) a.findViewById(com.fensarel.nwapp_wh.R.id.map_view)).getMap();
         waitFor("grid values on the map", () -> server.served("/api/forecast/forecastData/gridTailor") && !map.getMapScreenMarkers().isEmpty());
         assertTrue(server.served("/api/forecast/forecastData/getGridFilePath?"));
+
+        // the lead time stepped on twice while values are drawn: only the last one's values stay, one marker a grid point
+        a.findViewById(com.fensarel.nwapp_wh.R.id.iv_next).performClick();
+        a.findViewById(com.fensarel.nwapp_wh.R.id.iv_next).performClick();
+        quiet();
+        waitFor("the last lead time's values", () -> !map.getMapScreenMarkers().isEmpty());
+        settle(500);
+        List<com.amap.api.maps.model.LatLng> at = map.getMapScreenMarkers().stream().map(m -> m.getPosition()).collect(Collectors.toList());
+        assertEquals(at.size(), new HashSet<>(at).size());
     }
 }
