@@ -1377,8 +1377,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
     /**
      * Builds the value markers on a background thread. Each row i is placed at minLat + yGap*i and
      * each column at minLon + xGap*index. With minLat 28.9 and yGap 0.1, row 3 sits at latitude
-     * 29.2. The loop checks `request` before every addMarker and abandons the whole run once a
-     * newer requestGridData has set it.
+     * 29.2. The loop checks `request` before every addMarker and addPolygon and abandons the whole
+     * run once a newer requestGridData has set it.
      */
     private void addGridValue(GridValueResponse result) {
         final int generation = gridGeneration;
@@ -1681,8 +1681,13 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
                                     polygonOptions.strokeWidth(0);
                                     polygonOptions.zIndex(AutoStationUtil.getZindex(fillColor));
 
-                                    polygonImg = aMap.addPolygon(polygonOptions);
-                                    polygonImgs.add(polygonImg);
+                                    synchronized (polygonMarkerList) {
+                                        if (WHGridForecastNewActivity.this.request || generation != gridGeneration) {
+                                            return;
+                                        }
+                                        polygonImg = aMap.addPolygon(polygonOptions);
+                                        polygonImgs.add(polygonImg);
+                                    }
                                 }
                             }
                         } else if (element.indexOf("EDA10") != -1) {
