@@ -60,6 +60,15 @@ public class EnvironmentTest extends AppTest {
         waitFor("CMAX hours", () -> hour.getText().toString().endsWith(" 21"));
         activity.findViewById(R.id.btn_pattern_table).performClick();
         assertEquals("cmax", nextStarted().getStringExtra("type"));
+
+        // back on the forecast, a city's marker still opens its forecast
+        ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
+        quiet();
+        com.amap.api.maps.MapView mapView = activity.findViewById(R.id.map_view);
+        com.amap.api.maps.model.Marker city = mapView.getMap().getMapScreenMarkers().stream()
+                .filter(m -> m.getObject() instanceof com.fensarel.nwapp_wh.bean.forecast.HbtForecast).findFirst().get();
+        tapMapUntil("forecast dialog", mapView, city.getPosition(),
+                () -> activity.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
     }
 
     /** A city's 查看详情 opens its chart with the pollutant tabs in view; 查询 and 显示数据 show the query fields and the table. */

@@ -1334,16 +1334,6 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                 marker.setObject(item);
             }
         }
-
-        //点击监听
-        aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
-            @Override
-            public boolean onMarkerClick(Marker marker) {
-                final HbtPattern staInfo = (HbtPattern) marker.getObject();
-                showMakerInfo(staInfo);
-                return true;
-            }
-        });
     }
 
     /**
