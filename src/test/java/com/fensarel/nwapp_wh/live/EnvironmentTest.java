@@ -61,6 +61,15 @@ public class EnvironmentTest extends AppTest {
         activity.findViewById(R.id.btn_pattern_table).performClick();
         assertEquals("cmax", nextStarted().getStringExtra("type"));
 
+        // the model day steps back, then forward to the newest again
+        TextView day = activity.findViewById(R.id.pattern_time_value);
+        String newest = day.getText().toString();
+        activity.findViewById(R.id.pattern_prev).performClick();
+        quiet();
+        activity.findViewById(R.id.pattern_next).performClick();
+        quiet();
+        assertEquals(newest, day.getText().toString());
+
         // back on the forecast, a city's marker still opens its forecast
         ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
         quiet();

@@ -559,9 +559,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             case R.id.pattern_next:
                 String sttimetmp2 = Formator.getTimeStrByAmount(etPatternTime.getText().toString(), "yyyy-MM-dd",
                         "yyyy-MM-dd", 1, 6);
-                // latestTime is shared: the latest pattern load or the latest forecast first load
-                // sets it, whichever ran last. Pattern and forecast "next" both compare against
-                // it.
+                // latestTime is shared: it holds the newest day that a pattern load or a forecast
+                // first load returned. Pattern and forecast "next" both compare against it.
                 if (latestTime.compareTo(sttimetmp2) >= 0) {
                     etPatternTime.setText(sttimetmp2);
                     pubTime = sttimetmp2;
@@ -712,18 +711,21 @@ public class EnvironmentActivity extends BaseToolBarActivity {
         showCityBoundary();
         // An empty pubTime asks for the latest publication; the type spinner and the tab switch
         // clear pubTime for this reason. The result maps a publish time to a map of forecast day
-        // to stations. This first load also sets latestTime, which caps the forecast "next"
-        // button. requestForecastData does not update it.
+        // to stations. This first load also moves latestTime up to its day when that day is
+        // newer; latestTime caps the forecast "next" button. requestForecastData does not update
+        // it.
         Services.getForecastService().getEnvironmentForecast(pubTime, type).enqueue(new DefaultCallBack<Map<String, Map<String, List<HbtForecast>>>>() {
 
             @Override
             protected void onSuccess(Map<String, Map<String, List<HbtForecast>>> result) {
                 if (result != null) {
                     // The outer map is expected to hold one publish time. If it holds more, the
-                    // last key iterated wins for the text field, latestTime and the table.
+                    // last key iterated wins for the text field and the table.
                     for (String time : result.keySet()) {
                         etForecastTime.setText(time);
-                        latestTime = time;
+                        if (latestTime.compareTo(time) < 0) {
+                            latestTime = time;
+                        }
 
 
                         tableForecastResult = result.get(time);
@@ -911,7 +913,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                     // the last key wins.
                     for (String time : result.keySet()) {
                         etPatternTime.setText(time);
-                        latestTime = time;
+                        if (latestTime.compareTo(time) < 0) {
+                            latestTime = time;
+                        }
                         tablePatternResult = result.get(time);
                     }
                     if (tablePatternResult == null || tablePatternResult.size() == 0) {
