@@ -106,7 +106,7 @@ public class NetworksTest extends AppTest {
         assertTrue(server.served("element=SRHU"));
     }
 
-    /** A 武汉 user's farm map draws the 江夏 station (city 武汉, county 江夏区) once. */
+    /** A 武汉 user's farm map draws the 江夏 station (city 武汉, county 江夏区) once, labelled with the element picked. */
     @Test
     public void farmMapDrawsTheUsersJiangxiaStationOnce() {
         SpUtil.saveUserStaInfo(RuntimeEnvironment.getApplication(), "{\"name\":\"武汉\",\"admincode\":\"420100\",\"city\":\"武汉市\"}");
@@ -116,6 +116,18 @@ public class NetworksTest extends AppTest {
         quiet();
         assertEquals(1, mapView.getMap().getMapScreenMarkers().stream()
                 .filter(m -> m.getObject() instanceof ObserveData && "57494".equals(((ObserveData) m.getObject()).getSid())).count());
+
+        // 10cm土壤湿度: its soil humidity
+        farm.findViewById(R.id.sp_level).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(16);
+        quiet();
+        com.amap.api.maps.model.Marker station = mapView.getMap().getMapScreenMarkers().stream()
+                .filter(m -> m.getObject() instanceof ObserveData).findFirst().get();
+        android.view.View label = ReflectionHelpers.callInstanceMethod(FarmActivity.class, farm, "getMyView",
+                ReflectionHelpers.ClassParameter.from(int.class, R.layout.radiation_dark_green_marker),
+                ReflectionHelpers.ClassParameter.from(double.class, Double.parseDouble(((ObserveData) station.getObject()).getFarmData().getSoilHumi10())));
+        assertTrue(com.amap.api.maps.model.BitmapDescriptorFactory.fromView(label).getBitmap()
+                .sameAs(ReflectionHelpers.<com.amap.api.maps.model.BitmapDescriptor>getField(station, "icon").getBitmap()));
     }
 
     /** A 武汉 user's soil-moisture map counts the 江夏 station once, and the depth picked stays in the title as the hour steps. */

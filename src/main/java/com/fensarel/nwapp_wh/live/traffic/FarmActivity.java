@@ -445,40 +445,40 @@ public class FarmActivity extends BaseToolBarActivity implements DistrictSearch.
                 soilTemp60 = Double.parseDouble(farmData.getSoilTemp60());
             }
             Double soilMoisture10;
-            if (TextUtils.isEmpty(farmData.getSoilTemp10())) {
+            if (TextUtils.isEmpty(farmData.getSoilHumi10())) {
                 soilMoisture10 = 0.0;
             } else {
-                soilMoisture10 = Double.parseDouble(farmData.getSoilTemp10());
+                soilMoisture10 = Double.parseDouble(farmData.getSoilHumi10());
             }
             Double soilMoisture20;
-            if (TextUtils.isEmpty(farmData.getSoilTemp20())) {
+            if (TextUtils.isEmpty(farmData.getSoilHumi20())) {
                 soilMoisture20 = 0.0;
             } else {
-                soilMoisture20 = Double.parseDouble(farmData.getSoilTemp20());
+                soilMoisture20 = Double.parseDouble(farmData.getSoilHumi20());
             }
             Double soilMoisture30;
-            if (TextUtils.isEmpty(farmData.getSoilTemp30())) {
+            if (TextUtils.isEmpty(farmData.getSoilHumi30())) {
                 soilMoisture30 = 0.0;
             } else {
-                soilMoisture30 = Double.parseDouble(farmData.getSoilTemp30());
+                soilMoisture30 = Double.parseDouble(farmData.getSoilHumi30());
             }
             Double soilMoisture40;
-            if (TextUtils.isEmpty(farmData.getSoilTemp40())) {
+            if (TextUtils.isEmpty(farmData.getSoilHumi40())) {
                 soilMoisture40 = 0.0;
             } else {
-                soilMoisture40 = Double.parseDouble(farmData.getSoilTemp40());
+                soilMoisture40 = Double.parseDouble(farmData.getSoilHumi40());
             }
             Double soilMoisture50;
-            if (TextUtils.isEmpty(farmData.getSoilTemp50())) {
+            if (TextUtils.isEmpty(farmData.getSoilHumi50())) {
                 soilMoisture50 = 0.0;
             } else {
-                soilMoisture50 = Double.parseDouble(farmData.getSoilTemp50());
+                soilMoisture50 = Double.parseDouble(farmData.getSoilHumi50());
             }
             Double soilMoisture60;
-            if (TextUtils.isEmpty(farmData.getSoilTemp60())) {
+            if (TextUtils.isEmpty(farmData.getSoilHumi60())) {
                 soilMoisture60 = 0.0;
             } else {
-                soilMoisture60 = Double.parseDouble(farmData.getSoilTemp60());
+                soilMoisture60 = Double.parseDouble(farmData.getSoilHumi60());
             }
             // The switch keys on the spinner's displayed text, not on levelPosition, so every case
             // label must match an entry in levels exactly. If a label has no case, the marker is
