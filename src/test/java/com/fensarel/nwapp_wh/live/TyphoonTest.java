@@ -23,6 +23,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
+import com.fensarel.nwapp_wh.bean.live.TyphoonData;
 import com.fensarel.nwapp_wh.bean.live.TyphoonDataEntity;
 import com.fensarel.nwapp_wh.live.traffic.TyphoonActivity;
 import com.fensarel.nwapp_wh.live.traffic.TyphoonTableActivity;
@@ -32,6 +33,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -85,6 +87,19 @@ public class TyphoonTest extends AppTest {
         settle(100);
         String[][] rows = ReflectionHelpers.getField(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.st_table), "cells");
         assertTrue(rows[0][0] + " before " + rows[rows.length - 1][0], rows[0][0].compareTo(rows[rows.length - 1][0]) > 0);
+    }
+
+    /** A centre with no observed points gets no tab: the next centre's tab keeps its own name. */
+    @Test
+    public void tableLeavesOutACentreWithoutObservedPoints() {
+        java.util.HashMap<String, TyphoonData> tracks = new java.util.HashMap<>();
+        tracks.put("2519_VHHH", new Gson().fromJson("{\"liveData\":[]}", TyphoonData.class));
+        tracks.put("2519_BABJ", new Gson().fromJson("{\"liveData\":[{\"bulCenter\":\"BABJ\",\"datetime\":\"2025-09-20 06:00:00\","
+                + "\"lat\":21.3,\"lon\":118.0,\"winSContiMax\":30.0,\"prs\":970.0}]}", TyphoonData.class));
+        TyphoonTableActivity table = launch(new Intent(RuntimeEnvironment.getApplication(), TyphoonTableActivity.class).putExtra("typhoon", tracks));
+        TabLayout tabs = table.findViewById(R.id.title_typhoon);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("BABJ", tabs.getTabAt(0).getText().toString());
     }
 
     /** A track point's dialog shows its pressure and its speed each as the point has it: one missing gives a dash for it only. */

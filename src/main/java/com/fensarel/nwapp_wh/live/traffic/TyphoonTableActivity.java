@@ -64,13 +64,14 @@ public class TyphoonTableActivity extends BaseToolBarActivity {
                     // The tab title is the part after the last '_', so "a_b" gives "b". A key with
                     // no '_' is used whole, because lastIndexOf gives -1 and +1 makes it 0.
                     String code = ((String) key).substring(((String) key).lastIndexOf("_") + 1);
-                    title.add(code);
                     TyphoonTableFragment tableFragment;
                     if (typhoonData != null) {
                         List<TyphoonDataEntity> typhoonDataEntityList = typhoonData.getLiveData();
-                        // A fragment is created only for typhoons with non-empty live data.
+                        // A tab (title and fragment) is made only for typhoons with non-empty live
+                        // data.
                         if (typhoonDataEntityList != null && typhoonDataEntityList.size() > 0) {
                             tableFragment = TyphoonTableFragment.newInstance(typhoonDataEntityList);
+                            title.add(code);
                             fragments.add(tableFragment);
                         }
                     }
