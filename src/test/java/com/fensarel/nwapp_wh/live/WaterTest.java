@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,11 +14,13 @@ import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.NewWaterWarnActivity;
+import com.fensarel.nwapp_wh.live.traffic.WaterWarnActivity;
 import com.fensarel.nwapp_wh.live.traffic.WaterWarnDetailActivity;
 import com.fensarel.nwapp_wh.live.traffic.WaterWarnTableActivity;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Water levels and warnings: the map, the table screen, a station's river series. */
@@ -53,5 +56,24 @@ public class WaterTest extends AppTest {
         LineChart levels = detailActivity.findViewById(R.id.line_chart_water);
         waitFor("river series", () -> levels.getLineData() != null && levels.getLineData().getEntryCount() > 0);
         assertTrue(server.served("/api/current/water/getPeriodData?sid=61805200"));
+    }
+
+    /** Rainfall has no warnings: the warning button of the water hour goes, on both water maps. */
+    @Test
+    public void rainfallHidesTheWaterWarnings() {
+        NewWaterWarnActivity water = launch(NewWaterWarnActivity.class);
+        quiet();
+        assertTrue(water.findViewById(R.id.btn_warn).isShown());
+        water.findViewById(R.id.cb_drop).performClick();
+        quiet();
+        assertFalse(water.findViewById(R.id.btn_warn).isShown());
+
+        WaterWarnActivity map = launch(WaterWarnActivity.class);
+        quiet();
+        assertTrue(map.findViewById(R.id.btn_warn).isShown());
+        map.findViewById(R.id.sp_type).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(3);
+        quiet();
+        assertFalse(map.findViewById(R.id.btn_warn).isShown());
     }
 }

@@ -413,13 +413,15 @@ public class NewWaterWarnActivity extends BaseToolBarActivity {
     }
 
     private void requestData() {
-        // Old markers are cleared before the request is sent, so the map stays empty of stations
-        // until the response arrives.
+        // Old markers and the warn button are cleared before the request is sent, so the map
+        // stays empty of stations until the response arrives, and only water data with warnings
+        // shows the button again.
         loadingView.showLoading();
         final int seq = ++requestSeq;
 
         //先清理站点
         clearStation();
+        btnWarn.setVisibility(View.INVISIBLE);
 
         // The field holds only up to the hour, so ":00:00" is appended to make a full "yyyy-MM-dd
         // HH:mm:ss" request time; the same string is then reshaped into the Chinese date form used

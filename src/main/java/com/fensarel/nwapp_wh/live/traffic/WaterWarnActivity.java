@@ -272,9 +272,11 @@ public class WaterWarnActivity extends BaseToolBarActivity {
      */
     private void requestData() {
         loadingView.showLoading();
-        // Old markers and the cluster overlay go before the request, so the map is empty while
-        // loading and a failed request leaves it empty.
+        // Old markers, the cluster overlay and the warn button go before the request, so the map is
+        // empty while loading and a failed request leaves it empty; only water data with warnings
+        // shows the button again.
         clearStation();
+        btnWarn.setVisibility(View.INVISIBLE);
         // The field holds only the hour, so ":00:00" completes it to "yyyy-MM-dd HH:00:00", the
         // form both requests and the subtitle reformat expect.
         String time = etTime.getText().toString() + ":00:00";
