@@ -195,7 +195,7 @@ public class WHMapMetroWarnActivity extends AppCompatActivity implements Distric
 
         nowTime = new Date().getTime();
         // The default query window is the 72 hours before the activity opened. The filter dialog
-        // can replace both ends.
+        // can replace both ends, and a refresh moves the end to the time it is pressed.
         startTime = DateUtils.addHours(nowTime, -72);
 
         //3、设置样式图
@@ -490,6 +490,9 @@ public class WHMapMetroWarnActivity extends AppCompatActivity implements Distric
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_refresh:
+                // A refresh asks up to the moment it is pressed, so warnings issued since the
+                // screen opened are fetched too.
+                nowTime = new Date().getTime();
                 requestData();
                 break;
             case R.id.iv_panel:

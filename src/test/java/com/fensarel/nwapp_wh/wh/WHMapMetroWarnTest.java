@@ -22,7 +22,11 @@ import com.fensarel.nwapp_wh.forecast.MetroWarnDetailActivity;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 public class WHMapMetroWarnTest extends AppTest {
@@ -37,6 +41,32 @@ public class WHMapMetroWarnTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** A warning issued after the screen opened is fetched by a refresh. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void refreshFetchesAWarningIssuedSinceTheScreenOpened() {
+        WHMapMetroWarnActivity a = launch(Wuhan.menu("预报预警", "预警信号", "dec_warnsign"));
+        TextView valid = a.findViewById(R.id.tv_valid_warn);
+        waitFor("warnings", () -> valid.getText().toString().equals("2"));
+        quiet();
+        long issued = System.currentTimeMillis() + 1000;
+        reroute("/api/warn/getWarnData", own -> r -> {
+            List<Map<String, Object>> warnings = new ArrayList<>((List<Map<String, Object>>) own.handle(r));
+            if (new SimpleDateFormat("yyyyMMddHHmmss").parse(r.p("endTime")).getTime() >= issued) {
+                Map<String, Object> wind = new LinkedHashMap<>(warnings.get(0));
+                wind.put("sid", "2000");
+                wind.put("stime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(issued));
+                wind.put("ptime", wind.get("stime"));
+                warnings.add(wind);
+            }
+            return warnings;
+        });
+        settle(2000);
+        a.findViewById(R.id.iv_refresh).performClick();
+        quiet();
+        assertEquals("3", valid.getText().toString());
     }
 
     private void showsWarnings() {
