@@ -46,6 +46,7 @@ import com.fensarel.nwapp_wh.bean.BSResponse;
 import com.fensarel.nwapp_wh.bean.live.ThunderAdtd;
 import com.fensarel.nwapp_wh.bean.live.ThunderAdtdData;
 import com.fensarel.nwapp_wh.bean.live.ThunderStatisBean;
+import com.fensarel.nwapp_wh.bean.live.ThunderStatisInfo;
 import com.fensarel.nwapp_wh.bean.live.ThunderThree;
 import com.fensarel.nwapp_wh.bean.live.ThunderThreeData;
 import com.fensarel.nwapp_wh.bean.station.BoundaryData;
@@ -629,6 +630,17 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
             long timeStampStart = DateUtils.parseLongDate(time1, "yyyy-MM-dd HH:mm");
             long timeStampEnd = DateUtils.parseLongDate(time2, "yyyy-MM-dd HH:mm");
             requestEfDevice(timeStampStart + "", timeStampEnd + "");
+            // The statistics button shows the figures of this range and province.
+            RetrofitUtil.getService(MonitorService.class).getStatisInfo(timeStampStart + "", timeStampEnd + "", province).enqueue(new DefaultCallBack<ThunderStatisInfo>() {
+                @Override
+                protected void onSuccess(ThunderStatisInfo data) {
+                    if (data != null) {
+                        statisBean = data.getResult();
+                    } else {
+                        statisBean = null;
+                    }
+                }
+            });
             Call<ThunderAdtdData> call = RetrofitUtil.getService(MonitorService.class).getAnyTimeTwoThunderHourData(timeStampStart + "", timeStampEnd + "", province, null);
             String url = call.request().url().toString();
             call.enqueue(new DefaultCallBack<ThunderAdtdData>() {

@@ -60,6 +60,7 @@ import com.fensarel.nwapp_wh.bean.BSResponse;
 import com.fensarel.nwapp_wh.bean.live.ThunderAdtd;
 import com.fensarel.nwapp_wh.bean.live.ThunderAdtdData;
 import com.fensarel.nwapp_wh.bean.live.ThunderStatisBean;
+import com.fensarel.nwapp_wh.bean.live.ThunderStatisInfo;
 import com.fensarel.nwapp_wh.bean.live.ThunderThree;
 import com.fensarel.nwapp_wh.bean.live.ThunderThreeData;
 import com.fensarel.nwapp_wh.bean.station.BoundaryData;
@@ -748,6 +749,18 @@ public class WHLightningFragment extends BaseFragment implements DistrictSearch.
             String s0 = etEndTime.getText().toString();
             long startDate = DateUtils.parseLongDate(s, "yyyy-MM-dd HH");
             long endDate = DateUtils.parseLongDate(s0, "yyyy-MM-dd HH");
+            // The statistics button shows the figures of this range and province.
+            RetrofitUtil.getService(MonitorService.class).getStatisInfo(startDate + "", endDate + "", province)
+                    .enqueue(new DefaultCallBack<ThunderStatisInfo>() {
+                        @Override
+                        protected void onSuccess(ThunderStatisInfo data) {
+                            if (data != null) {
+                                statisBean = data.getResult();
+                            } else {
+                                statisBean = null;
+                            }
+                        }
+                    });
 
             // Start and end go out as epoch milliseconds in decimal text, truncated to the hour by
             // the field format. The city argument is "武汉市" only when the first area is selected,

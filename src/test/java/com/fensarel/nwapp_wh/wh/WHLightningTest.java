@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.amap.api.maps.model.LatLng;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.live.traffic.dialog.LightningDialog;
+import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderStaticsInfoDialog;
 import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 import com.fensarel.nwapp_wh.net.RetrofitUtil;
 import com.fensarel.nwapp_wh.view.LoadingView;
@@ -39,6 +41,14 @@ public class WHLightningTest extends AppTest {
         a.findViewById(R.id.lightning_statistics).performClick();
         waitFor("the statistics dialog", () -> a.getSupportFragmentManager().findFragmentByTag("arriveStationDialog") instanceof LightningDialog);
         ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("arriveStationDialog")).dismiss();
+        // the statistics button shows the figures of the range
+        quiet();
+        a.findViewById(R.id.iv_statics).performClick();
+        waitFor("the statistics", () -> a.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof ThunderStaticsInfoDialog);
+        View figures = a.getSupportFragmentManager().findFragmentByTag("Dialog").getView();
+        assertEquals("湖北省三维闪电统计信息", ((TextView) figures.findViewById(R.id.tv_thunder_title)).getText().toString());
+        assertTrue(((TextView) figures.findViewById(R.id.tv_totle)).getText().toString().matches("\\d+次"));
+        dismiss(a, "Dialog");
 
         ((RadioButton) a.findViewById(R.id.cb_two_thunder)).setChecked(true);
         waitFor("last hours of Hubei", () -> server.served("/api/current/thunder/getTwoThunderHourData?hour=1&province=")

@@ -21,6 +21,7 @@ import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.bean.live.SurfData;
 import com.fensarel.nwapp_wh.net.Services;
+import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderStaticsInfoDialog;
 import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 
 import org.junit.Test;
@@ -182,6 +183,22 @@ public class WhAutoTabsTest extends AppTest {
         fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.lightning_statistics).performClick();
         quiet();
         assertNull(fm.findFragmentByTag("arriveStationDialog"));
+    }
+
+    /** The lightning tab's statistics button shows the figures of the range asked. */
+    @Test
+    public void lightningStatisticsOfTheRange() {
+        WhLogin.login("13800000002");
+        WHAutoActivity activity = launch(WHAutoActivity.class);
+        activity.findViewById(R.id.rb_wh_auto_lightning).performClick();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor("the range asked", () -> server.served("getAnyTimeTwoThunderHourData"));
+        quiet();
+        fm.findFragmentByTag("wh_auto_3").requireView().findViewById(R.id.iv_statics).performClick();
+        waitFor("the statistics", () -> fm.findFragmentByTag("Dialog") instanceof ThunderStaticsInfoDialog);
+        View figures = fm.findFragmentByTag("Dialog").getView();
+        assertEquals("湖北省三维闪电统计信息", ((TextView) figures.findViewById(R.id.tv_thunder_title)).getText().toString());
+        assertTrue(((TextView) figures.findViewById(R.id.tv_totle)).getText().toString().matches("\\d+次"));
     }
 
     /** The lightning tab's density chart is of the whole province: its range is asked for Hubei, not for Wuhan. */
