@@ -244,8 +244,9 @@ public class WHLightningActivity extends BaseToolBarActivity implements District
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes areas[], so areaArr and areas must keep the same order.
-                // Position 0 is always "hb".
-                areaIndex = position;
+                // Position 0 is "hb", except with an "area" extra: outside the density view its
+                // only entry is the eight provinces, "zbbs".
+                areaIndex = typeArrIndex == 2 || TextUtils.isEmpty(area) ? position : 2;
                 CameraUpdate cameraUpdate1 = CameraUpdateFactory.zoomTo(6.0f);
 
                 // Each area sets its own zoom, the province string sent to the server, and exactly

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,7 +21,10 @@ import com.fensarel.nwapp_wh.live.traffic.dialog.ThunderTwoMarkerInfoDialog;
 import com.fensarel.nwapp_wh.net.RetrofitUtil;
 import com.fensarel.nwapp_wh.view.LoadingView;
 
+import org.angmarch.views.NiceSpinner;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -60,6 +64,25 @@ public class WHLightningTest extends AppTest {
         assertEquals("汉阳区", ((TextView) stroke.getDialog().findViewById(R.id.tv_county)).getText().toString());
         assertEquals("6.8kA/\u03BCs", ((TextView) stroke.getDialog().findViewById(R.id.tv_mars3)).getText().toString());
         assertFalse(stroke.getDialog().findViewById(R.id.tv_light_type).isShown()); // 2-D strokes have no cloud/ground type
+    }
+
+    /** Opened for the eight provinces, the area list's one entry asks for the eight provinces again. */
+    @Test
+    public void areaOfEightProvincesStaysWhenPicked() {
+        Wuhan.user();
+        WHLightningActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), WHLightningActivity.class).putExtra("area", "zbbs"));
+        String eight = "湖北省,湖南省,河南省,安徽省,陕西省,江西省,重庆市,山西省";
+        waitFor("the range of the eight provinces", () -> server.served("/api/current/thunder/getAnyTimeTwoThunderHourData"));
+        quiet();
+        assertEquals(eight, lastParam("getAnyTimeTwoThunderHourData", "province"));
+        int mark = server.log.size();
+        NiceSpinner areas = a.findViewById(R.id.sp_area_tab);
+        assertEquals("周边八省", areas.getText().toString());
+        areas.performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        waitFor("the range asked again", () -> server.servedSince(mark, "getAnyTimeTwoThunderHourData"));
+        quiet();
+        assertEquals(eight, lastParam("getAnyTimeTwoThunderHourData", "province"));
     }
 
     /** The range query closes its loading box when the server can't be reached too. */
