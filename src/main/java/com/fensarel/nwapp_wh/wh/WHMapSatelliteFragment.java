@@ -904,7 +904,7 @@ public class WHMapSatelliteFragment extends BaseFragment implements
         @Override
         public void onPlay() {
             play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_pause));
-            // The step buttons are hidden while playing.
+            // The step buttons are hidden while playing and back on a pause or stop.
             ivPrev.setVisibility(View.GONE);
             ivNext.setVisibility(View.GONE);
         }
@@ -912,12 +912,15 @@ public class WHMapSatelliteFragment extends BaseFragment implements
         @Override
         public void onPause() {
             play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
+            ivPrev.setVisibility(View.VISIBLE);
+            ivNext.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onStop() {
             play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
-
+            ivPrev.setVisibility(View.VISIBLE);
+            ivNext.setVisibility(View.VISIBLE);
         }
 
         @Override

@@ -246,8 +246,13 @@ public class WhAutoTabsTest extends AppTest {
         activity.findViewById(R.id.rb_wh_auto_sate).performClick();
         waitFor("the satellite tab", () -> activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").getView() != null);
-        TextView progress = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").requireView().findViewById(R.id.tv_progress);
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("wh_auto_2").requireView();
+        TextView progress = tab.findViewById(R.id.tv_progress);
         waitFor("the three frames", () -> progress.getText().toString().equals("3/3"));
+        // a pause brings back the step arrows the play hid
+        tab.findViewById(R.id.play_radar_single).performClick();
+        tab.findViewById(R.id.play_radar_single).performClick();
+        assertTrue(tab.findViewById(R.id.iv_previous).isShown() && tab.findViewById(R.id.iv_next).isShown());
     }
 
     private static View stationTab() {
