@@ -2804,7 +2804,7 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
 
     /**
      * Keeps the three play buttons showing the same play or pause icon; onPlay also hides the
-     * previous and next buttons.
+     * previous and next buttons, and onPause and onStop show them again.
      */
     private class MyImageViewPlayerListener implements PlayerAssistor.PlayerListener {
 
@@ -2823,6 +2823,8 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
             btnPlay.setBackgroundResource(android.R.drawable.ic_media_play);
             play_radar.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
             play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
+            ivPrev.setVisibility(View.VISIBLE);
+            ivNext.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -2830,6 +2832,8 @@ public class WHLiveRadarActivity extends BaseToolBarActivity implements District
             btnPlay.setBackgroundResource(android.R.drawable.ic_media_play);
             play_radar.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
             play_radar_single.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wuhan_play));
+            ivPrev.setVisibility(View.VISIBLE);
+            ivNext.setVisibility(View.VISIBLE);
         }
 
         @Override

@@ -57,6 +57,11 @@ public class WHLiveRadarTest extends AppTest {
         a.findViewById(R.id.play_radar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals("20/20", progress.getText().toString());
+        // a pause brings back the step arrows the play hid
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // stops at the end
+        a.findViewById(R.id.play_radar).performClick();
+        a.findViewById(R.id.play_radar).performClick();
+        assertTrue(a.findViewById(R.id.iv_previous).isShown() && a.findViewById(R.id.iv_next).isShown());
 
         FrameLayout card = a.findViewById(R.id.iv_color);
         View dbzCard = card.getChildAt(0);
