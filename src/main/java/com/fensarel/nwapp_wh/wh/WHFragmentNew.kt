@@ -3348,9 +3348,10 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
 								if (currentWeather!!.weather != null) {
 									val weatherCode = currentWeather!!.weather.weatherCode
 									if (!TextUtils.isEmpty(weatherCode)) {
-										// toInt throws NumberFormatException if the live weather
-										// code is not numeric.
-										hourGridFirst.weatherCode = weatherCode!!.toInt()
+										// A decimal live weather code is cut at its last dot, so
+										// "7.0" becomes 7; toInt throws NumberFormatException if
+										// the code is not numeric.
+										hourGridFirst.weatherCode = (if (weatherCode!!.contains(".")) weatherCode.substring(0, weatherCode.lastIndexOf(".")) else weatherCode).toInt()
 									}
 								}
 							}
@@ -3505,12 +3506,12 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                     if (!TextUtils.isEmpty(code)) {
                         if (context != null) {
                             context?.apply {
-                                // The weather code must be an integer string at this point,
-                                // because it is converted with toInt.
+                                // A decimal weather code is cut at its last dot before
+                                // toInt, so "7.0" becomes 7.
                                 Glide.with(this)
                                     .load(
                                         WeatherUtils.cvtWeatherCode2Icon(
-                                            code!!.toInt(),
+                                            (if (code!!.contains(".")) code.substring(0, code.lastIndexOf(".")) else code).toInt(),
                                             true
                                         )
                                     )

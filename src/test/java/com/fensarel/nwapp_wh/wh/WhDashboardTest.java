@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
@@ -152,6 +153,26 @@ public class WhDashboardTest extends AppTest {
         View v = dashboard(launch(WhLogin.login("13800000002"))).requireView();
         waitFor("live temperature", () -> text(v, R.id.temp).endsWith("℃"));
         assertEquals(" -mm", text(v, R.id.tv_publish_time));
+    }
+
+    /** A live reply whose weather code has a decimal part ("8.0"): the dashboard shows the live weather, and after a pull to refresh the first forecast hour takes the live code 8. */
+    @Test
+    public void decimalLiveWeatherCodeIsShown() {
+        String path = "/api/current/wuHanWeatherGrid";
+        reroute(path, live -> r -> {
+            @SuppressWarnings("unchecked") java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>> m =
+                    (java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>>) live.handle(r);
+            m.get("result").get("weather").put("weatherCode", "8.0");
+            return m;
+        });
+        WHFragmentNew f = dashboard(launch(WhLogin.login("13800000002")));
+        View v = f.requireView();
+        waitFor("live temperature", () -> text(v, R.id.temp).endsWith("℃"));
+        int asked = server.log.size();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v.findViewById(R.id.swiperefreshlayout), "mListener")).onRefresh();
+        waitFor("the hour forecast asked again", () -> server.servedSince(asked, "/api/forecast/wuHanHourGrid"));
+        quiet();
+        assertEquals(8, f.getHourGridMessage().getList().get(0).getWeatherCode());
     }
 
     /** The dashboard's 气象小册子: its 下载 keeps the server's booklet in the collection folder that 我的收藏 lists. */
