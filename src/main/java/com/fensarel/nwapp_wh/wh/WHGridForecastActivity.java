@@ -416,8 +416,8 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
         call.enqueue(new DefaultCallBack<ForecastFhourBean>() {
             @Override
             protected void onSuccess(ForecastFhourBean data) {
-                Log.e("test", data.getFilepath());
                 if (data != null) {
+                    Log.e("test", "" + data.getFilepath());
                     List<String> sxTimes = data.getSxTimes();
                     // Iterates backwards so that removing an entry does not shift the indices
                     // still to be checked. Every "000" entry is dropped, so the first selectable
@@ -432,6 +432,8 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
                     spFhour.setAdapter(new CommonSpinnerAdapter(WHGridForecastActivity.this, fhourList));
                     spFhour.setSelection(0);
                     requestGridData();
+                } else {
+                    promptDialog.dismiss();
                 }
             }
 
@@ -546,7 +548,7 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
         call.enqueue(new DefaultCallBack<GridValueResponse>() {
             @Override
             protected void onSuccess(GridValueResponse data) {
-                Log.e("test", data.toString());
+                Log.e("test", "" + data);
                 if (data != null && generation == gridGeneration) {
                     addGridValue(data);
                 }

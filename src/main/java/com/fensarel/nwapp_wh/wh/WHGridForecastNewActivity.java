@@ -943,6 +943,8 @@ public class WHGridForecastNewActivity extends AppCompatActivity implements Dist
 
                     }
 
+                } else {
+                    promptDialog.dismiss();
                 }
             }
 

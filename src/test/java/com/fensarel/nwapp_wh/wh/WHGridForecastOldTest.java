@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.fensarel.nwapp_wh.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.List;
@@ -32,5 +34,27 @@ public class WHGridForecastOldTest extends AppTest {
         settle(500);
         List<com.amap.api.maps.model.LatLng> at = map.getMapScreenMarkers().stream().map(m -> m.getPosition()).collect(Collectors.toList());
         assertEquals(at.size(), new HashSet<>(at).size());
+    }
+
+    /** The server answers the grid file request with no file (a null body): the screen stays, and its loading box closes. */
+    @Test
+    public void gridFileAnswerWithoutAFileClosesTheLoadingBox() {
+        reroute("/api/forecast/forecastData/getGridFilePath", file -> r -> "null");
+        Wuhan.user();
+        android.app.Activity a = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.fensarel.nwapp_wh.wh.WHGridForecastActivity"));
+        waitFor("the grid file asked for", () -> server.served("/api/forecast/forecastData/getGridFilePath?"));
+        quiet();
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(a, "promptDialog")).isShowing());
+    }
+
+    /** The server answers the grid values request with no values (a null body): the screen stays, and its loading box closes. */
+    @Test
+    public void gridValuesAnswerWithoutValuesClosesTheLoadingBox() {
+        reroute("/api/forecast/forecastData/gridTailor", values -> r -> "null");
+        Wuhan.user();
+        android.app.Activity a = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.fensarel.nwapp_wh.wh.WHGridForecastActivity"));
+        waitFor("the grid values asked for", () -> server.served("/api/forecast/forecastData/gridTailor"));
+        quiet();
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(a, "promptDialog")).isShowing());
     }
 }

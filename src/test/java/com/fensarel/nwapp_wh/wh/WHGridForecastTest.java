@@ -1,6 +1,7 @@
 package com.fensarel.nwapp_wh.wh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.xw.repo.BubbleSeekBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WHGridForecastTest extends AppTest {
 
@@ -76,5 +78,15 @@ public class WHGridForecastTest extends AppTest {
         quiet();
         assertEquals(DateUtils.addHoursFormat(DateUtils.parseLongDate(issue, "yyyy-MM-dd HH:mm:ss"), 240, "yyyy-MM-dd HH:mm:ss"),
                 lastParam("getGridFilePathAndTimeIndex", "forecastTime"));
+    }
+
+    /** The server answers the grid file request with no file (a null body): the loading box closes. */
+    @Test
+    public void gridFileAnswerWithoutAFileClosesTheLoadingBox() {
+        reroute("/api/forecast/forecastData/getGridFilePathAndTimeIndex", file -> r -> "null");
+        WHGridForecastNewActivity a = launch(Wuhan.menu("预报预警", "格点预报", "gridforecast"));
+        waitFor("the grid file asked for", () -> server.served("/api/forecast/forecastData/getGridFilePathAndTimeIndex?"));
+        quiet();
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(a, "promptDialog")).isShowing());
     }
 }
