@@ -947,9 +947,7 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31d, 112.5d)));
                 }
                 String time = etTime.getText().toString();
-                // Uses the text of the first radio button regardless of which one is checked,
-                // unlike the other listeners.
-                RadioButton radioButton = (RadioButton) rgTime.getChildAt(0);
+                RadioButton radioButton = findViewById(rgTime.getCheckedRadioButtonId());
                 String rgTimeBtn = radioButton.getText().toString();
                 clearRainMarker();
                 requestData(time, rgTimeBtn);

@@ -57,4 +57,19 @@ public class WHGridForecastOldTest extends AppTest {
         quiet();
         assertFalse(((android.app.Dialog) ReflectionHelpers.getField(a, "promptDialog")).isShowing());
     }
+
+    /** The 20 o'clock issue checked, then the area changed: the grid file of the 20 o'clock issue is asked for, the one the title counts from. */
+    @Test
+    public void areaChangeAsksForTheCheckedIssueHour() {
+        Wuhan.user();
+        android.app.Activity a = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.fensarel.nwapp_wh.wh.WHGridForecastActivity"));
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) a.findViewById(com.fensarel.nwapp_wh.R.id.map_view)).getMap();
+        waitFor("grid values on the map", () -> server.served("/api/forecast/forecastData/gridTailor") && !map.getMapScreenMarkers().isEmpty());
+        quiet();
+        a.findViewById(com.fensarel.nwapp_wh.R.id.rb_issue_20).performClick();
+        int asked = server.log.size();
+        ((android.widget.Spinner) a.findViewById(com.fensarel.nwapp_wh.R.id.sp_area)).setSelection(1);
+        waitFor("the province's grid file asked for", () -> server.servedSince(asked, "/api/forecast/forecastData/getGridFilePath?", "company=BCWH"));
+        assertEquals("20", lastParam("getGridFilePath", "qbHour"));
+    }
 }
