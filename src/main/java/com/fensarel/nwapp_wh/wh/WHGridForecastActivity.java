@@ -469,6 +469,11 @@ public class WHGridForecastActivity extends AppCompatActivity implements Distric
 
     private void requestGridData() {
         clearRainMarker();
+        // No lead time loaded (the grid file request failed or listed none): nothing to ask for.
+        if (fhourList.isEmpty()) {
+            promptDialog.dismiss();
+            return;
+        }
         if (staInfoBean.getName().equals("江夏")) {
             showJx(true);
         }

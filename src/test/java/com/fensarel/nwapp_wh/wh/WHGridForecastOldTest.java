@@ -72,4 +72,17 @@ public class WHGridForecastOldTest extends AppTest {
         waitFor("the province's grid file asked for", () -> server.servedSince(asked, "/api/forecast/forecastData/getGridFilePath?", "company=BCWH"));
         assertEquals("20", lastParam("getGridFilePath", "qbHour"));
     }
+
+    /** The grid file request fails, then the colour-spot toggle is tapped: the screen stays and asks for no grid values. */
+    @Test
+    public void colourSpotToggleAfterAFailedGridFileAsksForNothing() {
+        reroute("/api/forecast/forecastData/getGridFilePath", file -> r -> null);
+        Wuhan.user();
+        android.app.Activity a = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.fensarel.nwapp_wh.wh.WHGridForecastActivity"));
+        waitFor("the grid file asked for", () -> server.served("/api/forecast/forecastData/getGridFilePath?"));
+        quiet();
+        a.findViewById(com.fensarel.nwapp_wh.R.id.show_img).performClick();
+        quiet();
+        assertFalse(server.served("/api/forecast/forecastData/gridTailor"));
+    }
 }
