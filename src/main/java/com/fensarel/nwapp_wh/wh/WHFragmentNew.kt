@@ -3347,7 +3347,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
 								}
 								if (currentWeather!!.weather != null) {
 									val weatherCode = currentWeather!!.weather.weatherCode
-									if (!TextUtils.isEmpty(weatherCode)) {
+									if (!TextUtils.isEmpty(weatherCode) && "暂无" != weatherCode && "null" != weatherCode) {
 										// A decimal live weather code is cut at its last dot, so
 										// "7.0" becomes 7; toInt throws NumberFormatException if
 										// the code is not numeric.
@@ -3503,7 +3503,7 @@ open class WHFragmentNew : BaseFragment(), View.OnClickListener {
                         tvWeather!!.text = weatherDesc
                     }
                     val code: String? = weather.weatherCode
-                    if (!TextUtils.isEmpty(code)) {
+                    if (!TextUtils.isEmpty(code) && "暂无" != code && "null" != code) {
                         if (context != null) {
                             context?.apply {
                                 // A decimal weather code is cut at its last dot before
