@@ -188,9 +188,9 @@ public class DownloadDataFragment extends Fragment {
                                     //下载进度改为100%
                                     holder.tvDownloadProgress.setText("100%");
                                     //设置文字颜色为红色
-                                    holder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
+                                    holder.tvDownloadProgress.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                                     //设置文件名的颜色为红色
-                                    holder.cbName.setTextColor(getResources().getColor(R.color.red));
+                                    holder.cbName.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                                     Log.d("DownloadDataFragment", "onFinish: 下载成功" + path);
                                     // The key "卫星" equals the menu name that selects this branch,
                                     // so it matches the record seeded in onDestroy.
@@ -272,9 +272,9 @@ public class DownloadDataFragment extends Fragment {
                                         //下载进度改为100%
                                         holder.tvDownloadProgress.setText("100%");
                                         //设置文字颜色为红色
-                                        holder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
+                                        holder.tvDownloadProgress.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                                         //设置文件名的颜色为红色
-                                        holder.cbName.setTextColor(getResources().getColor(R.color.red));
+                                        holder.cbName.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                                         Log.d("DownloadDataFragment", "onFinish: 下载成功" + path);
                                         FileSortDao fileSortDao = new FileSortDao("雷达");
                                         // Radar dt is converted from UTC back to Beijing time
@@ -340,9 +340,11 @@ public class DownloadDataFragment extends Fragment {
                 //下载进度改为100%
                 holder.tvDownloadProgress.setText("100%");
                 //设置文字颜色为红色
-                holder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
+                // The row's resources, not the fragment's: a download may end after the user has
+                // left the tab, when the fragment has no context any more.
+                holder.tvDownloadProgress.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                 //设置文件名的颜色为红色
-                holder.cbName.setTextColor(getResources().getColor(R.color.red));
+                holder.cbName.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                 Log.d("DownloadDataFragment", "onFinish: 下载成功" + path);
                 // The sort record is keyed by the menu item name, the same key onDestroy uses when
                 // it seeds the sort order.
@@ -453,9 +455,9 @@ public class DownloadDataFragment extends Fragment {
                                                     //下载进度改为100%
                                                     holder.tvDownloadProgress.setText("100%");
                                                     //设置文字颜色为红色
-                                                    holder.tvDownloadProgress.setTextColor(getResources().getColor(R.color.red));
+                                                    holder.tvDownloadProgress.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                                                     //设置文件名的颜色为红色
-                                                    holder.cbName.setTextColor(getResources().getColor(R.color.red));
+                                                    holder.cbName.setTextColor(holder.itemView.getResources().getColor(R.color.red));
                                                     Log.d("DownloadDataFragment", "onFinish: 下载成功" + path);
                                                     FileSortDao fileSortDao = new FileSortDao(name);
                                                     fileSortDao.setFileTime(DateUtils.format(dt,"yyyy-MM-dd HH:mm:ss"));

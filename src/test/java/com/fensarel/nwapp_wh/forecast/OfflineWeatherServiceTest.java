@@ -15,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fensarel.nwapp_wh.AppTest;
 import com.fensarel.nwapp_wh.R;
 import com.fensarel.nwapp_wh.doc.PdfTxtActivity;
+import com.fensarel.nwapp_wh.util.DownloadUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 /** Offline weather service (MainActivity's 离线服务): download chosen products, open and clear the downloads. */
 public class OfflineWeatherServiceTest extends AppTest {
@@ -68,6 +71,24 @@ public class OfflineWeatherServiceTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("no file left", () -> shown(files).trim().isEmpty());
+    }
+
+    /** Downloads still running when the user opens 已下载 end without taking the screen down, and their files are kept. */
+    @Test
+    public void downloadsEndAfterTheTabIsLeft() {
+        File[] earlier = new File(DownloadUtil.PATH_CHALLENGE_VIDEO).listFiles();
+        if (earlier != null) for (File f : earlier) f.delete(); // no earlier download asks to be overwritten
+        OfflineWeatherServiceActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), OfflineWeatherServiceActivity.class));
+        RecyclerView menu = a.findViewById(R.id.rv_view);
+        waitFor("the offline menu", () -> menu.getAdapter() != null && shown(menu).contains("06时公众预报"));
+        a.findViewById(R.id.tv_start_download).performClick();
+        shown(menu); // the rows are bound, so their downloads are sent
+        a.findViewById(R.id.tv_on_live).performClick();
+        waitFor("the rain picture and the public forecast", () -> new File(DownloadUtil.PATH_CHALLENGE_VIDEO, "24小时降水实况.png").exists()
+                && new File(DownloadUtil.PATH_CHALLENGE_VIDEO, "06时公众预报.pdf").exists());
+        quiet();
+        settle(500); // the ends of the downloads are handled
+        assertTrue(new File(DownloadUtil.PATH_CHALLENGE_VIDEO, "24小时降水实况.png").length() > 0);
     }
 
     /** Without a menu (its request fails), 全选 and 取消全选 leave the screen running. */
