@@ -175,6 +175,12 @@ public class StartTest extends AppTest {
         waitFor("logged in by code", () -> SpUtil.isLogin(login));
         assertEquals(MainActivity_HD.class.getName(), waitStarted("the home").getComponent().getClassName());
 
+        // A number the server does not know is refused: the user gets its reason, not a password.
+        ((EditText) login.findViewById(R.id.et_input_acount)).setText("13900000009");
+        login.findViewById(R.id.tv_rest_pwd).performClick();
+        waitFor("the refusal", () -> server.served("resetPassword?username=13900000009"));
+        quiet();
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         // Reset an account no other test logs in with: the server keeps the new password.
         ((EditText) login.findViewById(R.id.et_input_acount)).setText("13800000004");
         login.findViewById(R.id.tv_rest_pwd).performClick();

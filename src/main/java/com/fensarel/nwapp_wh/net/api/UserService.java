@@ -47,7 +47,7 @@ public interface UserService {
      * 重置密码
      */
     @POST("customer/city/sign/resetPassword")
-    Call<ResetPwdEntity> resetPassword(@Query("username") String username);
+    Call<RestResult<ResetPwdEntity>> resetPassword(@Query("username") String username);
 
     /**
      * 更改密码

@@ -680,11 +680,17 @@ public class LoginActivity extends BaseActivity {
         Services
                 .getUserService()
                 .resetPassword(phoneNum)
-                .enqueue(new DefaultCallBack<ResetPwdEntity>() {
+                .enqueue(new DefaultCallBack<RestResult<ResetPwdEntity>>() {
                     @Override
-                    protected void onSuccess(ResetPwdEntity resetPwdEntity) {
+                    protected void onSuccess(RestResult<ResetPwdEntity> resetPwdEntity) {
                         Log.d(TAG, "onSuccess: ");
-                        showToast("重置成功，初始密码为：nw666");
+                        // Like the other sign calls, the answer is the back-end's envelope: only
+                        // resultCode "0" is a reset; otherwise its message says why not.
+                        if (resetPwdEntity != null && "0".equals(resetPwdEntity.getResultCode())) {
+                            showToast("重置成功，初始密码为：nw666");
+                        } else if (resetPwdEntity != null) {
+                            showToast(resetPwdEntity.getResultMsg());
+                        }
                     }
                 });
     }
