@@ -76,4 +76,23 @@ public class WaterTest extends AppTest {
         quiet();
         assertFalse(map.findViewById(R.id.btn_warn).isShown());
     }
+
+    /** Two quick steps back in rainfall leave the stations of the hour shown once on the map, not also those of the hour between. */
+    @Test
+    public void quickRainfallStepsLeaveOneSetOfStations() {
+        WaterWarnActivity map = launch(WaterWarnActivity.class);
+        quiet();
+        map.findViewById(R.id.sp_type).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(3);
+        quiet();
+        settle(100);
+        MapView mapView = map.findViewById(R.id.map_view);
+        int stations = mapView.getMap().getMapScreenMarkers().size();
+        assertTrue(stations > 0);
+        map.findViewById(R.id.prev).performClick();
+        map.findViewById(R.id.prev).performClick();
+        quiet();
+        settle(100); // the stations of the last answer are drawn
+        assertEquals(stations, mapView.getMap().getMapScreenMarkers().size());
+    }
 }

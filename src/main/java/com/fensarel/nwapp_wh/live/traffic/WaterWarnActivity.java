@@ -72,6 +72,8 @@ public class WaterWarnActivity extends BaseToolBarActivity {
     private Marker orangeMarker;
     private Marker normalMarker;
     private ClusterOverlay markerOverlay;
+    /** Numbers the loads, so only the answer of the newest one draws. */
+    private int requestSeq;
     private int clusterRadius = 0;
     private List<Marker> markerList;
     private List<WaterWarn> redWarnList;
@@ -272,6 +274,7 @@ public class WaterWarnActivity extends BaseToolBarActivity {
      */
     private void requestData() {
         loadingView.showLoading();
+        final int seq = ++requestSeq;
         // Old markers, the cluster overlay and the warn button go before the request, so the map is
         // empty while loading and a failed request leaves it empty; only water data with warnings
         // shows the button again.
@@ -288,7 +291,7 @@ public class WaterWarnActivity extends BaseToolBarActivity {
             Services.getMonitorService().getPrecipitationData(time).enqueue(new DefaultCallBack<PrecipitationData>() {
                 @Override
                 protected void onSuccess(PrecipitationData data) {
-                    if (data != null) {
+                    if (seq == requestSeq && data != null) {
                         int total = data.getSize();
                         int size = 0;
                         List<StPptnR> waterWarns = data.getStPptnR();
@@ -314,7 +317,7 @@ public class WaterWarnActivity extends BaseToolBarActivity {
             Services.getMonitorService().getWaterWarnData(time).enqueue(new DefaultCallBack<WaterData>() {
                 @Override
                 protected void onSuccess(WaterData data) {
-                    if (data != null) {
+                    if (seq == requestSeq && data != null) {
                         int total = data.getSize();
                         int size = 0;
                         List<WaterWarn> waterWarns = data.getWaterWarns();
