@@ -22,7 +22,7 @@ public class ProductCategory implements Serializable{
         this.standAlone = false;
         children = new ArrayList<>(childrenNames.length);
         for (String c : childrenNames) {
-            children.add(new ProductCategory(parentName, c));
+            children.add(new ProductCategory(c, c));
         }
     }
 

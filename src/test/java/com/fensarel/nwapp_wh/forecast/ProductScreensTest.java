@@ -56,6 +56,23 @@ public class ProductScreensTest extends AppTest {
         assertTrue(visibleText(a), visibleText(a).matches("(?s).*\\d{4}年\\d{2}月\\d{2}日\\d{2}时.*"));
     }
 
+    /** A category's sub-entries (决策气象服务产品's 短期气候预测) are listed, chosen and asked for under their own names. */
+    @Test
+    public void subCategoriesGoByTheirOwnNames() {
+        MeteoDecisionActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), MeteoDecisionActivity.class));
+        quiet();
+        a.findViewById(R.id.tv_category).performClick();
+        View parent = find(a.findViewById(R.id.ll_tree), "短期气候预测");
+        while (!parent.hasOnClickListeners()) parent = (View) parent.getParent();
+        parent.performClick();
+        View node = find(a.findViewById(R.id.ll_tree), "延伸期过程预测");
+        assertTrue(visibleText(a.findViewById(R.id.ll_tree)), node != null);
+        while (!node.hasOnClickListeners()) node = (View) node.getParent();
+        node.performClick();
+        assertEquals("延伸期过程预测", ((TextView) a.findViewById(R.id.tv_category)).getText().toString());
+        waitFor("the sub-entry's products", () -> server.served("name=%E5%BB%B6%E4%BC%B8%E6%9C%9F%E8%BF%87%E7%A8%8B%E9%A2%84%E6%B5%8B"));
+    }
+
     /** The popup grid's 地质灾害 entry (NewGeoWarnActivity2, the screen of NewGeoWarnActivity): the text product named by the caller and its picture product. */
     @Test
     public void geoWarnShowsTheNamedProductUnderTheCallersTitle() {
