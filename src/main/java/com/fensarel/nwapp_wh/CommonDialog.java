@@ -39,6 +39,16 @@ public class CommonDialog extends DialogFragment {
         this.onClickListener = onClickListener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (a rotation), it has lost the text and action its host set on the
+        // instance that went; it closes, and the host's new instance shows its own prompt.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

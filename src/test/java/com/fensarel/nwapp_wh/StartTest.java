@@ -2,6 +2,7 @@ package com.fensarel.nwapp_wh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -299,6 +300,28 @@ public class StartTest extends AppTest {
         assertTrue(third.getText().toString(), third.getText().toString().startsWith(opened.getWarntype() + opened.getWarnclass()));
         assertTrue(((FrameLayout) home.findViewById(R.id.main_activity_main_hd_fl)).getChildCount() > 0);
         screenshot(home, "home-hd");
+    }
+
+    /**
+     * The Wuhan home's location prompt, rebuilt by the system when its host goes (a rotation), is not left as a prompt
+     * without its text and action: the host's new instance shows its own prompt.
+     */
+    @Test
+    public void locationPromptIsNotRebuiltEmpty() {
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        CommonDialog prompt = new CommonDialog();
+        prompt.setContent("App需要获取定位权限:\n用于获取位置天气");
+        prompt.setSubmitText("允许");
+        prompt.show(host.get().getSupportFragmentManager(), "commonDialog");
+        settle(100);
+        assertEquals("App需要获取定位权限:\n用于获取位置天气\n取消\n允许\n", visibleText(prompt.getView()));
+        android.os.Bundle state = new android.os.Bundle();
+        host.saveInstanceState(state);
+        androidx.appcompat.app.AppCompatActivity restored =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup(state).get();
+        settle(100);
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("commonDialog"));
     }
 
     @Test
