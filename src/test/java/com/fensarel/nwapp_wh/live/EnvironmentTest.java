@@ -17,6 +17,7 @@ import com.fensarel.nwapp_wh.live.traffic.EnvironmentPatternTableActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's 环境气象: air quality observed, forecast and model modes with their tables. */
 public class EnvironmentTest extends AppTest {
@@ -78,6 +79,23 @@ public class EnvironmentTest extends AppTest {
                 .filter(m -> m.getObject() instanceof com.fensarel.nwapp_wh.bean.forecast.HbtForecast).findFirst().get();
         tapMapUntil("forecast dialog", mapView, city.getPosition(),
                 () -> activity.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
+
+        // a day without a publication offers only a blank day, and picking it draws nothing
+        reroute("/api/forecast/hbtGuide", own -> r -> r.p("pubTime").isEmpty() ? own.handle(r) : "{}");
+        activity.findViewById(R.id.forecast_prev).performClick();
+        quiet();
+        assertEquals("无数据!", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.sp_time).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+
+        // as does the model's: its table then opens nothing
+        reroute("/api/forecast/hbtWrf", own -> r -> r.p("pubTime").isEmpty() ? own.handle(r) : "{}");
+        ((RadioButton) activity.findViewById(R.id.rb_pattern)).setChecked(true);
+        quiet();
+        activity.findViewById(R.id.pattern_prev).performClick();
+        quiet();
+        activity.findViewById(R.id.btn_pattern_table).performClick();
+        assertEquals("没有相关预报数据!", ShadowToast.getTextOfLatestToast());
     }
 
     /** A city's 查看详情 opens its chart with the pollutant tabs in view; 查询 and 显示数据 show the query fields and the table. */

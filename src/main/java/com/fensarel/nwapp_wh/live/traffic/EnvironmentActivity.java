@@ -720,7 +720,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             protected void onSuccess(Map<String, Map<String, List<HbtForecast>>> result) {
                 if (result != null) {
                     // The outer map is expected to hold one publish time. If it holds more, the
-                    // last key iterated wins for the text field and the table.
+                    // last key iterated wins for the text field and the table. With none, the
+                    // earlier table is dropped.
+                    tableForecastResult = null;
                     for (String time : result.keySet()) {
                         etForecastTime.setText(time);
                         if (latestTime.compareTo(time) < 0) {
@@ -730,9 +732,10 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
                         tableForecastResult = result.get(time);
                     }
-                    // With no days, the time spinner gets a single blank entry so stale days from
-                    // an earlier load are not offered.
+                    // With no days, the time spinner gets a single blank entry and the day list is
+                    // emptied, so stale days from an earlier load are not offered.
                     if (tableForecastResult == null || tableForecastResult.size() == 0) {
+                        timeForecastList = new ArrayList<>();
                         String[] listString = {""};
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(EnvironmentActivity.this, android.R.layout.simple_list_item_1,
                                 listString);
@@ -910,7 +913,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             protected void onSuccess(Map<String, Map<String, List<HbtPattern>>> result) {
                 if (result != null) {
                     // As with the forecast, a single publish time is expected. With more than one,
-                    // the last key wins.
+                    // the last key wins; with none, the earlier table is dropped.
+                    tablePatternResult = null;
                     for (String time : result.keySet()) {
                         etPatternTime.setText(time);
                         if (latestTime.compareTo(time) < 0) {
@@ -975,11 +979,13 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             @Override
             protected void onSuccess(Map<String, Map<String, List<HbtForecast>>> result) {
                 if (result != null) {
+                    tableForecastResult = null;
                     for (String time : result.keySet()) {
                         etForecastTime.setText(time);
                         tableForecastResult = result.get(time);
                     }
                     if (tableForecastResult == null || tableForecastResult.size() == 0) {
+                        timeForecastList = new ArrayList<>();
                         String[] listString = {""};
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(EnvironmentActivity.this, android.R.layout.simple_list_item_1,
                                 listString);
