@@ -98,6 +98,25 @@ public class EnvironmentTest extends AppTest {
         assertEquals("没有相关预报数据!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** With the newest observed time not loaded (its request failed), 上一个 and 下一个 step nothing, and 下一个 leaves an hour picked by hand as it is. */
+    @Test
+    public void stepsWithoutNewestTime() {
+        reroute("/api/current/hbtExchange/getSingleData", own -> r -> r.p("dateTime").isEmpty() ? null : own.handle(r));
+        EnvironmentActivity activity = launch(EnvironmentActivity.class);
+        quiet();
+        activity.findViewById(R.id.environment_prev).performClick();
+        activity.findViewById(R.id.environment_next).performClick();
+        activity.findViewById(R.id.environment_time_value).performClick();
+        waitFor("time picker", () -> activity.getSupportFragmentManager().findFragmentByTag("editTimeDialog") != null);
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("editTimeDialog"))
+                .getDialog().findViewById(R.id.confirm_time).performClick();
+        quiet();
+        TextView hour = activity.findViewById(R.id.environment_time_value);
+        String picked = hour.getText().toString();
+        activity.findViewById(R.id.environment_next).performClick();
+        assertEquals(picked, hour.getText().toString());
+    }
+
     /** A city's 查看详情 opens its chart with the pollutant tabs in view; 查询 and 显示数据 show the query fields and the table. */
     @Test
     public void cityDetailKeepsItsTabsAboveTheChart() {

@@ -658,13 +658,17 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
     /**
      * Steps the monitor time forward one hour or one day. It only moves while the new time is not
-     * past the newest time from requestMonitorFirst. The text comparison works because both sides
-     * use the same fixed-width format. Stepping past the end does nothing, with no message.
+     * past the newest time from requestMonitorFirst, and not at all while that request has not
+     * brought it. The text comparison works because both sides use the same fixed-width format.
+     * Stepping past the end does nothing, with no message.
      */
     public void nextTime() {
 
 
         if ("hour".equals(type)) {
+            if (hourTime == null) {
+                return;
+            }
             String nexthour = Formator.getTimeStrByAmount(etMonitorTime.getText().toString(), "yyyy-MM-dd HH",
                     "yyyy-MM-dd HH", 1, 11);
             if (hourTime.compareTo(nexthour) >= 0) {
@@ -672,6 +676,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                 requestMonitorData();//下一个
             }
         } else {
+            if (dayTime == null) {
+                return;
+            }
             String nextday = Formator.getTimeStrByAmount(etMonitorTimeDay.getText().toString(), "yyyy-MM-dd",
                     "yyyy-MM-dd", 1, 6); //加一天
             if (dayTime.compareTo(nextday) >= 0) {
@@ -682,16 +689,23 @@ public class EnvironmentActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Stepping back has no lower limit. Each step sends a new request.
+     * Stepping back has no lower limit. Each step sends a new request. A field still empty, as
+     * after a failed first load, is not stepped.
      */
     public void prevTime() {
 
         if ("hour".equals(type)) {
+            if (etMonitorTime.length() == 0) {
+                return;
+            }
             String prevhour = Formator.getTimeStrByAmount(etMonitorTime.getText().toString(), "yyyy-MM-dd HH",
                     "yyyy-MM-dd HH", -1, 11);
             etMonitorTime.setText(prevhour);
             requestMonitorData();//上一个
         } else {
+            if (etMonitorTimeDay.length() == 0) {
+                return;
+            }
             String prevday = Formator.getTimeStrByAmount(etMonitorTimeDay.getText().toString(), "yyyy-MM-dd",
                     "yyyy-MM-dd", -1, 6); //减一天
             etMonitorTimeDay.setText(prevday);
