@@ -88,10 +88,12 @@ public class EnvironmentTest extends AppTest {
         activity.findViewById(R.id.sp_time).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
 
-        // as does the model's: its table then opens nothing
-        reroute("/api/forecast/hbtWrf", own -> r -> r.p("pubTime").isEmpty() ? own.handle(r) : "{}");
+        // back on the model, WRF_CMAX is still the model loaded; a day without its publication then opens no table
         ((RadioButton) activity.findViewById(R.id.rb_pattern)).setChecked(true);
         quiet();
+        activity.findViewById(R.id.btn_pattern_table).performClick();
+        assertEquals("cmax", nextStarted().getStringExtra("type"));
+        reroute("/api/forecast/hbtWrf", own -> r -> r.p("pubTime").isEmpty() ? own.handle(r) : "{}");
         activity.findViewById(R.id.pattern_prev).performClick();
         quiet();
         activity.findViewById(R.id.btn_pattern_table).performClick();

@@ -370,8 +370,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // type is shared by all three tabs and is sent with each tab's requests. It is
-                // reset here on every tab switch, along with a default title and a fresh first
-                // load.
+                // set here on every tab switch from the tab's own spinner, along with its title
+                // and a fresh first load.
                 switch (checkedId) {
                     case R.id.rb_monitor:
                         findViewById(R.id.ll_monitor).setVisibility(View.VISIBLE);
@@ -392,9 +392,10 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         findViewById(R.id.ll_pattern_element).setVisibility(View.VISIBLE);
                         findViewById(R.id.ll_forecast).setVisibility(View.GONE);
                         findViewById(R.id.ll_forecast_element).setVisibility(View.GONE);
-                        setTitle("湖北省WRF_CAMQ模式(PM25 " + "\u03bcg/m\u00B3)");//默认
-                        // The pattern tab sends "camq" as its type.
-                        type = "camq";
+                        setTitle("湖北省" + patternTypes[patternTypeIndex] + "(PM25 " + "\u03bcg/m\u00B3)");//默认
+                        // The pattern tab sends the model chosen in its spinner ("camq" at first) as
+                        // its type.
+                        type = patternType;
                         requestPatternFirstData();
                         break;
                     case R.id.rb_forecast:                 //预报界面
