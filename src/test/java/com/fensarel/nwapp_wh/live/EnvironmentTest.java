@@ -98,6 +98,14 @@ public class EnvironmentTest extends AppTest {
         quiet();
         activity.findViewById(R.id.btn_pattern_table).performClick();
         assertEquals("没有相关预报数据!", ShadowToast.getTextOfLatestToast());
+
+        // the monitor tab still draws its own element, AQI, after the model's change
+        ((RadioButton) activity.findViewById(R.id.rb_monitor)).setChecked(true);
+        quiet();
+        activity.findViewById(R.id.sp_environment_hour).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // 日值: no station missing
+        quiet();
+        assertTrue(visibleText(activity).contains("空气质量指数"));
     }
 
     /** With the newest observed time not loaded (its request failed), 上一个 and 下一个 step nothing, and 下一个 leaves an hour picked by hand as it is. */

@@ -380,6 +380,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         findViewById(R.id.ll_pattern_element).setVisibility(View.GONE);
                         findViewById(R.id.ll_forecast).setVisibility(View.GONE);
                         findViewById(R.id.ll_forecast_element).setVisibility(View.GONE);
+                        // element is shared with the model tab, which sets it too: the monitor
+                        // draws the element its own spinner shows.
+                        element = monitorElements[spEnvironmentElement.getSelectedIndex()];
                         setTitle("湖北省环境监测中心观测数据(AQI)");//默认
                         // The monitor tab always reopens in hour mode.
                         type = "hour";
