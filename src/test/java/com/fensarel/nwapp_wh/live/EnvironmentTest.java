@@ -41,6 +41,9 @@ public class EnvironmentTest extends AppTest {
         RadioGroup days = forecastTable.findViewById(R.id.rg_day);
         assertEquals(3, days.getChildCount());
         assertTrue(visibleText(forecastTable).contains("空气质量指导预报"));
+        // an earlier forecast day does not carry over: the model opens on its newest run
+        activity.findViewById(R.id.forecast_prev).performClick();
+        quiet();
 
         ((RadioButton) activity.findViewById(R.id.rb_pattern)).setChecked(true);
         waitFor("model", () -> server.served("/api/forecast/hbtWrf?pubTime=&type=camq"));
@@ -70,10 +73,13 @@ public class EnvironmentTest extends AppTest {
         activity.findViewById(R.id.pattern_next).performClick();
         quiet();
         assertEquals(newest, day.getText().toString());
+        activity.findViewById(R.id.pattern_prev).performClick();
+        quiet();
 
-        // back on the forecast, a city's marker still opens its forecast
+        // back on the forecast, its newest publication shows, not the model's earlier day, and a city's marker still opens its forecast
         ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
         quiet();
+        assertEquals(newest, ((TextView) activity.findViewById(R.id.forecast_time_value)).getText().toString());
         com.amap.api.maps.MapView mapView = activity.findViewById(R.id.map_view);
         com.amap.api.maps.model.Marker city = mapView.getMap().getMapScreenMarkers().stream()
                 .filter(m -> m.getObject() instanceof com.fensarel.nwapp_wh.bean.forecast.HbtForecast).findFirst().get();

@@ -371,7 +371,8 @@ public class EnvironmentActivity extends BaseToolBarActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // type is shared by all three tabs and is sent with each tab's requests. It is
                 // set here on every tab switch from the tab's own spinner, along with its title
-                // and a fresh first load.
+                // and a fresh first load. pubTime, shared by the model and forecast tabs, is
+                // cleared, so each opens on its newest publication.
                 switch (checkedId) {
                     case R.id.rb_monitor:
                         findViewById(R.id.ll_monitor).setVisibility(View.VISIBLE);
@@ -399,6 +400,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         // The pattern tab sends the model chosen in its spinner ("camq" at first) as
                         // its type.
                         type = patternType;
+                        pubTime = "";
                         requestPatternFirstData();
                         break;
                     case R.id.rb_forecast:                 //预报界面
@@ -410,6 +412,7 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         findViewById(R.id.ll_forecast_element).setVisibility(View.VISIBLE);
                         setTitle("湖北省空气质量指导预报");            //默认
                         type = "guide";
+                        pubTime = "";
                         requestForecastFirstData();
                         break;
                 }
