@@ -41,6 +41,9 @@ public class EnvironmentTest extends AppTest {
         RadioGroup days = forecastTable.findViewById(R.id.rg_day);
         assertEquals(3, days.getChildCount());
         assertTrue(visibleText(forecastTable).contains("空气质量指导预报"));
+        activity.findViewById(R.id.sp_forcast_type).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // 空气质量最终预报
+        quiet();
         // an earlier forecast day does not carry over: the model opens on its newest run
         activity.findViewById(R.id.forecast_prev).performClick();
         quiet();
@@ -76,9 +79,11 @@ public class EnvironmentTest extends AppTest {
         activity.findViewById(R.id.pattern_prev).performClick();
         quiet();
 
-        // back on the forecast, its newest publication shows, not the model's earlier day, and a city's marker still opens its forecast
+        // back on the forecast, the final forecast's newest publication shows, not the model's earlier day, and a city's marker
+        // still opens its forecast
         ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
         quiet();
+        assertEquals("final", lastParam("/api/forecast/hbtGuide", "type"));
         assertEquals(newest, ((TextView) activity.findViewById(R.id.forecast_time_value)).getText().toString());
         com.amap.api.maps.MapView mapView = activity.findViewById(R.id.map_view);
         com.amap.api.maps.model.Marker city = mapView.getMap().getMapScreenMarkers().stream()

@@ -410,8 +410,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         findViewById(R.id.ll_pattern_element).setVisibility(View.GONE);
                         findViewById(R.id.ll_forecast).setVisibility(View.VISIBLE);
                         findViewById(R.id.ll_forecast_element).setVisibility(View.VISIBLE);
-                        setTitle("湖北省空气质量指导预报");            //默认
-                        type = "guide";
+                        setTitle("湖北省" + forecastTypes[spForecastType.getSelectedIndex()]);            //默认
+                        // The forecast tab sends the type chosen in its spinner ("guide" at first).
+                        type = spForecastType.getSelectedIndex() == 0 ? "guide" : "final";
                         pubTime = "";
                         requestForecastFirstData();
                         break;
