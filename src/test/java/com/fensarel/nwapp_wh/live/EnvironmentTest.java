@@ -27,6 +27,9 @@ public class EnvironmentTest extends AppTest {
         EnvironmentActivity activity = launch(EnvironmentActivity.class);
         // one station sends nothing for the hours 02-04 (Beijing): the screen then shows only that one (0/1站)
         waitFor("observed cities", () -> visibleText(activity).matches("(?s).*(8/8|0/1)站.*"));
+        activity.findViewById(R.id.sp_environment_hour).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // 日值, left for the other tabs below
+        quiet();
         // the forecast and model steppers read times their mode loads: shown only once it is chosen
         assertFalse(activity.findViewById(R.id.forecast_next).isShown());
         assertFalse(activity.findViewById(R.id.pattern_next2).isShown());
@@ -110,9 +113,10 @@ public class EnvironmentTest extends AppTest {
         activity.findViewById(R.id.btn_pattern_table).performClick();
         assertEquals("没有相关预报数据!", ShadowToast.getTextOfLatestToast());
 
-        // the monitor tab still draws its own element, AQI, after the model's change
+        // the monitor tab reopens in hour mode, and still draws its own element, AQI, after the model's change
         ((RadioButton) activity.findViewById(R.id.rb_monitor)).setChecked(true);
         quiet();
+        assertTrue(activity.findViewById(R.id.environment_time_value).isShown());
         activity.findViewById(R.id.sp_environment_hour).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1); // 日值: no station missing
         quiet();

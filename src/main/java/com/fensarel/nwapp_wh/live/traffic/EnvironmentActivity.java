@@ -385,8 +385,12 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                         // draws the element its own spinner shows.
                         element = monitorElements[spEnvironmentElement.getSelectedIndex()];
                         setTitle("湖北省环境监测中心观测数据(AQI)");//默认
-                        // The monitor tab always reopens in hour mode.
+                        // The monitor tab always reopens in hour mode, its spinner and time field
+                        // with it.
                         type = "hour";
+                        spEnvironmentHour.setSelectedIndex(0);
+                        etMonitorTime.setVisibility(View.VISIBLE);
+                        etMonitorTimeDay.setVisibility(View.GONE);
                         requestMonitorFirst();
                         break;
                     case R.id.rb_pattern:
