@@ -145,7 +145,8 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
                 if (response != null) {
                     // Only the last key of the response survives the loop. That key becomes the
                     // publish time shown in etTime, the nextTime() bound and the source of
-                    // tableResult.
+                    // tableResult. With no key, the earlier table is dropped.
+                    tableResult = null;
                     for (String temp : response.keySet()) {
                         etTime.setText(temp);
                         latestTime = temp;

@@ -147,6 +147,13 @@ public class CjlyMetroForecastTest extends AppTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         waitFor("the station dialog", () -> a.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
+
+        // a day without a publication opens no table of the earlier one
+        reroute("/api/forecast/hbtWrf", own -> r -> r.p("pubTime").isEmpty() ? own.handle(r) : "{}");
+        a.findViewById(R.id.prev).performClick();
+        waitFor("no data", () -> "无数据!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.btn_table).performClick();
+        assertEquals("没有相关预报数据!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** After a model switch the title names the element whose values the markers show. */
