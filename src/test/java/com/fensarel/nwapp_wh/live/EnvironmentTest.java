@@ -140,6 +140,16 @@ public class EnvironmentTest extends AppTest {
         String picked = hour.getText().toString();
         activity.findViewById(R.id.environment_next).performClick();
         assertEquals(picked, hour.getText().toString());
+
+        // nor do the model's and the forecast's when their first load fails
+        reroute("/api/forecast/hbtWrf", own -> r -> null);
+        reroute("/api/forecast/hbtGuide", own -> r -> null);
+        ((RadioButton) activity.findViewById(R.id.rb_pattern)).setChecked(true);
+        quiet();
+        for (int id : new int[]{R.id.pattern_prev, R.id.pattern_next, R.id.pattern_prev2, R.id.pattern_next2}) activity.findViewById(id).performClick();
+        ((RadioButton) activity.findViewById(R.id.rb_forecast)).setChecked(true);
+        quiet();
+        for (int id : new int[]{R.id.forecast_prev, R.id.forecast_next}) activity.findViewById(id).performClick();
     }
 
     /** A city's 查看详情 opens its chart with the pollutant tabs in view; 查询 and 显示数据 show the query fields and the table. */

@@ -513,6 +513,11 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
             //模式按小时上个时间
             case R.id.pattern_prev2:
+                // Before a first load has filled the field (it failed) there is nothing to step
+                // from; the same holds for the other model and forecast steps.
+                if (etPatternTime2.length() == 0) {
+                    break;
+                }
                 String pretime2 = Formator.getTimeStrByAmount(etPatternTime2.getText().toString(), "yyyy-MM-dd HH",
                         "yyyy-MM-dd HH", -1, 11);
                 etPatternTime2.setText(pretime2);
@@ -520,6 +525,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                 break;
             //模式按小时下个时间
             case R.id.pattern_next2:
+                if (etPatternTime2.length() == 0) {
+                    break;
+                }
                 String nexttime2 = Formator.getTimeStrByAmount(etPatternTime2.getText().toString(), "yyyy-MM-dd HH",
                         "yyyy-MM-dd HH", 1, 11);
                 // latestTime2 is the last hour in the loaded pattern table, so "next" stops at the
@@ -559,6 +567,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                 break;
             //模式按日上一个时间
             case R.id.pattern_prev:
+                if (etPatternTime.length() == 0) {
+                    break;
+                }
                 // Changing the pattern day reloads the whole publication for that day, and the
                 // hour field resets to its first hour.
                 String pretime = Formator.getTimeStrByAmount(etPatternTime.getText().toString(), "yyyy-MM-dd",
@@ -569,6 +580,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
                 break;
             //模式按日下一个时间
             case R.id.pattern_next:
+                if (etPatternTime.length() == 0) {
+                    break;
+                }
                 String sttimetmp2 = Formator.getTimeStrByAmount(etPatternTime.getText().toString(), "yyyy-MM-dd",
                         "yyyy-MM-dd", 1, 6);
                 // latestTime is shared: it holds the newest day that a pattern load or a forecast
@@ -615,6 +629,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
             //预报时间按日上一个
             case R.id.forecast_prev:
+                if (etForecastTime.length() == 0) {
+                    break;
+                }
                 String pretimefcst = Formator.getTimeStrByAmount(etForecastTime.getText().toString(), "yyyy-MM-dd",
                         "yyyy-MM-dd", -1, 6);
                 etForecastTime.setText(pretimefcst);
@@ -625,6 +642,9 @@ public class EnvironmentActivity extends BaseToolBarActivity {
 
             //预报时间按日下一个
             case R.id.forecast_next:
+                if (etForecastTime.length() == 0) {
+                    break;
+                }
                 String sttimetmpfcst2 = Formator.getTimeStrByAmount(etForecastTime.getText().toString(), "yyyy-MM-dd",
                         "yyyy-MM-dd", 1, 6);
                 if (latestTime.compareTo(sttimetmpfcst2) >= 0) {
