@@ -449,6 +449,9 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
 
     public void nextTime() {
         String time = etTime.getText().toString();
+        if (time.isEmpty()) {
+            return;
+        }
         String next = Formator.getTimeStrByAmount(time, "yyyy-MM-dd", "yyyy-MM-dd", 1, 6);
         // Stepping forward is allowed only up to the publish time of the last response. The
         // strings compare in time order because both use the "yyyy-MM-dd" form.
@@ -463,6 +466,9 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
 
     public void nextTime2() {
         String time = etTime2.getText().toString();
+        if (time.isEmpty()) {
+            return;
+        }
         String next = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", 1, 11);
         // The next hour may not pass the greatest key of the current table. latestTime2 is set
         // only after a response with data.
@@ -476,10 +482,14 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
 
     /**
      * There is no lower bound. Any earlier day is requested, and an empty result only produces a
-     * toast.
+     * toast. Like the other steps, it does nothing while no load has filled the field (the first
+     * one failed).
      */
     public void prevTime() {
         String time = etTime.getText().toString();
+        if (time.isEmpty()) {
+            return;
+        }
         String next = Formator.getTimeStrByAmount(time, "yyyy-MM-dd", "yyyy-MM-dd", -1, 6);
         etTime.setText(next);
         pubTime = next;
@@ -492,6 +502,9 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
      */
     public void prevTime2() {
         String time = etTime2.getText().toString();
+        if (time.isEmpty()) {
+            return;
+        }
         String next = Formator.getTimeStrByAmount(time, "yyyy-MM-dd HH", "yyyy-MM-dd HH", -1, 11);
         etTime2.setText(next);
         requestData();

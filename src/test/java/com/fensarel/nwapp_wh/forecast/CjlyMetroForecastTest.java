@@ -156,6 +156,15 @@ public class CjlyMetroForecastTest extends AppTest {
         assertEquals("没有相关预报数据!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** With the first load failed, the day and hour steps step nothing. */
+    @Test
+    public void airQualityStepsWithoutALoad() {
+        reroute("/api/forecast/hbtWrf", own -> r -> null);
+        EnvironmentPatternActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), EnvironmentPatternActivity.class));
+        quiet();
+        for (int id : new int[]{R.id.prev, R.id.next, R.id.prev2, R.id.next2}) a.findViewById(id).performClick();
+    }
+
     /** After a model switch the title names the element whose values the markers show. */
     @Test
     public void airQualityModelSwitchTitlesTheShownElement() {
