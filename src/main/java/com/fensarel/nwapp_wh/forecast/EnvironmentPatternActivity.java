@@ -144,12 +144,14 @@ public class EnvironmentPatternActivity extends BaseToolBarActivity {
             protected void onSuccess(final Map<String, Map<String, List<HbtPattern>>> response) {
                 if (response != null) {
                     // Only the last key of the response survives the loop. That key becomes the
-                    // publish time shown in etTime, the nextTime() bound and the source of
-                    // tableResult. With no key, the earlier table is dropped.
+                    // publish time shown in etTime and the source of tableResult; the nextTime()
+                    // bound only moves forward to it. With no key, the earlier table is dropped.
                     tableResult = null;
                     for (String temp : response.keySet()) {
                         etTime.setText(temp);
-                        latestTime = temp;
+                        if (latestTime.compareTo(temp) < 0) {
+                            latestTime = temp;
+                        }
                         tableResult = response.get(temp);
                     }
                     // On an empty table the list of times is reset, and nothing is drawn for this

@@ -148,6 +148,15 @@ public class CjlyMetroForecastTest extends AppTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         waitFor("the station dialog", () -> a.getSupportFragmentManager().findFragmentByTag("lackAutoStationDialog") != null);
 
+        // after a previous day, next day steps forward to the newest again
+        TextView day = a.findViewById(R.id.time_value);
+        String newest = day.getText().toString();
+        a.findViewById(R.id.prev).performClick();
+        waitFor("the previous day", () -> server.served("hbtWrf?pubTime=" + day.getText() + "&type=camq"));
+        quiet();
+        a.findViewById(R.id.next).performClick();
+        assertEquals(newest, day.getText().toString());
+
         // a day without a publication opens no table of the earlier one
         reroute("/api/forecast/hbtWrf", own -> r -> r.p("pubTime").isEmpty() ? own.handle(r) : "{}");
         a.findViewById(R.id.prev).performClick();
