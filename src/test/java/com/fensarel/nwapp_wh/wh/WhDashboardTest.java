@@ -158,31 +158,21 @@ public class WhDashboardTest extends AppTest {
     /** A live reply whose weather code has a decimal part ("8.0"): the dashboard shows the live weather, and after a pull to refresh the first forecast hour takes the live code 8. */
     @Test
     public void decimalLiveWeatherCodeIsShown() {
-        String path = "/api/current/wuHanWeatherGrid";
-        reroute(path, live -> r -> {
-            @SuppressWarnings("unchecked") java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>> m =
-                    (java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>>) live.handle(r);
-            m.get("result").get("weather").put("weatherCode", "8.0");
-            return m;
-        });
-        WHFragmentNew f = dashboard(launch(WhLogin.login("13800000002")));
-        View v = f.requireView();
-        waitFor("live temperature", () -> text(v, R.id.temp).endsWith("℃"));
-        int asked = server.log.size();
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v.findViewById(R.id.swiperefreshlayout), "mListener")).onRefresh();
-        waitFor("the hour forecast asked again", () -> server.servedSince(asked, "/api/forecast/wuHanHourGrid"));
-        quiet();
-        assertEquals(8, f.getHourGridMessage().getList().get(0).getWeatherCode());
+        assertEquals(8, refreshedWithLiveCode("8.0").getHourGridMessage().getList().get(0).getWeatherCode());
     }
 
     /** A live reply without a weather code ("暂无"): the dashboard shows the live weather, and after a pull to refresh the first forecast hour keeps its forecast code. */
     @Test
     public void liveWeatherWithoutACodeIsShown() {
-        String path = "/api/current/wuHanWeatherGrid";
-        reroute(path, live -> r -> {
+        assertTrue(refreshedWithLiveCode("暂无").getHourGridMessage().getList().size() > 0);
+    }
+
+    /** The dashboard after a live reply with this weather code, once it has shown it and been pulled to refresh. */
+    private WHFragmentNew refreshedWithLiveCode(String code) {
+        reroute("/api/current/wuHanWeatherGrid", live -> r -> {
             @SuppressWarnings("unchecked") java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>> m =
                     (java.util.Map<String, java.util.Map<String, java.util.Map<String, Object>>>) live.handle(r);
-            m.get("result").get("weather").put("weatherCode", "暂无");
+            m.get("result").get("weather").put("weatherCode", code);
             return m;
         });
         WHFragmentNew f = dashboard(launch(WhLogin.login("13800000002")));
@@ -192,7 +182,7 @@ public class WhDashboardTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v.findViewById(R.id.swiperefreshlayout), "mListener")).onRefresh();
         waitFor("the hour forecast asked again", () -> server.servedSince(asked, "/api/forecast/wuHanHourGrid"));
         quiet();
-        assertTrue(f.getHourGridMessage().getList().size() > 0);
+        return f;
     }
 
     /** The dashboard's 气象小册子: its 下载 keeps the server's booklet in the collection folder that 我的收藏 lists. */
